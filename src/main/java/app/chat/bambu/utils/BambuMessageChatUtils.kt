@@ -1,0 +1,260 @@
+package app.chat.bambu.utils
+
+import android.content.Context
+import android.net.Uri
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.TextView
+import app.store.model.voice.VoicePlayListener
+import app.store.model.voice.VoicePlayerManager
+import app.store.model.util.AppUtils
+import app.store.model.util.TimeFormatUtils
+import com.pelvebex.chat.bambu.R
+import com.pelvebex.chat.bambu.bb_model.msg.BambuContentHolderBean
+import com.opensource.svgaplayer.SVGAImageView
+import g.m.a.g_2
+import g.m.a.i_2
+import io.rong.imlib.model.Message
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+object BambuMessageChatUtils {
+
+    /**
+     * Returns pixels: 100dp plus three times baseSixWidth in dp, capped at 240dp. For example, 20
+     * gives 160dp, 50 gives 250dp capped to 240dp, and 0 or less gives 100dp.
+     */
+    fun calcBambuWidth(context: Context, baseSixWidth: Float): Int {
+        val baseWidth = AppUtils.dpToPx(context, 100f)
+        var finalWidth = baseWidth
+        if (baseSixWidth > 0) {
+            val needWidth = AppUtils.dpToPx(context, baseSixWidth)
+            val maxWidth = AppUtils.dpToPx(context, 240f)
+            finalWidth = baseWidth + needWidth * 3
+            if (finalWidth > maxWidth) {
+                finalWidth = maxWidth
+            }
+        }
+        return finalWidth
+    }
+
+    /**
+     * Each call launches on a new Main-dispatcher scope. The returned Job lets the caller cancel
+     * the update.
+     */
+    fun runOnMainThread(run: () -> Unit): Job {
+        return CoroutineScope(Dispatchers.Main).launch {
+            run()
+        }
+    }
+
+    fun bindSendStatus(holder: BambuContentHolderBean, message: Message, onClickBambu: ChatEventListener) {
+        // A message without a send status leaves the views untouched.
+        val sentStatus = message.sentStatus ?: return
+        when (sentStatus) {
+            Message.SentStatus.SENDING -> {
+                holder.frameHolder.progressBar.visibility = View.VISIBLE
+                val view = holder.itemView
+                // The item view's tag holds the attach listener added here. Removing the previous
+                // one first keeps one listener per view when a holder is rebound while still
+                // sending.
+                if (view.tag != null) {
+                    view.removeOnAttachStateChangeListener(view.tag as View.OnAttachStateChangeListener)
+                }
+                val bambuAttachAnimationListener = BambuAttachAnimationListener(holder)
+                view.addOnAttachStateChangeListener(bambuAttachAnimationListener)
+                // The tag is cleared again once the message is sent or fails.
+                view.tag = bambuAttachAnimationListener
+            }
+
+            Message.SentStatus.SENT -> {
+                holder.frameHolder.progressBar.visibility = View.GONE
+                holder.frameHolder.progressBar.animation = null
+                holder.itemView.tag = null
+            }
+
+            Message.SentStatus.FAILED -> {
+                holder.frameHolder.messageSendError.visibility = View.VISIBLE
+                holder.itemView.tag = null
+                holder.frameHolder.messageSendError.setOnClickListener(RetrySendClickListener(onClickBambu, message))
+            }
+
+            else -> {}
+        }
+    }
+
+    fun setupVoiceClick(
+        layout: View,
+        proxyUrl: String,
+        context: Context,
+        tvDuration: TextView,
+        voiceImage: SVGAImageView,
+        voiceIm: ImageView,
+        isSend: Boolean
+    ) {
+        layout.setOnClickListener(
+            VoicePlayClickListener(
+                proxyUrl,
+                context,
+                voiceImage,
+                voiceIm,
+                isSend,
+                tvDuration
+            )
+        )
+    }
+
+    private class RetrySendClickListener(
+        private val onClickBambu: ChatEventListener,
+        private val message: Message
+    ) : View.OnClickListener {
+        override fun onClick(v: View) {
+            onClickBambu.onMessageReceived(message)
+        }
+    }
+
+    private class BambuAttachAnimationListener(private val bean: BambuContentHolderBean) : View.OnAttachStateChangeListener {
+
+        /**
+         * The rotation starts on each attach, so it resumes when a recycled view comes back on
+         * screen.
+         */
+        override fun onViewAttachedToWindow(view: View) {
+            val context = bean.frameHolder.itemView.context
+            val animation = AnimationUtils.loadAnimation(context, R.anim.bambu_base_anim_rotation)
+            bean.frameHolder.progressBar.startAnimation(animation)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+        }
+
+    }
+
+    private class VoicePlayClickListener( private val proxyUrl: String,  private val context: Context,
+        private val voiceImage: SVGAImageView,  private val voiceIm: ImageView, private val isSend: Boolean,
+        private val tvDuration: TextView) : View.OnClickListener {
+        /**
+         * This becomes true only once the player reports the start of playback, not when the view
+         * is clicked.
+         */
+        private var isPlaying: Boolean  = false
+
+        override fun onClick(v: View) {
+            // With no URL, nothing plays and the icons stay as they are.
+            if (proxyUrl.isEmpty()) {
+                context.showToast(R.string.bambu_str_error_data)
+                return
+            }
+            if (isPlaying) {
+                VoicePlayerManager.getInstance().stop()
+                voiceImage.v(true)
+                voiceImage.visibility = View.GONE
+                voiceIm.visibility = View.VISIBLE
+                isPlaying = false
+            } else {
+                voiceImage.visibility = View.VISIBLE
+                voiceIm.visibility = View.GONE
+                VoicePlayerManager.getInstance().play(context,
+                    Uri.parse(proxyUrl),
+                    VoicePlayCallback())
+            }
+        }
+
+        private inner class VoicePlayCallback : VoicePlayListener {
+            /**
+             * Holds whole seconds, truncated from the milliseconds the player reports.
+             */
+            private var duration: Int = 0
+            /**
+             * Starts at 1 so that hasRemaining is true before the first progress report.
+             */
+            private var needUpdatePercent: Int = 1
+
+            override fun onPlayStart(uri: Uri) {
+                isPlaying = true
+                val knifeCallback: g_2.d_2
+                val file: String
+                // Sent and received messages load different SVGA assets.
+                if (isSend) {
+                    file = "bambu_svg_send_voice.svga"
+                    knifeCallback = SendVoiceSvgaCallback()
+                } else {
+                    file = "bambu_svg_receive_voice.svga"
+                    knifeCallback = ReceiveVoiceSvgaCallback()
+                }
+                g_2.h.b().s(file, knifeCallback)
+            }
+
+            override fun onPlayCompleted(uri: Uri) {
+                voiceImage.v(true)
+                voiceImage.visibility = View.GONE
+                voiceIm.visibility = View.VISIBLE
+                isPlaying = false
+                tvDuration.text = TimeFormatUtils.formatDuration(duration.toLong())
+            }
+
+            override fun onError() {
+                context.showToast(R.string.bambu_str_error_data)
+            }
+
+            /**
+             * The parameter shadows the field, so the field is written through this. For example,
+             * 12500 ms total with 3000 ms played stores 12 and 9 (9500 / 1000).
+             */
+            override fun onProgress(uri: Uri, duration: Int, progress: Int) {
+                // stored in seconds
+                this.duration = duration / 1000
+                this.needUpdatePercent = (duration - progress) / 1000
+                runOnMainThread(RemainingTextUpdate())
+            }
+
+            override fun hasRemaining(): Boolean {
+                // Becomes false once less than one whole second is left.
+                return this.needUpdatePercent > 0
+            }
+
+            override fun onPlayStopped(uri: Uri) {
+                voiceImage.v(true)
+                voiceImage.visibility = View.GONE
+                voiceIm.visibility = View.VISIBLE
+                isPlaying = false
+                runOnMainThread(DurationTextUpdate())
+            }
+
+            private inner class DurationTextUpdate : () -> Unit {
+                override fun invoke() {
+                    tvDuration.text = TimeFormatUtils.formatDuration(duration.toLong())
+                }
+            }
+
+            private inner class RemainingTextUpdate : () -> Unit {
+                override fun invoke() {
+                    tvDuration.text = TimeFormatUtils.formatDuration(needUpdatePercent.toLong())
+                }
+            }
+
+            private inner class ReceiveVoiceSvgaCallback : g_2.d_2 {
+                override fun a(videoItem: i_2) {
+                    voiceImage.setVideoItem(videoItem)
+                    voiceImage.r()
+                }
+
+                override fun onError() {
+                }
+            }
+
+            private inner class SendVoiceSvgaCallback : g_2.d_2 {
+                override fun a(videoItem: i_2) {
+                    voiceImage.setVideoItem(videoItem)
+                    voiceImage.r()
+                }
+
+                override fun onError() {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.discover.feed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.pelvebex.chat.bambu.R;
+
+import app.store.model.ViewIds;
+
+import l.a.a.e_2;
+
+/**
+ * 我的相册图片适配器
+ */
+public final class AlbumImageAdapter
+        extends e_2<String, AlbumImageAdapter.AlbumImageViewHolder> {
+
+    /**
+     * Read when a click happens, not when the row is bound, so a listener set after binding still
+     * gets the events. If it is null, clicks do nothing.
+     */
+    public ImageActionListener listener;
+
+    public ViewGroup.LayoutParams layoutParams;
+
+    public AlbumImageAdapter() {
+    }
+
+    public AlbumImageAdapter(ImageActionListener filter, ViewGroup.LayoutParams params) {
+        this();
+        this.listener = filter;
+        this.layoutParams = params;
+    }
+
+    @Override
+    public AlbumImageViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+        View contactView =
+                inflater.inflate(R.layout.bambu_itm_publish_my_album_image, parent, false);
+        return new AlbumImageViewHolder(contactView);
+    }
+
+    @Override
+    public void e(AlbumImageViewHolder holder, String item) {
+        View root = holder.itemView;
+        final Context context = root.getContext();
+        final View icon = root;
+
+        // Every cell gets this one LayoutParams instance, so all image cells share one size. The
+        // no-arg constructor leaves it null, so set it before rows are bound.
+        icon.setLayoutParams(layoutParams);
+
+        Glide.with(context).load(item).into((ImageView) icon.findViewById(ViewIds.iv_image));
+        View deleteButton = icon.findViewById(ViewIds.btn_delete);
+        deleteButton.setVisibility(View.VISIBLE);
+
+        icon.findViewById(ViewIds.btn_delete).setOnClickListener(v -> {
+            if (listener != null) {
+                ImageActionListener actionListener = listener;
+                if (actionListener != null) {
+                    // The position is read at click time, so it follows earlier removals. It is
+                    // RecyclerView.NO_POSITION (-1) if the holder is not laid out.
+                    actionListener.onDeleteClick(holder.getLayoutPosition());
+                    return;
+                }
+            }
+
+        });
+        icon.setOnLongClickListener(v -> {
+            if (listener != null) {
+                ImageActionListener actionListener = listener;
+                if (actionListener != null) {
+                    actionListener.onItemLongClick(holder);
+                    // A long click is always reported as consumed, even with no listener, so it
+                    // never also triggers a normal click.
+                    return true;
+                }
+            }
+            return true;
+        });
+    }
+
+    /**
+     * MomentImageAdapter fires onAddPictureClick. This adapter fires only the delete and
+     * long-click callbacks.
+     */
+    public interface ImageActionListener {
+        void onAddPictureClick();
+
+        void onDeleteClick(int position);
+
+        void onItemLongClick(AlbumImageViewHolder holder);
+    }
+
+    public static final class AlbumImageViewHolder
+            extends RecyclerView.ViewHolder {
+
+        public AlbumImageViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

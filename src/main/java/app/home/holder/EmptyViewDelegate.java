@@ -1,0 +1,57 @@
+package app.home.holder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvebex.chat.bambu.R;
+import com.pelvebex.chat.bambu.bb_model.common.BambuEmptyViewBean;
+
+import l.a.a.e_2;
+
+public class EmptyViewDelegate extends e_2<BambuEmptyViewBean, EmptyViewDelegate.EmptyHolder> {
+
+    /**
+     * May be null; taps on the empty image are then ignored.
+     */
+    public final EmptyClickListener listener;
+
+    public interface EmptyClickListener {
+        void onEmptyClick();
+    }
+
+    public EmptyViewDelegate(EmptyClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void e(EmptyHolder holder, BambuEmptyViewBean uiItem) {
+        // Only the image reacts to taps. The listener is reattached on every bind, and the bound
+        // item is not read.
+        holder.emptyImage.setOnClickListener(this::handleClick);
+    }
+
+    private void handleClick(View view) {
+        if (listener != null) {
+            listener.onEmptyClick();
+        }
+    }
+
+    @Override
+    public EmptyHolder g(LayoutInflater inflater, ViewGroup parent) {
+        View root = inflater.inflate(R.layout.bambu_lyt_empty_view, parent, false);
+        return new EmptyHolder(root);
+    }
+
+    public static class EmptyHolder extends RecyclerView.ViewHolder {
+        public ImageView emptyImage;
+
+        public EmptyHolder(View itemView) {
+            super(itemView);
+            emptyImage = itemView.findViewById(R.id.iv_empty);
+        }
+    }
+}

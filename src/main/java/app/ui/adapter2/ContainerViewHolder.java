@@ -1,0 +1,33 @@
+package app.ui.adapter2;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.h.n.u;
+
+public final class ContainerViewHolder extends RecyclerView.ViewHolder {
+    public ContainerViewHolder(FrameLayout container) {
+        super(container);
+    }
+
+    /**
+     * Builds an empty container row; page content is added later by the adapter.
+     */
+    public static ContainerViewHolder create(ViewGroup parent) {
+        FrameLayout view = new FrameLayout(parent.getContext());
+        // -1 is MATCH_PARENT, so the container fills the parent both ways.
+        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setId(u.j());
+        // The framework neither saves nor restores state for this reused container.
+        view.setSaveEnabled(false);
+        return new ContainerViewHolder(view);
+    }
+
+    public FrameLayout getContainer() {
+        // The cast always holds because the only constructor takes a FrameLayout.
+        FrameLayout frameLayout = (FrameLayout) itemView;
+        return frameLayout;
+    }
+}

@@ -1,0 +1,270 @@
+package com.pelvebex.chat.bambu.activity.match;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.pelvebex.chat.bambu.R;
+import com.pelvebex.chat.bambu.base.BambuBaseActivity;
+import com.pelvebex.chat.bambu.bb_model.call.BambuInitMatchVo;
+import com.pelvebex.chat.bambu.bb_model.enums.call.BambuMatchStatusEnum;
+import com.pelvebex.chat.bambu.module_bar.BambuTitleBar;
+import com.pelvebex.chat.bambu.module_view.BambuMatchView;
+import com.pelvebex.chat.bambu.splash.BambuApp;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import app.store.model.ViewIds;
+import app.ui.fragment.state.StateViewModel;
+import app.dialog.DiamondPackageDialog;
+import app.dialog.NormalDialog;
+import app.chat.bambu.core.feature.match.BambuMatchViewModel;
+import app.chat.bambu.utils.BambuToastKt;
+import g.o.a.j.f_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class BambuMatchAct extends BambuBaseActivity {
+    public static final Launcher launcher = new Launcher();
+
+    public final int requestCode = 1;
+
+    public h.b.l.b disposable;
+
+    public BambuMatchViewModel viewModel;
+
+    public HashMap<Integer, View> viewCache;
+
+    public static final void launchMatch() {
+        launcher.launch();
+    }
+
+    /**
+     * Does nothing until the view model exists and the init-match data has loaded at least once.
+     * Any status other than SUPPORTED shows the diamond package dialog instead of asking for
+     * permissions.
+     */
+    public final void checkStatusAndStart() {
+        BambuInitMatchVo bambuInitMatchVo;
+        LiveData<BambuInitMatchVo> initMatch;
+        BambuMatchViewModel bambuMatchViewModel = this.viewModel;
+        if (!(bambuMatchViewModel == null || (initMatch = bambuMatchViewModel.getInitMatch()) == null || (bambuInitMatchVo = initMatch.getValue()) == null)) {
+            if (bambuInitMatchVo.getStatus() != BambuMatchStatusEnum.SUPPORTED.getValue()) {
+                DiamondPackageDialog.show(this, R.string.bambu_str_open_vip_bottom_subtitle, null);
+            } else {
+                requestCallPermissions();
+            }
+        }
+    }
+
+    /**
+     * Requests camera and microphone together. MatchingLauncherAction opens the matching screen
+     * from the callback at line 64.
+     */
+    public final void requestCallPermissions() {
+        f_2 request = g.o.a.b.d(this).a().b(new String[]{
+                "android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
+        request.d(MatchingLauncherAction.INSTANCE);
+        request.e(new g.o.a.a<List<String>>() {
+            @Override
+            public final void a(List<String> list) {
+                if (g.o.a.b.b(BambuMatchAct.this, list)) {
+                    // permission permanently denied: offer to open the settings page
+                    NormalDialog.showConfirmDialog(BambuMatchAct.this, R.string.bambu_str_ungranted_record_camera_permission, new NormalDialog.OnConfirmListener() {
+                        @Override
+                        public final void onConfirm() {
+                            // Started with requestCode so that onActivityResult can restart the
+                            // permission request when it comes back.
+                            g.o.a.b.d(BambuMatchAct.this).a().a().a(BambuMatchAct.this.requestCode);
+                        }
+                    });
+                } else {
+                    // Asks again straight away, so the user is prompted repeatedly until the
+                    // permissions are granted or the branch at line 68 is taken.
+                    BambuMatchAct.this.requestCallPermissions();
+                }
+            }
+        });
+        request.start();
+    }
+
+    /**
+     * Runs from onCreate before the first onResume. viewModel is therefore assigned before the
+     * first loadInitMatch call.
+     */
+    public final void bindListeners() {
+        ((BambuTitleBar) findCachedView(ViewIds.title_bar)).setListener(new BambuTitleBar.TitleBarListener() {
+            @Override
+            public final void onTitleBarAction(View view, int i2, String str) {
+                // Title bar action 2 closes this screen.
+                if (i2 == 2) {
+                    BambuMatchAct.this.finish();
+                }
+            }
+        });
+        BambuMatchViewModel model = obtainViewModel(BambuMatchViewModel.class);
+        this.viewModel = model;
+        LiveData<Integer> toastRes;
+        if (model != null && (toastRes = model.getToastRes()) != null) {
+            toastRes.observe(this, new Observer<Integer>() {
+                @Override
+                public final void onChanged(Integer num) {
+                    BambuMatchAct bambuMatchAct = BambuMatchAct.this;
+                    BambuToastKt.showToast(bambuMatchAct, num.intValue());
+                }
+            });
+        }
+        LiveData<String> toastText;
+        StateViewModel stateViewModel = this.viewModel;
+        if (!(stateViewModel == null || (toastText = stateViewModel.getToastText()) == null)) {
+            toastText.observe(this, new Observer<String>() {
+                @Override
+                public final void onChanged(String str) {
+                    BambuMatchAct bambuMatchAct = BambuMatchAct.this;
+                    BambuToastKt.showToast(bambuMatchAct, str);
+                }
+            });
+        }
+        BambuMatchViewModel bambuMatchViewModel3 = this.viewModel;
+        if (bambuMatchViewModel3 != null) {
+            LiveData<BambuInitMatchVo> initMatch = bambuMatchViewModel3.getInitMatch();
+            if (initMatch != null) {
+                // Every new init-match value re-renders the price and the VIP tip. Null values are
+                // skipped.
+                initMatch.observe(this, new Observer<BambuInitMatchVo>() {
+                    @Override
+                    public final void onChanged(BambuInitMatchVo bambuInitMatchVo) {
+                        if (bambuInitMatchVo != null) {
+                            BambuMatchAct.this.renderPrice(bambuInitMatchVo);
+                        }
+                    }
+                });
+            }
+        }
+        //开始匹配
+        TextView textView = (TextView) findCachedView(ViewIds.tv_start_match);
+        if (textView != null) {
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    BambuMatchAct.this.checkStatusAndStart();
+                }
+            });
+        }
+        //通话记录
+        ImageView imageView = (ImageView) findCachedView(ViewIds.iv_call_record);
+        if (imageView != null) {
+            imageView.setOnClickListener(CallListClickListener.INSTANCE);
+        }
+        // After a successful payment, reloads the match status so a newly bought status takes
+        // effect without leaving the screen.
+        LiveEventBus.get("bb_order_payment_successful", String.class).observe(this, new Observer<String>() {
+            @Override
+            public final void onChanged(String str) {
+                try {
+                    BambuMatchViewModel bambuMatchViewModel = BambuMatchAct.this.viewModel;
+                    if (bambuMatchViewModel != null) {
+                        bambuMatchViewModel.loadInitMatch();
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * SUPPORTED hides the VIP tip with INVISIBLE, so it keeps its layout space. Any other status
+     * shows it.
+     */
+    public final void renderPrice(BambuInitMatchVo bambuInitMatchVo) {
+        TextView textView = (TextView) findCachedView(ViewIds.tv_unitPrice);
+        textView.setText(String.valueOf(bambuInitMatchVo.getChargePerMin()));
+        if (bambuInitMatchVo.getStatus() == BambuMatchStatusEnum.SUPPORTED.getValue()) {
+            TextView textView2 = (TextView) findCachedView(ViewIds.tv_vip_tip);
+            if (textView2 == null) {
+
+                return;
+            }
+            textView2.setVisibility(View.INVISIBLE);
+            return;
+        }
+        TextView textView3 = (TextView) findCachedView(ViewIds.tv_vip_tip);
+        if (textView3 == null) {
+
+            return;
+        }
+        textView3.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Successful lookups are cached per id for the life of this content view. A null result is
+     * stored but reads back as null, so a missing view is looked up again on every call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View cacheView = this.viewCache.get(id);
+        if (cacheView == null) {
+            cacheView = this.findViewById(id);
+            this.viewCache.put(id, cacheView);
+        }
+        return cacheView;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is RESULT_OK. The request is retried only for this screen's own request code and only
+        // when result data came back.
+        if (i2 == -1 && intent != null && i == this.requestCode) {
+            requestCallPermissions();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.bambu_act_match_);
+        bindListeners();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BambuMatchView matchView = (BambuMatchView) findCachedView(ViewIds.matchView);
+        if (matchView != null) {
+            matchView.stop();
+        }
+        h.b.l.b bVar = this.disposable;
+        if (bVar != null) {
+            bVar.c();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        BambuMatchViewModel bambuMatchViewModel = this.viewModel;
+        if (bambuMatchViewModel != null) {
+            bambuMatchViewModel.loadInitMatch();
+        }
+    }
+
+    public static final class Launcher {
+        public Launcher() {
+        }
+
+        public final void launch() {
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the start comes from the
+            // application context, not from an Activity.
+            BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuMatchAct.class).addFlags(268435456));
+        }
+    }
+}

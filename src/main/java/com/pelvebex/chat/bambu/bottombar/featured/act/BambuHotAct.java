@@ -1,0 +1,340 @@
+package com.pelvebex.chat.bambu.bottombar.featured.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.jzvd.Jzvd;
+
+import com.chat.ssr.videoplayer.widget.JZMediaExo;
+import com.chat.ssr.videoplayer.widget.JzStdAssert;
+import com.google.android.material.appbar.AppBarLayout;
+import com.pelvebex.chat.bambu.R;
+import com.pelvebex.chat.bambu.base.BambuBaseActivity;
+import com.pelvebex.chat.bambu.base.BambuBaseBean;
+import com.pelvebex.chat.bambu.bb_model.common.BambuEmptyViewBean;
+import com.pelvebex.chat.bambu.bb_model.common.BambuFooterTipsBean;
+import com.pelvebex.chat.bambu.bb_model.common.BambuLoadingBean;
+import com.pelvebex.chat.bambu.bb_model.common.BambuPlaceholderBean;
+import com.pelvebex.chat.bambu.bb_model.home.BambuUserShow;
+import com.pelvebex.chat.bambu.bb_model.user.BambuRecomdAnchorVo;
+import com.pelvebex.chat.bambu.module_bar.BambuTitleBar;
+import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
+import com.pelvebex.chat.bambu.splash.BambuApp;
+import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import app.store.model.ViewIds;
+import app.bambu.api.UserShowApi;
+import app.featured.online.card.OnlineUserAdapter;
+import app.chat.main.core.helper.CommonUtils;
+import app.dialog.DiamondPackageDialog;
+import app.home.holder.EmptyViewDelegate;
+import app.home.holder.FooterTipsDelegate;
+import app.home.holder.PlaceholderDelegate;
+import app.ui.adapter.LoadingProgressAdapter;
+import app.chat.main.core.util.AdapterUpdater;
+import app.chat.main.core.util.AppUtils;
+import app.chat.main.core.util.ThemeUtil;
+import app.video.player.module.cache.proxy.ProxyCacheProvider;
+
+import f.a.t;
+
+import h.b.p.a;
+
+import java.util.HashMap;
+import java.util.List;
+
+import l.a.a.f_2;
+import l.a.a.h_2;
+
+/**
+ * Screen showing the recommended-anchor list under a collapsing app bar, with a header video that
+ * plays once, or a fallback image when there is no video.
+ */
+public final class BambuHotAct extends BambuBaseActivity implements SwipeRefreshLayout.OnRefreshListener {
+
+    public final f_2 items = new f_2();
+    public final BambuEmptyViewBean emptyItem = new BambuEmptyViewBean();
+    public final BambuPlaceholderBean placeholderItem = new BambuPlaceholderBean(5);
+    public final BambuFooterTipsBean footerItem = new BambuFooterTipsBean();
+    public List<BambuUserShow> users;
+    public boolean titleBarHidden = true;
+    public boolean videoStarted;
+    public h_2 adapter;
+    public HashMap<Integer, View> viewCache;
+
+    public static final Launcher launcher = new Launcher();
+
+    public static final class Launcher {
+        public Launcher() {
+        }
+
+        public final void launch(){
+            BambuApp.appContext.startActivity(
+                    new Intent(BambuApp.appContext, BambuHotAct.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            );
+        }
+    }
+
+    // Looks a view up once and keeps it for later calls.
+    public View findView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bambu_act_hot);
+        // FLAG_SECURE blocks screenshots and blanks this screen in the recent-apps preview.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        ((BambuTitleBar) findView(ViewIds.title_bar)).setListener((view, acionId, msg) -> {
+            // Only action id 2 navigates back; other ids are ignored.
+            if (acionId == 2) {
+                onBackPressed();
+            }
+        });
+        ((AppBarLayout) findView(ViewIds.appbar)).b((appBarLayout, verticalOffset) -> {
+            int offset = Math.abs(verticalOffset);
+            // The background shows only when the bar is fully collapsed. The flag makes each
+            // visibility change happen only once per crossing of that point, not on every offset
+            // callback.
+            if (offset < ((AppBarLayout) findView(ViewIds.appbar)).getTotalScrollRange()) {
+                if (!titleBarHidden) {
+                    ((BambuTitleBar) findView(ViewIds.title_bar)).getTitle_bar_bg().setVisibility(View.INVISIBLE);
+                    titleBarHidden = true;
+                }
+            } else {
+                if (titleBarHidden) {
+                    ((BambuTitleBar) findView(ViewIds.title_bar)).getTitle_bar_bg().setVisibility(View.VISIBLE);
+                    ((BambuTitleBar) findView(ViewIds.title_bar)).getTitle_bar_bg().setBackgroundColor(getResources().getColor(R.color.bambuColorThemeBg));
+                    titleBarHidden = false;
+                }
+            }
+            ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).setEnabled(verticalOffset >= 0);
+        });
+        ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).setColorSchemeColors(ThemeUtil.getRefreshColors());
+        ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).setOnRefreshListener(this);
+        adapter = new h_2(items);
+        adapter.f(BambuUserShow.class, new OnlineUserAdapter());
+        adapter.f(BambuPlaceholderBean.class, new PlaceholderDelegate());
+        adapter.f(BambuFooterTipsBean.class, new FooterTipsDelegate(false));
+        adapter.f(BambuEmptyViewBean.class, new EmptyViewDelegate(this::onRefresh));
+        adapter.f(BambuLoadingBean.class, new LoadingProgressAdapter());
+        ((RecyclerView) findView(ViewIds.recycler_view)).setLayoutManager(createVerticalLayoutManager());
+        ((RecyclerView) findView(ViewIds.recycler_view)).setAdapter(adapter);
+        startRefreshing();
+        loadHotUsers();
+        ((ConstraintLayout) findView(ViewIds.vip_layout)).setOnClickListener(v -> {
+            DiamondPackageDialog.open(this, R.string.bambu_str_open_vip_bottom_subtitle, null);
+        });
+        LiveEventBus
+                .get("bb_black_list_success")
+                .observe(this, msg -> {
+                    if (msg == null) return;
+                    removeUser(msg.toString());
+                });
+    }
+
+    public final LinearLayoutManager createVerticalLayoutManager() {
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        llm.setOrientation(RecyclerView.VERTICAL);
+        return llm;
+    }
+
+    public final void removeUser(String uid) {
+        // Only the first user whose uid, written as a decimal long, equals the string from the
+        // event is removed. A uid that is not found changes nothing.
+        if (AppUtils.isNullOrEmpty(users)) return;
+        int index = -1;
+        for (int i = 0, count = users.size(); i < count; ++i) {
+            if (!String.valueOf(users.get(i).getUid().longValue()).equals(uid)) continue;
+            index = i;
+            break;
+        }
+        if (index == -1) return;
+        users.remove(index);
+        submitUsers(users);
+    }
+
+    public final void loadHotUsers() {
+        subscribe(BambuRetrofitUtil
+                        .getRetrofit()
+                        .create(UserShowApi.class)
+                        .getRecommendAnchors(),
+                new a<BambuBaseBean<BambuRecomdAnchorVo>>() {
+                    @Override
+                    public void a(Throwable e) {
+                        stopRefreshing();
+                    }
+
+                    @Override
+                    public void f(BambuBaseBean<BambuRecomdAnchorVo> nB) {
+                        BambuRecomdAnchorVo udata;
+                        List<BambuUserShow> userData;
+                        boolean success;
+
+                        success = nB.responseOk();
+                        udata = nB.getData();
+                        userData = null;
+                        // A failed response or missing data still calls startVideo, with an empty
+                        // url so the fallback image shows, and submits null so the empty view
+                        // appears.
+                        if (success && udata != null) {
+                            startVideo(udata.getVideoUrl());
+                            userData = CommonUtils.toUserShows(udata.getAnchors());
+                        } else {
+                            startVideo("");
+                        }
+                        submitUsers(userData);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        stopRefreshing();
+                    }
+                });
+    }
+
+    public final void submitUsers(List<BambuUserShow> userData) {
+        users = userData;
+        f_2 newItems = new f_2();
+        // Null or empty gives a single empty-view item. Otherwise the list is one placeholder, the
+        // users, then one footer, so 3 users become 5 items.
+        if (users == null || users.isEmpty()) {
+            newItems.add(emptyItem);
+        } else {
+            newItems.add(placeholderItem);
+            newItems.addAll(users);
+            newItems.add(footerItem);
+        }
+        // The old contents are still in items here, so dispatchUpdates gets both the old and new
+        // lists. Items is then refilled in place because the adapter was built around this same
+        // list object.
+        AdapterUpdater.dispatchUpdates(items, newItems, adapter);
+        items.clear();
+        items.addAll(newItems);
+    }
+
+    public final void stopRefreshing() {
+        ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).post(() -> {
+            ((SwipeRefreshLayout) findView(ViewIds.refresh_layout))
+                    .setRefreshing(false);
+        });
+    }
+
+    public final void startRefreshing() {
+        ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).post(() -> {
+            ((SwipeRefreshLayout) findView(ViewIds.refresh_layout))
+                    .setRefreshing(true);
+        });
+    }
+
+    /**
+     * Reached on both completion and error. It fades the player out, fades the bottom image in and
+     * hides the video container.
+     */
+    public final void onVideoEnded() {
+        Jzvd.G();
+        Animation finishAnimOut = AnimationUtils.loadAnimation(this, R.anim.bambu_anim_fade_out_home_video);
+        ((JzStdAssert) findView(ViewIds.video_player)).setAnimation(finishAnimOut);
+        ((JzStdAssert) findView(ViewIds.video_player)).setVisibility(View.GONE);
+        Animation webPAnimIn = AnimationUtils.loadAnimation(this, R.anim.bambu_anim_fade_in_webp);
+        ((ImageView) findView(ViewIds.bottom_anim_image)).setAnimation(webPAnimIn);
+        ((ImageView) findView(ViewIds.bottom_anim_image)).setVisibility(View.VISIBLE);
+        BambuImageLoadUtil.loadResource(this, (ImageView) findView(ViewIds.bottom_anim_image), R.mipmap.bambu_ic_mock_bottom_anim);
+        findView(ViewIds.v_layout).setVisibility(View.INVISIBLE);
+    }
+
+    public final void startVideo(String url) {
+        // Only the first call gets past this check, so later pull-to-refresh loads never restart
+        // the video or swap the image. The flag is set before the empty-url check, so a first load
+        // without a url keeps the fallback image for the whole life of this activity.
+        if (videoStarted) return;
+        videoStarted = true;
+        if (TextUtils.isEmpty(url)) {
+            showPosterImage();
+            return;
+        }
+        findView(ViewIds.v_layout).setVisibility(View.VISIBLE);
+        ((JzStdAssert) findView(ViewIds.video_player)).setVisibility(View.VISIBLE);
+        ((JzStdAssert) findView(ViewIds.video_player)).setStateCallBack(new JzStdAssert.StateCallback() {
+            @Override
+            public void onStateStart() {
+
+            }
+
+            @Override
+            public void onStateComplete() {
+                onVideoEnded();
+            }
+
+            @Override
+            public void onStateError() {
+                onVideoEnded();
+            }
+        });
+        g.f.a.f_2 httpProxyCacheServer = ProxyCacheProvider.getProxy(this);
+        String proxyUrl = httpProxyCacheServer.j(url);
+        ((JzStdAssert) findView(ViewIds.video_player)).M(
+                new t(proxyUrl, ""),
+                0,
+                JZMediaExo.class);
+        Jzvd.setVideoImageDisplayType(2);
+        t jzDataSource = ((JzStdAssert) findView(ViewIds.video_player)).d;
+        jzDataSource.e = false;
+        ((JzStdAssert) findView(ViewIds.video_player)).setEnabled(false);
+        ((JzStdAssert) findView(ViewIds.video_player)).T();
+    }
+
+    public final void showPosterImage() {
+        Jzvd.G();
+        ((ImageView) findView(ViewIds.bottom_anim_image)).setVisibility(View.VISIBLE);
+        BambuImageLoadUtil.loadResource(this, (ImageView) findView(ViewIds.bottom_anim_image), R.mipmap.bambu_ic_mock_bottom_anim);
+        findView(ViewIds.v_layout).setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadHotUsers();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Showing the image on stop means the video is not shown again when the user returns,
+        // since videoStarted stays true.
+        showPosterImage();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Jzvd.l();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Jzvd.G();
+    }
+}

@@ -1,0 +1,82 @@
+package com.pelvebex.chat.bambu.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.pelvebex.chat.bambu.R;
+
+import app.storage.PrefsStore;
+import app.util.AppUtils;
+
+import h.b.l.a;
+import h.b.l.b;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * "recharge_time_key" holds the remaining seconds. -1 means the countdown has finished, and 0
+ * means it has not started yet.
+ */
+public class BambuRechargeTimeView extends AppCompatTextView {
+    public final a disposables = new a();
+
+    public BambuRechargeTimeView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BambuRechargeTimeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        startCountdown(context);
+    }
+
+    /**
+     * Remaining time is saved only when elapsed is a multiple of 60. A restart can therefore
+     * resume up to 59 seconds above the true remainder.
+     */
+    private void updateCountdown(long total, Context context, Long elapsed) throws Exception {
+        setText(AppUtils.formatDuration(total - elapsed));
+        if (elapsed % 60 == 0) {
+            PrefsStore.putLongPref(context, "recharge_time_key", total - elapsed);
+        }
+    }
+
+    private void onCountdownFinished(Context context) throws Exception {
+        resetCountdown(context);
+    }
+
+    public void startCountdown(Context context) {
+        long totalTime = PrefsStore.getLongPref(context, "recharge_time_key");
+        // Already finished, so the top-up text is shown and no timer starts.
+        if (totalTime == -1) {
+            setText(R.string.bambu_str_base_top_up);
+            return;
+        }
+
+        // First run starts one hour, 3600 seconds.
+        if (totalTime == 0) {
+            totalTime = 60 * 60;
+            PrefsStore.putLongPref(context, "recharge_time_key", totalTime);
+        }
+
+        final long finalTotalTime = totalTime;
+        b timer = h.b.c.j(0L, finalTotalTime + 1, 0L, 1L, TimeUnit.SECONDS)
+                .q()
+                .v(h.b.r.a.b())
+                .l(h.b.k.b.a.a())
+                .h(time -> updateCountdown(finalTotalTime, context, time))
+                .f(() -> onCountdownFinished(context))
+                .r();
+
+        disposables.b(timer);
+    }
+
+    public final void resetCountdown(Context context) {
+        setText(R.string.bambu_str_base_top_up);
+
+        disposables.e();
+        // Storing -1 makes later instances show the top-up text instead of counting again.
+        PrefsStore.putLongPref(context, "recharge_time_key", -1L);
+    }
+}
