@@ -7,7 +7,7 @@ import com.adjust.sdk.AdjustEvent;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import g.g.x0.v;
+import com.facebook.appevents.AppEventsLogger;
 import app.util.AppUtils;
 import app.util.ThemeUtil;
 
@@ -24,8 +24,8 @@ public final class PaymentReporter {
     // 上报后通过 LiveEventBus 发出的事件 key
     private static final String BB_FB_EVENT_PAYMENT = "bb_af_fb_event_reported";
 
-    public static final v eventLogger =
-            v.d(BambuApp.appContext);
+    public static final AppEventsLogger eventLogger =
+            AppEventsLogger.newLogger(BambuApp.appContext);
 
     /**
      * 付款成功后上报。
@@ -66,7 +66,7 @@ public final class PaymentReporter {
                 params.putString("fb_content_id", productId);
                 // Currency.getInstance throws for a null or unknown code, and new BigDecimal
                 // throws unless formatAmount returns a plain decimal string.
-                eventLogger.c(new BigDecimal(formatAmount(fbAmount)), Currency.getInstance(currency), params);
+                eventLogger.logPurchase(new BigDecimal(formatAmount(fbAmount)), Currency.getInstance(currency), params);
             }
         }
 

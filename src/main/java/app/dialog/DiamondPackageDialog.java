@@ -80,7 +80,7 @@ public class DiamondPackageDialog extends Dialog {
         // Fixed list positions are used: region "ar" takes 1, 5 and 6, every other region takes 0,
         // 1 and 4. The diamonds list therefore needs at least 7 entries for "ar" and 5 otherwise,
         // or get() throws.
-        List<BambuProductInfo> diamonds = BambuGlobalDataUtil.getInstance().getPayConfig().getDiamonds();
+        List<BambuProductInfo> diamonds = BambuGlobalDataUtil.getInstance().getProductInfoVo().getDiamonds();
         if (TextUtils.equals(BambuGlobalDataUtil.getInstance().getUserInfo().getRegion(), "ar")) {
             product1 = diamonds.get(1);
             product2 = diamonds.get(5);

@@ -29,7 +29,7 @@ public class FreeVideoChatDialog extends Dialog {
      * Shown only when the wallet's total cost is 0 and the balance is at least 60.
      */
     public static void showIfEligible(Context context) {
-        if (BambuGlobalDataUtil.getInstance().getWallet().getTotalCost() == 0 && BambuGlobalDataUtil.getInstance().getWallet().getBalance() >= 60) {
+        if (BambuGlobalDataUtil.getInstance().getUserInfo().getTotalCost() == 0 && BambuGlobalDataUtil.getInstance().getUserInfo().getBalance() >= 60) {
             new FreeVideoChatDialog(context).show();
         }
     }

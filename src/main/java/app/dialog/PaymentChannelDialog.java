@@ -30,7 +30,7 @@ import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfoVo;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
 import app.bambu.api.CommonApi;
-import app.pay.PaymentManager;
+import app.util.PaymentManager;
 import app.ui.country.CountryItemBinder;
 import app.ui.item.PaymentChannelAdapter;
 import app.util.AppUtils;

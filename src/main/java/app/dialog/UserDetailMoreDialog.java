@@ -13,13 +13,18 @@ import com.pelvebex.chat.bambu.bb_model.user.BambuViolationUserInfo;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import g.i.a.e.r.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.storage.CacheStore;
 import app.bambu.api.UserShowApi;
 
 import app.util.AppUtils;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +33,11 @@ import java.util.List;
  * Bottom sheet of actions on another user. It also holds a static, time-throttled blacklist cache
  * that filters discover and user-show lists.
  */
-public class UserDetailMoreDialog extends a {
+public class UserDetailMoreDialog extends BottomSheetDialog {
 
     public UserDetailActions actionCallback;
     public Long userId;
-    public h.b.l.a subscriptions = new h.b.l.a();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
     /**
      * Millisecond time of the last blacklist reload, kept as a double. Starting at 0 makes the
      * first refresh reload.
@@ -137,10 +142,10 @@ public class UserDetailMoreDialog extends a {
             dismiss();
             return;
         }
-        UserShowApi api = BambuRetrofitUtil.getRetrofit().b(UserShowApi.class);
-        subscribeTo(api.updateBlackList(userId, 0), new h.b.p.a<BambuBaseBean<Boolean>>() {
+        UserShowApi api = BambuRetrofitUtil.getRetrofit().create(UserShowApi.class);
+        subscribeTo(api.updateBlackList(userId, 0), new DisposableObserver<BambuBaseBean<Boolean>>() {
             @Override
-            public void f(BambuBaseBean<Boolean> response) {
+            public void onNext(BambuBaseBean<Boolean> response) {
                 // The reply may arrive after the sheet closed. Nothing is shown once it is no
                 // longer showing.
                 if (!isShowing() || getContext() == null) return;
@@ -154,15 +159,15 @@ public class UserDetailMoreDialog extends a {
                     new BlackDialog(getContext(), () -> cancelAction()).show();
                 } else {
                     int resid = R.string.bambu_str_error_data;
-                    NormalDialog.showErrorDialog(getContext(),resid, () -> dismissAfterFailure());
+                    NormalDialog.showWithPositive(getContext(),resid, () -> dismissAfterFailure());
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (!isShowing() || getContext() == null) return;
                 int resid = R.string.bambu_str_error_data;
-                NormalDialog.showErrorDialog(getContext(),resid, () -> dismissAfterError());
+                NormalDialog.showWithPositive(getContext(),resid, () -> dismissAfterError());
             }
 
             @Override
@@ -190,20 +195,20 @@ public class UserDetailMoreDialog extends a {
     public void dismiss() {
         super.dismiss();
         // actionCallback is cleared so a late cancelAction finds null and does nothing.
-        if (subscriptions != null) subscriptions.e();
+        if (subscriptions != null) subscriptions.dispose();
         actionCallback = null;
     }
 
     /**
      * Each subscriber is added to subscriptions so dismiss can release it. The cast requires the
-     * subscriber to also be an h.b.l.b.
+     * subscriber to also be a Disposable.
      */
-    public <T> void subscribeTo(f_2<T> flowable, h.b.p.a<T> subscriber) {
-        flowable.q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2)
-                .r(subscriber);
-        subscriptions.b((h.b.l.b) subscriber);
+    public <T> void subscribeTo(Observable<T> flowable, DisposableObserver<T> subscriber) {
+        flowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2)
+                .subscribe(subscriber);
+        subscriptions.add((Disposable) subscriber);
     }
 
     public static Long getUserId(UserDetailMoreDialog dialog) {
@@ -227,7 +232,7 @@ public class UserDetailMoreDialog extends a {
         BambuViolationUserInfo userInfo = CacheStore.findViolationUser(String.valueOf(userId));
         if (userInfo != null) {
             String text = blackListGoneMessage(context);
-            NormalDialog.showNoticeDialog(context, text,()->listener.onClick());
+            NormalDialog.showMessageText(context, text,()->listener.onClick());
         }
     }
 

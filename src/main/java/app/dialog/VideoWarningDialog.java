@@ -130,7 +130,7 @@ public class VideoWarningDialog extends Dialog {
     }
 
     public final void submitOption(String option) {
-        CommonApi api = BambuRetrofitUtil.getRetrofit().b(CommonApi.class);
+        CommonApi api = BambuRetrofitUtil.getRetrofit().create(CommonApi.class);
         // The response body is ignored. Completion and error both re-enable the buttons and
         // confirm, so the call goes ahead whether or not the save worked.
         subscribeTo(api.savePref("violation_call_options",option), new h.b.p.a<BambuBaseBean<Boolean>>() {

@@ -17,9 +17,9 @@ import app.home.holder.EmptyViewDelegate;
 import app.home.holder.FooterTipsDelegate;
 import app.home.holder.PlaceholderDelegate;
 import app.ui.fragment.BaseListFragment;
-import app.utils.AdapterUpdater;
-import app.utils.AppUtils;
-import app.utils.BambuGlobalDataUtil;
+import app.util.AdapterUpdater;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
 
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.activity.chatbox.BambuMessageChatAct;
@@ -242,14 +242,14 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
         // The key lives in a process-wide map, so a feed liked here is refused again while the key
         // remains. clearCache does not touch it.
         String key = "discover:feedLiked:" + feedId;
-        if (BambuGlobalDataUtil.getInstance().getBambuCacheMapBb().containsKey(key)) {
+        if (BambuGlobalDataUtil.getInstance().getStatusMap().containsKey(key)) {
             AppUtils.showToast(getString(R.string.bambu_str_user_has_submit_like));
         } else {
             subscribe(feedApi != null ? feedApi.likeFeed(feedId) : null, new h.b.p.a<BambuBaseBean<Boolean>>() {
                 @Override
                 public void f(BambuBaseBean<Boolean> bbResult) {
                     if (bbResult.responseOk()) {
-                        Map<String, Object> map = BambuGlobalDataUtil.getInstance().getBambuCacheMapBb();
+                        Map<String, Object> map = BambuGlobalDataUtil.getInstance().getStatusMap();
                         // The key is stored only after a successful like, so a failed like can be
                         // retried.
                         map.put(key, feedId);

@@ -120,7 +120,7 @@ public final class ImageUploader
         String authServerUrl = ThemeUtil.baseUrl + "/examplecorp/" +
                 "bambu/common/aliyun-oss/token";
 
-        String endpoint = BambuGlobalDataUtil.getInstance().getAppConfig().getOssEndpoint();
+        String endpoint = BambuGlobalDataUtil.getInstance().getBasicData().getOssEndpoint();
         OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(authServerUrl);
 
         return new OSSClient(BambuApp.appContext, endpoint, credentialProvider, conf);
@@ -131,7 +131,7 @@ public final class ImageUploader
     {
         OSS oss = this.createOssClient();
 
-        String bucket = BambuGlobalDataUtil.getInstance().getAppConfig().getOssBucketName();
+        String bucket = BambuGlobalDataUtil.getInstance().getBasicData().getOssBucketName();
 
         List<String> cached_pics = compressImages(context, pics);
         // If compression fails, nothing is uploaded and no callback fires.
@@ -158,7 +158,7 @@ public final class ImageUploader
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result)
                 {
-                    String url = BambuGlobalDataUtil.getInstance().getAppConfig().getImageDomain() + "/" + request.getObjectKey();
+                    String url = BambuGlobalDataUtil.getInstance().getBasicData().getImageDomain() + "/" + request.getObjectKey();
                     callback.onUploaded(url);
 
                     // delete cache

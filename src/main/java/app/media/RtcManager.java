@@ -68,7 +68,7 @@ public final class RtcManager
     private void initEngine()
     {
         try {
-            String appId = BambuGlobalDataUtil.getInstance().getAppConfig().getAgoraAppId();
+            String appId = BambuGlobalDataUtil.getInstance().getBasicData().getAgoraAppId();
             engine = RtcEngine.create(BambuApp.appContext, appId, new IRtcEngineEventHandler()
             {
                 @Override

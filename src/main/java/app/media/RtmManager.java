@@ -217,7 +217,7 @@ public final class RtmManager
                 Long channelId = AppUtils.parseChannelName(invitation.getChannelId());
                 String json = invitation.getContent();
                 BambuCallInvitationBean callInvitationBean =
-                        JsonUtils.getInstance().fromJson(json, BambuCallInvitationBean.class);
+                        JsonUtils.getGson().fromJson(json, BambuCallInvitationBean.class);
                 // Opens the callee screen on the main thread after 400 ms, on both completion and
                 // error. A missing age falls back to the default age, and a missing gender falls
                 // back to female.
@@ -273,7 +273,7 @@ public final class RtmManager
         // loggedIn false, and the next call tries creation again.
         if (client == null) {
             try {
-                String appId = BambuGlobalDataUtil.getInstance().getAppConfig().getAgoraAppId();
+                String appId = BambuGlobalDataUtil.getInstance().getBasicData().getAgoraAppId();
                 client = RtmClient.createInstance(BambuApp.appContext, appId, new RtmClientListener() {
                     @Override
                     public void onConnectionStateChanged(int state, int reason)
@@ -340,7 +340,7 @@ public final class RtmManager
             return;
         }
         Long uid = BambuGlobalDataUtil.getInstance().getUserInfo().getUid();
-        String token = BambuGlobalDataUtil.getInstance().getAppConfig().getAgoraRtmToken();
+        String token = BambuGlobalDataUtil.getInstance().getBasicData().getAgoraRtmToken();
         client.login(token, String.valueOf(uid), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void unused)

@@ -22,8 +22,8 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 
 import app.storage.CacheStore;
-import app.chat.bambu.main.utils.AppUtils;
-import app.chat.bambu.main.utils.ThemeUtil;
+import app.util.AppUtils;
+import app.util.ThemeUtil;
 import app.chat.bambu.utils.MessagePreview;
 import app.chat.bambu.utils.RongMessageHelper;
 

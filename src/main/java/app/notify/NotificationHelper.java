@@ -21,9 +21,9 @@ import com.pelvebex.chat.bambu.bb_model.home.BambuUserShow;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 
-import app.chat.bambu.main.utils.AppUtils;
-import app.chat.bambu.main.utils.BambuGlobalDataUtil;
-import app.chat.bambu.main.utils.ThemeUtil;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.ThemeUtil;
 
 import java.util.HashMap;
 import java.util.List;

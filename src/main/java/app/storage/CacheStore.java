@@ -47,21 +47,21 @@ public final class CacheStore {
 	public static BoxStore boxStore;
 
 	public static BambuViolationUserInfo findViolationUser(String uid) {
-		Box<BambuViolationUserInfo> box = getBoxStore().i(BambuViolationUserInfo.class);
-		QueryBuilder<BambuViolationUserInfo> builder = box.k();
-		builder.i(BambuViolationUserInfo_.uid, uid);
-		Query<BambuViolationUserInfo> query = builder.a();
-		return query.s();
+		Box<BambuViolationUserInfo> box = getBoxStore().boxFor(BambuViolationUserInfo.class);
+		QueryBuilder<BambuViolationUserInfo> builder = box.query();
+		builder.equal(BambuViolationUserInfo_.uid, uid);
+		Query<BambuViolationUserInfo> query = builder.build();
+		return query.findUnique();
 	}
 
 	public static void removeGpOrder(BambuGPPaymentOrder order) {
-		Box<BambuGPPaymentOrder> box = getBoxStore().i(BambuGPPaymentOrder.class);
-		box.o(order);
+		Box<BambuGPPaymentOrder> box = getBoxStore().boxFor(BambuGPPaymentOrder.class);
+		box.remove(order);
 	}
 
 	public static void removeReceipt(BambuReceiptParams params) {
-		Box<BambuReceiptParams> box = getBoxStore().i(BambuReceiptParams.class);
-		box.o(params);
+		Box<BambuReceiptParams> box = getBoxStore().boxFor(BambuReceiptParams.class);
+		box.remove(params);
 	}
 
 	public static void removeViolationUser(Long uid) {
@@ -69,14 +69,14 @@ public final class CacheStore {
 		// lookup. A null uid throws here.
 		BambuViolationUserInfo user = findViolationUser(uid.toString());
 		if (user != null) {
-			Box<BambuViolationUserInfo> box = getBoxStore().i(BambuViolationUserInfo.class);
-			box.o(user);
+			Box<BambuViolationUserInfo> box = getBoxStore().boxFor(BambuViolationUserInfo.class);
+			box.remove(user);
 		}
 	}
 
 	public static void saveGpOrder(BambuGPPaymentOrder order) {
-		Box<BambuGPPaymentOrder> box = getBoxStore().i(BambuGPPaymentOrder.class);
-		box.j(order);
+		Box<BambuGPPaymentOrder> box = getBoxStore().boxFor(BambuGPPaymentOrder.class);
+		box.put(order);
 	}
 
 	public static void saveRemoteUser(String uid, String nickName, String avatar, String avatarFrameId) {
@@ -102,8 +102,8 @@ public final class CacheStore {
 	public static void putRemoteUser(BambuRemoteUserInfo user) {
 		// Write failures are only logged. Callers get no sign that nothing was stored.
 		try {
-			Box<BambuRemoteUserInfo> box = getBoxStore().i(BambuRemoteUserInfo.class);
-			box.j(user);
+			Box<BambuRemoteUserInfo> box = getBoxStore().boxFor(BambuRemoteUserInfo.class);
+			box.put(user);
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
 		}
@@ -114,8 +114,8 @@ public final class CacheStore {
 		BambuViolationUserInfo violationUser = new BambuViolationUserInfo();
 		violationUser.setUid(uid.toString());
 		try {
-			Box<BambuViolationUserInfo> box = getBoxStore().i(BambuViolationUserInfo.class);
-			box.j(violationUser);
+			Box<BambuViolationUserInfo> box = getBoxStore().boxFor(BambuViolationUserInfo.class);
+			box.put(violationUser);
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
 		}
@@ -129,10 +129,10 @@ public final class CacheStore {
 	}
 
 	public static List<BambuUserShow> getAnchorUserShows() {
-		Box<BambuAnchorsJson> box = getBoxStore().i(BambuAnchorsJson.class);
+		Box<BambuAnchorsJson> box = getBoxStore().boxFor(BambuAnchorsJson.class);
 		// The list is kept as one JSON string inside a wrapper entity. This returns null, not an
 		// empty list, when nothing is cached.
-		BambuAnchorsJson json = box.k().a().t();
+		BambuAnchorsJson json = box.query().build().findFirst();
 		if (json != null && json.getContent() != null) {
 			Type type = new TypeToken<List<BambuUserShow>>() {}.getType();
 			return JsonUtils.getGson().fromJson(json.getContent(), type);
@@ -142,14 +142,14 @@ public final class CacheStore {
 	}
 
 	public static BambuBasicData getBasicData() {
-		Box<BambuBasicData> box = getBoxStore().i(BambuBasicData.class);
-		return box.k().a().t();
+		Box<BambuBasicData> box = getBoxStore().boxFor(BambuBasicData.class);
+		return box.query().build().findFirst();
 	}
 
 	// User banners
 	public static List<BambuBanner> getBanners() {
-		Box<BambuBannerString> box = getBoxStore().i(BambuBannerString.class);
-		BambuBannerString banner = box.k().a().t();
+		Box<BambuBannerString> box = getBoxStore().boxFor(BambuBannerString.class);
+		BambuBannerString banner = box.query().build().findFirst();
 		if (banner != null && banner.getContent() != null) {
 			Type type = new TypeToken<List<BambuBanner>>() {}.getType();
 			return JsonUtils.getGson().fromJson(banner.getContent(), type);
@@ -164,8 +164,8 @@ public final class CacheStore {
 	 */
 	public static BambuCountryInfoVo getCountryInfo() {
 		BambuCountryInfoVo info = new BambuCountryInfoVo();
-		Box<BambuCountryInfoVoJson> box = getBoxStore().i(BambuCountryInfoVoJson.class);
-		BambuCountryInfoVoJson json = box.k().a().t();
+		Box<BambuCountryInfoVoJson> box = getBoxStore().boxFor(BambuCountryInfoVoJson.class);
+		BambuCountryInfoVoJson json = box.query().build().findFirst();
 		if (json != null && json.getContent() != null) {
 			info = JsonUtils.getGson().fromJson(json.getContent(), BambuCountryInfoVo.class);
 		}
@@ -173,8 +173,8 @@ public final class CacheStore {
 	}
 
 	public static List<BambuGiftResource> getGiftResources() {
-		Box<BambuGiftResourceJson> box = getBoxStore().i(BambuGiftResourceJson.class);
-		BambuGiftResourceJson json = box.k().a().t();
+		Box<BambuGiftResourceJson> box = getBoxStore().boxFor(BambuGiftResourceJson.class);
+		BambuGiftResourceJson json = box.query().build().findFirst();
 		if (json != null && json.getContent() != null) {
 			Type type = new TypeToken<List<BambuGiftResource>>() {}.getType();
 			return JsonUtils.getGson().fromJson(json.getContent(), type);
@@ -184,23 +184,23 @@ public final class CacheStore {
 	}
 
 	public static BambuProductInfoVo getProductInfo() {
-		Box<BambuProductSalesJson> box = getBoxStore().i(BambuProductSalesJson.class);
-		BambuProductSalesJson json = box.k().a().t();
+		Box<BambuProductSalesJson> box = getBoxStore().boxFor(BambuProductSalesJson.class);
+		BambuProductSalesJson json = box.query().build().findFirst();
 		if (json != null && json.getContent() != null) {
-			return JsonUtils.getMapper().fromJson(json.getContent(), BambuProductInfoVo.class);
+			return JsonUtils.getGson().fromJson(json.getContent(), BambuProductInfoVo.class);
 		} else {
 			return null;
 		}
 	}
 
 	public static BambuUserInfo getUserInfo() {
-		Box<BambuUserInfo> box = getBoxStore().i(BambuUserInfo.class);
-		return box.k().a().t();
+		Box<BambuUserInfo> box = getBoxStore().boxFor(BambuUserInfo.class);
+		return box.query().build().findFirst();
 	}
 
 	public static List<BambuReceiptParams> getReceiptParams() {
-		Box<BambuReceiptParams> box = getBoxStore().i(BambuReceiptParams.class);
-		return box.k().a().r();
+		Box<BambuReceiptParams> box = getBoxStore().boxFor(BambuReceiptParams.class);
+		return box.query().build().find();
 	}
 
 	/**
@@ -213,64 +213,64 @@ public final class CacheStore {
 			boxStore = null;
 		}
 		BoxStoreBuilder builder = ModelDefinitions.buildModel();
-		builder.j("bambuSimpleInfo");
-		builder.a(context.getApplicationContext());
-		boxStore = builder.b();
+		builder.name("bambuSimpleInfo");
+		builder.androidContext(context.getApplicationContext());
+		boxStore = builder.build();
 	}
 
 	public static List<BambuGPPaymentOrder> getGpOrders() {
-		Box<BambuGPPaymentOrder> box = getBoxStore().i(BambuGPPaymentOrder.class);
-		return box.k().a().r();
+		Box<BambuGPPaymentOrder> box = getBoxStore().boxFor(BambuGPPaymentOrder.class);
+		return box.query().build().find();
 	}
 
 	public static void saveAnchorUsers(List<BambuUserShow> users) {
 		BambuAnchorsJson json = new BambuAnchorsJson();
-		json.setContent(JsonUtils.getMapper().toJson(users));
-		getBoxStore().i(BambuAnchorsJson.class).p();
-		getBoxStore().i(BambuAnchorsJson.class).j(json);
+		json.setContent(JsonUtils.getGson().toJson(users));
+		getBoxStore().boxFor(BambuAnchorsJson.class).removeAll();
+		getBoxStore().boxFor(BambuAnchorsJson.class).put(json);
 	}
 
 	public static void saveBasicData(BambuBasicData data) {
-		getBoxStore().i(BambuBasicData.class).p();
-		getBoxStore().i(BambuBasicData.class).j(data);
+		getBoxStore().boxFor(BambuBasicData.class).removeAll();
+		getBoxStore().boxFor(BambuBasicData.class).put(data);
 	}
 
 	// save user banner
 	public static void saveBanners(List<BambuBanner> banners) {
 		BambuBannerString banner = new BambuBannerString();
-		banner.setContent(JsonUtils.getMapper().toJson(banners));
-		getBoxStore().i(BambuBannerString.class).p();
-		getBoxStore().i(BambuBannerString.class).j(banner);
+		banner.setContent(JsonUtils.getGson().toJson(banners));
+		getBoxStore().boxFor(BambuBannerString.class).removeAll();
+		getBoxStore().boxFor(BambuBannerString.class).put(banner);
 	}
 
 	public static void saveCountryInfo(BambuCountryInfoVo info) {
 		BambuCountryInfoVoJson json = new BambuCountryInfoVoJson();
-		json.setContent(JsonUtils.getMapper().toJson(info));
-		getBoxStore().i(BambuCountryInfoVoJson.class).p();
-		getBoxStore().i(BambuCountryInfoVoJson.class).j(json);
+		json.setContent(JsonUtils.getGson().toJson(info));
+		getBoxStore().boxFor(BambuCountryInfoVoJson.class).removeAll();
+		getBoxStore().boxFor(BambuCountryInfoVoJson.class).put(json);
 	}
 
 	public static void saveGiftResources(List<BambuGiftResource> resources) {
 		BambuGiftResourceJson json = new BambuGiftResourceJson();
-		json.setContent(JsonUtils.getMapper().toJson(resources));
-		getBoxStore().i(BambuGiftResourceJson.class).p();
-		getBoxStore().i(BambuGiftResourceJson.class).j(json);
+		json.setContent(JsonUtils.getGson().toJson(resources));
+		getBoxStore().boxFor(BambuGiftResourceJson.class).removeAll();
+		getBoxStore().boxFor(BambuGiftResourceJson.class).put(json);
 	}
 
 	public static void saveProductInfo(BambuProductInfoVo product) {
 		BambuProductSalesJson json = new BambuProductSalesJson();
-		json.setContent(JsonUtils.getMapper().toJson(product));
-		getBoxStore().i(BambuProductSalesJson.class).p();
-		getBoxStore().i(BambuProductSalesJson.class).j(json);
+		json.setContent(JsonUtils.getGson().toJson(product));
+		getBoxStore().boxFor(BambuProductSalesJson.class).removeAll();
+		getBoxStore().boxFor(BambuProductSalesJson.class).put(json);
 	}
 
 	public static void saveUserInfo(BambuUserInfo info) {
-		getBoxStore().i(BambuUserInfo.class).p();
-		getBoxStore().i(BambuUserInfo.class).j(info);
+		getBoxStore().boxFor(BambuUserInfo.class).removeAll();
+		getBoxStore().boxFor(BambuUserInfo.class).put(info);
 	}
 
 	public static void saveReceipt(BambuReceiptParams params) {
-		getBoxStore().i(BambuReceiptParams.class).j(params);
+		getBoxStore().boxFor(BambuReceiptParams.class).put(params);
 	}
 
 	public static void saveUserDetail(BambuUserDetailBean detail) {
@@ -291,45 +291,45 @@ public final class CacheStore {
 			detailUser.setOnline(detail.getOnline());
 			detailUser.setCountryCode(detail.getCountryCode());
 			detailUser.setCountryIcon(detail.getCountryIcon());
-			getBoxStore().i(BambuUserDetailBean.class).j(detailUser);
+			getBoxStore().boxFor(BambuUserDetailBean.class).put(detailUser);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public static List<BambuViolationUserInfo> getViolationUsers() {
-		Box<BambuViolationUserInfo> box = getBoxStore().i(BambuViolationUserInfo.class);
-		return box.k().a().r();
+		Box<BambuViolationUserInfo> box = getBoxStore().boxFor(BambuViolationUserInfo.class);
+		return box.query().build().find();
 	}
 
 	/**
 	 * Matched on the orderId field.
 	 */
 	public static BambuGPPaymentOrder findGpOrder(String gpPayOrderId) {
-		Box<BambuGPPaymentOrder> box = getBoxStore().i(BambuGPPaymentOrder.class);
-		QueryBuilder<BambuGPPaymentOrder> builder = box.k();
-		builder.i(BambuGPPaymentOrder_.orderId, gpPayOrderId);
-		Query<BambuGPPaymentOrder> query = builder.a();
-		return query.s();
+		Box<BambuGPPaymentOrder> box = getBoxStore().boxFor(BambuGPPaymentOrder.class);
+		QueryBuilder<BambuGPPaymentOrder> builder = box.query();
+		builder.equal(BambuGPPaymentOrder_.orderId, gpPayOrderId);
+		Query<BambuGPPaymentOrder> query = builder.build();
+		return query.findUnique();
 	}
 
 	public static BambuRemoteUserInfo findRemoteUser(String uid) {
-		Box<BambuRemoteUserInfo> box = getBoxStore().i(BambuRemoteUserInfo.class);
-		QueryBuilder<BambuRemoteUserInfo> builder = box.k();
-		builder.i(BambuRemoteUserInfo_.uid, uid);
-		Query<BambuRemoteUserInfo> query = builder.a();
-		return query.s();
+		Box<BambuRemoteUserInfo> box = getBoxStore().boxFor(BambuRemoteUserInfo.class);
+		QueryBuilder<BambuRemoteUserInfo> builder = box.query();
+		builder.equal(BambuRemoteUserInfo_.uid, uid);
+		Query<BambuRemoteUserInfo> query = builder.build();
+		return query.findUnique();
 	}
 
 	/**
 	 * Queried with a numeric uid, while the remote-user and violation lookups use string uids.
 	 */
 	public static BambuUserDetailBean findUserDetail(Long uid) {
-		Box<BambuUserDetailBean> box = getBoxStore().i(BambuUserDetailBean.class);
-		QueryBuilder<BambuUserDetailBean> builder = box.k();
-		builder.d(BambuUserDetailBean_.uid, uid);
-		Query<BambuUserDetailBean> query = builder.a();
-		return query.t();
+		Box<BambuUserDetailBean> box = getBoxStore().boxFor(BambuUserDetailBean.class);
+		QueryBuilder<BambuUserDetailBean> builder = box.query();
+		builder.equal(BambuUserDetailBean_.uid, uid);
+		Query<BambuUserDetailBean> query = builder.build();
+		return query.findFirst();
 	}
 
 }

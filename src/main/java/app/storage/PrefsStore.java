@@ -28,7 +28,7 @@ public final class PrefsStore {
 
 	public static BambuAuthToken getAuthToken() {
 		String json = getStringPref(BambuApp.appContext, BAMBU_AUTH_TOKEN_KEY);
-		return JsonUtils.getMapper().fromJson(json, BambuAuthToken.class);
+		return JsonUtils.getGson().fromJson(json, BambuAuthToken.class);
 	}
 
 	public static int getIntPref(Context context, String key) {
@@ -60,7 +60,7 @@ public final class PrefsStore {
 	 * Stored as a JSON string under a single key. getAuthToken parses it back.
 	 */
 	public static void saveAuthToken(BambuAuthToken authToken) {
-		String json = JsonUtils.getMapper().toJson(authToken);
+		String json = JsonUtils.getGson().toJson(authToken);
 		putStringPref(BambuApp.appContext, BAMBU_AUTH_TOKEN_KEY, json);
 	}
 

@@ -10,8 +10,11 @@ import com.pelvebex.chat.bambu.bb_model.call.BambuInitMatchVo;
 import com.pelvebex.chat.bambu.bb_model.params.BambuCallParams;
 import com.pelvebex.chat.bambu.bb_model.user.BambuVideoNotifyInfo;
 
-import p.b0.o_2;
-import p.b0.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
 
 /**
  * Endpoints for the call lifecycle and matching. Some query keys differ from the Java parameter
@@ -25,62 +28,62 @@ public interface CallApi {
     /**
      * 创建通话
      */
-    @o_2("/pelvebex/bambu/call/create")
-    h.b.f_2<BambuBaseBean<BambuCallChannel>> createCall(@p.b0.a BambuCallParams params);
+    @POST("/pelvebex/bambu/call/create")
+    Observable<BambuBaseBean<BambuCallChannel>> createCall(@Body BambuCallParams params);
 
     /**
      * 撤回拨号(取消)
      */
-    @p.b0.f_2("/pelvebex/bambu/call/cancel")
-    h.b.f_2<BambuBaseBean<Boolean>> cancelCall(@t("channelId") Long channelId);
+    @GET("/pelvebex/bambu/call/cancel")
+    Observable<BambuBaseBean<Boolean>> cancelCall(@Query("channelId") Long channelId);
 
     /**
      * 挂断通话
      */
-    @p.b0.f_2("/pelvebex/bambu/call/complete")
-    h.b.f_2<BambuBaseBean<BambuCallDetail>> completeCall(@t("channelId")Long channelId, @t("hangUpId") Long hangupUid);
+    @GET("/pelvebex/bambu/call/complete")
+    Observable<BambuBaseBean<BambuCallDetail>> completeCall(@Query("channelId")Long channelId, @Query("hangUpId") Long hangupUid);
 
     /**
      * 拒绝通话
      */
-    @p.b0.f_2("/pelvebex/bambu/call/reject")
-    h.b.f_2<BambuBaseBean<BambuCallChannel>> rejectCall(@t("channelId") Long channelId);
+    @GET("/pelvebex/bambu/call/reject")
+    Observable<BambuBaseBean<BambuCallChannel>> rejectCall(@Query("channelId") Long channelId);
 
     /**
      * 接收通话
      */
-    @p.b0.f_2("/pelvebex/bambu/call/accept")
-    h.b.f_2<BambuBaseBean<Boolean>> acceptCall(@t("channelId") Long channelId);
+    @GET("/pelvebex/bambu/call/accept")
+    Observable<BambuBaseBean<Boolean>> acceptCall(@Query("channelId") Long channelId);
 
     /**
      * 获取通话记录
      */
-    @p.b0.f_2("/pelvebex/bambu/call/records")
-    h.b.f_2<BambuBaseBean<BambuCallRecordList>> loadRecords(@t("pageId") Long pageNo, @t("pageSize") Integer pageSize, @t("callType") Integer callType);
+    @GET("/pelvebex/bambu/call/records")
+    Observable<BambuBaseBean<BambuCallRecordList>> loadRecords(@Query("pageId") Long pageNo, @Query("pageSize") Integer pageSize, @Query("callType") Integer callType);
 
     /**
      * 重新获取 token
      */
-    @p.b0.f_2("/pelvebex/bambu/call/renew-token")
-    h.b.f_2<BambuBaseBean<BambuCallToken>> renewToken(@t("channelId") Long channelId);
+    @GET("/pelvebex/bambu/call/renew-token")
+    Observable<BambuBaseBean<BambuCallToken>> renewToken(@Query("channelId") Long channelId);
 
     /**
      * 初始匹配
      */
-    @p.b0.f_2("/pelvebex/bambu/call/match-init")
-    h.b.f_2<BambuBaseBean<BambuInitMatchVo>> matchInit();
+    @GET("/pelvebex/bambu/call/match-init")
+    Observable<BambuBaseBean<BambuInitMatchVo>> matchInit();
 
     /**
      * 开始匹配
      */
-    @p.b0.f_2("/pelvebex/bambu/call/match-start")
-    h.b.f_2<BambuBaseBean<BambuCallMatchVo>> matchStart(@t("callType") Integer matchType);
+    @GET("/pelvebex/bambu/call/match-start")
+    Observable<BambuBaseBean<BambuCallMatchVo>> matchStart(@Query("callType") Integer matchType);
 
     /**
      * 模拟主播呼叫
      */
-    @p.b0.f_2("/pelvebex/bambu/user-show/mock-call/anchor")
-    h.b.f_2<BambuBaseBean<BambuVideoNotifyInfo>> mockAnchorCall();
+    @GET("/pelvebex/bambu/user-show/mock-call/anchor")
+    Observable<BambuBaseBean<BambuVideoNotifyInfo>> mockAnchorCall();
 
 
 }

@@ -7,8 +7,11 @@ import com.pelvebex.chat.bambu.bb_model.params.BambuHeartbeatParams;
 import com.pelvebex.chat.bambu.bb_model.paymsg.BambuPaymentChannelVo;
 import com.pelvebex.chat.bambu.bb_model.user.BambuUserInfo;
 
-import p.b0.o_2;
-import p.b0.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
 
 /**
  * Shared endpoints. pauseChatMsg and markChatMsgAnswered take sid as a primitive long, so it can
@@ -21,55 +24,55 @@ public interface CommonApi {
     /**
      * 公共基础信息
      */
-    @p.b0.f_2("/pelvebex/bambu/common/basic-data")
-    h.b.f_2<BambuBaseBean<BambuCommonDataBean>> loadBasicData(@t("lang") String lang);
+    @GET("/pelvebex/bambu/common/basic-data")
+    Observable<BambuBaseBean<BambuCommonDataBean>> loadBasicData(@Query("lang") String lang);
 
     /**
      * 搜索主播
      */
-    @p.b0.f_2("/pelvebex/bambu/common/search-anchor")
-    h.b.f_2<BambuBaseBean<BambuUserInfo>> searchAnchor(@t("targetUid") Long targetUid);
+    @GET("/pelvebex/bambu/common/search-anchor")
+    Observable<BambuBaseBean<BambuUserInfo>> searchAnchor(@Query("targetUid") Long targetUid);
 
     /**
      * 支付通道
      */
-    @p.b0.f_2("/pelvebex/bambu/payment-channel/load")
-    h.b.f_2<BambuBaseBean<BambuPaymentChannelVo>> loadPaymentChannel(@t("country") String country, @t("productId") String productId, @t("type") Integer type);
+    @GET("/pelvebex/bambu/payment-channel/load")
+    Observable<BambuBaseBean<BambuPaymentChannelVo>> loadPaymentChannel(@Query("country") String country, @Query("productId") String productId, @Query("type") Integer type);
 
     /**
      * 问答信息
      */
-    @p.b0.f_2("/pelvebex/bambu/question-answer/load")
-    h.b.f_2<BambuBaseBean<BambuQuestionAnswerVo>> loadQuestionAnswer();
+    @GET("/pelvebex/bambu/question-answer/load")
+    Observable<BambuBaseBean<BambuQuestionAnswerVo>> loadQuestionAnswer();
 
     /**
      * 暂停提问
      */
-    @p.b0.f_2("/pelvebex/bambu/robot/chat-msg/pause")
-    h.b.f_2<BambuBaseBean<Boolean>> pauseChatMsg(@t("msgId") String msgId,@t("sid") long sid);
+    @GET("/pelvebex/bambu/robot/chat-msg/pause")
+    Observable<BambuBaseBean<Boolean>> pauseChatMsg(@Query("msgId") String msgId,@Query("sid") long sid);
 
     /**
      * 标记回答
      */
-    @p.b0.f_2("/pelvebex/bambu/robot/chat-msg/answered")
-    h.b.f_2<BambuBaseBean<Boolean>> markChatMsgAnswered(@t("msgId") String msgId, @t("sid") long sid);
+    @GET("/pelvebex/bambu/robot/chat-msg/answered")
+    Observable<BambuBaseBean<Boolean>> markChatMsgAnswered(@Query("msgId") String msgId, @Query("sid") long sid);
 
     /**
      * 保存偏好数据
      */
-    @p.b0.f_2("/pelvebex/bambu/pref/save")
-    h.b.f_2<BambuBaseBean<Boolean>> savePref(@t("name") String key, @t("value") String value);
+    @GET("/pelvebex/bambu/pref/save")
+    Observable<BambuBaseBean<Boolean>> savePref(@Query("name") String key, @Query("value") String value);
 
     /**
      * 上报心跳
      */
-    @o_2("/pelvebex/bambu/report/heartbeat")
-    h.b.f_2<BambuBaseBean<Boolean>>  reportHeartbeat(@p.b0.a BambuHeartbeatParams params);
+    @POST("/pelvebex/bambu/report/heartbeat")
+    Observable<BambuBaseBean<Boolean>>  reportHeartbeat(@Body BambuHeartbeatParams params);
 
     /**
      * 设置免打扰
      */
-    @p.b0.f_2("/pelvebex/bambu/call/change-dontdisturb")
-    h.b.f_2<BambuBaseBean<Boolean>> changeDontDisturb(@t("type") Integer dontType, @t("status") Integer dontDisturb);
+    @GET("/pelvebex/bambu/call/change-dontdisturb")
+    Observable<BambuBaseBean<Boolean>> changeDontDisturb(@Query("type") Integer dontType, @Query("status") Integer dontDisturb);
 
 }

@@ -3,7 +3,9 @@ package app.bambu.api;
 import com.pelvebex.chat.bambu.base.BambuBaseBean;
 import com.pelvebex.chat.bambu.bb_model.decoration.BambuUserDecorationVo;
 
-import p.b0.t;
+import retrofit2.http.Query;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
 
 /**
  * The update passes avatarFrameId as a String key, while the load takes no arguments at all.
@@ -13,12 +15,12 @@ public interface DecorationApi {
     /**
      * 装饰信息
      */
-    @p.b0.f_2("/pelvebex/bambu/common/load-user-decoration")
-    h.b.f_2<BambuBaseBean<BambuUserDecorationVo>> loadUserDecoration();
+    @GET("/pelvebex/bambu/common/load-user-decoration")
+    Observable<BambuBaseBean<BambuUserDecorationVo>> loadUserDecoration();
 
     /**
      * 修改装饰
      */
-    @p.b0.f_2("/pelvebex/bambu/common/update-user-decoration")
-    h.b.f_2<BambuBaseBean<Boolean>> updateUserDecoration(@t("avatarFrameId") String avatarFrameId);
+    @GET("/pelvebex/bambu/common/update-user-decoration")
+    Observable<BambuBaseBean<Boolean>> updateUserDecoration(@Query("avatarFrameId") String avatarFrameId);
 }

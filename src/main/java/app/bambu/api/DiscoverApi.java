@@ -4,33 +4,37 @@ import com.pelvebex.chat.bambu.base.BambuBaseBean;
 import com.pelvebex.chat.bambu.bb_model.discover.BambuDiscoverResult;
 import com.pelvebex.chat.bambu.bb_model.params.BambuFeedParams;
 
-import m.h0;
+import okhttp3.ResponseBody;
 
-import p.b0.o_2;
-import p.b0.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import io.reactivex.Observable;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
 
 public interface DiscoverApi {
 
     /**
      * viewId is sent under the key viewedId.
      */
-    @p.b0.f_2("/pelvebex/bambu/discover/feed-personal")
-    h.b.f_2<BambuBaseBean<BambuDiscoverResult>> loadPersonalFeed(@t("viewedId") Long viewId, @t("pageId") Long pageId, @t("pageSize") Integer pageSize);
+    @GET("/pelvebex/bambu/discover/feed-personal")
+    Observable<BambuBaseBean<BambuDiscoverResult>> loadPersonalFeed(@Query("viewedId") Long viewId, @Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
-    @p.b0.f_2("/pelvebex/bambu/discover/feed-all")
-    h.b.f_2<BambuBaseBean<BambuDiscoverResult>> loadAllFeed(@t("role") Integer role, @t("pageId") Long pageId, @t("pageSize") Integer pageSize);
+    @GET("/pelvebex/bambu/discover/feed-all")
+    Observable<BambuBaseBean<BambuDiscoverResult>> loadAllFeed(@Query("role") Integer role, @Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
     /**
-     * Returns p.d_2<h0> instead of a BambuBaseBean wrapper, so its response cannot be read the
+     * Returns Call<ResponseBody> instead of a BambuBaseBean wrapper, so its response cannot be read the
      * same way as the other feed calls.
      */
-    @o_2("/pelvebex/bambu/discover/feed-pub")
-    p.d_2<h0> publishFeed(@p.b0.a BambuFeedParams bambuFeedParams);
+    @POST("/pelvebex/bambu/discover/feed-pub")
+    Call<ResponseBody> publishFeed(@Body BambuFeedParams bambuFeedParams);
 
-    @p.b0.f_2("/pelvebex/bambu/discover/feed-delete")
-    h.b.f_2<BambuBaseBean<Boolean>> deleteFeed(@t("feedId") Long feedId);
+    @GET("/pelvebex/bambu/discover/feed-delete")
+    Observable<BambuBaseBean<Boolean>> deleteFeed(@Query("feedId") Long feedId);
 
-    @p.b0.f_2("/pelvebex/bambu/discover/feed-like")
-    h.b.f_2<BambuBaseBean<Boolean>> likeFeed(@t("feedId") Long feedId);
+    @GET("/pelvebex/bambu/discover/feed-like")
+    Observable<BambuBaseBean<Boolean>> likeFeed(@Query("feedId") Long feedId);
 
 }

@@ -4,7 +4,9 @@ import com.pelvebex.chat.bambu.base.BambuBaseBean;
 import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftSendBean;
 import com.pelvebex.chat.bambu.bb_model.params.BambuGiftParams;
 
-import p.b0.o_2;
+import retrofit2.http.POST;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
 
 /**
  * All gift fields travel in one BambuGiftParams object, not as separate keys.
@@ -14,8 +16,8 @@ public interface GiftApi {
     /**
      * 发送礼物
      */
-    @o_2("/pelvebex/bambu/gift/send")
-    h.b.f_2<BambuBaseBean<BambuGiftSendBean>> sendGift(@p.b0.a BambuGiftParams giftParams);
+    @POST("/pelvebex/bambu/gift/send")
+    Observable<BambuBaseBean<BambuGiftSendBean>> sendGift(@Body BambuGiftParams giftParams);
 
 
 }

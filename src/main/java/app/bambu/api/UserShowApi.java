@@ -8,7 +8,9 @@ import com.pelvebex.chat.bambu.bb_model.user.BambuRecomdAnchorVo;
 import com.pelvebex.chat.bambu.bb_model.user.BambuUserAlbumBean;
 import com.pelvebex.chat.bambu.bb_model.user.BambuUserDetailBean;
 
-import p.b0.t;
+import retrofit2.http.Query;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
 
 /**
  * Paths here are spread across common, user-show, user-info and app. Keys differ from the Java
@@ -23,75 +25,75 @@ public interface UserShowApi {
     /**
      * 推荐主播列表
      */
-    @p.b0.f_2("/pelvebex/bambu/common/recommend-anchors")
-    h.b.f_2<BambuBaseBean<BambuRecomdAnchorVo>> loadRecommendAnchors();
+    @GET("/pelvebex/bambu/common/recommend-anchors")
+    Observable<BambuBaseBean<BambuRecomdAnchorVo>> loadRecommendAnchors();
 
     /**
      * 主播详情
      */
-    @p.b0.f_2("/pelvebex/bambu/user-show/detail/main")
-    h.b.f_2<BambuBaseBean<BambuUserDetailBean>> loadUserDetail(@t("viewedId") Long userId, @t("country") String country);
+    @GET("/pelvebex/bambu/user-show/detail/main")
+    Observable<BambuBaseBean<BambuUserDetailBean>> loadUserDetail(@Query("viewedId") Long userId, @Query("country") String country);
 
     /**
      * 视频详情
      */
-    @p.b0.f_2("/pelvebex/bambu/user-show/detail/video")
-    h.b.f_2<BambuBaseBean<BambuAnchorVideoInfo>> loadAnchorVideo(@t("viewedId") Long userId);
+    @GET("/pelvebex/bambu/user-show/detail/video")
+    Observable<BambuBaseBean<BambuAnchorVideoInfo>> loadAnchorVideo(@Query("viewedId") Long userId);
 
     /**
      * 关注主播
      */
-    @p.b0.f_2("/pelvebex/bambu/user-show/detail/follow")
-    h.b.f_2<BambuBaseBean<Boolean>> setFollow(@t("followUid") Long anchorId, @t("type") Integer type);
+    @GET("/pelvebex/bambu/user-show/detail/follow")
+    Observable<BambuBaseBean<Boolean>> setFollow(@Query("followUid") Long anchorId, @Query("type") Integer type);
 
     /**
      * 相册列表
      */
-    @p.b0.f_2("/pelvebex/bambu/user-show/detail/album")
-    h.b.f_2<BambuBaseBean<BambuUserAlbumBean>> loadAlbum(@t("viewedId") Long anchorId, @t("pageId") Long pageId, @t("pageSize") Integer pageSize);
+    @GET("/pelvebex/bambu/user-show/detail/album")
+    Observable<BambuBaseBean<BambuUserAlbumBean>> loadAlbum(@Query("viewedId") Long anchorId, @Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
     /**
      * 加载黑名单
      */
-    @p.b0.f_2("/pelvebex/bambu/app/load-black-list")
-    h.b.f_2<BambuBaseBean<BambuBlackListResult>> loadBlackList();
+    @GET("/pelvebex/bambu/app/load-black-list")
+    Observable<BambuBaseBean<BambuBlackListResult>> loadBlackList();
 
     /**
      * 修改黑名单
      */
-    @p.b0.f_2("/pelvebex/bambu/app/update-black-list")
-    h.b.f_2<BambuBaseBean<Boolean>> updateBlackList(@t("targetUid")Long targetId, @t("type") Integer type);
+    @GET("/pelvebex/bambu/app/update-black-list")
+    Observable<BambuBaseBean<Boolean>> updateBlackList(@Query("targetUid")Long targetId, @Query("type") Integer type);
 
     /**
      * 检验是否关注过
      */
-    @p.b0.f_2("/pelvebex/bambu/user-info/check-follow")
-    h.b.f_2<BambuBaseBean<Integer>> checkFollow(@t("followUid")Long toUid);
+    @GET("/pelvebex/bambu/user-info/check-follow")
+    Observable<BambuBaseBean<Integer>> checkFollow(@Query("followUid")Long toUid);
 
 
     /**
      * 关注主播列表
      */
-    @p.b0.f_2("/pelvebex/bambu/common/user-follow")
-    h.b.f_2<BambuBaseBean<BambuUserShowResult>> loadFollowList(@t("pageId") Long pageNo, @t("pageSize") Integer pageSize);
+    @GET("/pelvebex/bambu/common/user-follow")
+    Observable<BambuBaseBean<BambuUserShowResult>> loadFollowList(@Query("pageId") Long pageNo, @Query("pageSize") Integer pageSize);
 
     /**
      * 推荐主播列表
      */
-    @p.b0.f_2("/pelvebex/bambu/common/recommend-actives")
-    h.b.f_2<BambuBaseBean<BambuUserShowResult>> loadActiveAnchors(@t("region") String region);
+    @GET("/pelvebex/bambu/common/recommend-actives")
+    Observable<BambuBaseBean<BambuUserShowResult>> loadActiveAnchors(@Query("region") String region);
 
     /**
      * 国家主播列表
      */
-    @p.b0.f_2("/pelvebex/bambu/common/user-anchor")
-    h.b.f_2<BambuBaseBean<BambuUserShowResult>> loadAnchorList(@t("region") String region, @t("pageNo") Integer pageNo, @t("pageSize") Integer pageSize);
+    @GET("/pelvebex/bambu/common/user-anchor")
+    Observable<BambuBaseBean<BambuUserShowResult>> loadAnchorList(@Query("region") String region, @Query("pageNo") Integer pageNo, @Query("pageSize") Integer pageSize);
 
     /**
      * 在线列表
      */
-    @p.b0.f_2("/pelvebex/bambu/common/recommend-online")
-    h.b.f_2<BambuBaseBean<BambuRecomdAnchorVo>> loadOnlineAnchors();
+    @GET("/pelvebex/bambu/common/recommend-online")
+    Observable<BambuBaseBean<BambuRecomdAnchorVo>> loadOnlineAnchors();
 
 
 }

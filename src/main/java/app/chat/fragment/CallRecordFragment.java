@@ -24,8 +24,8 @@ import app.ui.fragment.BaseListFragment;
 import app.ui.fragment.EndlessScrollListener;
 import app.ui.item.CallRecordAdapter;
 
-import app.utils.AdapterUpdater;
-import app.utils.AppUtils;
+import app.util.AdapterUpdater;
+import app.util.AppUtils;
 
 import io.reactivex.observers.DisposableObserver;
 

@@ -25,12 +25,12 @@ import app.home.holder.PlaceholderDelegate;
 import app.storage.CacheStore;
 import app.ui.fragment.BaseListFragment;
 
-import app.text.MessageTextFormatter;
-import app.utils.AdapterUpdater;
-import app.utils.AppUtils;
-import app.utils.BambuGlobalDataUtil;
-import app.utils.JsonUtils;
-import app.utils.ThemeUtil;
+import app.util.MessageTextFormatter;
+import app.util.AdapterUpdater;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.JsonUtils;
+import app.util.ThemeUtil;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -115,7 +115,7 @@ public class MessageListFragment extends BaseListFragment {
                                         // field, and other types keep the raw preview. Any
                                         // exception falls back to placeholder text with time 0 and
                                         // no unread count.
-                                        BambuOfficialMessage officialMessage = JsonUtils.getInstance().fromJson(conversationBean.getMessage(), BambuOfficialMessage.class);
+                                        BambuOfficialMessage officialMessage = JsonUtils.getGson().fromJson(conversationBean.getMessage(), BambuOfficialMessage.class);
                                         if (officialMessage.getType() <= 1) {//系统消息重新拼装
                                             String template = MessageTextFormatter.format(getContext(), officialMessage.getType(), officialMessage.getProductId());
                                             conversationBean.setMessage(template);

@@ -9,7 +9,7 @@ import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.common.BambuOfficialMessage;
 import com.pelvebex.chat.bambu.bb_model.msg.BambuContentHolderBean;
 
-import app.format.MessageTextFormatter;
+import app.util.MessageTextFormatter;
 import app.util.JsonUtils;
 import app.util.ThemeUtil;
 import app.chat.bambu.utils.RongMessageHelper;
@@ -43,7 +43,7 @@ public class OfficialTextMessageProvider extends MessageItemProvider<OfficialTex
             if (RongMessageHelper.toUserId(item.getTargetId()).equals("100001") || RongMessageHelper.toUserId(item.getTargetId()).equals(ThemeUtil.assistantId)) {
                 try {
                     String messageContent = ((TextMessage) item.getContent()).getContent();
-                    BambuOfficialMessage officialMessage = JsonUtils.getInstance().fromJson(messageContent, BambuOfficialMessage.class);
+                    BambuOfficialMessage officialMessage = JsonUtils.getGson().fromJson(messageContent, BambuOfficialMessage.class);
                     // Types up to 1 get formatted text from the type and product id. Type 200 uses
                     // the content field. Any other type returns with the text unchanged.
                     if (officialMessage.getType().intValue() <= 1) {

@@ -55,7 +55,7 @@ public class QuestionAnswerMessageProvider extends MessageItemProvider<QuestionA
         if (item.getContent() instanceof BambuQuestionAnswerMessage) {
             try {
                 String messageContent = ((BambuQuestionAnswerMessage) item.getContent()).getContent();
-                BambuQuestionAnswerVo contentVo = JsonUtils.getInstance().fromJson(messageContent, BambuQuestionAnswerVo.class);
+                BambuQuestionAnswerVo contentVo = JsonUtils.getGson().fromJson(messageContent, BambuQuestionAnswerVo.class);
                 // If getQuestionAnswers() returns null, size() throws and the catch below shows
                 // the raw text.
                 if (contentVo != null && contentVo.getQuestionAnswers().size() != 0) {

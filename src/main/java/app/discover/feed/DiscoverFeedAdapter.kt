@@ -47,7 +47,7 @@ class DiscoverFeedAdapter() : e_2<BambuDiscoverBean, DiscoverFeedAdapter.FeedVie
         this.showActions = showActions
         // Read once at construction, so a later change of the logged-in user does not reach this
         // adapter.
-        this.selfUid = BambuGlobalDataUtil.getInstance().getUserInfoBb().getUid()
+        this.selfUid = BambuGlobalDataUtil.getInstance().getUserInfo().getUid()
     }
 
     class FeedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -29,11 +29,11 @@ import app.dialog.UserDetailMoreDialog;
 import app.ui.adapter.LoadingProgressAdapter;
 import app.ui.fragment.BaseFragment;
 import app.ui.fragment.EndlessScrollListener;
-import app.utils.AdapterUpdater;
-import app.utils.AppUtils;
-import app.utils.BambuGlobalDataUtil;
-import app.utils.CountryAndFlagUtil;
-import app.utils.ThemeUtil;
+import app.util.AdapterUpdater;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.CountryAndFlagUtil;
+import app.util.ThemeUtil;
 import h.b.p.a;
 import l.a.a.f_2;
 import l.a.a.h_2;
@@ -201,7 +201,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
         }
         final String useQueryCountry = query;
 
-        subscribe(BambuRetrofitUtil.getRetrofit().b(UserShowApi.class).getUserShows(useQueryCountry, page, 20),
+        subscribe(BambuRetrofitUtil.getRetrofit().create(UserShowApi.class).getUserShows(useQueryCountry, page, 20),
                 new a<BambuBaseBean<BambuUserShowResult>>() {
                     @Override
                     public void f(BambuBaseBean<BambuUserShowResult> baseBean) {

@@ -219,7 +219,7 @@ class HomeVideoFragment : BaseFragment() {
         var newTypeId = typeId
         // "id" is replaced by "idm" when the stored country is "MYS", and by "idi" otherwise.
         if (typeId == "id") {
-            val countryInfo = BambuGlobalDataUtil.getInstance().countryInfoVoBb
+            val countryInfo = BambuGlobalDataUtil.getInstance().countryInfo
             newTypeId = if ("MYS" == countryInfo.country) "idm" else "idi"
         }
         currentTypeId = newTypeId

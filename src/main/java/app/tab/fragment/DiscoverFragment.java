@@ -16,7 +16,7 @@ import com.pelvebex.chat.bambu.bottombar.feed.activity.BambuActivityPublishFeed;
 import app.discover.DiscoverFeedFragment;
 import app.ui.adapter2.ObjectListPagerAdapter;
 import app.ui.fragment.BaseListFragment;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.base.BambuBaseBean;
 import com.pelvebex.chat.bambu.bb_model.home.BambuUserShowResult;
 
-import app.ui.util.AppUtils;
-import app.ui.util.ThemeUtil;
+import app.util.AppUtils;
+import app.util.ThemeUtil;
 
 import h.b.l.b;
 import h.b.p.a;

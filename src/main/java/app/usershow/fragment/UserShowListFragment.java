@@ -89,7 +89,7 @@ public class UserShowListFragment extends BaseListFragment {
 	public void loadData() {
 		// api is only assigned here, so loadData must run before loadMore or refreshData issues a
 		// request.
-		api = BambuRetrofitUtil.getRetrofit().b(UserShowApi.class);
+		api = BambuRetrofitUtil.getRetrofit().create(UserShowApi.class);
 		startRefresh();
 		refreshData();
 	}

@@ -16,7 +16,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.bambu.api.CommonApi;
 import app.storage.CacheStore;
-import app.chat.bambu.main.utils.JsonUtils;
+import app.util.JsonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -127,7 +127,7 @@ public final class MessageHandler {
             if (TextUtils.isEmpty(extraStr)) {
                 return null;
             }
-            extra = JsonUtils.getInstance().fromJson(extraStr, BambuMessageExtra.class);
+            extra = JsonUtils.getGson().fromJson(extraStr, BambuMessageExtra.class);
         } catch (Exception e) {
         }
 
@@ -200,7 +200,7 @@ public final class MessageHandler {
     public static void saveUserInfo(UserInfo info) {
         if (info != null && info.getUserId() != null && info.getName() != null && info.getPortraitUri() != null) {
             String fromId = info.getUserId().replaceAll("global-yame", "");
-            BambuMessageExtraBean fromExtraBean = JsonUtils.getInstance().fromJson(info.getExtra(), BambuMessageExtraBean.class);
+            BambuMessageExtraBean fromExtraBean = JsonUtils.getGson().fromJson(info.getExtra(), BambuMessageExtraBean.class);
             String avatarFrameId = fromExtraBean != null && fromExtraBean.getAvatarFrameId() != null ? fromExtraBean.getAvatarFrameId() : "avatar_frame_01";
             CacheStore.saveRemoteUser(fromId, info.getName(), info.getPortraitUri().toString(), avatarFrameId);
         }

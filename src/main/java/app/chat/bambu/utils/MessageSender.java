@@ -19,9 +19,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.storage.CacheStore;
 import app.dialog.UserDetailMoreDialog;
 import app.analytics.PaymentReporter;
-import app.chat.bambu.BambuGlobalDataUtil;
-import app.chat.bambu.JsonUtils;
-import app.chat.bambu.ThemeUtil;
+import app.util.BambuGlobalDataUtil;
+import app.util.JsonUtils;
+import app.util.ThemeUtil;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -44,7 +44,7 @@ public class MessageSender {
         rongUserInfo = new UserInfo(String.valueOf(senderId), cache.getNickName(), Uri.parse(cache.getAvatar()));
         BambuMessageExtraBean extraBean = new BambuMessageExtraBean();
         extraBean.setAvatarFrameId(cache.getAvatarFrameId());
-        rongUserInfo.setExtra(JsonUtils.getInstance().toJson(extraBean));
+        rongUserInfo.setExtra(JsonUtils.getGson().toJson(extraBean));
         return rongUserInfo;
     }
 
@@ -106,7 +106,7 @@ public class MessageSender {
      */
     public static boolean handleReceivedMessage(Message rongMessage) {
         // App review mode: drop all incoming messages
-        if (BambuGlobalDataUtil.getInstance().getAppConfig().isAppReviewMode()) {
+        if (BambuGlobalDataUtil.getInstance().getBasicData().isAppReviewMode()) {
             RongMessageHelper.deleteMessages2(new int[]{rongMessage.getMessageId()});
             return false;
         }
@@ -124,12 +124,12 @@ public class MessageSender {
         BambuMessageExtra extra = MessageHandler.parseExtra(rongMessage);
 
         if (extra != null) {
-            MessageHandler.onMessageReceived(extra, rongMessage,senderInfo);
+            MessageHandler.handleMessage(extra, rongMessage,senderInfo);
             return false;
         }
 
 
-        MessageHandler.cacheUserInfo(senderInfo);
+        MessageHandler.saveUserInfo(senderInfo);
 
 
         // Check if the message is from the official account (userId == "100001")
@@ -138,7 +138,7 @@ public class MessageSender {
         if (userId.equals("100001")) {
 
             String jsonStr = ((TextMessage) rongMessage.getContent()).getContent();
-            BambuOfficialMessage officialMessage = JsonUtils.getInstance().fromJson(jsonStr, BambuOfficialMessage.class);
+            BambuOfficialMessage officialMessage = JsonUtils.getGson().fromJson(jsonStr, BambuOfficialMessage.class);
 
             if (officialMessage.getType() <= 1) {
                 String payType = officialMessage.getType() == 0 ? "diamond" : "vip";
@@ -148,14 +148,14 @@ public class MessageSender {
                 LiveEventBus.get("bb_order_payment_successful").post(officialMessage);
                 PaymentReporter.reportPayment(fbAmount, tradeId, officialMessage.getChannelName(), officialMessage.getProductId(), payType, officialMessage.getAmount(), currency);
             } else if (officialMessage.getType() == 6102) {
-                BambuVideoWarringMessage videoWarring = JsonUtils.getInstance().fromJson(officialMessage.getContent(), BambuVideoWarringMessage.class);
+                BambuVideoWarringMessage videoWarring = JsonUtils.getGson().fromJson(officialMessage.getContent(), BambuVideoWarringMessage.class);
                 LiveEventBus.get("bb_video_warring_tips", BambuVideoWarringMessage.class).post(videoWarring);
-                MessageHandler.cancelNotification(rongMessage.getMessageId());
+                MessageHandler.deleteMessage(rongMessage.getMessageId());
                 return false;
             } else if (officialMessage.getType() == 2239) {
-                BambuMockVideoMsg videoMsg = JsonUtils.getInstance().fromJson(officialMessage.getContent(), BambuMockVideoMsg.class);
+                BambuMockVideoMsg videoMsg = JsonUtils.getGson().fromJson(officialMessage.getContent(), BambuMockVideoMsg.class);
                 LiveEventBus.get("bb_message_download_virtual_video_success", BambuMockVideoMsg.class).post(videoMsg);
-                MessageHandler.cancelNotification(rongMessage.getMessageId());
+                MessageHandler.deleteMessage(rongMessage.getMessageId());
                 return false;
             }
         }

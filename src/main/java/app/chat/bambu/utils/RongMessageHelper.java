@@ -13,10 +13,10 @@ import com.pelvebex.chat.bambu.bb_model.msg.BambuVideoCallStatusMessage;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.chat.bambu.AppUtils;
-import app.chat.bambu.BambuGlobalDataUtil;
-import app.chat.bambu.JsonUtils;
-import app.chat.bambu.Logger;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.JsonUtils;
+import app.util.Logger;
 
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.MessageTag;
@@ -96,7 +96,7 @@ public class RongMessageHelper {
     }
 
     public static void connect() {
-        String token = BambuGlobalDataUtil.getInstance().getAppConfig().getRongCloudToken();
+        String token = BambuGlobalDataUtil.getInstance().getBasicData().getRongCloudToken();
         RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus databaseOpenStatus) {
@@ -107,14 +107,14 @@ public class RongMessageHelper {
             public void onSuccess(String s) {
                 
 
-                Long uid = BambuGlobalDataUtil.getInstance().getUser().getUid();
-                String nickName = BambuGlobalDataUtil.getInstance().getUser().getNickName();
-                String mPortraitUrl = BambuGlobalDataUtil.getInstance().getUser().getAvatar();
+                Long uid = BambuGlobalDataUtil.getInstance().getUserInfo().getUid();
+                String nickName = BambuGlobalDataUtil.getInstance().getUserInfo().getNickName();
+                String mPortraitUrl = BambuGlobalDataUtil.getInstance().getUserInfo().getAvatar();
                 BambuMessageExtraBean extraBean = new BambuMessageExtraBean();
-                extraBean.setAge(BambuGlobalDataUtil.getInstance().getUser().getAge());
-                extraBean.setAvatarFrameId(BambuGlobalDataUtil.getInstance().getUser().getAvatarFrameId());
+                extraBean.setAge(BambuGlobalDataUtil.getInstance().getUserInfo().getAge());
+                extraBean.setAvatarFrameId(BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId());
                 currentUser = new UserInfo(String.valueOf(uid), nickName, Uri.parse(mPortraitUrl));
-                currentUser.setExtra(JsonUtils.getInstance().toJson(extraBean));
+                currentUser.setExtra(JsonUtils.getGson().toJson(extraBean));
                 LiveEventBus.get("bb_r_yun_login_success").post(1);
 
             }
@@ -275,7 +275,7 @@ public class RongMessageHelper {
     }
 
     public static void sendPrivateMessageOption(String userId, MessageContent messageContent, String pushMsg, Boolean silent) {
-        if (userId.equals(BambuGlobalDataUtil.getInstance().getUser().getUid().toString()))return;
+        if (userId.equals(BambuGlobalDataUtil.getInstance().getUserInfo().getUid().toString()))return;
         String targetId = toTargetId(userId);
 
         Message message = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, messageContent);
@@ -305,7 +305,7 @@ public class RongMessageHelper {
     }
 
     public static void sendGiftToUser(String userId, MessageContent messageContent) {
-        if (userId.equals(BambuGlobalDataUtil.getInstance().getUser().getUid().toString())) return;
+        if (userId.equals(BambuGlobalDataUtil.getInstance().getUserInfo().getUid().toString())) return;
         String targetId = toTargetId(userId);
 
         Message message = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, messageContent);
@@ -323,7 +323,7 @@ public class RongMessageHelper {
     public static void sendImageToUser(String userId, MessageContent messageContent,
                                        RongIMClient.SendImageMessageWithUploadListenerCallback cb
     ) {
-        if (userId.equals(BambuGlobalDataUtil.getInstance().getUser().getUid().toString())) return;
+        if (userId.equals(BambuGlobalDataUtil.getInstance().getUserInfo().getUid().toString())) return;
         String targetId = toTargetId(userId);
 
         Message message = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, messageContent);
@@ -350,7 +350,7 @@ public class RongMessageHelper {
     }
 
     public static void insertSentMessage(String userId, MessageContent messageContent, long timestamp) {
-        if (userId.equals(BambuGlobalDataUtil.getInstance().getUser().getUid().toString())) return;
+        if (userId.equals(BambuGlobalDataUtil.getInstance().getUserInfo().getUid().toString())) return;
         Conversation.ConversationType type = RongMessageHelper.getConversationType(userId);
         String targetId = toTargetId(userId);
 
@@ -368,7 +368,7 @@ public class RongMessageHelper {
     }
 
     public static void insertReceivedMessage(String userId, MessageContent messageContent, int state, long timestamp) {
-        if (userId == null || userId.equals(BambuGlobalDataUtil.getInstance().getUser().getUid().toString())) return;
+        if (userId == null || userId.equals(BambuGlobalDataUtil.getInstance().getUserInfo().getUid().toString())) return;
         Conversation.ConversationType type = RongMessageHelper.getConversationType(userId);
         String targetId = toTargetId(userId);
 

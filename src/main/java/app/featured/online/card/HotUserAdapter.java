@@ -14,8 +14,8 @@ import com.pelvebex.chat.bambu.bb_model.home.BambuUserShow;
 import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
-import app.utils.AppUtils;
-import app.utils.ThemeUtil;
+import app.util.AppUtils;
+import app.util.ThemeUtil;
 
 import l.a.a.e_2;
 

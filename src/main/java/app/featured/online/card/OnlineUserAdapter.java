@@ -20,8 +20,8 @@ import com.pelvebex.chat.bambu.module_view.BambuOnlineView;
 import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
-import app.utils.AppUtils;
-import app.utils.ThemeUtil;
+import app.util.AppUtils;
+import app.util.ThemeUtil;
 
 import l.a.a.e_2;
 

@@ -13,9 +13,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import g.g.g0;
 import app.dialog.NormalDialog;
-import app.chat.core.main.util.BambuGlobalDataUtil;
-import app.chat.core.main.util.ThemeUtil;
-import app.chat.core.main.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.ThemeUtil;
+import app.util.AppUtils;
 
 public class BambuAboutUsAct extends BambuBaseActivity {
 

@@ -28,9 +28,9 @@ import app.chat.core.main.module.user.viewmodel.BlackListViewModel;
 import app.store.model.ViewIds;
 import app.storage.CacheStore;
 
-import app.chat.core.main.util.ThemeUtil;
-import app.chat.core.main.util.AppUtils;
-import app.chat.core.main.util.AdapterUpdater;
+import app.util.ThemeUtil;
+import app.util.AppUtils;
+import app.util.AdapterUpdater;
 
 import java.util.ArrayList;
 import java.util.Collection;

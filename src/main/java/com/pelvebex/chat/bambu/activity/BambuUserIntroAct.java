@@ -42,8 +42,8 @@ import app.dialog.NormalDialog;
 import app.dialog.UserDetailMoreDialog;
 import app.storage.CacheStore;
 import app.ui.item.InterestTopicAdapter;
-import app.bambu.shared.core.util.AppUtils;
-import app.bambu.shared.core.util.BambuGlobalDataUtil;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
 import app.bambu.shared.core.util.TimeFormatUtil;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
     // UserDetail display
     public final void initViews() {
         // apiService must exist before fetchUserDetail runs at the end of this method.
-        apiService = BambuRetrofitUtil.getRetrofit().b(UserShowApi.class);
+        apiService = BambuRetrofitUtil.getRetrofit().create(UserShowApi.class);
         findViewById(R.id.iv_assistant).setOnClickListener(view -> BambuAssistantChatAct.startAssistantChat());
 
         appBarLayout = findViewById(R.id.layout_app_bar);

@@ -75,7 +75,7 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
         // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required. The info
         // travels as JSON and is parsed in readIntentData.
         BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuAibCalleeAct.class)
-                .putExtra("videoNotifyInfo", JsonUtils.getInstance().toJson(notifyInfo))
+                .putExtra("videoNotifyInfo", JsonUtils.getGson().toJson(notifyInfo))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -112,7 +112,7 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
      * 从 Intent 中获取视频通知信息，并启动铃声播放。
      */
     public final void readIntentData() {
-        videoNotifyInfo = JsonUtils.getInstance().
+        videoNotifyInfo = JsonUtils.getGson().
                 fromJson(getIntent().getStringExtra("videoNotifyInfo"), BambuVideoNotifyInfo.class);
         // 启动铃声
         RingtonePlayer.getInstance().register(this);

@@ -66,16 +66,16 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
     public int callState = 0;                     // 呼叫状态：0=初始，1=用户取消，2=超时
 
     // ==================== 当前用户信息 ====================
-    public BambuUserInfo currentUser = BambuGlobalDataUtil.getInstance().getCurrentUser();
+    public BambuUserInfo currentUser = BambuGlobalDataUtil.getInstance().getUserInfo();
 
     /**
      * These four are read once at construction, which requires a current user; the invitation
      * carries these values.
      */
-    public final int userAge = BambuGlobalDataUtil.getInstance().getCurrentUser().getAge();
-    public final int userGender = BambuGlobalDataUtil.getInstance().getCurrentUser().getGender();
-    public final String userAvatar = BambuGlobalDataUtil.getInstance().getCurrentUser().getAvatar();
-    public final String userNickName = BambuGlobalDataUtil.getInstance().getCurrentUser().getNickName();
+    public final int userAge = BambuGlobalDataUtil.getInstance().getUserInfo().getAge();
+    public final int userGender = BambuGlobalDataUtil.getInstance().getUserInfo().getGender();
+    public final String userAvatar = BambuGlobalDataUtil.getInstance().getUserInfo().getAvatar();
+    public final String userNickName = BambuGlobalDataUtil.getInstance().getUserInfo().getNickName();
 
     // ==================== 提示文字 ====================
     public int tipIndex = 0;                      // 提示文字动画索引
@@ -104,7 +104,7 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
      */
     public static void start(BambuVideoNotifyInfo notifyInfo) {
         BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuAibLoadingAct.class)
-                .putExtra("videoNotifyInfo", JsonUtils.getInstance().toJson(notifyInfo))
+                .putExtra("videoNotifyInfo", JsonUtils.getGson().toJson(notifyInfo))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -126,7 +126,7 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
 
     public final void initFromIntent() {
         initApiService();
-        notifyInfo = JsonUtils.getInstance().fromJson(getIntent().getStringExtra("videoNotifyInfo"), BambuVideoNotifyInfo.class);
+        notifyInfo = JsonUtils.getGson().fromJson(getIntent().getStringExtra("videoNotifyInfo"), BambuVideoNotifyInfo.class);
         // 收到视频来电事件时关闭当前页面
         LiveEventBus.get("flo_real_video_call_coming")
                 .observe(this, this::onCallCancelled);
@@ -163,7 +163,7 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
     }
 
     public final void initApiService() {
-        callApi = BambuRetrofitUtil.getRetrofit().b(CallApi.class);
+        callApi = BambuRetrofitUtil.getRetrofit().create(CallApi.class);
     }
 
     /**
@@ -396,8 +396,8 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
                         invitationBean.setGender(userGender);
                         // The avatar frame is read live, not from the fields captured at
                         // construction.
-                        invitationBean.setAvatarFrameId(BambuGlobalDataUtil.getInstance().getCurrentUser().getAvatarFrameId());
-                        String invitationContent = JsonUtils.getInstance().toJson(invitationBean);
+                        invitationBean.setAvatarFrameId(BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId());
+                        String invitationContent = JsonUtils.getGson().toJson(invitationBean);
                         // 通过 RTM 发送呼叫邀请
                         RtmManager.getInstance().sendInvitation(String.valueOf(calleeId), channelId, invitationContent);
                     } else {

@@ -30,10 +30,10 @@ import app.bambu.api.CommonApi;
 import app.storage.CacheStore;
 import app.dialog.NormalDialog;
 import app.media.RtcManager;
-import app.chat.bambu.core.ui.StatusBarUtil;
-import app.chat.bambu.core.utils.AppUtils;
-import app.chat.bambu.core.utils.JsonUtils;
-import app.chat.bambu.core.utils.RingtonePlayer;
+import app.ui.StatusBarUtil;
+import app.util.AppUtils;
+import app.util.JsonUtils;
+import app.util.RingtonePlayer;
 import app.chat.bambu.utils.MessageHandler;
 import app.chat.bambu.utils.MessageSender;
 
@@ -111,8 +111,8 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
 
     public final void initViews() {
         findViewById(R.id.tv_free).setVisibility(View.VISIBLE);
-        videoMsg = JsonUtils.getInstance().fromJson(getIntent().getStringExtra("mockVideoMsg"), BambuMockVideoMsg.class);
-        userApi = BambuRetrofitUtil.getInstance().create(CommonApi.class);
+        videoMsg = JsonUtils.getGson().fromJson(getIntent().getStringExtra("mockVideoMsg"), BambuMockVideoMsg.class);
+        userApi = BambuRetrofitUtil.getRetrofit().create(CommonApi.class);
         BambuImageLoadUtil.loadGif(this, findViewById(R.id.iv_image_anim), R.mipmap.bambu_ic_mock_bottom_anim);
         rejectButton = findViewById(R.id.iv_reject);
         rejectButton.setOnClickListener(this::onRejectClicked);
@@ -233,7 +233,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         }
         // Set before finishPage so finish keeps the RTC and the ringtone for the next screen.
         navigating = true;
-        String json = JsonUtils.getInstance().toJson(peerInfo);
+        String json = JsonUtils.getGson().toJson(peerInfo);
         BambuMockLoadingAct.start(videoMsg, json);
         finishPage();
     }
@@ -278,7 +278,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         if (TextUtils.isEmpty(extra)) {
             return;
         }
-        BambuMessageExtra extraMsg = JsonUtils.getInstance().fromJson(extra, BambuMessageExtra.class);
+        BambuMessageExtra extraMsg = JsonUtils.getGson().fromJson(extra, BambuMessageExtra.class);
         if (extraMsg.getAnswerNeeded() != 0) {
             BambuMessageExtraResponse response = new BambuMessageExtraResponse(extraMsg.getAnswerItem2(),
                     extraMsg.getReplyItem2(),
@@ -300,7 +300,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
      */
     public static void start(BambuMockVideoMsg msg) {
         BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuMockCalleeAct.class)
-                .putExtra("mockVideoMsg", JsonUtils.getInstance().toJson(msg))
+                .putExtra("mockVideoMsg", JsonUtils.getGson().toJson(msg))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

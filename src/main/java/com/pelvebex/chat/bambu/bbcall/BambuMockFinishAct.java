@@ -27,9 +27,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.dialog.PaymentChannelDialog;
 import app.dialog.UserDetailMoreDialog;
 import app.ui.adapter.ProductAdapter;
-import app.chat.bambu.core.utils.AppUtils;
-import app.chat.bambu.core.utils.BambuGlobalDataUtil;
-import app.chat.bambu.core.utils.JsonUtils;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.JsonUtils;
 import app.chat.bambu.utils.MessageHandler;
 import app.chat.bambu.utils.MessageSender;
 
@@ -71,7 +71,7 @@ public class BambuMockFinishAct extends BambuBaseActivity {
         time = getIntent().getLongExtra("time", 0);
         try {
             // Malformed JSON is caught below and closes the page like a missing user.
-            userInfo = JsonUtils.getInstance().fromJson(getIntent().getStringExtra("userDetailBean"), BambuUserInfo.class);
+            userInfo = JsonUtils.getGson().fromJson(getIntent().getStringExtra("userDetailBean"), BambuUserInfo.class);
             if (userInfo == null || TextUtils.isEmpty(userInfo.getAvatar())) {
                 finishPage();
                 return true;
@@ -84,7 +84,7 @@ public class BambuMockFinishAct extends BambuBaseActivity {
     }
 
     public final void loadProducts(BambuCountryInfoVo info) {
-        List<BambuProductInfo> data = BambuGlobalDataUtil.getInstance().getProductConfig().getDiamonds();
+        List<BambuProductInfo> data = BambuGlobalDataUtil.getInstance().getProductInfoVo().getDiamonds();
         // Empty or missing config leaves products empty.
         if (data == null || data.size() <= 0) {
             products = new ArrayList<>();
@@ -174,7 +174,7 @@ public class BambuMockFinishAct extends BambuBaseActivity {
         }
         BambuMessageExtra extraMsg = null;
         try {
-            extraMsg = JsonUtils.getInstance().fromJson(extra, BambuMessageExtra.class);
+            extraMsg = JsonUtils.getGson().fromJson(extra, BambuMessageExtra.class);
             if (extraMsg == null) {
                 return;
             }

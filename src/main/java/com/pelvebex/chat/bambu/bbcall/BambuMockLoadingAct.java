@@ -14,11 +14,11 @@ import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.chat.bambu.core.utils.AppUtils;
-import app.chat.bambu.core.utils.BambuGlobalDataUtil;
-import app.chat.bambu.core.utils.JsonUtils;
-import app.chat.bambu.core.utils.RingtonePlayer;
-import app.chat.bambu.core.utils.ThemeUtil;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.JsonUtils;
+import app.util.RingtonePlayer;
+import app.util.ThemeUtil;
 
 import h.b.f_2;
 import h.b.l.b;
@@ -34,7 +34,7 @@ public class BambuMockLoadingAct extends BambuBaseActivity {
     public String videoMsgJson;
     public BambuUserInfo anchorInfo;
     // 用户自己的userDetail
-    public BambuUserInfo selfInfo = BambuGlobalDataUtil.getInstance().getSelfUserInfo();
+    public BambuUserInfo selfInfo = BambuGlobalDataUtil.getInstance().getUserInfo();
     public int networkType;
     public TextView tipsText;
     public int dotIndex = 0;
@@ -68,7 +68,7 @@ public class BambuMockLoadingAct extends BambuBaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         videoMsgJson = getIntent().getStringExtra("mockVideoMsg");
-        anchorInfo = JsonUtils.getInstance().fromJson(getIntent().getStringExtra("userDetailBean"), BambuUserInfo.class);
+        anchorInfo = JsonUtils.getGson().fromJson(getIntent().getStringExtra("userDetailBean"), BambuUserInfo.class);
         LiveEventBus.get("flo_real_video_call_coming").observe(this, this::onIncomingCall);
     }
 
@@ -101,14 +101,14 @@ public class BambuMockLoadingAct extends BambuBaseActivity {
     private void goToMockView(Long aLong) throws Exception {
         // The anchor is serialized again from the parsed object rather than passed on as the
         // received JSON.
-        BambuMockViewAct.launch(videoMsgJson, JsonUtils.getInstance().toJson(anchorInfo));
+        BambuMockViewAct.launch(videoMsgJson, JsonUtils.getGson().toJson(anchorInfo));
         finish();
     }
 
     public static void start(BambuMockVideoMsg videoMsg, String json) {
         BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuMockLoadingAct.class)
                 .putExtra("userDetailBean", json)
-                .putExtra("mockVideoMsg", JsonUtils.getInstance().toJson(videoMsg))
+                .putExtra("mockVideoMsg", JsonUtils.getGson().toJson(videoMsg))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -43,11 +43,11 @@ import app.bambu.api.GiftApi;
 import app.bambu.api.UserShowApi;
 import app.media.RtcManager;
 import app.chat.bambu.utils.MessageSender;
-import app.bambu.core.common.utils.AppUtils;
-import app.bambu.core.common.utils.BambuGlobalDataUtil;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
 import app.bambu.core.common.utils.GiftNoticeHelper;
-import app.bambu.core.common.utils.JsonUtils;
-import app.bambu.core.common.utils.ThemeUtil;
+import app.util.JsonUtils;
+import app.util.ThemeUtil;
 
 import h.b.f_2;
 
@@ -191,8 +191,8 @@ public class BambuMockViewAct extends BambuBaseActivity {
     }
 
     public final void initFromIntent() {
-        videoMsg = JsonUtils.getInstance().fromJson(getIntent().getStringExtra("mockVideoMsg"), BambuMockVideoMsg.class);
-        userInfo = JsonUtils.getInstance().fromJson(getIntent().getStringExtra("userDetailBean"), BambuUserInfo.class);
+        videoMsg = JsonUtils.getGson().fromJson(getIntent().getStringExtra("mockVideoMsg"), BambuMockVideoMsg.class);
+        userInfo = JsonUtils.getGson().fromJson(getIntent().getStringExtra("userDetailBean"), BambuUserInfo.class);
         apiService = BambuRetrofitUtil.getRetrofit().create(UserShowApi.class);
         // The observer is bound to this activity's lifecycle. When a real video call arrives, this
         // screen ends through endCall.
@@ -438,7 +438,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
                     // The price is deducted locally only after a successful response, and then the
                     // selector's balance is refreshed. The chat message uses the gift id and
                     // income returned by the server.
-                    BambuGlobalDataUtil.getInstance().deductDiamond(giftResource.getDiamond().intValue());
+                    BambuGlobalDataUtil.getInstance().deductBalance(giftResource.getDiamond().intValue());
                     giftSelector.updateBalance();
                     GiftNoticeHelper.getInstance().show(BambuMockViewAct.this, giftResource.getName());
                     MessageSender.sendGiftMessage(String.valueOf(userInfo.getUid()), bean.getGiftId(), giftResource.getIconUrl(), bean.getAnchorIncome(), giftResource.getName());
@@ -537,7 +537,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
         if (userInfo != null) {
             // The call length handed to the finish screen is read from callTimer at this point.
             // onVideoError stops the timer before calling in, so that count is frozen first.
-            BambuMockFinishAct.start(JsonUtils.getInstance().toJson(userInfo), callTimer.getTimeCount(), videoMsg.getExtra());
+            BambuMockFinishAct.start(JsonUtils.getGson().toJson(userInfo), callTimer.getTimeCount(), videoMsg.getExtra());
         }
         finish();
     }

@@ -30,10 +30,10 @@ import app.dialog.RatingDialog;
 import app.dialog.UserDetailMoreDialog;
 import app.home.list.UserShowAdapter;
 import app.bambu.api.UserShowApi;
-import app.utils.AppUtils;
-import app.utils.BambuGlobalDataUtil;
-import app.utils.JsonUtils;
-import app.utils.TimeFormatUtils;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.JsonUtils;
+import app.util.TimeFormatUtils;
 import app.chat.bambu.utils.MessageSender;
 import app.storage.PrefsStore;
 import app.ui.StatusBarUtil;
@@ -84,7 +84,7 @@ public class BambuVideFinishAct extends BambuBaseActivity implements View.OnClic
         if (TextUtils.isEmpty(getIntent().getStringExtra("callDetailBean"))) {
             callDetail = null;
         } else {
-            callDetail = JsonUtils.getInstance().fromJson(getIntent().getStringExtra("callDetailBean"), BambuCallDetail.class);
+            callDetail = JsonUtils.getGson().fromJson(getIntent().getStringExtra("callDetailBean"), BambuCallDetail.class);
             // The balance returned with the call detail is written back into the global user info,
             // so the post-call balance replaces the stored one.
             BambuUserInfo user = BambuGlobalDataUtil.getInstance().getUserInfo();

@@ -28,13 +28,13 @@ import app.dialog.RatingDialog;
 import app.dialog.UserDetailMoreDialog;
 import app.home.list.UserShowAdapter;
 import app.bambu.api.UserShowApi;
-import app.core.bambu.shared.utils.BambuGlobalDataUtil;
-import app.core.bambu.shared.utils.JsonUtils;
-import app.core.bambu.shared.utils.TimeFormatUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.JsonUtils;
+import app.util.TimeFormatUtils;
 import app.chat.bambu.utils.MessageSender;
 import app.storage.PrefsStore;
-import app.core.bambu.shared.utils.AppUtils;
-import app.core.bambu.shared.statusbar.StatusBarUtil;
+import app.util.AppUtils;
+import app.ui.StatusBarUtil;
 
 import h.b.f_2;
 import h.b.l.b;
@@ -86,7 +86,7 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
         if (TextUtils.isEmpty(getIntent().getStringExtra("callDetailBean"))) {
             callDetail = null;
         } else {
-            callDetail = JsonUtils.getInstance().fromJson(getIntent().getStringExtra("callDetailBean"), BambuCallDetail.class);
+            callDetail = JsonUtils.getGson().fromJson(getIntent().getStringExtra("callDetailBean"), BambuCallDetail.class);
 
             //更新用户余额
             BambuUserInfo userInfo = BambuGlobalDataUtil.getInstance().getUserInfo();

@@ -14,10 +14,10 @@ import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.core.bambu.shared.utils.BambuGlobalDataUtil;
-import app.core.bambu.shared.utils.ThemeUtil;
-import app.core.bambu.shared.utils.RingtonePlayer;
-import app.core.bambu.shared.utils.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.ThemeUtil;
+import app.util.RingtonePlayer;
+import app.util.AppUtils;
 
 import h.b.f_2;
 import h.b.l.b;

@@ -46,12 +46,12 @@ import app.dialog.VideoCallConfirmDialog;
 import app.dialog.VideoWarningDialog;
 import app.media.RtcManager;
 import app.storage.CacheStore;
-import app.core.lib.common.utils.AppUtils;
-import app.core.lib.common.utils.BambuGlobalDataUtil;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
 import app.core.lib.common.utils.GiftPlayer;
-import app.core.lib.common.utils.JsonUtils;
-import app.core.lib.common.utils.RingtonePlayer;
-import app.core.lib.common.utils.ThemeUtil;
+import app.util.JsonUtils;
+import app.util.RingtonePlayer;
+import app.util.ThemeUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -257,7 +257,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
                     if (detail == null) {
                         AppUtils.showToast(getString(R.string.bambu_str_network_error));
                     } else {
-                        String detailStr = JsonUtils.getInstance().toJson(detail);
+                        String detailStr = JsonUtils.getGson().toJson(detail);
                         BambuVideFinishAct.start(detailStr, viewedId, isAib,
                                 avatar, nickName, isCaller, avatarFrameId);
                         finish();
@@ -433,7 +433,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
                         return;
                     }
                     String jsonStr = ((TextMessage) message.getContent()).getContent();
-                    BambuOfficialMessage customMessage = JsonUtils.getInstance()
+                    BambuOfficialMessage customMessage = JsonUtils.getGson()
                             .fromJson(jsonStr, BambuOfficialMessage.class);
                     // Type 0 cancels the recharge countdown, hides its text and re-arms the
                     // low-token warning.

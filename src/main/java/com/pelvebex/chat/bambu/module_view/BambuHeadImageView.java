@@ -17,8 +17,8 @@ import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 
 import app.store.model.AttrIds;
 import app.store.model.screen.DensityUtils;
-import app.store.model.util.AppUtils;
-import app.store.model.util.ThemeUtil;
+import app.util.AppUtils;
+import app.util.ThemeUtil;
 
 /**
  * Round avatar with a level frame and an optional status dot. Sizes come from XML attributes and

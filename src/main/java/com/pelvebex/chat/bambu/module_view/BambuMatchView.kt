@@ -44,7 +44,7 @@ class BambuMatchView : RelativeLayout{
             imgArrow?.startAnimation(
                 AnimationUtils.loadAnimation(context, R.anim.bambu_anim_match_rotate))
             val avatar = view.findViewById<BambuHeadImageView>(R.id.iv_avatar)
-            avatar?.setAvatar(BambuGlobalDataUtil.getInstance().userInfoBb.avatar,BambuGlobalDataUtil.getInstance().userInfoBb.avatarFrameId)
+            avatar?.setAvatar(BambuGlobalDataUtil.getInstance().userInfo.avatar,BambuGlobalDataUtil.getInstance().userInfo.avatarFrameId)
             headParent = view.findViewById(R.id.v_head_parent)
             // Throws if the layout has no v_head_parent.
             views = headParent!!.children.toList().toTypedArray()
@@ -72,7 +72,7 @@ class BambuMatchView : RelativeLayout{
             imgArrow?.startAnimation(
                 AnimationUtils.loadAnimation(context, R.anim.bambu_anim_match_rotate))
             val avatar = view.findViewById<BambuHeadImageView>(R.id.iv_avatar)
-            avatar?.setAvatar(BambuGlobalDataUtil.getInstance().userInfoBb.avatar,BambuGlobalDataUtil.getInstance().userInfoBb.avatarFrameId)
+            avatar?.setAvatar(BambuGlobalDataUtil.getInstance().userInfo.avatar,BambuGlobalDataUtil.getInstance().userInfo.avatarFrameId)
             headParent = view.findViewById(R.id.v_head_parent)
             views = headParent!!.children.toList().toTypedArray()
             viewCount = views.size

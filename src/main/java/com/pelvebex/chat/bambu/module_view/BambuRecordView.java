@@ -14,9 +14,9 @@ import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
 import app.store.model.audio.RecordListener;
-import app.store.model.audio.VoicePlayerManager;
+import app.util.VoicePlayerManager;
 import app.store.model.audio.VoiceRecorder;
-import app.store.model.util.Logger;
+import app.util.Logger;
 import app.chat.bambu.utils.RongMessageHelper;
 
 import java.io.File;

@@ -27,11 +27,11 @@ import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 import app.bambu.api.UserInfoApi;
 import app.dialog.NormalDialog;
 import app.dialog.PaymentChannelDialog;
-import app.client.core.base.statusbar.StatusBarUtil;
+import app.ui.StatusBarUtil;
 import app.client.core.base.ui.item.VipPackageViewBinder;
 import app.client.core.base.ui.item.VipPrivilegeViewBinder;
-import app.client.core.base.util.AppUtils;
-import app.client.core.base.util.BambuGlobalDataUtil;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
 import h.b.f_2;
 
 import java.text.SimpleDateFormat;
@@ -166,7 +166,7 @@ public class BambuVipCenterAct extends BambuBaseActivity {
 
                     // The cache is updated before the view, so other screens reading
                     // BambuGlobalDataUtil see the same VIP state.
-                    BambuGlobalDataUtil.getInstance().saveUserInfo(userInfo);
+                    BambuGlobalDataUtil.getInstance().setUserInfo(userInfo);
 
                     refreshVipState(BambuVipCenterAct.this, userInfo.getVipMember(), userInfo.getVipExpiredDate());
                 } else if (bambuUserInfoBambuBaseBean.getCode() == BambuErrorCodeEnum.TOKEN_INVALID.getCode()) {
@@ -233,7 +233,7 @@ public class BambuVipCenterAct extends BambuBaseActivity {
         headImageView.setAvatar(userInfo.getAvatar(), userInfo.getAvatarFrameId());
 
         // 免打扰状态
-        headImageView.setOpenedStatus(BambuGlobalDataUtil.getInstance().getUserConfig().getDontDisturbMode());
+        headImageView.setOpenedStatus(BambuGlobalDataUtil.getInstance().getBasicData().getDontDisturbMode());
     }
 
     /**

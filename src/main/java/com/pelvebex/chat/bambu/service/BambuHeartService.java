@@ -15,8 +15,8 @@ import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.bambu.api.CommonApi;
-import app.client.core.base.util.AppUtils;
-import app.client.core.base.util.BambuGlobalDataUtil;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
 
 import h.b.f_2;
 import h.b.l.a;
@@ -86,7 +86,7 @@ public class BambuHeartService extends Service {
                 .post("refresh");
 
         // 不打扰模式下，不触发上报
-        String mode = BambuGlobalDataUtil.getInstance().getUserConfig().getDontDisturbMode();
+        String mode = BambuGlobalDataUtil.getInstance().getBasicData().getDontDisturbMode();
         // Only the exact value "opened" suppresses the request. A null mode counts as not opened.
         if (TextUtils.equals(mode, "opened")) {
             return;

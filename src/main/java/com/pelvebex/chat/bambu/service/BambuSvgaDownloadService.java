@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftResource;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.client.core.base.util.AppUtils;
-import app.client.core.base.util.BambuGlobalDataUtil;
-import app.client.core.base.util.JsonUtils;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.JsonUtils;
 import g.l.a.a;
 import g.l.a.i_2;
 import g.l.a.m_2;
@@ -104,7 +104,7 @@ public class BambuSvgaDownloadService extends Service {
             resources = BambuGlobalDataUtil.getInstance().getGiftResources();
         } else {// 下载指定资源
             resources = new ArrayList<>();
-            resources.add(JsonUtils.getInstance().fromJson(resourceStr, BambuGiftResource.class));
+            resources.add(JsonUtils.getGson().fromJson(resourceStr, BambuGiftResource.class));
         }
 
         // With nothing to download, the start is not redelivered.

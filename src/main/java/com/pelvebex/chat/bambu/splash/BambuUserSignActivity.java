@@ -26,14 +26,17 @@ import app.bambu.api.UserInfoApi;
 import app.dialog.LoadingDialog;
 import app.dialog.NormalDialog;
 import app.storage.PrefsStore;
-import app.chat.client.core.text.MessageTextFormatter;
-import app.chat.client.core.util.AppUtils;
-import app.chat.client.core.util.BambuGlobalDataUtil;
-import app.chat.client.core.util.ThemeUtil;
+import app.util.MessageTextFormatter;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.ThemeUtil;
 import app.util.asset.AssetCopier;
 import app.chat.bambu.utils.RongMessageHelper;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -216,13 +219,13 @@ public class BambuUserSignActivity extends BambuBaseActivity {
      */
     public final void requestUserInfo() {
         String language = AppUtils.getLanguage();
-        addSubscription(BambuRetrofitUtil.getRetrofit().b(CommonApi.class).getCommonData(language), new h.b.p.a<BambuBaseBean<BambuCommonDataBean>>() {
+        subscribeRequest(BambuRetrofitUtil.getRetrofit().create(CommonApi.class).loadBasicData(language), new DisposableObserver<BambuBaseBean<BambuCommonDataBean>>() {
             // Stays true when the failure code is TOKEN_INVALID, so that case still goes on to the
             // main page with no toast.
             public boolean isSuccess = true;
 
             @Override
-            public void f(BambuBaseBean<BambuCommonDataBean> data) {
+            public void onNext(BambuBaseBean<BambuCommonDataBean> data) {
                 if (data.responseOk()) {
                     BambuCommonDataBean commonData = data.getData();
                     BambuUserInfo userInfo = commonData.getUserInfo();
@@ -247,7 +250,7 @@ public class BambuUserSignActivity extends BambuBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -255,7 +258,7 @@ public class BambuUserSignActivity extends BambuBaseActivity {
             public void onComplete() {
                 // Runs whatever the outcome. This is where the loading dialog created in
                 // requestLogin gets dismissed.
-                AssetCopier.ensureSvgaAsset();
+                AssetCopier.copySvgaFromAssets();
                 AppUtils.dismissDialog(loadingDialog);
                 if (isSuccess) {
                     // 登录页至少停留 2 秒后再进入主页
@@ -263,9 +266,9 @@ public class BambuUserSignActivity extends BambuBaseActivity {
                     // For example, finishing 500 ms after start waits 1500 ms. Finishing 3000 ms
                     // after start gives -1000, clamped to 0, so it proceeds at once.
                     long diff = 2000 - (endTime - startTime);
-                    h.b.l.b timer = f_2.t(Math.max(diff, 0), TimeUnit.MILLISECONDS)
-                            .g(h.b.k.b.a.a())
-                            .m(aLong -> {
+                    Disposable timer = Observable.timer(Math.max(diff, 0), TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(aLong -> {
                                 Intent intent = new Intent(BambuUserSignActivity.this, BambuMainActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -273,11 +276,11 @@ public class BambuUserSignActivity extends BambuBaseActivity {
                                 // finished.
                                 LiveEventBus.get("bb_login_success_close").post("finish");
                             });
-                    compositeDisposable.b(timer);
+                    compositeDisposable.add(timer);
                 } else {
                     // Clears the token and closes the page only after the user dismisses the
                     // dialog.
-                    NormalDialog.showMessage(BambuUserSignActivity.this, R.string.bambu_str_login_error, () -> logoutAndFinish());
+                    NormalDialog.showWithPositive(BambuUserSignActivity.this, R.string.bambu_str_login_error, () -> logoutAndFinish());
                 }
             }
         });
@@ -291,10 +294,10 @@ public class BambuUserSignActivity extends BambuBaseActivity {
         // onComplete.
         loadingDialog = new LoadingDialog(BambuUserSignActivity.this);
         loadingDialog.show();
-        addSubscription(BambuRetrofitUtil.getRetrofit().b(UserInfoApi.class).login(bambuLoginParams), new h.b.p.a<BambuBaseBean<BambuAuthToken>>() {
+        subscribeRequest(BambuRetrofitUtil.getRetrofit().create(UserInfoApi.class).login(bambuLoginParams), new DisposableObserver<BambuBaseBean<BambuAuthToken>>() {
 
             @Override
-            public void f(BambuBaseBean<BambuAuthToken> data) {
+            public void onNext(BambuBaseBean<BambuAuthToken> data) {
                 if (data.responseOk()) {
                     BambuAuthToken commonData = data.getData();
                     // A success response with no data saves nothing.
@@ -306,13 +309,13 @@ public class BambuUserSignActivity extends BambuBaseActivity {
                     if (data.getCode() == BambuErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
                         NormalDialog.showMessageText(BambuUserSignActivity.this, BambuErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getDesc(), () -> logoutAndFinish());
                     } else if (data.getCode() == BambuErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
-                        NormalDialog.showMessage(BambuUserSignActivity.this, R.string.bambu_str_account_login_error_tips, () -> logoutAndFinish());
+                        NormalDialog.showWithPositive(BambuUserSignActivity.this, R.string.bambu_str_account_login_error_tips, () -> logoutAndFinish());
                     }
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 

@@ -7,34 +7,35 @@ import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
-import app.chat.client.core.util.AppUtils;
-import app.chat.client.core.util.BambuGlobalDataUtil;
-import app.chat.client.core.util.ThemeUtil;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.ThemeUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
-import m.d_2;
-import m.e0;
-import m.e_2;
-import m.g0;
-import m.z;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import p.u;
-import p.z.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The client is built once and shared. InstanceHolder is initialized on first access, so
  * construction happens on the first getRetrofit call.
  */
 public final class BambuRetrofitUtil {
-    public final u retrofit;
+    public final Retrofit retrofit;
 
-    public static u getRetrofit() {
+    public static Retrofit getRetrofit() {
         return InstanceHolder.getInstance().retrofit;
     }
 
@@ -46,90 +47,90 @@ public final class BambuRetrofitUtil {
         //缓存目录 缓存大小为 52M
         File cacheDirectory = new File(BambuApp.appContext.getCacheDir(), "HttpCache");
         // 52L keeps the product a long: 52 * 1024 * 1024 = 54,525,952 bytes.
-        d_2 cache = new d_2(cacheDirectory, 52L * 1024 * 1024);
+        Cache cache = new Cache(cacheDirectory, 52L * 1024 * 1024);
         PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(BambuApp.appContext));
-        c0.a builder = new c0.a()
-                .d(cache)
-                .f(cookieJar)
-                .a(createCacheInterceptor())
-                .a(createHeaderInterceptor())
-                .e(20, TimeUnit.SECONDS)
-                .P(20, TimeUnit.SECONDS)
-                .R(20, TimeUnit.SECONDS)
-                .Q(true);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .cache(cache)
+                .cookieJar(cookieJar)
+                .addInterceptor(createCacheInterceptor())
+                .addInterceptor(createHeaderInterceptor())
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true);
         // 是否开启log
         if (ThemeUtil.isDebug) {
             // BODY level logs full headers and bodies. Only debug builds add it.
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
-        u.b retrofit_builder = new u.b();
-        retrofit_builder.c(ThemeUtil.baseUrl);
-        retrofit_builder.g(builder.c());
-        retrofit_builder.b(p.a0.a.a.f());
-        retrofit_builder.a(h_2.d());
-        retrofit = retrofit_builder.e();
+        Retrofit.Builder retrofit_builder = new Retrofit.Builder();
+        retrofit_builder.baseUrl(ThemeUtil.baseUrl);
+        retrofit_builder.client(builder.build());
+        retrofit_builder.addConverterFactory(GsonConverterFactory.create());
+        retrofit_builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofit = retrofit_builder.build();
 
     }
 
-    public final z createCacheInterceptor() {
-        return new z() {
+    public final Interceptor createCacheInterceptor() {
+        return new Interceptor() {
             @Override
-            public g0 intercept(z.a chain) throws IOException {
-                e0 request = chain.b();
-                g0 originalResponse;
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Response originalResponse;
                 String cacheControlValue;
                 if (AppUtils.isNetworkAvailable(BambuApp.appContext)) {
-                    originalResponse = chain.a(request);
-                    cacheControlValue = request.b().toString();
+                    originalResponse = chain.proceed(request);
+                    cacheControlValue = request.cacheControl().toString();
                 } else {
                     // 无网络时强制使用缓存
-                    e0.a request_build = request.i();
-                    request_build.c(e_2.n);
-                    originalResponse = chain.a(request_build.b());
+                    Request.Builder request_build = request.newBuilder();
+                    request_build.cacheControl(CacheControl.FORCE_CACHE);
+                    originalResponse = chain.proceed(request_build.build());
                     // 60 * 60 * 24 * 5 = 432,000 seconds, i.e. five days.
                     int maxStale = 60 * 60 * 24 * 5;
                     cacheControlValue = "public, only-if-cached, max-stale=" + maxStale;
                 }
 
-                g0.a originl_build = originalResponse.D();
-                originl_build.j("Cache-Control", cacheControlValue);
-                originl_build.r("Pragma");
+                Response.Builder originl_build = originalResponse.newBuilder();
+                originl_build.header("Cache-Control", cacheControlValue);
+                originl_build.removeHeader("Pragma");
 
-                return originl_build.c();
+                return originl_build.build();
             }
         };
     }
 
-    public final z createHeaderInterceptor() {
-        return new z() {
+    public final Interceptor createHeaderInterceptor() {
+        return new Interceptor() {
             @Override
-            public g0 intercept(z.a chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
 
-                e0.a request_param = chain.b().i();
+                Request.Builder request_param = chain.request().newBuilder();
                 // These headers go on every request, including the login request.
-                request_param.a("X-Version", BambuGlobalDataUtil.getInstance().getVersion());
-                request_param.a("X-Platform", "102");
-                request_param.a("X-DeviceId", AppUtils.getDeviceId());
-                request_param.a("X-Brand", AppUtils.getBrand());
-                request_param.a("X-Role", "1");
-                request_param.a("X-Lang", AppUtils.getLanguage());
-                request_param.a("X-Source", BambuApp.getChannel());
-                request_param.a("Content-Type", "application/json; charset=UTF-8");
+                request_param.addHeader("X-Version", BambuGlobalDataUtil.getInstance().getVersionName());
+                request_param.addHeader("X-Platform", "102");
+                request_param.addHeader("X-DeviceId", AppUtils.getDeviceId());
+                request_param.addHeader("X-Brand", AppUtils.getBrand());
+                request_param.addHeader("X-Role", "1");
+                request_param.addHeader("X-Lang", AppUtils.getLanguage());
+                request_param.addHeader("X-Source", BambuApp.getChannel());
+                request_param.addHeader("Content-Type", "application/json; charset=UTF-8");
                 // Token, country and region are sent only when non-empty.
                 if (!TextUtils.isEmpty(BambuGlobalDataUtil.getInstance().getAccessToken())) {
-                    request_param.a("X-Access-Token", BambuGlobalDataUtil.getInstance().getAccessToken());
+                    request_param.addHeader("X-Access-Token", BambuGlobalDataUtil.getInstance().getAccessToken());
                 }
                 if (!TextUtils.isEmpty(BambuGlobalDataUtil.getInstance().getCountry())) {
-                    request_param.a("X-Country", BambuGlobalDataUtil.getInstance().getCountry());
+                    request_param.addHeader("X-Country", BambuGlobalDataUtil.getInstance().getCountry());
                 }
                 // getCountryInfo() is used without a null check, so it must be non-null even
                 // before user data has been stored.
                 if (!TextUtils.isEmpty(BambuGlobalDataUtil.getInstance().getCountryInfo().getRegion())) {
-                    request_param.a("X-Region", BambuGlobalDataUtil.getInstance().getCountryInfo().getRegion());
+                    request_param.addHeader("X-Region", BambuGlobalDataUtil.getInstance().getCountryInfo().getRegion());
                 }
-                return chain.a(request_param.b());
+                return chain.proceed(request_param.build());
             }
         };
     }

@@ -6,7 +6,7 @@ import android.widget.RemoteViews;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.chat.main.core.util.AppUtils;
+import app.util.AppUtils;
 
 import h.b.f_2;
 import h.b.k.b.a;

@@ -23,9 +23,9 @@ import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 import app.bambu.api.CommonApi;
 import app.dialog.LoadingDialog;
 import app.chat.main.core.pay.PaymentChannelCache;
-import app.chat.main.core.pay.PaymentManager;
-import app.chat.main.core.util.AppUtils;
-import app.chat.main.core.util.BambuGlobalDataUtil;
+import app.util.PaymentManager;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
 
 import h.b.f_2;
 import h.b.p.a;
@@ -60,7 +60,7 @@ public class BambuDiamondCenterItem extends LinearLayout {
 
     public BambuDiamondCenterItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        api = BambuRetrofitUtil.getInstance().create(CommonApi.class);
+        api = BambuRetrofitUtil.getRetrofit().create(CommonApi.class);
         LayoutInflater.from(getContext()).inflate(R.layout.bambu_itm_diamond_center_first, this, true);
         bindViews();
     }
@@ -144,7 +144,7 @@ public class BambuDiamondCenterItem extends LinearLayout {
                 String googleLocalPrice = null;
                 // bizType is compared with the product ID. With no match googleLocalPrice stays
                 // null, and showChannels falls back to symbol plus price.
-                for (BambuProductInfo productInfo : BambuGlobalDataUtil.getInstance().getDiamondConfig().getDiamonds()) {
+                for (BambuProductInfo productInfo : BambuGlobalDataUtil.getInstance().getProductInfoVo().getDiamonds()) {
                     if (TextUtils.equals(productInfo.getProductId(), bizType)) {
                         googleLocalPrice = productInfo.getLocalPrice();
                         break;

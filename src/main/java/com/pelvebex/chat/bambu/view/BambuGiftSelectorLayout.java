@@ -23,8 +23,8 @@ import app.dialog.NormalDialog;
 import app.storage.CacheStore;
 import app.ui.adapter2.ViewListAdapter;
 import app.home.list.GiftGridAdapter;
-import app.chat.main.core.util.AppUtils;
-import app.chat.main.core.util.BambuGlobalDataUtil;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class BambuGiftSelectorLayout extends LinearLayout {
     }
 
     public void loadGifts() {
-        gifts = BambuGlobalDataUtil.getInstance().getGiftList();
+        gifts = BambuGlobalDataUtil.getInstance().getGiftResources();
         setupPages();
     }
 

@@ -70,7 +70,7 @@ public class BambuVideoNotifyView extends RelativeLayout {
     public final void loadNotifyInfo() {
         // Requests only when do-not-disturb is not "opened" and balance is at least 60. Otherwise
         // it just reschedules, so the loop keeps running.
-        if (!TextUtils.equals(BambuGlobalDataUtil.getInstance().getSettings().getDontDisturbMode(), "opened")
+        if (!TextUtils.equals(BambuGlobalDataUtil.getInstance().getBasicData().getDontDisturbMode(), "opened")
                 && BambuGlobalDataUtil.getInstance().getUserInfo().getBalance() >= 60) {
             apiService.getNotifyInfo()
                     .q(h.b.r.a.b())

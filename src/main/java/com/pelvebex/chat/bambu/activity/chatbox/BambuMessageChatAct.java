@@ -61,7 +61,7 @@ import app.client.core.common.adapter.binder.SendVideoCallMessageProvider;
 import app.client.core.common.adapter.binder.SendVoiceMessageProvider;
 import app.bambu.api.CommonApi;
 import app.bambu.api.GiftApi;
-import app.client.core.common.audio.VoicePlayerManager;
+import app.util.VoicePlayerManager;
 import app.dialog.DiamondPackageDialog;
 import app.dialog.NormalDialog;
 import app.dialog.PaymentChannelDialog;
@@ -74,11 +74,11 @@ import app.media.RtcManager;
 import app.media.RtmManager;
 import app.storage.CacheStore;
 import app.storage.PrefsStore;
-import app.client.core.common.util.AdapterUpdater;
-import app.client.core.common.util.AppUtils;
-import app.client.core.common.util.BambuGlobalDataUtil;
+import app.util.AdapterUpdater;
+import app.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
 import app.client.core.common.util.GiftEffectHelper;
-import app.client.core.common.util.ThemeUtil;
+import app.util.ThemeUtil;
 import app.chat.bambu.utils.ChatEventListener;
 import app.chat.bambu.utils.MessageHandler;
 import app.chat.bambu.utils.MessageSender;
@@ -143,7 +143,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
      * required.
      */
     public static void startChat(String remoteUid, String nickName, String portrait, String frameId) {
-        if (remoteUid.equals(String.valueOf(BambuGlobalDataUtil.getInstance().getCurrentUser().getUid()))) {
+        if (remoteUid.equals(String.valueOf(BambuGlobalDataUtil.getInstance().getUserInfo().getUid()))) {
             AppUtils.showToast(BambuApp.appContext.getString(R.string.bambu_str_message_cannot_send_self));
             return;
         }
@@ -766,8 +766,8 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
 
     public final void initChatAdapter() {
         chatAdapter = new h_2(messages);
-        String senderUid = BambuGlobalDataUtil.getInstance().getCurrentUser().getUid().toString();
-        String senderAvatar = BambuGlobalDataUtil.getInstance().getCurrentUser().getAvatar();
+        String senderUid = BambuGlobalDataUtil.getInstance().getUserInfo().getUid().toString();
+        String senderAvatar = BambuGlobalDataUtil.getInstance().getUserInfo().getAvatar();
 
         ChatEventListener chatEventListener = new ChatEventListener() {
             @Override
@@ -833,11 +833,11 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
                         new GiftMessageProvider(remoteUid, portrait, avatarFrameId),
                         new ReceiveVoiceMessageProvider(remoteUid, portrait, avatarFrameId),
                         new CallMessageProvider(remoteUid, portrait, chatEventListener, avatarFrameId),
-                        new SendImageMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getCurrentUser().getAvatarFrameId()),
-                        new SendTextMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getCurrentUser().getAvatarFrameId()),
-                        new SendGiftMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getCurrentUser().getAvatarFrameId()),
-                        new SendVoiceMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getCurrentUser().getAvatarFrameId()),
-                        new SendVideoCallMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getCurrentUser().getAvatarFrameId()))
+                        new SendImageMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId()),
+                        new SendTextMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId()),
+                        new SendGiftMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId()),
+                        new SendVoiceMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId()),
+                        new SendVideoCallMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId()))
                 .a((position, msg) -> {
                     if (msg == null || msg.getMessageDirection() == null || msg.getMessageDirection().getValue() != Message.MessageDirection.RECEIVE.getValue()) {
                         if (msg.getContent() instanceof ImageMessage) {

@@ -3,7 +3,7 @@ package com.pelvebex.chat.bambu.activity.chatbox;
 import com.pelvebex.chat.bambu.bb_model.user.BambuAuthToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.client.core.common.util.Logger;
+import app.util.Logger;
 
 import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.IRongCoreListener;

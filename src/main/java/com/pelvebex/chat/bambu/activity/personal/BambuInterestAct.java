@@ -24,7 +24,7 @@ import app.bambu.api.CommonApi;
 import app.dialog.LoadingDialog;
 import app.dialog.NormalDialog;
 import app.chat.bambu.core.ui.item.InterestBinder;
-import app.chat.bambu.core.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

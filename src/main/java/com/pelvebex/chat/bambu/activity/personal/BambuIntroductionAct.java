@@ -21,7 +21,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.bambu.api.UserInfoApi;
 import app.dialog.LoadingDialog;
 import app.dialog.NormalDialog;
-import app.chat.bambu.core.utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Expects a non-null "bambu_key_intro" extra. onCreate calls length() on it.

@@ -23,8 +23,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.dialog.LoadingDialog;
 import app.dialog.NormalDialog;
 import app.bambu.api.UserInfoApi;
-import app.common.core.base.util.BambuGlobalDataUtil;
-import app.common.core.base.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.AppUtils;
 
 import net.rx.observer.BaseObserver;
 

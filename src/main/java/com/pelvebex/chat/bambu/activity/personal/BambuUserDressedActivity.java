@@ -25,8 +25,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.dialog.LoadingDialog;
 import app.ui.item.AvatarFrameAdapter;
 import app.bambu.api.DecorationApi;
-import app.common.core.base.util.BambuGlobalDataUtil;
-import app.common.core.base.util.AppUtils;
+import app.util.BambuGlobalDataUtil;
+import app.util.AppUtils;
 
 import lib.ui.adapter.ItemList;
 import lib.ui.adapter.MultiTypeAdapter;

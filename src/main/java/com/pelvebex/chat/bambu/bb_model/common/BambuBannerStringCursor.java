@@ -1,6 +1,6 @@
 package com.pelvebex.chat.bambu.bb_model.common;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -10,7 +10,7 @@ import io.objectbox.Transaction;
  * ObjectBox cursor for {@link BambuBannerString}.
  */
 public final class BambuBannerStringCursor extends Cursor<BambuBannerString> {
-    public static final class Factory implements a<BambuBannerString> {
+    public static final class Factory implements CursorFactory<BambuBannerString> {
         @Override
         public Cursor<BambuBannerString> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
             return new BambuBannerStringCursor(tx, cursor, boxStoreForEntities);

@@ -1,6 +1,6 @@
 package com.pelvebex.chat.bambu.bb_model.country;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -41,7 +41,7 @@ public final class BambuCountryInfoVoJsonCursor extends Cursor<BambuCountryInfoV
         return id;
     }
 
-    public static final class Factory implements a<BambuCountryInfoVoJson> {
+    public static final class Factory implements CursorFactory<BambuCountryInfoVoJson> {
         @Override
         public Cursor<BambuCountryInfoVoJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BambuCountryInfoVoJsonCursor(tx, cursor, boxStore);

@@ -1,6 +1,6 @@
 package com.pelvebex.chat.bambu.bb_model.gift;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -42,7 +42,7 @@ public final class BambuGiftResourceJsonCursor extends Cursor<BambuGiftResourceJ
     /**
      * Factory held in BambuGiftResourceJson_.__CURSOR_FACTORY. Each call returns a new cursor.
      */
-    public static final class Factory implements a<BambuGiftResourceJson> {
+    public static final class Factory implements CursorFactory<BambuGiftResourceJson> {
         @Override
         public Cursor<BambuGiftResourceJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BambuGiftResourceJsonCursor(tx, cursor, boxStore);

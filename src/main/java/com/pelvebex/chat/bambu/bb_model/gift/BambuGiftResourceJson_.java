@@ -1,15 +1,15 @@
 package com.pelvebex.chat.bambu.bb_model.gift;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Entity metadata for BambuGiftResourceJson. Its cursor reads content.id from here to tag the
  * content value on put.
  */
-public final class BambuGiftResourceJson_ implements c<BambuGiftResourceJson> {
+public final class BambuGiftResourceJson_ implements EntityInfo<BambuGiftResourceJson> {
     public static final String __DB_NAME = "BambuGiftResourceJson";
 
     public static final String __ENTITY_NAME = "BambuGiftResourceJson";
@@ -18,7 +18,7 @@ public final class BambuGiftResourceJson_ implements c<BambuGiftResourceJson> {
 
     public static final Class<BambuGiftResourceJson> __ENTITY_CLASS = BambuGiftResourceJson.class;
 
-    public static final a<BambuGiftResourceJson> __CURSOR_FACTORY = new BambuGiftResourceJsonCursor.Factory();
+    public static final CursorFactory<BambuGiftResourceJson> __CURSOR_FACTORY = new BambuGiftResourceJsonCursor.Factory();
 
     public static final BambuGiftResourceJsonIdGetter __ID_GETTER = new BambuGiftResourceJsonIdGetter();
 
@@ -27,13 +27,13 @@ public final class BambuGiftResourceJson_ implements c<BambuGiftResourceJson> {
      * initialize in textual order, so moving it below them would hand them null.
      */
     public final static BambuGiftResourceJson_ __INSTANCE = new BambuGiftResourceJson_();
-    public final static h_2<BambuGiftResourceJson> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public final static h_2<BambuGiftResourceJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public final static Property<BambuGiftResourceJson> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<BambuGiftResourceJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
     /**
      * Returned by getAllProperties(), so a property left out of this array is not reported.
      */
-    public final static h_2<BambuGiftResourceJson>[] __ALL_PROPERTIES = new h_2[]{id, content};
-    public final static h_2<BambuGiftResourceJson> __ID_PROPERTY = id;
+    public final static Property<BambuGiftResourceJson>[] __ALL_PROPERTIES = new Property[]{id, content};
+    public final static Property<BambuGiftResourceJson> __ID_PROPERTY = id;
 
     @Override
     public String getDbName() {
@@ -56,28 +56,28 @@ public final class BambuGiftResourceJson_ implements c<BambuGiftResourceJson> {
     }
 
     @Override
-    public h_2<BambuGiftResourceJson>[] getAllProperties() {
+    public Property<BambuGiftResourceJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public b<BambuGiftResourceJson> getIdGetter() {
+    public IdGetter<BambuGiftResourceJson> getIdGetter() {
         return __ID_GETTER;
     }
 
-    public h_2<BambuGiftResourceJson> getIdProperty() {
+    public Property<BambuGiftResourceJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<BambuGiftResourceJson> getCursorFactory() {
+    public CursorFactory<BambuGiftResourceJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     /**
      * Reads the public id field directly, so the entity must keep id as an accessible long field.
      */
-    public static final class BambuGiftResourceJsonIdGetter implements b<BambuGiftResourceJson> {
+    public static final class BambuGiftResourceJsonIdGetter implements IdGetter<BambuGiftResourceJson> {
         @Override
         public long getId(BambuGiftResourceJson object) {
             return object.id;

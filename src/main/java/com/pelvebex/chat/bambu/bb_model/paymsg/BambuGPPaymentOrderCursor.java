@@ -1,6 +1,6 @@
 package com.pelvebex.chat.bambu.bb_model.paymsg;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -64,7 +64,7 @@ public final class BambuGPPaymentOrderCursor extends Cursor<BambuGPPaymentOrder>
     /**
      * 创建游标
      */
-    public static final class Factory implements a<BambuGPPaymentOrder> {
+    public static final class Factory implements CursorFactory<BambuGPPaymentOrder> {
         @Override
         public Cursor<BambuGPPaymentOrder> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BambuGPPaymentOrderCursor(tx, cursor, boxStore);

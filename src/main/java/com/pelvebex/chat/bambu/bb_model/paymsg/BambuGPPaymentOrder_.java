@@ -1,14 +1,14 @@
 package com.pelvebex.chat.bambu.bb_model.paymsg;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * {@link BambuGPPaymentOrder}对象属性表,包含对象属性名和属性类型.
  */
-public final class BambuGPPaymentOrder_ implements c<BambuGPPaymentOrder> {
+public final class BambuGPPaymentOrder_ implements EntityInfo<BambuGPPaymentOrder> {
     /**
      * 数据库名称
      */
@@ -32,7 +32,7 @@ public final class BambuGPPaymentOrder_ implements c<BambuGPPaymentOrder> {
     /**
      * 游标工厂
      */
-    public static final a<BambuGPPaymentOrder> __CURSOR_FACTORY = new BambuGPPaymentOrderCursor.Factory();
+    public static final CursorFactory<BambuGPPaymentOrder> __CURSOR_FACTORY = new BambuGPPaymentOrderCursor.Factory();
 
     /**
      * Statics initialize in textual order. __INSTANCE must stay above the properties, which take
@@ -48,34 +48,34 @@ public final class BambuGPPaymentOrder_ implements c<BambuGPPaymentOrder> {
     /**
      * id
      */
-    public final static h_2<BambuGPPaymentOrder> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<BambuGPPaymentOrder> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * orderId
      */
-    public final static h_2<BambuGPPaymentOrder> orderId = new h_2<>(__INSTANCE, 1, 2, String.class, "orderId");
+    public final static Property<BambuGPPaymentOrder> orderId = new Property<>(__INSTANCE, 1, 2, String.class, "orderId");
 
     /**
      * content
      */
-    public final static h_2<BambuGPPaymentOrder> content = new h_2<>(__INSTANCE, 2, 3, String.class, "content");
+    public final static Property<BambuGPPaymentOrder> content = new Property<>(__INSTANCE, 2, 3, String.class, "content");
 
 
     /**
      * sign
      */
-    public final static h_2<BambuGPPaymentOrder> sign = new h_2<>(__INSTANCE, 3, 6, String.class, "sign");
+    public final static Property<BambuGPPaymentOrder> sign = new Property<>(__INSTANCE, 3, 6, String.class, "sign");
 
 
     /**
      * reported
      */
-    public final static h_2<BambuGPPaymentOrder> reported = new h_2<>(__INSTANCE, 4, 4, int.class, "reported");
+    public final static Property<BambuGPPaymentOrder> reported = new Property<>(__INSTANCE, 4, 4, int.class, "reported");
 
     /**
      * createdTime
      */
-    public final static h_2<BambuGPPaymentOrder> createdTime = new h_2<>(__INSTANCE, 5, 5, long.class, "createdTime");
+    public final static Property<BambuGPPaymentOrder> createdTime = new Property<>(__INSTANCE, 5, 5, long.class, "createdTime");
 
 
     /**
@@ -84,7 +84,7 @@ public final class BambuGPPaymentOrder_ implements c<BambuGPPaymentOrder> {
      * array must stay below the properties or its entries are null.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<BambuGPPaymentOrder>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<BambuGPPaymentOrder>[] __ALL_PROPERTIES = new Property[]{
             id,
             orderId,
             content,
@@ -96,24 +96,24 @@ public final class BambuGPPaymentOrder_ implements c<BambuGPPaymentOrder> {
     /**
      * Declared after id, so it never holds null.
      */
-    public final static h_2<BambuGPPaymentOrder> __ID_PROPERTY = id;
+    public final static Property<BambuGPPaymentOrder> __ID_PROPERTY = id;
 
     @Override
-    public h_2<BambuGPPaymentOrder>[] getAllProperties() {
+    public Property<BambuGPPaymentOrder>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<BambuGPPaymentOrder> getIdProperty() {
+    public Property<BambuGPPaymentOrder> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<BambuGPPaymentOrder> getCursorFactory() {
+    public CursorFactory<BambuGPPaymentOrder> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<BambuGPPaymentOrder> getIdGetter() {
+    public IdGetter<BambuGPPaymentOrder> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -143,7 +143,7 @@ public final class BambuGPPaymentOrder_ implements c<BambuGPPaymentOrder> {
     /**
      * Reads the public id field directly, so a null object throws NullPointerException.
      */
-    public static final class BambuGPPaymentOrderIdGetter implements b<BambuGPPaymentOrder> {
+    public static final class BambuGPPaymentOrderIdGetter implements IdGetter<BambuGPPaymentOrder> {
         @Override
         public long getId(BambuGPPaymentOrder object) {
             return object.id;

@@ -1,6 +1,6 @@
 package com.pelvebex.chat.bambu.bb_model.paymsg;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -59,7 +59,7 @@ public final class BambuPaymentOrderCursor extends Cursor<BambuPaymentOrder> {
     /**
      * 创建游标
      */
-    public static final class Factory implements a<BambuPaymentOrder> {
+    public static final class Factory implements CursorFactory<BambuPaymentOrder> {
         @Override
         public Cursor<BambuPaymentOrder> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BambuPaymentOrderCursor(tx, cursor, boxStore);

@@ -1,14 +1,14 @@
 package com.pelvebex.chat.bambu.bb_model.paymsg;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * {@link BambuPaymentOrder}对象属性表,包含对象属性名和属性类型.
  */
-public final class BambuPaymentOrder_ implements c<BambuPaymentOrder> {
+public final class BambuPaymentOrder_ implements EntityInfo<BambuPaymentOrder> {
     /**
      * 数据库名称
      */
@@ -32,7 +32,7 @@ public final class BambuPaymentOrder_ implements c<BambuPaymentOrder> {
     /**
      * 游标工厂
      */
-    public static final a<BambuPaymentOrder> __CURSOR_FACTORY = new BambuPaymentOrderCursor.Factory();
+    public static final CursorFactory<BambuPaymentOrder> __CURSOR_FACTORY = new BambuPaymentOrderCursor.Factory();
 
     /**
      * Statics initialize in textual order. __INSTANCE must stay above the properties that take it
@@ -48,25 +48,25 @@ public final class BambuPaymentOrder_ implements c<BambuPaymentOrder> {
     /**
      * id
      */
-    public final static h_2<BambuPaymentOrder> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<BambuPaymentOrder> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * orderId
      */
-    public final static h_2<BambuPaymentOrder> orderId = new h_2<>(__INSTANCE, 1, 2, String.class, "orderId");
+    public final static Property<BambuPaymentOrder> orderId = new Property<>(__INSTANCE, 1, 2, String.class, "orderId");
 
     /**
      * Like every property, it takes __INSTANCE as its first argument, so it must stay below
      * __INSTANCE.
      */
-    public final static h_2<BambuPaymentOrder> pageUrl = new h_2<>(__INSTANCE, 2, 3, String.class, "pageUrl");
+    public final static Property<BambuPaymentOrder> pageUrl = new Property<>(__INSTANCE, 2, 3, String.class, "pageUrl");
 
-    public final static h_2<BambuPaymentOrder> channelName = new h_2<>(__INSTANCE, 3, 4, String.class, "channelName");
+    public final static Property<BambuPaymentOrder> channelName = new Property<>(__INSTANCE, 3, 4, String.class, "channelName");
 
     /**
      * createdTime
      */
-    public final static h_2<BambuPaymentOrder> createdTime = new h_2<>(__INSTANCE, 4, 5, long.class, "createdTime");
+    public final static Property<BambuPaymentOrder> createdTime = new Property<>(__INSTANCE, 4, 5, long.class, "createdTime");
 
 
     /**
@@ -74,7 +74,7 @@ public final class BambuPaymentOrder_ implements c<BambuPaymentOrder> {
      * properties or its entries are null.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<BambuPaymentOrder>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<BambuPaymentOrder>[] __ALL_PROPERTIES = new Property[]{
             id,
             orderId,
             pageUrl,
@@ -85,24 +85,24 @@ public final class BambuPaymentOrder_ implements c<BambuPaymentOrder> {
     /**
      * Declared after id, so it never holds null.
      */
-    public final static h_2<BambuPaymentOrder> __ID_PROPERTY = id;
+    public final static Property<BambuPaymentOrder> __ID_PROPERTY = id;
 
     @Override
-    public h_2<BambuPaymentOrder>[] getAllProperties() {
+    public Property<BambuPaymentOrder>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<BambuPaymentOrder> getIdProperty() {
+    public Property<BambuPaymentOrder> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<BambuPaymentOrder> getCursorFactory() {
+    public CursorFactory<BambuPaymentOrder> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<BambuPaymentOrder> getIdGetter() {
+    public IdGetter<BambuPaymentOrder> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -132,7 +132,7 @@ public final class BambuPaymentOrder_ implements c<BambuPaymentOrder> {
     /**
      * Reads the public id field directly, so a null object throws NullPointerException.
      */
-    public static final class BambuPaymentOrderIdGetter implements b<BambuPaymentOrder> {
+    public static final class BambuPaymentOrderIdGetter implements IdGetter<BambuPaymentOrder> {
         @Override
         public long getId(BambuPaymentOrder object) {
             return object.id;

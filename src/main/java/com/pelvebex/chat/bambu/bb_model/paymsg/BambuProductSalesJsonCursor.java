@@ -1,6 +1,6 @@
 package com.pelvebex.chat.bambu.bb_model.paymsg;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -49,7 +49,7 @@ public final class BambuProductSalesJsonCursor extends Cursor<BambuProductSalesJ
     /**
      * 创建游标
      */
-    public static final class Factory implements a<BambuProductSalesJson> {
+    public static final class Factory implements CursorFactory<BambuProductSalesJson> {
         @Override
         public Cursor<BambuProductSalesJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BambuProductSalesJsonCursor(tx, cursor, boxStore);

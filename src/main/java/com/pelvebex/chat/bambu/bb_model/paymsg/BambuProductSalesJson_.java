@@ -1,14 +1,14 @@
 package com.pelvebex.chat.bambu.bb_model.paymsg;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * {@link BambuProductSalesJson}对象属性表,包含对象属性名和属性类型.
  */
-public final class BambuProductSalesJson_ implements c<BambuProductSalesJson> {
+public final class BambuProductSalesJson_ implements EntityInfo<BambuProductSalesJson> {
     /**
      * 数据库名称
      */
@@ -32,7 +32,7 @@ public final class BambuProductSalesJson_ implements c<BambuProductSalesJson> {
     /**
      * 游标工厂
      */
-    public static final a<BambuProductSalesJson> __CURSOR_FACTORY = new BambuProductSalesJsonCursor.Factory();
+    public static final CursorFactory<BambuProductSalesJson> __CURSOR_FACTORY = new BambuProductSalesJsonCursor.Factory();
 
     /**
      * Statics initialize in textual order. __INSTANCE must stay above the properties that take it
@@ -48,14 +48,14 @@ public final class BambuProductSalesJson_ implements c<BambuProductSalesJson> {
     /**
      * id
      */
-    public final static h_2<BambuProductSalesJson> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<BambuProductSalesJson> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
 
 
     /**
      * content
      */
-    public final static h_2<BambuProductSalesJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public final static Property<BambuProductSalesJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
 
     /**
@@ -63,7 +63,7 @@ public final class BambuProductSalesJson_ implements c<BambuProductSalesJson> {
      * properties or its entries are null.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<BambuProductSalesJson>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<BambuProductSalesJson>[] __ALL_PROPERTIES = new Property[]{
             id,
             content
     };
@@ -71,24 +71,24 @@ public final class BambuProductSalesJson_ implements c<BambuProductSalesJson> {
     /**
      * Declared after id, so it never holds null.
      */
-    public final static h_2<BambuProductSalesJson> __ID_PROPERTY = id;
+    public final static Property<BambuProductSalesJson> __ID_PROPERTY = id;
 
     @Override
-    public h_2<BambuProductSalesJson>[] getAllProperties() {
+    public Property<BambuProductSalesJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<BambuProductSalesJson> getIdProperty() {
+    public Property<BambuProductSalesJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<BambuProductSalesJson> getCursorFactory() {
+    public CursorFactory<BambuProductSalesJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<BambuProductSalesJson> getIdGetter() {
+    public IdGetter<BambuProductSalesJson> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -118,7 +118,7 @@ public final class BambuProductSalesJson_ implements c<BambuProductSalesJson> {
     /**
      * Reads the public id field directly, so a null object throws NullPointerException.
      */
-    public static final class BambuProductSalesJsonIdGetter implements b<BambuProductSalesJson> {
+    public static final class BambuProductSalesJsonIdGetter implements IdGetter<BambuProductSalesJson> {
         @Override
         public long getId(BambuProductSalesJson object) {
             return object.id;

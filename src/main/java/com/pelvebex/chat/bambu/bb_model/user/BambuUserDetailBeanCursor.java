@@ -1,6 +1,6 @@
 package com.pelvebex.chat.bambu.bb_model.user;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -39,7 +39,7 @@ public final class BambuUserDetailBeanCursor extends Cursor<BambuUserDetailBean>
      * Creates a BambuUserDetailBeanCursor for the given transaction, native cursor handle and
      * store.
      */
-    public static final class Factory implements a<BambuUserDetailBean> {
+    public static final class Factory implements CursorFactory<BambuUserDetailBean> {
         @Override
         public Cursor<BambuUserDetailBean> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BambuUserDetailBeanCursor(tx, cursor, boxStore);

@@ -1,14 +1,14 @@
 package com.pelvebex.chat.bambu.bb_model.user;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "BambuUserDetailBean".
  */
-public final class BambuUserDetailBean_ implements c<BambuUserDetailBean> {
+public final class BambuUserDetailBean_ implements EntityInfo<BambuUserDetailBean> {
     // @formatter:off
     public static final String __DB_NAME = "BambuUserDetailBean";
     /**
@@ -17,7 +17,7 @@ public final class BambuUserDetailBean_ implements c<BambuUserDetailBean> {
     public static final int __ENTITY_ID = 2;
     public static final String __ENTITY_NAME = "BambuUserDetailBean";
     public static final Class<BambuUserDetailBean> __ENTITY_CLASS = BambuUserDetailBean.class;
-    public static final a<BambuUserDetailBean> __CURSOR_FACTORY = new BambuUserDetailBeanCursor.Factory();
+    public static final CursorFactory<BambuUserDetailBean> __CURSOR_FACTORY = new BambuUserDetailBeanCursor.Factory();
     public static final BambuUserDetailBeanIdGetter __ID_GETTER = new BambuUserDetailBeanIdGetter();
     /**
      * This must be created before the properties below, because each property takes __INSTANCE.
@@ -28,40 +28,40 @@ public final class BambuUserDetailBean_ implements c<BambuUserDetailBean> {
     /**
      * Only the id property is built with the extra true and name arguments.
      */
-    public final static h_2<BambuUserDetailBean> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<BambuUserDetailBean> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static h_2<BambuUserDetailBean> uid = new h_2<>(__INSTANCE, 1, 2, Long.class, "uid");
+    public final static Property<BambuUserDetailBean> uid = new Property<>(__INSTANCE, 1, 2, Long.class, "uid");
 
-    public final static h_2<BambuUserDetailBean> nickName = new h_2<>(__INSTANCE, 2, 3, String.class, "nickName");
+    public final static Property<BambuUserDetailBean> nickName = new Property<>(__INSTANCE, 2, 3, String.class, "nickName");
 
-    public final static h_2<BambuUserDetailBean> age = new h_2<>(__INSTANCE, 3, 4, Integer.class, "age");
+    public final static Property<BambuUserDetailBean> age = new Property<>(__INSTANCE, 3, 4, Integer.class, "age");
 
-    public final static h_2<BambuUserDetailBean> gender = new h_2<>(__INSTANCE, 4, 5, Integer.class, "gender");
+    public final static Property<BambuUserDetailBean> gender = new Property<>(__INSTANCE, 4, 5, Integer.class, "gender");
 
-    public final static h_2<BambuUserDetailBean> intro = new h_2<>(__INSTANCE, 5, 6, String.class, "intro");
+    public final static Property<BambuUserDetailBean> intro = new Property<>(__INSTANCE, 5, 6, String.class, "intro");
 
-    public final static h_2<BambuUserDetailBean> avatarFrameId = new h_2<>(__INSTANCE, 6, 7, String.class, "avatarFrameId");
+    public final static Property<BambuUserDetailBean> avatarFrameId = new Property<>(__INSTANCE, 6, 7, String.class, "avatarFrameId");
 
     /**
      * The third argument is not in declaration order (online has 10, followed has 8), so keep each
      * property's arguments as they are when reordering fields.
      */
-    public final static h_2<BambuUserDetailBean> online = new h_2<>(__INSTANCE, 7, 10, Integer.class, "online");
+    public final static Property<BambuUserDetailBean> online = new Property<>(__INSTANCE, 7, 10, Integer.class, "online");
 
-    public final static h_2<BambuUserDetailBean> countryCode = new h_2<>(__INSTANCE, 8, 11, String.class, "countryCode");
+    public final static Property<BambuUserDetailBean> countryCode = new Property<>(__INSTANCE, 8, 11, String.class, "countryCode");
 
-    public final static h_2<BambuUserDetailBean> followed = new h_2<>(__INSTANCE, 9, 8, Integer.class, "followed");
+    public final static Property<BambuUserDetailBean> followed = new Property<>(__INSTANCE, 9, 8, Integer.class, "followed");
 
-    public final static h_2<BambuUserDetailBean> fansNumber = new h_2<>(__INSTANCE, 10, 9, Long.class, "fansNumber");
+    public final static Property<BambuUserDetailBean> fansNumber = new Property<>(__INSTANCE, 10, 9, Long.class, "fansNumber");
 
-    public final static h_2<BambuUserDetailBean> region = new h_2<>(__INSTANCE, 11, 13, String.class, "region");
+    public final static Property<BambuUserDetailBean> region = new Property<>(__INSTANCE, 11, 13, String.class, "region");
 
-    public final static h_2<BambuUserDetailBean> countryIcon = new h_2<>(__INSTANCE, 12, 12, String.class, "countryIcon");
+    public final static Property<BambuUserDetailBean> countryIcon = new Property<>(__INSTANCE, 12, 12, String.class, "countryIcon");
 
     /**
      * Listed in the order of the second constructor argument, 0 through 12.
      */
-    public final static h_2<BambuUserDetailBean>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<BambuUserDetailBean>[] __ALL_PROPERTIES = new Property[]{
             id,
             uid,
             nickName,
@@ -77,10 +77,10 @@ public final class BambuUserDetailBean_ implements c<BambuUserDetailBean> {
             countryIcon
     };
 
-    public final static h_2<BambuUserDetailBean> __ID_PROPERTY = id;
+    public final static Property<BambuUserDetailBean> __ID_PROPERTY = id;
     // @formatter:on
 
-    public static final class BambuUserDetailBeanIdGetter implements b<BambuUserDetailBean> {
+    public static final class BambuUserDetailBeanIdGetter implements IdGetter<BambuUserDetailBean> {
         @Override
         public long getId(BambuUserDetailBean object) {
             // Reads the public id field directly. It holds Java's default 0 until a put writes the
@@ -111,21 +111,21 @@ public final class BambuUserDetailBean_ implements c<BambuUserDetailBean> {
     }
 
     @Override
-    public h_2<BambuUserDetailBean>[] getAllProperties() {
+    public Property<BambuUserDetailBean>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<BambuUserDetailBean> getIdProperty() {
+    public Property<BambuUserDetailBean> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<BambuUserDetailBean> getIdGetter() {
+    public IdGetter<BambuUserDetailBean> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<BambuUserDetailBean> getCursorFactory() {
+    public CursorFactory<BambuUserDetailBean> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 }

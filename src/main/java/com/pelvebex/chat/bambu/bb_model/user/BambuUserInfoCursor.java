@@ -1,6 +1,6 @@
 package com.pelvebex.chat.bambu.bb_model.user;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -34,7 +34,7 @@ public final class BambuUserInfoCursor extends Cursor<BambuUserInfo> {
         super(tx, cursor, BambuUserInfo_.__INSTANCE, boxStore);
     }
 
-    public static final class Factory implements a<BambuUserInfo> {
+    public static final class Factory implements CursorFactory<BambuUserInfo> {
         @Override
         public Cursor<BambuUserInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BambuUserInfoCursor(tx, cursor, boxStore);

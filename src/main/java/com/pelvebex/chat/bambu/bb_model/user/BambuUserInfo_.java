@@ -1,16 +1,16 @@
 package com.pelvebex.chat.bambu.bb_model.user;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import java.util.Date;
 
 /**
  * Properties for entity "BambuUserInfo".
  */
-public final class BambuUserInfo_ implements c<BambuUserInfo> {
+public final class BambuUserInfo_ implements EntityInfo<BambuUserInfo> {
     // @formatter:off
     public static final String __DB_NAME = "BambuUserInfo";
     /**
@@ -19,7 +19,7 @@ public final class BambuUserInfo_ implements c<BambuUserInfo> {
     public static final int __ENTITY_ID = 1;
     public static final String __ENTITY_NAME = "BambuUserInfo";
     public static final Class<BambuUserInfo> __ENTITY_CLASS = BambuUserInfo.class;
-    public static final a<BambuUserInfo> __CURSOR_FACTORY = new BambuUserInfoCursor.Factory();
+    public static final CursorFactory<BambuUserInfo> __CURSOR_FACTORY = new BambuUserInfoCursor.Factory();
     public static final BambuUserInfoIdGetter __ID_GETTER = new BambuUserInfoIdGetter();
     /**
      * Has to come before the property fields, which pass __INSTANCE to their constructors. Java
@@ -30,42 +30,42 @@ public final class BambuUserInfo_ implements c<BambuUserInfo> {
     /**
      * The id property alone carries the extra true and name arguments.
      */
-    public final static h_2<BambuUserInfo> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<BambuUserInfo> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static h_2<BambuUserInfo> uid = new h_2<>(__INSTANCE, 1, 2, Long.class, "uid");
+    public final static Property<BambuUserInfo> uid = new Property<>(__INSTANCE, 1, 2, Long.class, "uid");
 
     /**
      * The third argument follows neither the second argument nor declaration order (gender is
      * declared second but has 5). Reordering fields must keep each property's numbers.
      */
-    public final static h_2<BambuUserInfo> gender = new h_2<>(__INSTANCE, 2, 5, Integer.class, "gender");
+    public final static Property<BambuUserInfo> gender = new Property<>(__INSTANCE, 2, 5, Integer.class, "gender");
 
-    public final static h_2<BambuUserInfo> age = new h_2<>(__INSTANCE, 3, 6, Integer.class, "age");
+    public final static Property<BambuUserInfo> age = new Property<>(__INSTANCE, 3, 6, Integer.class, "age");
 
-    public final static h_2<BambuUserInfo> nickName = new h_2<>(__INSTANCE, 4, 3, String.class, "nickName");
+    public final static Property<BambuUserInfo> nickName = new Property<>(__INSTANCE, 4, 3, String.class, "nickName");
 
-    public final static h_2<BambuUserInfo> avatar = new h_2<>(__INSTANCE, 5, 4, String.class, "avatar");
+    public final static Property<BambuUserInfo> avatar = new Property<>(__INSTANCE, 5, 4, String.class, "avatar");
 
-    public final static h_2<BambuUserInfo> role = new h_2<>(__INSTANCE, 6, 7, Integer.class, "role");
+    public final static Property<BambuUserInfo> role = new Property<>(__INSTANCE, 6, 7, Integer.class, "role");
 
-    public final static h_2<BambuUserInfo> online = new h_2<>(__INSTANCE, 7, 8, Integer.class, "online");
+    public final static Property<BambuUserInfo> online = new Property<>(__INSTANCE, 7, 8, Integer.class, "online");
 
-    public final static h_2<BambuUserInfo> balance = new h_2<>(__INSTANCE, 8, 9, Long.class, "balance");
+    public final static Property<BambuUserInfo> balance = new Property<>(__INSTANCE, 8, 9, Long.class, "balance");
 
-    public final static h_2<BambuUserInfo> vipMember = new h_2<>(__INSTANCE, 9, 10, boolean.class, "vipMember");
+    public final static Property<BambuUserInfo> vipMember = new Property<>(__INSTANCE, 9, 10, boolean.class, "vipMember");
 
-    public final static h_2<BambuUserInfo> country = new h_2<>(__INSTANCE, 10, 12, String.class, "country");
+    public final static Property<BambuUserInfo> country = new Property<>(__INSTANCE, 10, 12, String.class, "country");
 
-    public final static h_2<BambuUserInfo> vipExpiredDate = new h_2<>(__INSTANCE, 11, 11, Date.class, "vipExpiredDate");
+    public final static Property<BambuUserInfo> vipExpiredDate = new Property<>(__INSTANCE, 11, 11, Date.class, "vipExpiredDate");
 
-    public final static h_2<BambuUserInfo> totalCost = new h_2<>(__INSTANCE, 12, 14, long.class, "totalCost");
+    public final static Property<BambuUserInfo> totalCost = new Property<>(__INSTANCE, 12, 14, long.class, "totalCost");
 
-    public final static h_2<BambuUserInfo> avatarFrameId = new h_2<>(__INSTANCE, 13, 13, String.class, "avatarFrameId");
+    public final static Property<BambuUserInfo> avatarFrameId = new Property<>(__INSTANCE, 13, 13, String.class, "avatarFrameId");
 
     /**
      * Order follows the second constructor argument, 0 through 13.
      */
-    public final static h_2<BambuUserInfo>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<BambuUserInfo>[] __ALL_PROPERTIES = new Property[]{
             id,
             uid,
             gender,
@@ -82,10 +82,10 @@ public final class BambuUserInfo_ implements c<BambuUserInfo> {
             avatarFrameId
     };
 
-    public final static h_2<BambuUserInfo> __ID_PROPERTY = id;
+    public final static Property<BambuUserInfo> __ID_PROPERTY = id;
     // @formatter:on
 
-    public static final class BambuUserInfoIdGetter implements b<BambuUserInfo> {
+    public static final class BambuUserInfoIdGetter implements IdGetter<BambuUserInfo> {
         @Override
         public long getId(BambuUserInfo object) {
             return object.id;
@@ -114,21 +114,21 @@ public final class BambuUserInfo_ implements c<BambuUserInfo> {
     }
 
     @Override
-    public h_2<BambuUserInfo>[] getAllProperties() {
+    public Property<BambuUserInfo>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<BambuUserInfo> getIdProperty() {
+    public Property<BambuUserInfo> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<BambuUserInfo> getIdGetter() {
+    public IdGetter<BambuUserInfo> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<BambuUserInfo> getCursorFactory() {
+    public CursorFactory<BambuUserInfo> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 }

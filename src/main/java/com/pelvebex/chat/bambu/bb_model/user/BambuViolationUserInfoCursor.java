@@ -1,6 +1,6 @@
 package com.pelvebex.chat.bambu.bb_model.user;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -36,7 +36,7 @@ public final class BambuViolationUserInfoCursor extends Cursor<BambuViolationUse
     }
 
     @SuppressWarnings("unused")
-    public static final class Factory implements a<BambuViolationUserInfo> {
+    public static final class Factory implements CursorFactory<BambuViolationUserInfo> {
         @Override
         public Cursor<BambuViolationUserInfo> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new BambuViolationUserInfoCursor(tx, cursorHandle, boxStoreForEntities);

@@ -1,14 +1,14 @@
 package com.pelvebex.chat.bambu.bb_model.user;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Metadata for BambuViolationUserInfo: two properties, uid and id, with id as the primary key.
  */
-public final class BambuViolationUserInfo_ implements c<BambuViolationUserInfo> {
+public final class BambuViolationUserInfo_ implements EntityInfo<BambuViolationUserInfo> {
   public static final String __DB_NAME = "BambuViolationUserInfo";
 
   public static final int __ENTITY_ID = 16;
@@ -17,7 +17,7 @@ public final class BambuViolationUserInfo_ implements c<BambuViolationUserInfo> 
 
   public static final Class<BambuViolationUserInfo> __ENTITY_CLASS = BambuViolationUserInfo.class;
 
-  public static final a<BambuViolationUserInfo> __CURSOR_FACTORY = new BambuViolationUserInfoCursor.Factory();
+  public static final CursorFactory<BambuViolationUserInfo> __CURSOR_FACTORY = new BambuViolationUserInfoCursor.Factory();
 
   public static final BambuViolationUserInfoIdGetter __ID_GETTER = new BambuViolationUserInfoIdGetter();
 
@@ -27,40 +27,40 @@ public final class BambuViolationUserInfo_ implements c<BambuViolationUserInfo> 
    * uid has index 0 and property id 1; the cursor reads uid.id, so put always sends the id
    * declared here.
    */
-  public static final h_2<BambuViolationUserInfo> uid = new h_2<>(__INSTANCE, 0, 1, String.class, "uid");
+  public static final Property<BambuViolationUserInfo> uid = new Property<>(__INSTANCE, 0, 1, String.class, "uid");
 
   /**
    * The true flag marks id as the id property; index 1, property id 2, read through __ID_GETTER.
    */
-  public static final h_2<BambuViolationUserInfo> id = new h_2<>(__INSTANCE, 1, 2, long.class, "id", true, "id");
+  public static final Property<BambuViolationUserInfo> id = new Property<>(__INSTANCE, 1, 2, long.class, "id", true, "id");
 
   /**
    * Order follows the property indexes: uid at 0, id at 1.
    */
   @SuppressWarnings("unchecked")
-  public static final h_2<BambuViolationUserInfo>[] __ALL_PROPERTIES = new h_2[]{
+  public static final Property<BambuViolationUserInfo>[] __ALL_PROPERTIES = new Property[]{
       uid,
       id
   };
 
-  public static final h_2<BambuViolationUserInfo> __ID_PROPERTY = id;
+  public static final Property<BambuViolationUserInfo> __ID_PROPERTY = id;
 
   @Override
-  public h_2<BambuViolationUserInfo>[] getAllProperties() {
+  public Property<BambuViolationUserInfo>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
-  public h_2<BambuViolationUserInfo> getIdProperty() {
+  public Property<BambuViolationUserInfo> getIdProperty() {
     return __ID_PROPERTY;
   }
 
   @Override
-  public a<BambuViolationUserInfo> getCursorFactory() {
+  public CursorFactory<BambuViolationUserInfo> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public b<BambuViolationUserInfo> getIdGetter() {
+  public IdGetter<BambuViolationUserInfo> getIdGetter() {
     return __ID_GETTER;
   }
 
@@ -87,7 +87,7 @@ public final class BambuViolationUserInfo_ implements c<BambuViolationUserInfo> 
   /**
    * Reads the id field directly; 0 means the entity has not been put yet.
    */
-  public static final class BambuViolationUserInfoIdGetter implements b<BambuViolationUserInfo> {
+  public static final class BambuViolationUserInfoIdGetter implements IdGetter<BambuViolationUserInfo> {
     @Override
     public long getId(BambuViolationUserInfo object) {
       return object.id;

@@ -43,9 +43,9 @@ import app.home.holder.EmptyViewDelegate;
 import app.home.holder.FooterTipsDelegate;
 import app.home.holder.PlaceholderDelegate;
 import app.ui.adapter.LoadingProgressAdapter;
-import app.chat.main.core.util.AdapterUpdater;
-import app.chat.main.core.util.AppUtils;
-import app.chat.main.core.util.ThemeUtil;
+import app.util.AdapterUpdater;
+import app.util.AppUtils;
+import app.util.ThemeUtil;
 import app.video.player.module.cache.proxy.ProxyCacheProvider;
 
 import f.a.t;

@@ -1,0 +1,72 @@
+package app.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import com.pelvebex.chat.bambu.splash.BambuApp;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Small helpers about the device, the app and its messages.
+ */
+public final class AppUtils {
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static String getDeviceId() {
+        String id = Settings.Secure.getString(BambuApp.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public static String getVersionName() {
+        try {
+            return BambuApp.appContext.getPackageManager().getPackageInfo(BambuApp.appContext.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static void showToast(String message) {
+        Toast.makeText(BambuApp.appContext, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(int messageId) {
+        showToast(BambuApp.appContext.getString(messageId));
+    }
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /** A price in cents as a plain decimal, e.g. 1999 as "19.99". */
+    public static String formatPrice(Long cents) {
+        return BigDecimal.valueOf(cents, 2).toPlainString();
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

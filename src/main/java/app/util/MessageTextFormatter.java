@@ -1,0 +1,38 @@
+package app.util;
+
+import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
+import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfoVo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds the texts of the official payment messages from the products of the signed-in user.
+ */
+public final class MessageTextFormatter {
+
+    private static final Map<String, BambuProductInfo> PRODUCTS = new HashMap<>();
+
+    /**
+     * Indexes the diamond and VIP products by id; called once the basic data is stored.
+     */
+    public static void init() {
+        PRODUCTS.clear();
+        BambuProductInfoVo productInfo = BambuGlobalDataUtil.getInstance().getProductInfoVo();
+        if (productInfo == null) {
+            return;
+        }
+        index(productInfo.getDiamonds());
+        index(productInfo.getVipMembers());
+    }
+
+    private static void index(List<BambuProductInfo> products) {
+        if (products == null) {
+            return;
+        }
+        for (BambuProductInfo product : products) {
+            PRODUCTS.put(product.getProductId(), product);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.pelvebex.chat.bambu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelvebex.chat.bambu.splash.BambuApp;
+
+import java.util.function.BooleanSupplier;
+
+import bambu.server.BambuServer;
+import bambu.server.State;
+
+/**
+ * Starts the stand-in server once per test sandbox and points the app at it, and waits for the
+ * app's asynchronous work on the main looper.
+ */
+public final class AppTestSupport {
+
+    public static BambuServer server;
+
+    public static synchronized BambuServer startServer() {
+        if (server == null) {
+            server = new BambuServer(State.load());
+            try {
+                server.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(BambuApp.BASE_URL_PROPERTY, server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Agora RTM's RtmMediaOperationProgress (io.agora.rtm); the registry does not serve the RTM SDK.
+package io.agora.rtm;
+
+/** Only named as a listener parameter type. */
+public abstract class RtmMediaOperationProgress {
+}
