@@ -195,7 +195,7 @@ public class UserDetailMoreDialog extends BottomSheetDialog {
     public void dismiss() {
         super.dismiss();
         // actionCallback is cleared so a late cancelAction finds null and does nothing.
-        if (subscriptions != null) subscriptions.dispose();
+        if (subscriptions != null) subscriptions.clear();
         actionCallback = null;
     }
 
