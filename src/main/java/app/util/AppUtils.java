@@ -69,4 +69,16 @@ public final class AppUtils {
             dialog.dismiss();
         }
     }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The image URL asking the image host for a copy scaled to the given width in pixels. */
+    public static String getResizedImageUrl(String url, int width) {
+        if (url == null || url.isEmpty() || !url.startsWith("http")) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + width;
+    }
 }

@@ -1,5 +1,8 @@
 package app.util;
 
+import com.pelvebex.chat.bambu.R;
+import com.pelvebex.chat.bambu.splash.BambuApp;
+
 /**
  * App-wide settings: the backend address (pointed at this machine by the start command and the
  * tests), the debug flag and the region values taken from the basic data at login.
@@ -21,4 +24,9 @@ public final class ThemeUtil {
     public static final String SERVICE_UID = "100004";
     /** The complaint feedback row pinned in the conversation list. */
     public static final String COMPLAINT_UID = "100005";
+
+    /** The app's main colour, used for the pull-to-refresh spinner. */
+    public static int getThemeColor() {
+        return BambuApp.appContext.getResources().getColor(R.color.bambu_color_primary);
+    }
 }

@@ -16,7 +16,7 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * Square photo grid for one user's album. Tapping a photo opens the full-size viewer at that
  * photo.
  */
-public class AlbumAdapter extends e_2<BambuUserMedia, AlbumAdapter.AlbumHolder> {
+public class AlbumAdapter extends ItemViewBinder<BambuUserMedia, AlbumAdapter.AlbumHolder> {
 
     public String ownerId;
 
@@ -43,10 +43,10 @@ public class AlbumAdapter extends e_2<BambuUserMedia, AlbumAdapter.AlbumHolder> 
     }
 
     @Override
-    public void e(AlbumHolder holder, BambuUserMedia item) {
+    public void onBindViewHolder(AlbumHolder holder, BambuUserMedia item) {
         Context context = holder.itemView.getContext();
 
-        int padding = AppUtils.dp2px(context, 46);
+        int padding = AppUtils.dpToPx(context, 46);
         // A cell's side is the screen width minus 46 dp, split into GRID_NUM columns. At 1080 px
         // and density 3 this is (1080 − 138) / GRID_NUM.
         int width = (BambuApp.screenWidth - padding) / BambuUserMedia.GRID_NUM;
@@ -56,7 +56,7 @@ public class AlbumAdapter extends e_2<BambuUserMedia, AlbumAdapter.AlbumHolder> 
         params.height = width;
 
         // The image is requested at the cell width so the download matches the cell.
-        BambuImageLoadUtil.loadRoundImage(context, AppUtils.resizeImageUrl(item.getResUrl(), width), holder.image, BambuApp.screenWidth / 80);
+        BambuImageLoadUtil.loadRoundImage(context, AppUtils.getResizedImageUrl(item.getResUrl(), width), holder.image, BambuApp.screenWidth / 80);
 
         holder.image.setOnClickListener(v -> {
             openPhoto(item, v);
@@ -64,7 +64,7 @@ public class AlbumAdapter extends e_2<BambuUserMedia, AlbumAdapter.AlbumHolder> 
     }
 
     @Override
-    public AlbumHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public AlbumHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.bambu_lyt_album_item_view, parent, false);
         AlbumHolder holder = new AlbumHolder(itemView);
         return holder;

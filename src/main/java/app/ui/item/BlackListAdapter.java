@@ -16,12 +16,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Lists blocked users. Tapping a row's delete icon reports that user's uid to the listener.
  */
-public final class BlackListAdapter extends e_2<BambuBlackListInfo, BlackListAdapter.BlackListHolder> {
+public final class BlackListAdapter extends ItemViewBinder<BambuBlackListInfo, BlackListAdapter.BlackListHolder> {
     public BlackUidListener listener;
 
     public final void setListener(BlackUidListener filter) {
@@ -38,8 +38,8 @@ public final class BlackListAdapter extends e_2<BambuBlackListInfo, BlackListAda
     }
 
     @Override
-    public void e(BlackListHolder holder, BambuBlackListInfo item) {
-        BambuImageLoadUtil.f(holder.getAvatarView().getContext(), item.getAvatar(), holder.getAvatarView());
+    public void onBindViewHolder(BlackListHolder holder, BambuBlackListInfo item) {
+        BambuImageLoadUtil.loadImage(holder.getAvatarView().getContext(), item.getAvatar(), holder.getAvatarView());
         holder.getNameView().setText(item.getNickName());
         holder.getTimeView().setText(formatTime(item.getTimestamp()));
         holder.getDeleteView().setOnClickListener(v -> {
@@ -55,7 +55,7 @@ public final class BlackListAdapter extends e_2<BambuBlackListInfo, BlackListAda
     }
 
     @Override
-    public BlackListHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public BlackListHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.bambu_item_black_list, parent, false);
         return new BlackListHolder(view);
     }

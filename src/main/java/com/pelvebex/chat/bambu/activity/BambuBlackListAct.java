@@ -25,7 +25,6 @@ import app.home.holder.EmptyViewDelegate;
 import app.home.holder.PlaceholderDelegate;
 import app.ui.item.BlackListAdapter;
 import app.chat.core.main.module.user.viewmodel.BlackListViewModel;
-import app.store.model.ViewIds;
 import app.storage.CacheStore;
 
 import app.util.ThemeUtil;
@@ -37,8 +36,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows the blacklist. blackList holds the entries, and items holds what the adapter renders: a
@@ -47,7 +46,7 @@ import l.a.a.h_2;
 public final class BambuBlackListAct extends BambuBaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     public BlackListViewModel blackListViewModel;
-    public h_2 bbAdapter;
+    public MultiTypeAdapter bbAdapter;
     public final List<BambuBlackListInfo> blackList = new ArrayList<>();
     public final BambuEmptyViewBean emptyViewBean = new BambuEmptyViewBean();
     public final BambuPlaceholderBean placeholderBean = new BambuPlaceholderBean(5);
@@ -56,7 +55,7 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
      * This same instance is handed to the adapter, and updateList refills it in place instead of
      * assigning a new list.
      */
-    public final f_2 items = new f_2();
+    public final Items items = new Items();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +66,7 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
         blackListViewModel = (BlackListViewModel) model;
 
 
-        final BambuTitleBar titleBar = (BambuTitleBar) findViewCached(ViewIds.title_bar);
+        final BambuTitleBar titleBar = (BambuTitleBar) findViewCached(R.id.title_bar);
         titleBar.setListener(new BambuTitleBar.TitleBarListener() {
             @Override
             public void onTitleBarAction(View barView, int action, String value) {
@@ -81,15 +80,15 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
             }
         });
 
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(ViewIds.refresh_layout);
+        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(R.id.refresh_layout);
         swipeRefreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        bbAdapter = new h_2(items);
+        bbAdapter = new MultiTypeAdapter(items);
         // Every class that updateList puts into items needs a delegate registered here.
-        bbAdapter.f(BambuPlaceholderBean.class, new PlaceholderDelegate());
+        bbAdapter.register(BambuPlaceholderBean.class, new PlaceholderDelegate());
         BlackListAdapter blackListAdapter = new BlackListAdapter();
-        blackListAdapter.setBlackUidListener(new BlackListAdapter.BlackUidListener() {
+        blackListAdapter.setListener(new BlackListAdapter.BlackUidListener() {
             @Override
             public void onUidClick(long blackUid) {
                 BlackListViewModel vm = blackListViewModel;
@@ -98,16 +97,16 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
                 }
             }
         });
-        bbAdapter.f(BambuBlackListInfo.class, blackListAdapter);
-        bbAdapter.f(BambuFooterTipsBean.class, new FooterTipsDelegate());
-        bbAdapter.f(BambuEmptyViewBean.class, new EmptyViewDelegate(new EmptyViewDelegate.EmptyClickListener() {
+        bbAdapter.register(BambuBlackListInfo.class, blackListAdapter);
+        bbAdapter.register(BambuFooterTipsBean.class, new FooterTipsDelegate());
+        bbAdapter.register(BambuEmptyViewBean.class, new EmptyViewDelegate(new EmptyViewDelegate.EmptyClickListener() {
             @Override
             public void onEmptyClick() {
                 onRefresh();
             }
         }));
 
-        final RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_view);
+        final RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recycler_view);
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setAdapter(bbAdapter);
 
@@ -151,7 +150,7 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
 
                     AppUtils.showToast(R.string.bambu_str_operate_success_tips);
 
-                    CacheStore.removeBlackUid(blackUid);
+                    CacheStore.removeViolationUser(blackUid);
 
                     blackList.remove(info);
 
@@ -175,7 +174,7 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
 
     // Rebuilds the item list and dispatches the changes to the adapter.
     public final void updateList() {
-        final f_2 newItems = new f_2();
+        final Items newItems = new Items();
         // An empty list shows only the empty view, with no placeholder or footer.
         if (blackList.isEmpty()) {
             newItems.add(emptyViewBean);
@@ -187,18 +186,18 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
 
         // The changes are computed from the old contents of items, so items must not be replaced
         // until after this call.
-        AdapterUpdater.dispatchUpdate(items, newItems, bbAdapter);
+        AdapterUpdater.dispatchUpdates(items, newItems, bbAdapter);
         items.clear();
         items.addAll(newItems);
     }
 
     public final void startRefresh() {
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewCached(ViewIds.refresh_layout);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewCached(R.id.refresh_layout);
         refreshLayout.post(new StartRefresh(refreshLayout));
     }
 
     public final void stopRefresh() {
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewCached(ViewIds.refresh_layout);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewCached(R.id.refresh_layout);
         refreshLayout.post(new StopRefresh(refreshLayout));
     }
 

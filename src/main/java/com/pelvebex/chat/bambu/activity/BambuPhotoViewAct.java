@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bm.library.PhotoView;
@@ -72,7 +73,7 @@ public class BambuPhotoViewAct extends BambuBaseActivity {
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentPosition);
 
-        viewPager.c(new ViewPager.m_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 photoIndex.setText(String.format(Locale.US, "%s/%s",
@@ -108,7 +109,7 @@ public class BambuPhotoViewAct extends BambuBaseActivity {
     }
 
     public static void finishSelf(BambuPhotoViewAct act) {
-        act.closePage();
+        act.closeActivity();
     }
 
     private void onBackClicked(View v) {
@@ -124,10 +125,10 @@ public class BambuPhotoViewAct extends BambuBaseActivity {
     }
 
     private void refreshAfterResume() {
-        closePage();
+        closeActivity();
     }
 
-    public static class PhotoPagerAdapter extends e.y.a.a {
+    public static class PhotoPagerAdapter extends PagerAdapter {
 
         public List<String> imageUrls;
         public Activity activity;
@@ -138,33 +139,33 @@ public class BambuPhotoViewAct extends BambuBaseActivity {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // A null list produces zero pages instead of a crash.
             return imageUrls != null ? imageUrls.size() : 0;
         }
 
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE
             return -2;
         }
 
         @Override
-        public Object j(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // position must lie within imageUrls.
             String imgUrl = imageUrls.get(position);
             PhotoView photoView = new PhotoView(activity);
-            photoView.b0();
+            photoView.enable();
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Zoom is capped at 2.5 times the fitted size.
             photoView.setMaxScale(2.5f);
 
-            BambuImageLoadUtil.loadPhoto(activity, imgUrl, photoView);
+            BambuImageLoadUtil.loadImage(activity, imgUrl, photoView);
             // A single tap on any photo closes the whole viewer.
             photoView.setOnClickListener(this::onPhotoTapped);
 
@@ -173,7 +174,7 @@ public class BambuPhotoViewAct extends BambuBaseActivity {
         }
 
         @Override
-        public boolean k(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page object returned by j is the PhotoView itself, so an identity check is
             // enough.
             return view == object;

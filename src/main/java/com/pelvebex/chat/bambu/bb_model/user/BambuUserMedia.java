@@ -18,6 +18,8 @@ public class BambuUserMedia {
     private Integer locked;
     private String resUrl;
     private Integer type;
+    /** Paging cursor: the next page starts after the last photo's pageId. */
+    private Long pageId;
     public Integer getDiamonds() {
         return diamonds;
     }
@@ -47,5 +49,8 @@ public class BambuUserMedia {
     }
     public void setType(Integer type) {
         this.type = type;
+    }
+    public Long getPageId() {
+        return pageId;
     }
 }

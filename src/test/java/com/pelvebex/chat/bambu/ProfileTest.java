@@ -1,0 +1,138 @@
+package com.pelvebex.chat.bambu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelvebex.chat.bambu.activity.BambuBlackListAct;
+import com.pelvebex.chat.bambu.activity.BambuPhotoAlbumAct;
+import com.pelvebex.chat.bambu.activity.BambuPhotoViewAct;
+import com.pelvebex.chat.bambu.bb_model.user.BambuBlackListInfo;
+import com.pelvebex.chat.bambu.bb_model.user.BambuUserMedia;
+import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.dialog.UserDetailMoreDialog;
+import app.storage.CacheStore;
+import bambu.server.State;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/** J8 profile, J9 photos, J10 block and report. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static final long BOB = 200002L;
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.startServer();
+    }
+
+    @Before
+    public void login() {
+        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
+        ((EditText) sign.findViewById(R.id.edit_account)).setText("bob");
+        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("bob123");
+        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(sign::isFinishing);
+    }
+
+    @Test
+    public void photoViewerShowsIndexAndFollowsSwipes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BambuPhotoViewAct.class)
+                .putStringArrayListExtra("imgUrls", albumUrls(300001L))
+                .putExtra("imgIndex", 1)
+                .putExtra("uid", "0");
+        BambuPhotoViewAct viewer = Robolectric.buildActivity(BambuPhotoViewAct.class, intent).setup().get();
+        TextView index = viewer.findViewById(R.id.tv_photo_index);
+        assertEquals("2/3", index.getText().toString());
+        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.title_bar_right_image).getVisibility());
+
+        ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertEquals("3/3", index.getText().toString());
+    }
+
+    @Test
+    public void albumListsTheServersPhotos() {
+        long anchor = 300002L;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BambuPhotoAlbumAct.class).putExtra("uid", anchor);
+        BambuPhotoAlbumAct album = Robolectric.buildActivity(BambuPhotoAlbumAct.class, intent).setup().get();
+        RecyclerView grid = album.findViewById(R.id.recycler_view);
+        State.User user = AppTestSupport.server.state().user(anchor);
+        AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() == user.album.size());
+
+        for (int i = 0; i < user.album.size(); i++) {
+            String url = ((BambuUserMedia) ((MultiTypeAdapter) grid.getAdapter()).getItems().get(i)).getResUrl();
+            assertTrue(url, url.endsWith(user.album.get(i)));
+        }
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_main).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BambuPhotoViewAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("imgIndex", -1));
+        assertEquals(String.valueOf(anchor), next.getStringExtra("uid"));
+    }
+
+    @Test
+    public void blockFromMoreDialogThenUnblockFromBlacklist() {
+        long anchor = 300009L;
+        Map<Long, Map<Long, Long>> blacklists = AppTestSupport.server.state().blacklists;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BambuPhotoViewAct.class)
+                .putStringArrayListExtra("imgUrls", albumUrls(anchor))
+                .putExtra("imgIndex", 0)
+                .putExtra("uid", String.valueOf(anchor));
+        BambuPhotoViewAct viewer = Robolectric.buildActivity(BambuPhotoViewAct.class, intent).setup().get();
+        viewer.findViewById(R.id.title_bar_right_image).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertTrue(more instanceof UserDetailMoreDialog);
+        more.findViewById(R.id.tv_black).performClick();
+        AppTestSupport.waitFor(() -> CacheStore.findViolationUser(String.valueOf(anchor)) != null);
+        assertTrue(blacklists.get(BOB).containsKey(anchor));
+
+        BambuBlackListAct blackList = Robolectric.buildActivity(BambuBlackListAct.class).setup().get();
+        RecyclerView list = blackList.findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> blackList.blackList.size() == blacklists.get(BOB).size());
+        BambuBlackListInfo row = blackList.blackList.stream().filter(info -> info.getBlackUid() == anchor).findFirst().get();
+        int position = blackList.items.indexOf(row);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(AppTestSupport.server.state().user(anchor).nickName, ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
+
+        item.findViewById(R.id.iv_delete).performClick();
+        AppTestSupport.waitFor(() -> !blacklists.get(BOB).containsKey(anchor));
+        AppTestSupport.waitFor(() -> !blackList.blackList.contains(row));
+        assertNull(CacheStore.findViolationUser(String.valueOf(anchor)));
+    }
+
+    private static ArrayList<String> albumUrls(long uid) {
+        State state = AppTestSupport.server.state();
+        ArrayList<String> urls = new ArrayList<>();
+        for (String ref : state.user(uid).album) {
+            urls.add(state.url(ref));
+        }
+        return urls;
+    }
+}
