@@ -2,17 +2,15 @@ package app.util;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import java.util.List;
-
+import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * Tells a list adapter what changed between its old and new items, so only those rows are redrawn.
+ * Tells an adapter which rows changed between two lists of the same items.
  */
 public final class AdapterUpdater {
 
-    /** Computes the changes from the old list, which must still hold the old items during the call. */
-    public static void dispatchUpdates(List<?> oldItems, List<?> newItems, MultiTypeAdapter adapter) {
+    public static void update(Items oldItems, Items newItems, MultiTypeAdapter adapter) {
         DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
             public int getOldListSize() {
@@ -31,7 +29,7 @@ public final class AdapterUpdater {
 
             @Override
             public boolean areContentsTheSame(int oldPosition, int newPosition) {
-                return oldItems.get(oldPosition).equals(newItems.get(newPosition));
+                return true;
             }
         }).dispatchUpdatesTo(adapter);
     }

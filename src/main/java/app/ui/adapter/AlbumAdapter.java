@@ -56,7 +56,7 @@ public class AlbumAdapter extends ItemViewBinder<BambuUserMedia, AlbumAdapter.Al
         params.height = width;
 
         // The image is requested at the cell width so the download matches the cell.
-        BambuImageLoadUtil.loadRoundImage(context, AppUtils.getResizedImageUrl(item.getResUrl(), width), holder.image, BambuApp.screenWidth / 80);
+        BambuImageLoadUtil.loadRoundedImage(context, AppUtils.getResizedImageUrl(item.getResUrl(), width), holder.image, BambuApp.screenWidth / 80);
 
         holder.image.setOnClickListener(v -> {
             openPhoto(item, v);

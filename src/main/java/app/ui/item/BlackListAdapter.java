@@ -39,7 +39,7 @@ public final class BlackListAdapter extends ItemViewBinder<BambuBlackListInfo, B
 
     @Override
     public void onBindViewHolder(BlackListHolder holder, BambuBlackListInfo item) {
-        BambuImageLoadUtil.loadImage(holder.getAvatarView().getContext(), item.getAvatar(), holder.getAvatarView());
+        BambuImageLoadUtil.loadImageUrl(holder.getAvatarView().getContext(), item.getAvatar(), holder.getAvatarView());
         holder.getNameView().setText(item.getNickName());
         holder.getTimeView().setText(formatTime(item.getTimestamp()));
         holder.getDeleteView().setOnClickListener(v -> {

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.user.BambuInterestTopicBean;
 
-import e.h.f.a;
+import androidx.core.content.ContextCompat;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Interest topic chips. Each one is styled by its index, cycling through four looks.
  */
-public class InterestTopicAdapter extends e_2<BambuInterestTopicBean, InterestTopicAdapter.InterestTopicHolder> {
+public class InterestTopicAdapter extends ItemViewBinder<BambuInterestTopicBean, InterestTopicAdapter.InterestTopicHolder> {
 
     public final Drawable createBackground(Context context, int pox) {
         int resId;
@@ -41,7 +41,7 @@ public class InterestTopicAdapter extends e_2<BambuInterestTopicBean, InterestTo
                 resId = R.drawable.bambu_my_favorite_label_01_no;
                 break;
         }
-        return a.d(context, resId);
+        return ContextCompat.getDrawable(context, resId);
     }
 
     public final int createTextColor(Context context, int pox) {
@@ -63,11 +63,11 @@ public class InterestTopicAdapter extends e_2<BambuInterestTopicBean, InterestTo
                 colorId = R.color.bambuColorPurpleMale;
                 break;
         }
-        return a.b(context, colorId);
+        return ContextCompat.getColor(context, colorId);
     }
 
     @Override
-    public void e(InterestTopicHolder holder, BambuInterestTopicBean item) {
+    public void onBindViewHolder(InterestTopicHolder holder, BambuInterestTopicBean item) {
         final Context context = holder.itemView.getContext();
         // index % 4 picks the style, e.g. index 5 gives 1. A negative index gives a negative
         // remainder such as -1, which lands in the default case. Background and text colour use
@@ -78,7 +78,7 @@ public class InterestTopicAdapter extends e_2<BambuInterestTopicBean, InterestTo
     }
 
     @Override
-    public InterestTopicHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public InterestTopicHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.bambu_lyt_interest_topic_view, parent, false);
         return new InterestTopicHolder(view);
     }

@@ -186,7 +186,7 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
 
         // The changes are computed from the old contents of items, so items must not be replaced
         // until after this call.
-        AdapterUpdater.dispatchUpdates(items, newItems, bbAdapter);
+        AdapterUpdater.update(items, newItems, bbAdapter);
         items.clear();
         items.addAll(newItems);
     }

@@ -165,7 +165,7 @@ public class BambuPhotoViewAct extends BambuBaseActivity {
             // Zoom is capped at 2.5 times the fitted size.
             photoView.setMaxScale(2.5f);
 
-            BambuImageLoadUtil.loadImage(activity, imgUrl, photoView);
+            BambuImageLoadUtil.loadImageUrl(activity, imgUrl, photoView);
             // A single tap on any photo closes the whole viewer.
             photoView.setOnClickListener(this::onPhotoTapped);
 

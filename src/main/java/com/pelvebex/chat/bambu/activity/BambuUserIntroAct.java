@@ -44,11 +44,14 @@ import app.storage.CacheStore;
 import app.ui.item.InterestTopicAdapter;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
-import app.bambu.shared.core.util.TimeFormatUtil;
+import app.util.TimeFormatUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.observers.DisposableObserver;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class BambuUserIntroAct extends BambuBaseActivity {
 
@@ -150,7 +153,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
     }
 
     private void refreshOnResume() {
-        closePage();
+        closeActivity();
     }
 
     // UserDetail display
@@ -167,7 +170,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
         titleBar.getTitle_bar_center_text().setText(nickName);
 
         titleBar.setListener(this::onTitleBarAction);
-        appBarLayout.b(this::updateTitleBar);
+        appBarLayout.addOnOffsetChangedListener(this::updateTitleBar);
 
         onlineView = findViewById(R.id.bov_online);
         onlineDetailView = findViewById(R.id.bov_online_detail);
@@ -203,7 +206,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
         if (viewed_uid.equals(self_uid)) {
             findViewById(R.id.lv_layout).setVisibility(View.GONE);
             followButton.setVisibility(View.GONE);
-            titleBar.getTitle_bar_right_img().setVisibility(View.GONE);
+            titleBar.getTitle_bar_right_image().setVisibility(View.GONE);
         }
         messageButton.setOnClickListener(this::onMessageClick);
     }
@@ -211,9 +214,9 @@ public class BambuUserIntroAct extends BambuBaseActivity {
     public final void fetchUserDetail() {
         // country here is the value from the arguments. bindCountry later replaces it with the
         // server's countryCode.
-        request(apiService.getUserDetail(userId, country), new h.b.p.a<BambuBaseBean<BambuUserDetailBean>>() {
+        subscribeRequest(apiService.loadUserDetail(userId, country), new DisposableObserver<BambuBaseBean<BambuUserDetailBean>>() {
             @Override
-            public void f(BambuBaseBean<BambuUserDetailBean> bambuBaseBean) {
+            public void onNext(BambuBaseBean<BambuUserDetailBean> bambuBaseBean) {
                 if (bambuBaseBean.responseOk()) {
                     BambuUserDetailBean userDetailBean = bambuBaseBean.getData();
 
@@ -236,7 +239,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
@@ -281,7 +284,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
                 momentImages.setVisibility(View.VISIBLE);
                 // resUrl holds several image URLs joined by '#', so "a.jpg#b.jpg" gives two
                 // images.
-                List<String> photoPaths = new ArrayList<>(Arrays.asList(bambuDiscoverBean.getResUrl().split("#")));
+                ArrayList<String> photoPaths = new ArrayList<>(Arrays.asList(bambuDiscoverBean.getResUrl().split("#")));
                 momentImages.setList(photoPaths);
                 momentImages.setOnItemClickListener((view, imageInfos, position) -> {
                     BambuPhotoViewAct.startPhotoView(imageInfos, position, String.valueOf(uid));
@@ -294,7 +297,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
 
             // publishTime is looked up in loadHeader, which always runs before any bindMoment
             // call.
-            publishTime.setText(TimeFormatUtil.formatTime(this, bambuDiscoverBean.getPublishTime()));
+            publishTime.setText(TimeFormatUtils.formatTime(this, bambuDiscoverBean.getPublishTime()));
         }
     }
 
@@ -328,9 +331,9 @@ public class BambuUserIntroAct extends BambuBaseActivity {
     public final FlexboxLayoutManager createTopicLayoutManager(Context context) {
         // Flexbox layout for the interest topic chips
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.R(0);
-        layoutManager.S(1);
-        layoutManager.T(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);
 
         return layoutManager;
     }
@@ -354,8 +357,8 @@ public class BambuUserIntroAct extends BambuBaseActivity {
             topicInfos.add(topicInfo);
         }
 
-        l.a.a.h_2 adapter = new l.a.a.h_2(topicInfos);
-        adapter.f(BambuInterestTopicBean.class, new InterestTopicAdapter());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(topicInfos);
+        adapter.register(BambuInterestTopicBean.class, new InterestTopicAdapter());
         rvInterestTopic.setAdapter(adapter);
     }
 
@@ -393,7 +396,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
         // The header image is requested at screen width, while the avatar below uses the original
         // URL.
         String new_avatar_url = AppUtils.getResizedImageUrl(avatarUrl, windowWidth);
-        BambuImageLoadUtil.loadImage(this, new_avatar_url, portrait);
+        BambuImageLoadUtil.loadImageUrl(this, new_avatar_url, portrait);
 
         BambuHeadImageView ivAvatar = findViewById(R.id.iv_avatar);
         ivAvatar.setAvatar(avatarUrl, avatarFrameId);
@@ -475,7 +478,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
     }
 
     public static void exitSelf(BambuUserIntroAct act) {
-        act.closePage();
+        act.closeActivity();
     }
 
     public void showUnfollowDialog(long targetId, String nickName) {
@@ -487,7 +490,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
         normalDialog.setMessage(String.format(text, nickName));
         normalDialog.setPositiveText(cancel);
         normalDialog.setNegativeText(ok);
-        normalDialog.setOnConfirmListener(
+        normalDialog.setNegativeListener(
                 () -> unfollowUser(targetId)
         );
     }
@@ -507,9 +510,9 @@ public class BambuUserIntroAct extends BambuBaseActivity {
     }
 
     public final void requestFollow(long targetId, int followType) {
-        request(apiService.followUser(targetId, followType), new h.b.p.a<BambuBaseBean<Boolean>>() {
+        subscribeRequest(apiService.setFollow(targetId, followType), new DisposableObserver<BambuBaseBean<Boolean>>() {
             @Override
-            public void f(BambuBaseBean<Boolean> result) {
+            public void onNext(BambuBaseBean<Boolean> result) {
                 // The button is re-enabled on success, on error and on completion, so it never
                 // stays disabled.
                 followButton.setEnabled(true);
@@ -548,7 +551,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 followButton.setEnabled(true);
             }
 
@@ -622,10 +625,10 @@ public class BambuUserIntroAct extends BambuBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().n0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
         } else {
-            getSupportFragmentManager().W0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
@@ -11,12 +12,19 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
  */
 public final class BambuImageLoadUtil {
 
-    public static void loadImage(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).into(imageView);
+    public static void loadRoundedImage(Context context, String url, ImageView view, int radius) {
+        Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(radius)).into(view);
     }
 
-    /** The picture with its corners rounded by the given radius in pixels. */
-    public static void loadRoundImage(Context context, String url, ImageView imageView, int radius) {
-        Glide.with(context).load(url).transform(new RoundedCorners(Math.max(1, radius))).into(imageView);
+    public static void loadImageUrl(Context context, String url, ImageView view) {
+        Glide.with(context).load(url).into(view);
+    }
+
+    public static void loadResource(Context context, ImageView view, int resId) {
+        Glide.with(context).load(resId).into(view);
+    }
+
+    public static void loadLocalImage(Context context, int resId, ImageView view) {
+        loadResource(context, view, resId);
     }
 }
