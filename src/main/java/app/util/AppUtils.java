@@ -69,4 +69,16 @@ public final class AppUtils {
             dialog.dismiss();
         }
     }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The image scaled by the image service to the given width in pixels. */
+    public static String getResizedImageUrl(String url, int px) {
+        if (url == null || url.isEmpty() || px <= 0) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + px;
+    }
 }

@@ -4,6 +4,7 @@ import com.pelvebex.chat.bambu.base.BambuBasicData;
 import com.pelvebex.chat.bambu.bb_model.country.BambuCountryInfoVo;
 import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftResource;
 import com.pelvebex.chat.bambu.bb_model.home.BambuBanner;
+import com.pelvebex.chat.bambu.bb_model.home.BambuUserShow;
 import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfoVo;
 import com.pelvebex.chat.bambu.bb_model.user.BambuAuthToken;
 import com.pelvebex.chat.bambu.bb_model.user.BambuUserInfo;
@@ -88,5 +89,9 @@ public final class BambuGlobalDataUtil {
 
     public void setBanners(List<BambuBanner> banners) {
         CacheStore.saveBanners(banners);
+    }
+
+    public void setUserShows(List<BambuUserShow> userShows) {
+        CacheStore.saveAnchorUsers(userShows);
     }
 }

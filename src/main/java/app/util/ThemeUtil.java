@@ -1,5 +1,12 @@
 package app.util;
 
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import com.pelvebex.chat.bambu.R;
+import com.pelvebex.chat.bambu.splash.BambuApp;
+
 /**
  * App-wide settings: the backend address (pointed at this machine by the start command and the
  * tests), the debug flag and the region values taken from the basic data at login.
@@ -21,4 +28,22 @@ public final class ThemeUtil {
     public static final String SERVICE_UID = "100004";
     /** The complaint feedback row pinned in the conversation list. */
     public static final String COMPLAINT_UID = "100005";
+
+    public static int getThemeColor() {
+        return ContextCompat.getColor(BambuApp.appContext, R.color.bambu_color_primary);
+    }
+
+    public static int[] getRefreshColors() {
+        return new int[]{getThemeColor()};
+    }
+
+    /** Avatar width in pixels: a third of the screen. */
+    public static int getAvatarSize(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels / 3;
+    }
+
+    /** Thumbnail width in pixels for small avatars. */
+    public static int getThumbSize(Context context) {
+        return AppUtils.dpToPx(context, 60);
+    }
 }

@@ -34,9 +34,13 @@ import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
 import app.util.CountryAndFlagUtil;
 import app.util.ThemeUtil;
-import h.b.p.a;
-import l.a.a.f_2;
-import l.a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +49,9 @@ import java.util.List;
  * Feed screen made of a two-column user grid and a strip of up to three hot users above it. The
  * grid starts with a placeholder item and ends with a loading item or a footer.
  */
-public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout.j_2 {
+public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public RecyclerView recyclerView;
     public UserViewModel viewModel;
     public SwipeRefreshLayout refreshLayout;
@@ -63,7 +67,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
      * most one page request is open at a time.
      */
     public boolean hasMore = false;
-    public f_2 items = new f_2();
+    public Items items = new Items();
     /**
      * Region code read once when the fragment is created. The grid request and the hot-strip
      * request both use it.
@@ -116,7 +120,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
         viewModel.getUserListData().observe(getViewLifecycleOwner(),
                 userShowList -> onOnlineUsersLoaded(userShowList));
 
-        adapter = new h_2(items);
+        adapter = new MultiTypeAdapter(items);
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -139,16 +143,16 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
         refreshLayout.setColorSchemeColors(ThemeUtil.getRefreshColors());
         refreshLayout.setOnRefreshListener(this);
 
-        adapter.f(BambuPlaceholderBean.class, new PlaceholderDelegate());
-        adapter.f(BambuLoadingBean.class, new LoadingProgressAdapter());
-        adapter.f(BambuFooterTipsBean.class, new FooterTipsDelegate(false));
-        adapter.f(BambuUserShow.class, new UserShowAdapter());
+        adapter.register(BambuPlaceholderBean.class, new PlaceholderDelegate());
+        adapter.register(BambuLoadingBean.class, new LoadingProgressAdapter());
+        adapter.register(BambuFooterTipsBean.class, new FooterTipsDelegate(false));
+        adapter.register(BambuUserShow.class, new UserShowAdapter());
 
         recyclerView.setLayoutManager(createLayoutManager());
 
         AppBarLayout appBarLayout = view.findViewById(R.id.appbar);
         //添加offset变化监听
-        appBarLayout.b(this::onAppBarOffsetChanged);
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onAppBarOffsetChanged);
 
         // 黑名单
         LiveEventBus.get("bb_black_list_success")
@@ -169,9 +173,9 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
      */
     public final GridLayoutManager createLayoutManager() {
         GridLayoutManager lm = new GridLayoutManager(getContext(), 2);
-        lm.C(new GridLayoutManager.c() {
+        lm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 if (items.get(position) instanceof BambuUserShow) {
                     return 1;
                 } else {
@@ -201,10 +205,10 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
         }
         final String useQueryCountry = query;
 
-        subscribe(BambuRetrofitUtil.getRetrofit().create(UserShowApi.class).getUserShows(useQueryCountry, page, 20),
-                new a<BambuBaseBean<BambuUserShowResult>>() {
+        subscribe(BambuRetrofitUtil.getRetrofit().create(UserShowApi.class).loadAnchorList(useQueryCountry, page, 20),
+                new DisposableObserver<BambuBaseBean<BambuUserShowResult>>() {
                     @Override
-                    public void f(BambuBaseBean<BambuUserShowResult> baseBean) {
+                    public void onNext(BambuBaseBean<BambuUserShowResult> baseBean) {
                         if (baseBean == null) {
                             AppUtils.showToastRes(R.string.bambu_str_error_data);
                             return;
@@ -237,7 +241,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         postStopRefresh();
                     }
                 });
@@ -248,7 +252,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
      * before items is overwritten, because it needs the old and new lists side by side.
      */
     public final void updateItems(Boolean hasMore) {
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         newItems.add(placeholderItem);
 
         newItems.addAll(onlineUsers);
@@ -290,7 +294,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void x() {
+    public void onRefresh() {
         loadData();
     }
 
@@ -308,16 +312,16 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
             onlineLayout.setVisibility(View.GONE);
         } else {
             onlineLayout.setVisibility(View.VISIBLE);
-            h_2 hotAdapter = new h_2();
-            hotAdapter.f(BambuUserShow.class, new HotUserAdapter());
-            hotAdapter.h(users.size() > 3 ? users.subList(0, 3) : users);
+            MultiTypeAdapter hotAdapter = new MultiTypeAdapter();
+            hotAdapter.register(BambuUserShow.class, new HotUserAdapter());
+            hotAdapter.setItems(users.size() > 3 ? users.subList(0, 3) : users);
 
 
             onlineRecycler.setAdapter(hotAdapter);
             onlineRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             hotAdapter.notifyDataSetChanged();
 
-            onlineContainer.setOnClickListener(v -> BambuHotAct.Companion.start());
+            onlineContainer.setOnClickListener(v -> BambuHotAct.launcher.launch());
         }
     }
 
@@ -378,15 +382,15 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
         bindHotUsers(hotUsers);
     }
 
-    public <T> void subscribe(h.b.f_2<T> observable, a<T> subscriber) {
-        observable.q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L)
-                .r(subscriber);
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> subscriber) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(subscriber);
 
         // The subscriber is kept in disposables so it can be disposed together with them. The cast
         // throws unless the subscriber is also of that type.
-        disposables.b((h.b.l.b) subscriber);
+        disposables.add((Disposable) subscriber);
     }
 
 }

@@ -18,16 +18,16 @@ import com.pelvebex.chat.bambu.module_view.BambuGenderAgeView;
 import com.pelvebex.chat.bambu.module_view.BambuHeadImageView;
 import com.pelvebex.chat.bambu.module_view.BambuOnlineView;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Row in the follow list: avatar with frame and online state, name, gender and age. It has a call
  * button, and tapping the row opens the profile.
  */
-public class FollowItemDelegate extends e_2<BambuUserShow, FollowItemDelegate.FollowHolder> {
+public class FollowItemDelegate extends ItemViewBinder<BambuUserShow, FollowItemDelegate.FollowHolder> {
 
     @Override
-    public void e(FollowHolder holder, BambuUserShow uiItem) {
+    public void onBindViewHolder(FollowHolder holder, BambuUserShow uiItem) {
         // Taken from the row view so the call is launched with the row's context.
         Context context = holder.itemView.getContext();
 
@@ -54,7 +54,7 @@ public class FollowItemDelegate extends e_2<BambuUserShow, FollowItemDelegate.Fo
     }
 
     @Override
-    public FollowHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public FollowHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.bambu_itm_my_follow_view, parent, false);
         return new FollowHolder(root);
     }

@@ -22,13 +22,13 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Grid adapter for user cards. It shows the name, per-minute charge, online state, avatar and
  * country flag, and tells an optional listener when the avatar or video button starts an action.
  */
-public class UserShowAdapter extends e_2<BambuUserShow, UserShowAdapter.UserShowHolder> {
+public class UserShowAdapter extends ItemViewBinder<BambuUserShow, UserShowAdapter.UserShowHolder> {
 
     /**
      * 屏宽/2
@@ -39,7 +39,7 @@ public class UserShowAdapter extends e_2<BambuUserShow, UserShowAdapter.UserShow
      * Read once, when the adapter is built. A later change to the user's region only takes effect
      * in a new adapter.
      */
-    public final String region = BambuGlobalDataUtil.getInstance().getUserInfo().getRegion();
+    public final String region = BambuGlobalDataUtil.getInstance().getCountryInfo().getRegion();
 
     public OnItemActionListener listener;
 
@@ -68,7 +68,7 @@ public class UserShowAdapter extends e_2<BambuUserShow, UserShowAdapter.UserShow
      * earlier item.
      */
     @Override
-    public void e(UserShowHolder holder, BambuUserShow item) {
+    public void onBindViewHolder(UserShowHolder holder, BambuUserShow item) {
         Context context = holder.itemView.getContext();
 
         holder.nicknameText.setText(item.getNickName());
@@ -80,7 +80,7 @@ public class UserShowAdapter extends e_2<BambuUserShow, UserShowAdapter.UserShow
             holder.viewOnline.setBackgroundResource(R.drawable.bambu_oval_user_online);
             // Only the online state loads the call icon through the image loader. Busy and offline
             // set the shadowed icon directly, which also replaces an icon left by an earlier bind.
-            BambuImageLoadUtil.loadImageRes(context, holder.videoButton, R.mipmap.bambu_ic_home_call);
+            BambuImageLoadUtil.loadResource(context, holder.videoButton, R.mipmap.bambu_ic_home_call);
         } else {
             if (boe == BambuOnlineEnum.BUSY) {
                 holder.onlineText.setText(R.string.bambu_str_user_busy);
@@ -94,7 +94,7 @@ public class UserShowAdapter extends e_2<BambuUserShow, UserShowAdapter.UserShow
 
         // Both values use integer division. The avatar is requested at half the screen width with
         // corner radius screenWidth / 80, so a 1080 px screen gives 540 px and 13 px.
-        BambuImageLoadUtil.loadRoundImage(context, AppUtils.resizeImageUrl(item.getAvatar(), halfWidth), holder.avatar, BambuApp.screenWidth / 80);
+        BambuImageLoadUtil.loadRoundedImage(context, AppUtils.getResizedImageUrl(item.getAvatar(), halfWidth), holder.avatar, BambuApp.screenWidth / 80);
 
         // Listeners are set again on every bind, so a tap always acts on the item currently shown.
         holder.avatar.setOnClickListener(v -> {
@@ -109,7 +109,7 @@ public class UserShowAdapter extends e_2<BambuUserShow, UserShowAdapter.UserShow
     }
 
     @Override
-    public UserShowHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public UserShowHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.bambu_lyt_user_show_view, parent, false);
         return new UserShowHolder(itemView);
     }

@@ -9,7 +9,7 @@ import com.pelvebex.chat.bambu.base.BambuBaseBean;
  * Posts a string resource id to toastData on every outcome. followData receives userId only when
  * the response is ok.
  */
-public final class FollowObserver extends h.b.p.a<BambuBaseBean<Boolean>> {
+public final class FollowObserver extends io.reactivex.observers.DisposableObserver<BambuBaseBean<Boolean>> {
     public final MutableLiveData toastData;
     public final MutableLiveData followData;
     public final long userId;
@@ -21,8 +21,8 @@ public final class FollowObserver extends h.b.p.a<BambuBaseBean<Boolean>> {
     }
 
     @Override
-    public void a(Throwable e) {
-        c();
+    public void onError(Throwable e) {
+        dispose();
         toastData.postValue(R.string.bambu_str_error_data);
     }
 
@@ -30,7 +30,7 @@ public final class FollowObserver extends h.b.p.a<BambuBaseBean<Boolean>> {
      * A response that is not ok posts the error tip and leaves followData unchanged.
      */
     @Override
-    public void f(BambuBaseBean<Boolean> t) {
+    public void onNext(BambuBaseBean<Boolean> t) {
         if (t.responseOk()) {
             toastData.postValue(R.string.bambu_str_operate_success_tips);
             followData.postValue(userId);
@@ -41,6 +41,6 @@ public final class FollowObserver extends h.b.p.a<BambuBaseBean<Boolean>> {
 
     @Override
     public void onComplete() {
-        c();
+        dispose();
     }
 }

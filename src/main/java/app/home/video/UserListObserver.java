@@ -8,7 +8,7 @@ import com.pelvebex.chat.bambu.bb_model.home.BambuUserShowResult;
 
 import java.util.List;
 
-public final class UserListObserver extends h.b.p.a<BambuBaseBean<BambuUserShowResult>> {
+public final class UserListObserver extends io.reactivex.observers.DisposableObserver<BambuBaseBean<BambuUserShowResult>> {
     public final MutableLiveData listData;
 
     public UserListObserver(MutableLiveData listData) {
@@ -19,8 +19,8 @@ public final class UserListObserver extends h.b.p.a<BambuBaseBean<BambuUserShowR
      * Errors post nothing, so listData keeps whatever value it held before.
      */
     @Override
-    public void a(Throwable e) {
-        c();
+    public void onError(Throwable e) {
+        dispose();
     }
 
     /**
@@ -28,7 +28,7 @@ public final class UserListObserver extends h.b.p.a<BambuBaseBean<BambuUserShowR
      * accept null.
      */
     @Override
-    public void f(BambuBaseBean<BambuUserShowResult> t) {
+    public void onNext(BambuBaseBean<BambuUserShowResult> t) {
         BambuUserShowResult data = t.getData();
         if (data == null) return;
         List<BambuUserShow> userShows = data.getUserShows();
@@ -41,6 +41,6 @@ public final class UserListObserver extends h.b.p.a<BambuBaseBean<BambuUserShowR
 
     @Override
     public void onComplete() {
-        c();
+        dispose();
     }
 }

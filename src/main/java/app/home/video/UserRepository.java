@@ -9,11 +9,13 @@ import com.pelvebex.chat.bambu.bb_model.home.BambuUserShowResult;
 import com.pelvebex.chat.bambu.bb_model.user.BambuAnchorVideoInfo;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
-import app.api.HomeApi;
+import app.bambu.api.UserShowApi;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.a0.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -30,27 +32,27 @@ public final class UserRepository {
             return;
         }
         // A new service proxy is created from the shared Retrofit on every call.
-        HomeApi service = retrofit.create(HomeApi.class);
+        UserShowApi service = retrofit.create(UserShowApi.class);
         if (service == null) {
             return;
         }
-        f_2<BambuBaseBean<Boolean>> observable = service.followUser(userId, BambuFollowEnum.FOLLOW.getValue());
+        Observable<BambuBaseBean<Boolean>> observable = service.setFollow(userId, BambuFollowEnum.FOLLOW.getValue());
         if (observable == null) {
             return;
         }
-        f_2<BambuBaseBean<Boolean>> observable2 = observable.q(h.b.r.a.b());
+        Observable<BambuBaseBean<Boolean>> observable2 = observable.subscribeOn(Schedulers.io());
         if (observable2 == null) {
             return;
         }
-        f_2<BambuBaseBean<Boolean>> observable3 = observable2.g(h.b.k.b.a.a());
+        Observable<BambuBaseBean<Boolean>> observable3 = observable2.observeOn(AndroidSchedulers.mainThread());
         if (observable3 == null) {
             return;
         }
-        f_2<BambuBaseBean<Boolean>> observable4 = observable3.i(2L);
+        Observable<BambuBaseBean<Boolean>> observable4 = observable3.retry(2L);
         if (observable4 == null) {
             return;
         }
-        observable4.a(new FollowObserver(toastData, followData, userId));
+        observable4.subscribe(new FollowObserver(toastData, followData, userId));
     }
 
 
@@ -63,28 +65,28 @@ public final class UserRepository {
         if (retrofit == null) {
             return;
         }
-        HomeApi service = retrofit.create(HomeApi.class);
+        UserShowApi service = retrofit.create(UserShowApi.class);
         if (service == null) {
             return;
         }
         // Any "id" variant of the type id is sent as plain "id"
-        f_2<BambuBaseBean<BambuUserShowResult>> observable = service.getUserShows(!n_2.y(typeId, "id", false, 2, null) ? typeId : "id", 1, 50);
+        Observable<BambuBaseBean<BambuUserShowResult>> observable = service.loadAnchorList(!StringsKt.startsWith(typeId, "id", false) ? typeId : "id", 1, 50);
         if (observable == null) {
             return;
         }
-        f_2<BambuBaseBean<BambuUserShowResult>> observable2 = observable.q(h.b.r.a.b());
+        Observable<BambuBaseBean<BambuUserShowResult>> observable2 = observable.subscribeOn(Schedulers.io());
         if (observable2 == null) {
             return;
         }
-        f_2<BambuBaseBean<BambuUserShowResult>> observable3 = observable2.g(h.b.k.b.a.a());
+        Observable<BambuBaseBean<BambuUserShowResult>> observable3 = observable2.observeOn(AndroidSchedulers.mainThread());
         if (observable3 == null) {
             return;
         }
-        f_2<BambuBaseBean<BambuUserShowResult>> observable4 = observable3.i(2L);
+        Observable<BambuBaseBean<BambuUserShowResult>> observable4 = observable3.retry(2L);
         if (observable4 == null) {
             return;
         }
-        observable4.a(new UserShowObserver(loadingData, listData, showNotData));
+        observable4.subscribe(new UserShowObserver(loadingData, listData, showNotData));
     }
 
 
@@ -96,28 +98,28 @@ public final class UserRepository {
         if (retrofit == null) {
             return;
         }
-        HomeApi service = retrofit.create(HomeApi.class);
+        UserShowApi service = retrofit.create(UserShowApi.class);
         if (service == null) {
             return;
         }
         // Applies the same "id" substitution as loadUserShows, here to the region.
-        f_2<BambuBaseBean<BambuUserShowResult>> observable = service.getRegionUserShows(!n_2.y(region, "id", false, 2, null) ? region : "id");
+        Observable<BambuBaseBean<BambuUserShowResult>> observable = service.loadActiveAnchors(!StringsKt.startsWith(region, "id", false) ? region : "id");
         if (observable == null) {
             return;
         }
-        f_2<BambuBaseBean<BambuUserShowResult>> observable2 = observable.q(h.b.r.a.b());
+        Observable<BambuBaseBean<BambuUserShowResult>> observable2 = observable.subscribeOn(Schedulers.io());
         if (observable2 == null) {
             return;
         }
-        f_2<BambuBaseBean<BambuUserShowResult>> observable3 = observable2.g(h.b.k.b.a.a());
+        Observable<BambuBaseBean<BambuUserShowResult>> observable3 = observable2.observeOn(AndroidSchedulers.mainThread());
         if (observable3 == null) {
             return;
         }
-        f_2<BambuBaseBean<BambuUserShowResult>> observable4 = observable3.i(2L);
+        Observable<BambuBaseBean<BambuUserShowResult>> observable4 = observable3.retry(2L);
         if (observable4 == null) {
             return;
         }
-        observable4.a(new UserListObserver(listData));
+        observable4.subscribe(new UserListObserver(listData));
     }
 
     /**
@@ -128,23 +130,23 @@ public final class UserRepository {
         if (retrofit == null) {
             return;
         }
-        HomeApi service = retrofit.create(HomeApi.class);
+        UserShowApi service = retrofit.create(UserShowApi.class);
         if (service == null) {
             return;
         }
-        f_2<BambuBaseBean<BambuAnchorVideoInfo>> observable = service.getAnchorVideo(userId);
+        Observable<BambuBaseBean<BambuAnchorVideoInfo>> observable = service.loadAnchorVideo(userId);
         if (observable == null) {
             return;
         }
-        f_2<BambuBaseBean<BambuAnchorVideoInfo>> observable2 = observable.q(h.b.r.a.b());
+        Observable<BambuBaseBean<BambuAnchorVideoInfo>> observable2 = observable.subscribeOn(Schedulers.io());
         if (observable2 == null) {
             return;
         }
-        f_2<BambuBaseBean<BambuAnchorVideoInfo>> observable3 = observable2.g(h.b.k.b.a.a());
+        Observable<BambuBaseBean<BambuAnchorVideoInfo>> observable3 = observable2.observeOn(AndroidSchedulers.mainThread());
         if (observable3 == null) {
             return;
         }
-        observable3.a(new VideoUrlObserver(videoUrlData, userId));
+        observable3.subscribe(new VideoUrlObserver(videoUrlData, userId));
     }
 
 }

@@ -8,7 +8,7 @@ import com.pelvebex.chat.bambu.bb_model.home.BambuUserShowResult;
 /**
  * loadingData receives 1 on both error and completion, so it marks the end of a load either way.
  */
-public final class UserShowObserver extends h.b.p.a<BambuBaseBean<BambuUserShowResult>> {
+public final class UserShowObserver extends io.reactivex.observers.DisposableObserver<BambuBaseBean<BambuUserShowResult>> {
     public final MutableLiveData loadingData;
     public final MutableLiveData listData;
     public final MutableLiveData showNotData;
@@ -20,8 +20,8 @@ public final class UserShowObserver extends h.b.p.a<BambuBaseBean<BambuUserShowR
     }
 
     @Override
-    public void a(Throwable e) {
-        c();
+    public void onError(Throwable e) {
+        dispose();
         loadingData.postValue(1);
     }
 
@@ -30,7 +30,7 @@ public final class UserShowObserver extends h.b.p.a<BambuBaseBean<BambuUserShowR
      * non-null list still goes to listData.
      */
     @Override
-    public void f(BambuBaseBean<BambuUserShowResult> t) {
+    public void onNext(BambuBaseBean<BambuUserShowResult> t) {
         BambuUserShowResult data = t.getData();
         if (data != null) {
             if (data.getUserShows() != null) {
@@ -43,7 +43,7 @@ public final class UserShowObserver extends h.b.p.a<BambuBaseBean<BambuUserShowR
 
     @Override
     public void onComplete() {
-        c();
+        dispose();
         loadingData.postValue(1);
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.pelvebex.chat.bambu.base.BambuBaseBean;
 import com.pelvebex.chat.bambu.bb_model.user.BambuAnchorVideoInfo;
 
-public final class VideoUrlObserver extends h.b.p.a<BambuBaseBean<BambuAnchorVideoInfo>> {
+public final class VideoUrlObserver extends io.reactivex.observers.DisposableObserver<BambuBaseBean<BambuAnchorVideoInfo>> {
 
     public final long userId;
 
@@ -19,8 +19,8 @@ public final class VideoUrlObserver extends h.b.p.a<BambuBaseBean<BambuAnchorVid
     }
 
     @Override
-    public void a(Throwable e) {
-        c();
+    public void onError(Throwable e) {
+        dispose();
         videoUrlData.postValue("");
     }
 
@@ -29,7 +29,7 @@ public final class VideoUrlObserver extends h.b.p.a<BambuBaseBean<BambuAnchorVid
      * never contains '#', so the first '#' separates the two parts. Every other outcome posts "".
      */
     @Override
-    public void f(BambuBaseBean<BambuAnchorVideoInfo> t) {
+    public void onNext(BambuBaseBean<BambuAnchorVideoInfo> t) {
         if (t.responseOk() && t.getData() != null && !TextUtils.isEmpty(t.getData().getVideoUrl())) {
             videoUrlData.postValue(userId + "#" + t.getData().getVideoUrl());
         } else {
@@ -39,6 +39,6 @@ public final class VideoUrlObserver extends h.b.p.a<BambuBaseBean<BambuAnchorVid
 
     @Override
     public void onComplete() {
-        c();
+        dispose();
     }
 }

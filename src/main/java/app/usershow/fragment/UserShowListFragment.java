@@ -68,7 +68,7 @@ public class UserShowListFragment extends BaseListFragment {
 	public final void refreshList(boolean more){
 		// Row order is the placeholder, then the users, then either the loading row or the footer.
 		// An empty list shows only the empty view.
-		l.a.a.f_2 data = new l.a.a.f_2();
+		me.drakeet.multitype.Items data = new me.drakeet.multitype.Items();
 		if (AppUtils.isEmpty(userShows)){
 			data.add(emptyItem);
 		}else{
@@ -97,11 +97,11 @@ public class UserShowListFragment extends BaseListFragment {
 	@Override
 	public void initView(View view) {
 		super.initView(view);
-		adapter.f(BambuUserShow.class,new FollowItemDelegate());
-		adapter.f(BambuLoadingBean.class,new LoadingProgressAdapter());
-		adapter.f(BambuPlaceholderBean.class,new PlaceholderDelegate());
-		adapter.f(BambuEmptyViewBean.class,new EmptyViewDelegate(this::refreshData));
-		adapter.f(BambuFooterTipsBean.class,new FooterTipsDelegate(false));
+		adapter.register(BambuUserShow.class,new FollowItemDelegate());
+		adapter.register(BambuLoadingBean.class,new LoadingProgressAdapter());
+		adapter.register(BambuPlaceholderBean.class,new PlaceholderDelegate());
+		adapter.register(BambuEmptyViewBean.class,new EmptyViewDelegate(this::refreshData));
+		adapter.register(BambuFooterTipsBean.class,new FooterTipsDelegate(false));
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
 		// Tied to this fragment's lifecycle, so events stop once it is destroyed.

@@ -17,13 +17,13 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import app.util.AppUtils;
 import app.util.ThemeUtil;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Compact card for the hot strip, with a rounded avatar, nickname and call icon. It sets no click
  * handling; taps are handled by the strip container in FeaturedFragment.
  */
-public class HotUserAdapter extends e_2<BambuUserShow, HotUserAdapter.HotUserHolder> {
+public class HotUserAdapter extends ItemViewBinder<BambuUserShow, HotUserAdapter.HotUserHolder> {
 
     /**
      * Computed once per adapter. The fragment creates a new adapter on every bind, so a size
@@ -32,11 +32,11 @@ public class HotUserAdapter extends e_2<BambuUserShow, HotUserAdapter.HotUserHol
     public final int imageSize = ThemeUtil.getAvatarSize(BambuApp.instance);
 
     @Override
-    public void e(HotUserHolder holder, BambuUserShow model) {
+    public void onBindViewHolder(HotUserHolder holder, BambuUserShow model) {
 
         Context context = holder.itemView.getContext();
         // 头像
-        String avatar = AppUtils.getSizedImageUrl(model.getAvatar(), imageSize);
+        String avatar = AppUtils.getResizedImageUrl(model.getAvatar(), imageSize);
         BambuImageLoadUtil.loadRoundedImage(context, avatar, holder.avatarView, 8);
         // 昵称
         holder.nicknameView.setText(model.getNickName());
@@ -45,13 +45,13 @@ public class HotUserAdapter extends e_2<BambuUserShow, HotUserAdapter.HotUserHol
     }
 
     @Override
-    public HotUserHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public HotUserHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // The view is not attached to the parent here; RecyclerView adds it itself.
         View view = inflater.inflate(R.layout.bambu_l_online, parent, false);
         return new HotUserHolder(view);
     }
 
-    public static class HotUserHolder extends RecyclerView.d0 {
+    public static class HotUserHolder extends RecyclerView.ViewHolder {
         public TextView nicknameView;
         public ImageView avatarView;
         public ImageView callIcon;

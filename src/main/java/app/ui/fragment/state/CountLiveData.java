@@ -2,9 +2,9 @@ package app.ui.fragment.state;
 
 import androidx.lifecycle.MutableLiveData;
 
-import j.v.c.k_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class CountLiveData extends k_2<MutableLiveData<Integer>> implements j.v.b.a<MutableLiveData<Integer>> {
+public final class CountLiveData extends Lambda<MutableLiveData<Integer>> implements kotlin.jvm.functions.Function0<MutableLiveData<Integer>> {
     /**
      * Shared instance. b() returns a new MutableLiveData<Integer> each call, null until set.
      */
@@ -15,7 +15,7 @@ public final class CountLiveData extends k_2<MutableLiveData<Integer>> implement
     }
 
     @Override
-    public final MutableLiveData<Integer> b() {
+    public final MutableLiveData<Integer> invoke() {
         return new MutableLiveData<>();
     }
 }

@@ -2,9 +2,9 @@ package app.ui.fragment.state;
 
 import androidx.lifecycle.MutableLiveData;
 
-import j.v.c.k_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class LoadingLiveData extends k_2<MutableLiveData<Boolean>> implements j.v.b.a<MutableLiveData<Boolean>> {
+public final class LoadingLiveData extends Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
     /**
      * Shared instance. b() returns a new MutableLiveData<Boolean> each call, null until set.
      */
@@ -15,7 +15,7 @@ public final class LoadingLiveData extends k_2<MutableLiveData<Boolean>> impleme
     }
 
     @Override
-    public final MutableLiveData<Boolean> b() {
+    public final MutableLiveData<Boolean> invoke() {
         return new MutableLiveData<>();
     }
 }

@@ -2,9 +2,9 @@ package app.ui.fragment.state;
 
 import androidx.lifecycle.MutableLiveData;
 
-import j.v.c.k_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class RefreshingLiveData extends k_2<MutableLiveData<Boolean>> implements j.v.b.a<MutableLiveData<Boolean>> {
+public final class RefreshingLiveData extends Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
     /**
      * Shared instance. b() returns a new MutableLiveData<Boolean> each call, whose value is null
      * until set.
@@ -16,7 +16,7 @@ public final class RefreshingLiveData extends k_2<MutableLiveData<Boolean>> impl
     }
 
     @Override
-    public final MutableLiveData<Boolean> b() {
+    public final MutableLiveData<Boolean> invoke() {
         return new MutableLiveData<>();
     }
 }

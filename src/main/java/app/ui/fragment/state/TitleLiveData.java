@@ -2,9 +2,9 @@ package app.ui.fragment.state;
 
 import androidx.lifecycle.MutableLiveData;
 
-import j.v.c.k_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class TitleLiveData extends k_2<MutableLiveData<String>> implements j.v.b.a<MutableLiveData<String>> {
+public final class TitleLiveData extends Lambda<MutableLiveData<String>> implements kotlin.jvm.functions.Function0<MutableLiveData<String>> {
     /**
      * Shared instance. b() returns a new MutableLiveData<String> each call, null until set.
      */
@@ -15,7 +15,7 @@ public final class TitleLiveData extends k_2<MutableLiveData<String>> implements
     }
 
     @Override
-    public final MutableLiveData<String> b() {
+    public final MutableLiveData<String> invoke() {
         return new MutableLiveData<>();
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.enums.user.BambuGenderEnum;
 
-import app.store.model.AttrIds;
 
 /**
  * Age label with a gender icon and a gender-tinted background. An XML flag decides whether the age
@@ -36,10 +35,10 @@ public class BambuGenderAgeView extends RelativeLayout {
     }
 
     /**
-     * Reads index 0 of AttrIds.flagAttr. When the attribute is absent, showColorText stays true.
+     * Reads index 0 of R.styleable.BambuGenderAgeView. When the attribute is absent, showColorText stays true.
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray bambuTypeArray = context.obtainStyledAttributes(attrs, AttrIds.flagAttr);
+        TypedArray bambuTypeArray = context.obtainStyledAttributes(attrs, R.styleable.BambuGenderAgeView);
         showColorText = bambuTypeArray.getBoolean(0, true);
         bambuTypeArray.recycle();
     }

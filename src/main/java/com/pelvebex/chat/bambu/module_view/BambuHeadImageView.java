@@ -15,8 +15,6 @@ import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.enums.common.BambuOnlineEnum;
 import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 
-import app.store.model.AttrIds;
-import app.store.model.screen.DensityUtils;
 import app.util.AppUtils;
 import app.util.ThemeUtil;
 
@@ -49,18 +47,18 @@ public class BambuHeadImageView extends RelativeLayout {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray bambuTypeArray = context.obtainStyledAttributes(attrs, AttrIds.sextetAttrs);
-        TypedArray layoutArray = context.obtainStyledAttributes(attrs, AttrIds.styleAttrs);
+        TypedArray bambuTypeArray = context.obtainStyledAttributes(attrs, R.styleable.BambuHeadImageView);
+        TypedArray layoutArray = context.obtainStyledAttributes(attrs, R.styleable.BambuHeadImageView_Layout);
 
         showStatus = bambuTypeArray.getBoolean(3, false);
 
         // Outer size from index 2 of styleAttrs, defaulting to 50dp. The avatar takes 50/66 of it,
         // e.g. 132px gives 132*50/66 = 100px. Multiplying before dividing keeps integer precision.
-        int imageSize = (int)layoutArray.getDimension(2, DensityUtils.dpToPx(context, 50));
+        int imageSize = (int)layoutArray.getDimension(2, AppUtils.dpToPx(context, 50));
         headSize = imageSize * 50 / 66;
 
         // frameSize is also the width and height of the status dot.
-        frameSize = (int)bambuTypeArray.getDimension(5, DensityUtils.dpToPx(context, 12));
+        frameSize = (int)bambuTypeArray.getDimension(5, AppUtils.dpToPx(context, 12));
         // offset that moves the status dot towards the lower-right edge of the round avatar
         statusMargin = (int) (imageSize/2-headSize/2*Math.sin(45)) - frameSize/4;
 
@@ -134,7 +132,7 @@ public class BambuHeadImageView extends RelativeLayout {
      */
     public void setImageRes(int imageRes) {
         boxImage.setVisibility(INVISIBLE);
-        BambuImageLoadUtil.loadImageRes(getContext(), imageRes, headImage);
+        BambuImageLoadUtil.loadLocalImage(getContext(), imageRes, headImage);
     }
 
     /**
@@ -143,7 +141,7 @@ public class BambuHeadImageView extends RelativeLayout {
      */
     public void setHeadImage(String head) {
         if (!TextUtils.isEmpty(head)) {
-            String url = AppUtils.getThumbUrl(head, thumbSize);
+            String url = AppUtils.getResizedImageUrl(head, thumbSize);
             BambuImageLoadUtil.loadImageUrl(getContext(), url, headImage);
         }
 

@@ -11,10 +11,9 @@ import android.widget.TextView;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.enums.common.BambuOnlineEnum;
 
-import app.store.model.AttrIds;
 
 /**
- * Online status label. mode is read once from index 0 of AttrIds.labelAttr, defaults to 0, and
+ * Online status label. mode is read once from index 0 of R.styleable.BambuOnlineView, defaults to 0, and
  * cannot change afterwards.
  */
 public class BambuOnlineView extends RelativeLayout {
@@ -29,7 +28,7 @@ public class BambuOnlineView extends RelativeLayout {
 
     public BambuOnlineView(Context context, AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
-        TypedArray bambuTypeArray = context.obtainStyledAttributes(attrs, AttrIds.labelAttr);
+        TypedArray bambuTypeArray = context.obtainStyledAttributes(attrs, R.styleable.BambuOnlineView);
         mode = bambuTypeArray.getInt(0, 0);
         bambuTypeArray.recycle();
         initViews();
