@@ -74,11 +74,11 @@ public final class AppUtils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    /** The image URL asking the image host for a copy scaled to the given width in pixels. */
-    public static String getResizedImageUrl(String url, int width) {
-        if (url == null || url.isEmpty() || !url.startsWith("http")) {
+    /** The image scaled by the image service to the given width in pixels. */
+    public static String getResizedImageUrl(String url, int px) {
+        if (url == null || url.isEmpty() || px <= 0) {
             return url;
         }
-        return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + width;
+        return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + px;
     }
 }

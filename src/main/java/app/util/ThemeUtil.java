@@ -1,5 +1,9 @@
 package app.util;
 
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
@@ -25,8 +29,21 @@ public final class ThemeUtil {
     /** The complaint feedback row pinned in the conversation list. */
     public static final String COMPLAINT_UID = "100005";
 
-    /** The app's main colour, used for the pull-to-refresh spinner. */
     public static int getThemeColor() {
-        return BambuApp.appContext.getResources().getColor(R.color.bambu_color_primary);
+        return ContextCompat.getColor(BambuApp.appContext, R.color.bambu_color_primary);
+    }
+
+    public static int[] getRefreshColors() {
+        return new int[]{getThemeColor()};
+    }
+
+    /** Avatar width in pixels: a third of the screen. */
+    public static int getAvatarSize(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels / 3;
+    }
+
+    /** Thumbnail width in pixels for small avatars. */
+    public static int getThumbSize(Context context) {
+        return AppUtils.dpToPx(context, 60);
     }
 }
