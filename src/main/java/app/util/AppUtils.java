@@ -81,4 +81,18 @@ public final class AppUtils {
         }
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + px;
     }
+
+    /** The age shown for a user whose age is not known yet. */
+    public static int getDefaultAge() {
+        return 18;
+    }
+
+    /** The display name of a region code such as "es" ("Spanish"); the code itself when unknown. */
+    public static String getRegionName(String regionCode) {
+        if (regionCode == null || regionCode.isEmpty()) {
+            return "";
+        }
+        String name = new Locale(regionCode).getDisplayLanguage(Locale.ENGLISH);
+        return name.isEmpty() ? regionCode : name;
+    }
 }

@@ -127,6 +127,24 @@ public class ProfileTest {
         assertNull(CacheStore.findViolationUser(String.valueOf(anchor)));
     }
 
+    @Test
+    public void reportKeepsUserInViolationCacheAndClosesViewer() {
+        long anchor = 300010L;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BambuPhotoViewAct.class)
+                .putStringArrayListExtra("imgUrls", albumUrls(anchor))
+                .putExtra("imgIndex", 0)
+                .putExtra("uid", String.valueOf(anchor));
+        BambuPhotoViewAct viewer = Robolectric.buildActivity(BambuPhotoViewAct.class, intent).setup().get();
+        viewer.findViewById(R.id.title_bar_right_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertNotNull(CacheStore.findViolationUser(String.valueOf(anchor)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertTrue(viewer.isFinishing());
+        assertFalse(AppTestSupport.server.state().blacklists.getOrDefault(BOB, Map.of()).containsKey(anchor));
+        CacheStore.removeViolationUser(anchor);
+    }
+
     private static ArrayList<String> albumUrls(long uid) {
         State state = AppTestSupport.server.state();
         ArrayList<String> urls = new ArrayList<>();
