@@ -4,15 +4,22 @@ import android.content.Context;
 import android.text.format.DateUtils;
 
 /**
- * Times shown to the user.
+ * Times shown in lists.
  */
 public final class TimeFormatUtils {
 
-    /** A past moment in milliseconds relative to now, such as "5 minutes ago"; empty when unknown. */
-    public static String formatTime(Context context, Long time) {
-        if (time == null || time <= 0) {
+    private TimeFormatUtils() {
+    }
+
+    /** A past moment relative to now ("5 minutes ago"); older than a week, its date. */
+    public static String formatTime(Context context, Long millis) {
+        if (millis == null) {
             return "";
         }
-        return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+        long now = System.currentTimeMillis();
+        if (now - millis >= DateUtils.WEEK_IN_MILLIS) {
+            return DateUtils.formatDateTime(context, millis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
+        }
+        return DateUtils.getRelativeTimeSpanString(millis, now, DateUtils.MINUTE_IN_MILLIS).toString();
     }
 }
