@@ -13,13 +13,13 @@ import com.pelvebex.chat.bambu.R;
 
 import app.store.model.ViewIds;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 我的相册图片适配器
  */
 public final class AlbumImageAdapter
-        extends e_2<String, AlbumImageAdapter.AlbumImageViewHolder> {
+        extends ItemViewBinder<String, AlbumImageAdapter.AlbumImageViewHolder> {
 
     /**
      * Read when a click happens, not when the row is bound, so a listener set after binding still
@@ -39,14 +39,14 @@ public final class AlbumImageAdapter
     }
 
     @Override
-    public AlbumImageViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public AlbumImageViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View contactView =
                 inflater.inflate(R.layout.bambu_itm_publish_my_album_image, parent, false);
         return new AlbumImageViewHolder(contactView);
     }
 
     @Override
-    public void e(AlbumImageViewHolder holder, String item) {
+    public void onBindViewHolder(AlbumImageViewHolder holder, String item) {
         View root = holder.itemView;
         final Context context = root.getContext();
         final View icon = root;

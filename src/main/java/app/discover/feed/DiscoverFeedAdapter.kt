@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.store.model.ViewIds
-import app.store.model.util.BambuGlobalDataUtil
-import app.store.model.util.TimeFormatUtil
+import app.util.BambuGlobalDataUtil
+import app.util.TimeFormatUtils
 import com.pelvebex.chat.bambu.R
 import com.pelvebex.chat.bambu.activity.BambuPhotoViewAct
 import com.pelvebex.chat.bambu.activity.BambuUserIntroAct
@@ -23,13 +23,13 @@ import com.pelvebex.chat.bambu.module_view.BambuHeadImageView
 import com.pelvebex.chat.bambu.module_view.BambuOnlineView
 import com.pelvebex.chat.bambu.view.BambuExpandTextView
 import com.pelvebex.chat.bambu.view.BambuMultiImageView
-import l.a.a.e_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds discover feed rows. Rows for the current user's own feeds offer delete; other rows offer
  * follow, message, report and like.
  */
-class DiscoverFeedAdapter() : e_2<BambuDiscoverBean, DiscoverFeedAdapter.FeedViewHolder>() {
+class DiscoverFeedAdapter() : ItemViewBinder<BambuDiscoverBean, DiscoverFeedAdapter.FeedViewHolder>() {
 
     interface FeedActionListener {
         fun onLike(feedId: Long)
@@ -52,13 +52,13 @@ class DiscoverFeedAdapter() : e_2<BambuDiscoverBean, DiscoverFeedAdapter.FeedVie
 
     class FeedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun g(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder {
         val itemView = inflater.inflate(R.layout.bambu_lyt_discover_fd_view, parent, false)
         return FeedViewHolder(itemView)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    override fun e(holder: FeedViewHolder, item: BambuDiscoverBean) {
+    override fun onBindViewHolder(holder: FeedViewHolder, item: BambuDiscoverBean) {
         val context = holder.itemView.context
 
         holder.itemView.findViewById<BambuHeadImageView>(ViewIds.iv_head)
@@ -106,7 +106,7 @@ class DiscoverFeedAdapter() : e_2<BambuDiscoverBean, DiscoverFeedAdapter.FeedVie
                 }
             })
         holder.itemView.findViewById<TextView>(ViewIds.tv_publish_time)
-            .setText(TimeFormatUtil.formatTime(context, item.publishTime))
+            .setText(TimeFormatUtils.formatTime(context, item.publishTime))
         holder.itemView.findViewById<TextView>(ViewIds.tv_feed_liked_number).setText(item.likedTimes.toString())
 
         holder.itemView.findViewById<ConstraintLayout>(ViewIds.layout_user_info)

@@ -11,13 +11,13 @@ import com.pelvebex.chat.bambu.bb_model.common.BambuAddPictureBean;
 
 import app.store.model.ViewIds;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 发布动态的添加图片适配器
  */
 public final class MomentImageAdapter
-        extends e_2<BambuAddPictureBean, MomentImageAdapter.MomentImageViewHolder> {
+        extends ItemViewBinder<BambuAddPictureBean, MomentImageAdapter.MomentImageViewHolder> {
 
     public AlbumImageAdapter.ImageActionListener listener;
 
@@ -41,14 +41,14 @@ public final class MomentImageAdapter
     }
 
     @Override
-    public MomentImageViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public MomentImageViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View contactView =
                 inflater.inflate(R.layout.itm_publish_moment_image, parent, false);
         return new MomentImageViewHolder(contactView);
     }
 
     @Override
-    public void e(MomentImageViewHolder holder, BambuAddPictureBean item) {
+    public void onBindViewHolder(MomentImageViewHolder holder, BambuAddPictureBean item) {
         View root = holder.itemView;
         // Shares the one LayoutParams instance with every other tile from this adapter.
         root.setLayoutParams(layoutParams);

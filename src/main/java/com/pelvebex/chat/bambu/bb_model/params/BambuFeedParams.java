@@ -1,7 +1,34 @@
 package com.pelvebex.chat.bambu.bb_model.params;
 
 /**
- * Body of DiscoverApi.publishFeed. Nothing sets it yet; its fields come with the publish screen.
+ * Body of DiscoverApi.publishFeed: the text, the picture URLs joined by "#", and the feed type.
  */
 public class BambuFeedParams {
+    private String content;
+    private String resUrl;
+    private Integer type;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getResUrl() {
+        return resUrl;
+    }
+
+    public void setResUrl(String resUrl) {
+        this.resUrl = resUrl;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
 }
