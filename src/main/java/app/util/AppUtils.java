@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -10,6 +11,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.pelvebex.chat.bambu.splash.BambuApp;
+import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -68,5 +70,26 @@ public final class AppUtils {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The image at url scaled by the storage to the given width in pixels. */
+    public static String getResizedImageUrl(String url, int px) {
+        if (url == null || url.isEmpty() || px <= 0 || !url.startsWith("http")) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + px;
+    }
+
+    /** True when signed in; otherwise opens the login screen and returns false. */
+    public static boolean checkLogin(Activity activity, int from) {
+        if (BambuGlobalDataUtil.getInstance().isLoggedIn()) {
+            return true;
+        }
+        BambuUserSignActivity.startSignActivity();
+        return false;
     }
 }

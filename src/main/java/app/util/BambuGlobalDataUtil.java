@@ -9,6 +9,8 @@ import com.pelvebex.chat.bambu.bb_model.user.BambuAuthToken;
 import com.pelvebex.chat.bambu.bb_model.user.BambuUserInfo;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.storage.CacheStore;
 import app.storage.PrefsStore;
@@ -88,5 +90,21 @@ public final class BambuGlobalDataUtil {
 
     public void setBanners(List<BambuBanner> banners) {
         CacheStore.saveBanners(banners);
+    }
+
+    /** Discover state kept for the process, such as the feeds liked ("discover:feedLiked:" + id). */
+    private final Map<String, Object> statusMap = new ConcurrentHashMap<>();
+
+    public boolean isLoggedIn() {
+        return PrefsStore.getAuthToken() != null && getUserInfo() != null;
+    }
+
+    public int getUserId() {
+        BambuUserInfo userInfo = getUserInfo();
+        return userInfo == null || userInfo.getUid() == null ? 0 : userInfo.getUid().intValue();
+    }
+
+    public Map<String, Object> getStatusMap() {
+        return statusMap;
     }
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.content.Context;
+
 /**
  * App-wide settings: the backend address (pointed at this machine by the start command and the
  * tests), the debug flag and the region values taken from the basic data at login.
@@ -21,4 +23,17 @@ public final class ThemeUtil {
     public static final String SERVICE_UID = "100004";
     /** The complaint feedback row pinned in the conversation list. */
     public static final String COMPLAINT_UID = "100005";
+
+    /** Pixel size of avatar thumbnails: a sixth of the screen width. */
+    public static int getAvatarSize(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels / 6;
+    }
+
+    public static int[] getColorScheme() {
+        return new int[]{0xFF6A3DE8};
+    }
+
+    public static int getThemeColor() {
+        return 0xFF6A3DE8;
+    }
 }

@@ -216,7 +216,7 @@ public class PersonalFragment extends Fragment {
      * 发现列表
      */
     private void openDiscover(View view) {
-        BambuDiscoverListAct.launch(userInfo.getUid(), userInfo.getNickName());
+        BambuDiscoverListAct.startDiscoverList(userInfo.getUid(), userInfo.getNickName());
     }
 
     /**

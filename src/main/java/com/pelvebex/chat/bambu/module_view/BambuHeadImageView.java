@@ -16,7 +16,6 @@ import com.pelvebex.chat.bambu.bb_model.enums.common.BambuOnlineEnum;
 import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 
 import app.store.model.AttrIds;
-import app.store.model.screen.DensityUtils;
 import app.util.AppUtils;
 import app.util.ThemeUtil;
 
@@ -56,11 +55,11 @@ public class BambuHeadImageView extends RelativeLayout {
 
         // Outer size from index 2 of styleAttrs, defaulting to 50dp. The avatar takes 50/66 of it,
         // e.g. 132px gives 132*50/66 = 100px. Multiplying before dividing keeps integer precision.
-        int imageSize = (int)layoutArray.getDimension(2, DensityUtils.dpToPx(context, 50));
+        int imageSize = (int)layoutArray.getDimension(2, AppUtils.dpToPx(context, 50));
         headSize = imageSize * 50 / 66;
 
         // frameSize is also the width and height of the status dot.
-        frameSize = (int)bambuTypeArray.getDimension(5, DensityUtils.dpToPx(context, 12));
+        frameSize = (int)bambuTypeArray.getDimension(5, AppUtils.dpToPx(context, 12));
         // offset that moves the status dot towards the lower-right edge of the round avatar
         statusMargin = (int) (imageSize/2-headSize/2*Math.sin(45)) - frameSize/4;
 
@@ -73,7 +72,7 @@ public class BambuHeadImageView extends RelativeLayout {
         headImage = findViewById(R.id.headImage);
         statusView = findViewById(R.id.v_status);
 
-        thumbSize = ThemeUtil.getThumbSize(context);
+        thumbSize = ThemeUtil.getAvatarSize(context);
 
         // Image
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(headSize, headSize);
@@ -134,7 +133,7 @@ public class BambuHeadImageView extends RelativeLayout {
      */
     public void setImageRes(int imageRes) {
         boxImage.setVisibility(INVISIBLE);
-        BambuImageLoadUtil.loadImageRes(getContext(), imageRes, headImage);
+        BambuImageLoadUtil.loadLocalImage(getContext(), imageRes, headImage);
     }
 
     /**
@@ -143,8 +142,8 @@ public class BambuHeadImageView extends RelativeLayout {
      */
     public void setHeadImage(String head) {
         if (!TextUtils.isEmpty(head)) {
-            String url = AppUtils.getThumbUrl(head, thumbSize);
-            BambuImageLoadUtil.loadImageUrl(getContext(), url, headImage);
+            String url = AppUtils.getResizedImageUrl(head, thumbSize);
+            BambuImageLoadUtil.loadImage(getContext(), url, headImage);
         }
 
     }

@@ -11,7 +11,6 @@ import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
 import app.util.AppUtils;
-import app.util.DpUtils;
 
 import java.util.ArrayList;
 
@@ -43,7 +42,7 @@ public class BambuMultiImageView extends LinearLayout {
 
     public BambuMultiImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        itemSpacing = DpUtils.dp2px(BambuApp.appContext, 5.0F);
+        itemSpacing = AppUtils.dpToPx(BambuApp.appContext, 5.0F);
     }
 
     private void notifyItemClick(int position, View imageView) {
@@ -82,9 +81,9 @@ public class BambuMultiImageView extends LinearLayout {
         imageView.setOnClickListener(v -> notifyItemClick(position, v));
 
         // Last argument uses integer division, e.g. a screenWidth of 1080 gives 1080 / 80 = 13.
-        BambuImageLoadUtil.loadRoundedImage(
+        BambuImageLoadUtil.loadRoundImage(
                 getContext(),
-                AppUtils.getThumbnailUrl(imageUrl, imageHeight),
+                AppUtils.getResizedImageUrl(imageUrl, imageHeight),
                 imageView,
                 BambuApp.screenWidth / 80
         );
