@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.bambu.api.DiscoverApi;
 import app.bambu.api.UserShowApi;
-import app.dialog.BambuReportDialog;
 import app.dialog.NormalDialog;
+import app.dialog.UserDetailMoreDialog;
 import app.discover.feed.DiscoverFeedAdapter;
 import app.ui.adapter.LoadingProgressAdapter;
 import app.home.holder.EmptyViewDelegate;
@@ -33,9 +33,12 @@ import com.pelvebex.chat.bambu.bb_model.discover.BambuDiscoverResult;
 import com.pelvebex.chat.bambu.bb_model.enums.common.BambuErrorCodeEnum;
 import com.pelvebex.chat.bambu.bb_model.enums.common.BambuFollowEnum;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import io.reactivex.observers.DisposableObserver;
 import kotlin.jvm.internal.Intrinsics;
+import me.drakeet.multitype.Items;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,24 +77,24 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
     @Override
     public void initView(View contentView) {
         super.initView(contentView);
-        adapter.f(BambuPlaceholderBean.class, new PlaceholderDelegate());
-        adapter.f(BambuFooterTipsBean.class, new FooterTipsDelegate());
-        adapter.f(BambuLoadingBean.class, new LoadingProgressAdapter());
-        adapter.f(BambuEmptyViewBean.class, new EmptyViewDelegate(new EmptyViewDelegate.OnEmptyViewClickListener() {
+        adapter.register(BambuPlaceholderBean.class, new PlaceholderDelegate());
+        adapter.register(BambuFooterTipsBean.class, new FooterTipsDelegate());
+        adapter.register(BambuLoadingBean.class, new LoadingProgressAdapter());
+        adapter.register(BambuEmptyViewBean.class, new EmptyViewDelegate(new EmptyViewDelegate.EmptyClickListener() {
             @Override
-            public final void onClick() {
+            public final void onEmptyClick() {
                 refreshData();
             }
         }));
 
-        adapter.f(BambuDiscoverBean.class, new DiscoverFeedAdapter(this, true));
+        adapter.register(BambuDiscoverBean.class, new DiscoverFeedAdapter(this, true));
         recyclerView.setLayoutManager(createLayoutManager(contentView));
         // A blacklist change re-filters the items already loaded. The rebuild reuses the current
         // paging flag, so paging state is unchanged.
         LiveEventBus.get("bb_black_list_success").observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object it) {
-                List<BambuDiscoverBean> feedListBb = BambuReportDialog.getFeedListBb(feedItems);
+                List<BambuDiscoverBean> feedListBb = UserDetailMoreDialog.filterDiscover(feedItems);
                 feedItems.clear();
                 feedItems.addAll(feedListBb);
                 applyHasMore(DiscoverFeedFragment.this, hasMore(DiscoverFeedFragment.this));
@@ -148,9 +151,9 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
         feedApi = BambuRetrofitUtil.getRetrofit().create(DiscoverApi.class);
         // Requests at most 20 items per page, starting after offset.
         subscribe(feedApi != null ? feedApi.loadAllFeed(userId, offset, 20) : null,
-                new h.b.p.a<BambuBaseBean<BambuDiscoverResult>>() {
+                new DisposableObserver<BambuBaseBean<BambuDiscoverResult>>() {
             @Override
-            public void f(BambuBaseBean<BambuDiscoverResult> t) {
+            public void onNext(BambuBaseBean<BambuDiscoverResult> t) {
                 if (t.responseOk()) {
                     BambuDiscoverResult data = t.getData();
                     // An empty page keeps the items already loaded and only ends paging. If
@@ -180,11 +183,11 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
                     }
                     // The filtered page goes through the same getFeedListBb call used on the
                     // blacklist event before it is appended.
-                    feedItems.addAll(BambuReportDialog.getFeedListBb(feeds));
+                    feedItems.addAll(UserDetailMoreDialog.filterDiscover(feeds));
                     Intrinsics.checkNotNull(feeds);
                     // The paging decision uses the size of the filtered page, not the number the
                     // server returned.
-                    applyHasMore(DiscoverFeedFragment.this, feeds.size() > 20);
+                    applyHasMore(DiscoverFeedFragment.this, feeds.size() >= 20);
                     return;
                 }
                 // A non-ok response only shows a toast. The list and the paging flag are left
@@ -193,7 +196,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Refresh is stopped before the error state is shown, so the indicator does not
                 // stay on.
                 stopRefresh();
@@ -210,10 +213,10 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
     @Override
     public void onFollow(final long uid) {
         subscribe(followApi != null ? followApi.setFollow(uid, BambuFollowEnum.FOLLOW.getValue()) : null,
-                new h.b.p.a<BambuBaseBean<Boolean>>() {
+                new DisposableObserver<BambuBaseBean<Boolean>>() {
 
             @Override
-            public void f(BambuBaseBean<Boolean> httpBaseBean) {
+            public void onNext(BambuBaseBean<Boolean> httpBaseBean) {
                 if (httpBaseBean.responseOk()) {
                     AppUtils.showToast(getString(R.string.bambu_str_operate_success_tips));
                     // The local follow state changes only after the server accepts the request. A
@@ -228,7 +231,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
@@ -245,9 +248,9 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
         if (BambuGlobalDataUtil.getInstance().getStatusMap().containsKey(key)) {
             AppUtils.showToast(getString(R.string.bambu_str_user_has_submit_like));
         } else {
-            subscribe(feedApi != null ? feedApi.likeFeed(feedId) : null, new h.b.p.a<BambuBaseBean<Boolean>>() {
+            subscribe(feedApi != null ? feedApi.likeFeed(feedId) : null, new DisposableObserver<BambuBaseBean<Boolean>>() {
                 @Override
-                public void f(BambuBaseBean<Boolean> bbResult) {
+                public void onNext(BambuBaseBean<Boolean> bbResult) {
                     if (bbResult.responseOk()) {
                         Map<String, Object> map = BambuGlobalDataUtil.getInstance().getStatusMap();
                         // The key is stored only after a successful like, so a failed like can be
@@ -262,7 +265,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                 }
 
                 @Override
@@ -277,7 +280,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
     public void onReport(long uid, long otherUid) {
         Context context = getContext();
         Intrinsics.checkNotNull(context);
-        BambuReportDialog.showMore(context, uid, false, null);
+        UserDetailMoreDialog.showMore(context, uid, false, null);
     }
 
     @Override
@@ -293,7 +296,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
                 if (!currentActivity.isDestroyed()) {
                     Context context = getContext();
                     Intrinsics.checkNotNull(context);
-                    final g.i.a.e.r.a dialog = new g.i.a.e.r.a(context);
+                    final BottomSheetDialog dialog = new BottomSheetDialog(context);
                     dialog.setContentView(R.layout.bambu_lyt_bottom_dialog_delete);
                     View deleteView = dialog.findViewById(R.id.tv_feed_delete);
                     Intrinsics.checkNotNull(deleteView);
@@ -329,10 +332,10 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
     }
 
     public final void deleteFeed(final long feedId) {
-        subscribe(feedApi != null ? feedApi.deleteFeed(feedId) : null, new h.b.p.a<BambuBaseBean<Boolean>>() {
+        subscribe(feedApi != null ? feedApi.deleteFeed(feedId) : null, new DisposableObserver<BambuBaseBean<Boolean>>() {
 
             @Override
-            public void f(BambuBaseBean<Boolean> httpBaseBean) {
+            public void onNext(BambuBaseBean<Boolean> httpBaseBean) {
                 if (httpBaseBean.responseOk()) {
                     Iterator<BambuDiscoverBean> iterator = feedItems.iterator();
 
@@ -357,7 +360,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
@@ -372,7 +375,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
      * loading row when more pages exist or a footer otherwise.
      */
     public final void rebuildList(boolean hasMore) {
-        l.a.a.f_2 items = new l.a.a.f_2();
+        Items items = new Items();
         if (AppUtils.isEmpty(feedItems)) {
             items.add(emptyItem);
         } else {
@@ -478,9 +481,9 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
     }
 
     public static final class DismissClickListener implements View.OnClickListener {
-        public final g.i.a.e.r.a dialog;
+        public final BottomSheetDialog dialog;
 
-        public DismissClickListener(g.i.a.e.r.a dialog) {
+        public DismissClickListener(BottomSheetDialog dialog) {
             this.dialog = dialog;
         }
 

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.common.BambuEmptyViewBean;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class EmptyViewDelegate extends e_2<BambuEmptyViewBean, EmptyViewDelegate.EmptyHolder> {
+public class EmptyViewDelegate extends ItemViewBinder<BambuEmptyViewBean, EmptyViewDelegate.EmptyHolder> {
 
     /**
      * May be null; taps on the empty image are then ignored.
@@ -28,7 +28,7 @@ public class EmptyViewDelegate extends e_2<BambuEmptyViewBean, EmptyViewDelegate
     }
 
     @Override
-    public void e(EmptyHolder holder, BambuEmptyViewBean uiItem) {
+    public void onBindViewHolder(EmptyHolder holder, BambuEmptyViewBean uiItem) {
         // Only the image reacts to taps. The listener is reattached on every bind, and the bound
         // item is not read.
         holder.emptyImage.setOnClickListener(this::handleClick);
@@ -41,7 +41,7 @@ public class EmptyViewDelegate extends e_2<BambuEmptyViewBean, EmptyViewDelegate
     }
 
     @Override
-    public EmptyHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public EmptyHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.bambu_lyt_empty_view, parent, false);
         return new EmptyHolder(root);
     }

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.common.BambuFooterTipsBean;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class FooterTipsDelegate extends e_2<BambuFooterTipsBean, FooterTipsDelegate.FooterHolder> {
+public class FooterTipsDelegate extends ItemViewBinder<BambuFooterTipsBean, FooterTipsDelegate.FooterHolder> {
 
     /**
      * Read at bind time, so changing it only affects rows bound afterwards.
@@ -28,13 +28,13 @@ public class FooterTipsDelegate extends e_2<BambuFooterTipsBean, FooterTipsDeleg
     }
 
     @Override
-    public void e(FooterHolder holder, BambuFooterTipsBean uiItem) {
+    public void onBindViewHolder(FooterHolder holder, BambuFooterTipsBean uiItem) {
         // GONE rather than INVISIBLE, so a hidden padding view takes up no space.
         holder.paddingView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public FooterHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public FooterHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.bambu_lyt_list_footer_tips, parent, false);
         return new FooterHolder(root);
     }

@@ -13,12 +13,12 @@ import com.pelvebex.chat.bambu.bb_model.common.BambuPlaceholderBean;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class PlaceholderDelegate extends e_2<BambuPlaceholderBean, PlaceholderDelegate.PlaceholderHolder> {
+public class PlaceholderDelegate extends ItemViewBinder<BambuPlaceholderBean, PlaceholderDelegate.PlaceholderHolder> {
 
     @Override
-    public void e(PlaceholderHolder holder, BambuPlaceholderBean uiItem) {
+    public void onBindViewHolder(PlaceholderHolder holder, BambuPlaceholderBean uiItem) {
         Context context = holder.itemView.getContext();
         ViewGroup.LayoutParams params = holder.dividerText.getLayoutParams();
         // The item's height is given in dp and converted to pixels with the row's own context. The
@@ -27,7 +27,7 @@ public class PlaceholderDelegate extends e_2<BambuPlaceholderBean, PlaceholderDe
     }
 
     @Override
-    public PlaceholderHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public PlaceholderHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.bambu_lyt_empty_text_view, parent, false);
         return new PlaceholderHolder(root);
     }

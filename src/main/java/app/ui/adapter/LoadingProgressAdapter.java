@@ -12,16 +12,16 @@ import com.pelvebex.chat.bambu.bb_model.common.BambuLoadingBean;
 
 import app.util.ThemeUtil;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Footer spinner tinted with the current theme color.
  */
-public class LoadingProgressAdapter extends e_2<BambuLoadingBean, LoadingProgressAdapter.ProgressHolder> {
+public class LoadingProgressAdapter extends ItemViewBinder<BambuLoadingBean, LoadingProgressAdapter.ProgressHolder> {
 
 
     @Override
-    public void e(ProgressHolder holder, BambuLoadingBean item) {
+    public void onBindViewHolder(ProgressHolder holder, BambuLoadingBean item) {
         // The tint is applied on each bind, so a new theme color shows the next time the footer is
         // bound. SRC_IN keeps the spinner's shape and alpha and replaces only its color.
         int footColor = ThemeUtil.getThemeColor();
@@ -29,7 +29,7 @@ public class LoadingProgressAdapter extends e_2<BambuLoadingBean, LoadingProgres
     }
 
     @Override
-    public ProgressHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public ProgressHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.bambu_lyt_loading_default, parent, false);
         return new ProgressHolder(itemView);
     }

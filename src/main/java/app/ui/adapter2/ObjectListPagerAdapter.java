@@ -3,7 +3,7 @@ package app.ui.adapter2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import e.l.d.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.fragment.BaseListFragment;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Pages are the fragments in the given list, used in list order. The list is held by reference,
  * not copied, and must not be null.
  */
-public class ObjectListPagerAdapter extends p_2 {
+public class ObjectListPagerAdapter extends FragmentPagerAdapter {
     public List<BaseListFragment> items;
 
     public ObjectListPagerAdapter(FragmentManager fm, List<BaseListFragment> items) {
@@ -22,18 +22,18 @@ public class ObjectListPagerAdapter extends p_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         // Returns -2 for every object passed in, whatever it is.
         return -2;
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return items.get(position);
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import h.b.l.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Loads data at most once per view: loadData runs after the view is created, and runs again only
@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public abstract int getLayoutId();
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * 初始化view,例如recyclerview/listview 的adapter设置等
@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment {
         // Clearing both flags lets tryLoadData load again when the view is recreated.
         viewCreated = false;
         dataLoaded = false;
-        disposables.e();
+        disposables.clear();
     }
 
     @Override

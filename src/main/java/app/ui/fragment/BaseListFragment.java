@@ -15,20 +15,23 @@ import com.pelvebex.chat.bambu.bb_model.home.BambuUserShowResult;
 import app.util.AppUtils;
 import app.util.ThemeUtil;
 
-import h.b.l.b;
-import h.b.p.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * List screen using bambu_frg_list, with a refresh layout, a recycler view and an optional header.
  */
-public abstract class BaseListFragment extends BaseFragment implements SwipeRefreshLayout.j_2 {
+public abstract class BaseListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public RecyclerView recyclerView;
-    public f_2 dataList;
+    public Items dataList;
     public SwipeRefreshLayout refreshLayout;
     public boolean isLoadingMore = false;
 
@@ -37,7 +40,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
      * adapter wraps the same instance.
      */
     public BaseListFragment() {
-        dataList = new f_2();
+        dataList = new Items();
     }
 
     /**
@@ -56,7 +59,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
 
     @Override
     public void initView(View rootView) {
-        adapter = new h_2(dataList);
+        adapter = new MultiTypeAdapter(dataList);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -104,21 +107,21 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
         refreshLayout.setRefreshing(true);
     }
 
-    public <T> void subscribe(h.b.f_2<T> observable, a<T> observer) {
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
         observable
-                .q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L)
-                .r(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
         // The cast fails for an observer that does not implement b, after the subscription has
         // already started.
-        disposables.b((b) observer);
+        disposables.add((Disposable) observer);
     }
 
     public abstract void refreshData();
 
     @Override
-    public void x() {
+    public void onRefresh() {
         // Ignored until initView has set recyclerView.
         if (recyclerView == null) {
             return;
@@ -141,7 +144,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
 
     public void onLoadError() {
         isLoadingMore = false;
-        AppUtils.showMessageRes(R.string.bambu_str_network_error);
+        AppUtils.showToast(R.string.bambu_str_network_error);
     }
 
     public interface UserShowCallback {
@@ -152,10 +155,10 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
      * The callback runs only when responseOk() is true; otherwise the server message is shown and
      * the callback is skipped.
      */
-    public a<BambuBaseBean<BambuUserShowResult>> createObserver(UserShowCallback callback) {
-        return new a<BambuBaseBean<BambuUserShowResult>>() {
+    public DisposableObserver<BambuBaseBean<BambuUserShowResult>> createObserver(UserShowCallback callback) {
+        return new DisposableObserver<BambuBaseBean<BambuUserShowResult>>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // On error, the spinner stops and isLoadingMore is cleared, so the next scroll to
                 // the end does not call loadMore.
                 stopRefresh();
@@ -164,13 +167,13 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
             }
 
             @Override
-            public void f(BambuBaseBean<BambuUserShowResult> bambuUserShowResultBambuSingleBaseBean) {
+            public void onNext(BambuBaseBean<BambuUserShowResult> bambuUserShowResultBambuSingleBaseBean) {
                 BambuUserShowResult result = null;
                 if (bambuUserShowResultBambuSingleBaseBean.responseOk()) {
                     result = bambuUserShowResultBambuSingleBaseBean.getData();
                     callback.onUserLoaded(result);
                 } else {
-                    AppUtils.showMessage(bambuUserShowResultBambuSingleBaseBean.getMsg());
+                    AppUtils.showToast(bambuUserShowResultBambuSingleBaseBean.getMsg());
                 }
             }
 
