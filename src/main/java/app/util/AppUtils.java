@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -10,6 +11,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.pelvebex.chat.bambu.splash.BambuApp;
+import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -70,7 +72,7 @@ public final class AppUtils {
         }
     }
 
-    public static int dpToPx(Context context, int dp) {
+    public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
@@ -94,5 +96,14 @@ public final class AppUtils {
         }
         String name = new Locale(regionCode).getDisplayLanguage(Locale.ENGLISH);
         return name.isEmpty() ? regionCode : name;
+    }
+
+    /** True when signed in; otherwise opens the login screen and returns false. */
+    public static boolean checkLogin(Activity activity, int from) {
+        if (BambuGlobalDataUtil.getInstance().isLoggedIn()) {
+            return true;
+        }
+        BambuUserSignActivity.startSignActivity();
+        return false;
     }
 }

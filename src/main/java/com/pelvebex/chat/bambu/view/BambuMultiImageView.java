@@ -42,7 +42,7 @@ public class BambuMultiImageView extends LinearLayout {
 
     public BambuMultiImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        itemSpacing = AppUtils.dpToPx(BambuApp.appContext, 5);
+        itemSpacing = AppUtils.dpToPx(BambuApp.appContext, 5.0F);
     }
 
     private void notifyItemClick(int position, View imageView) {
