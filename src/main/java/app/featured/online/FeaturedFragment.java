@@ -210,7 +210,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
                     @Override
                     public void onNext(BambuBaseBean<BambuUserShowResult> baseBean) {
                         if (baseBean == null) {
-                            AppUtils.showToastRes(R.string.bambu_str_error_data);
+                            AppUtils.showToast(R.string.bambu_str_error_data);
                             return;
                         }
 

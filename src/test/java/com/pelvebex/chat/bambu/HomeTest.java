@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.pelvebex.chat.bambu.bb_model.home.BambuUserShow;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
@@ -19,10 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.dialog.NormalDialog;
-import app.storage.PrefsStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
-/** J3 main page, J4 re-login, J5 featured grid, J7 follow list. */
+import app.dialog.NormalDialog;
+import app.dialog.UserDetailMoreDialog;
+import app.storage.CacheStore;
+import app.storage.PrefsStore;
+import app.util.JsonUtils;
+
+/** J4 re-login and the blocked-user filter of the home lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -33,7 +41,7 @@ public class HomeTest {
 
     @Test
     public void reLoginEventClearsTokenAndOpensLogin() {
-        BambuMainActivity main = loginAndOpenMain("alice", "alice123");
+        BambuMainActivity main = loginAndOpenMain();
         NormalDialog.showReLoginDialog(main);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_negative).performClick();
@@ -42,11 +50,25 @@ public class HomeTest {
         assertEquals(BambuUserSignActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Logs in through the login screen and opens the main page it leads to. */
-    private static BambuMainActivity loginAndOpenMain(String account, String password) {
+    @Test
+    public void blockedUsersAreFilteredOut() {
+        CacheStore.putViolationUser(300002L);
+        UserDetailMoreDialog.lastRefreshTime = 0;
+        List<BambuUserShow> shows = new ArrayList<>();
+        for (long uid : new long[]{300001L, 300002L, 300003L}) {
+            shows.add(JsonUtils.getGson().fromJson("{\"uid\":" + uid + "}", BambuUserShow.class));
+        }
+        List<Long> kept = UserDetailMoreDialog.filterUserShows(shows).stream().map(BambuUserShow::getUid).collect(Collectors.toList());
+        CacheStore.removeViolationUser(300002L);
+        UserDetailMoreDialog.lastRefreshTime = 0;
+        assertEquals(List.of(300001L, 300003L), kept);
+    }
+
+    /** Logs alice in through the login screen and opens the main page it leads to. */
+    private static BambuMainActivity loginAndOpenMain() {
         BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText(account);
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText(password);
+        ((EditText) sign.findViewById(R.id.edit_account)).setText("alice");
+        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("alice123");
         sign.findViewById(R.id.btn_login).performClick();
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
