@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment {
         // Clearing both flags lets tryLoadData load again when the view is recreated.
         viewCreated = false;
         dataLoaded = false;
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
