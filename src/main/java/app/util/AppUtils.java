@@ -81,4 +81,13 @@ public final class AppUtils {
         }
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + px;
     }
+
+    /** The symbol of a currency code, e.g. "USD" as "$"; the code itself when it is not a currency. */
+    public static String getCurrencySymbol(String currencyCode) {
+        try {
+            return java.util.Currency.getInstance(currencyCode).getSymbol(Locale.US);
+        } catch (IllegalArgumentException e) {
+            return currencyCode;
+        }
+    }
 }

@@ -23,23 +23,23 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import app.util.AppUtils;
 import app.util.ThemeUtil;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Full user card showing avatar, nickname, online state, gender and age, region and intro. Tapping
  * the card opens the intro screen; tapping the call icon starts a video call.
  */
-public final class OnlineUserAdapter extends e_2<BambuUserShow, OnlineUserAdapter.OnlineUserHolder> {
+public final class OnlineUserAdapter extends ItemViewBinder<BambuUserShow, OnlineUserAdapter.OnlineUserHolder> {
 
     @Override
-    public void e(OnlineUserHolder holder, BambuUserShow item) {
+    public void onBindViewHolder(OnlineUserHolder holder, BambuUserShow item) {
         View itemView = holder.itemView;
         Context context = itemView.getContext();
         // The avatar size comes from the application instance, not from the item's context.
         int avatarScale = ThemeUtil.getAvatarSize(BambuApp.instance);
 
         // 头像
-        BambuImageLoadUtil.loadImage(context, AppUtils.getSizedImageUrl(item.getAvatar(), avatarScale), holder.getAvatarView());
+        BambuImageLoadUtil.loadImageUrl(context, AppUtils.getResizedImageUrl(item.getAvatar(), avatarScale), holder.getAvatarView());
         // 昵称
         holder.getNicknameView().setText(item.getNickName());
         // 在线状态
@@ -52,7 +52,7 @@ public final class OnlineUserAdapter extends e_2<BambuUserShow, OnlineUserAdapte
         // VideoCallClickListener passes the same value.
         int genderValue = BambuGenderEnum.FEMALE.getValue();
         Integer age = item.getAge();
-        genderAgeView.setGenderAge(genderValue, age);
+        genderAgeView.setGenderAndAge(genderValue, age);
         // 地区
         holder.getRegionView().setText(AppUtils.getRegionName(item.getRegion()));
         // 简介
@@ -70,7 +70,7 @@ public final class OnlineUserAdapter extends e_2<BambuUserShow, OnlineUserAdapte
 
 
     @Override
-    public OnlineUserHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public OnlineUserHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // The view is not attached to the parent here; RecyclerView adds it itself.
         View view = inflater.inflate(R.layout.bambu_l_hot_online, parent, false);
         return new OnlineUserHolder(view);
@@ -80,7 +80,7 @@ public final class OnlineUserAdapter extends e_2<BambuUserShow, OnlineUserAdapte
      * Views are looked up once per holder. A missing id gives null, and a view of another type
      * throws on the cast.
      */
-    public static final class OnlineUserHolder extends RecyclerView.d0 {
+    public static final class OnlineUserHolder extends RecyclerView.ViewHolder {
         public ShapeableImageView avatarView;
         public TextView nicknameView;
         public BambuOnlineView onlineView;

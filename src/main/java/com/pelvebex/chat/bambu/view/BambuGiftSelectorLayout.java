@@ -256,7 +256,7 @@ public class BambuGiftSelectorLayout extends LinearLayout {
 
     public final void showRechargeTips() {
         // context must be an Activity here.
-        DiamondPackageDialog.show(((Activity) context),
+        DiamondPackageDialog.open(((Activity) context),
                 R.string.bambu_str_recharge_tips_gift, null);
     }
 

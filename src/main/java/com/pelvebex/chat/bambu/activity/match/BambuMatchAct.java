@@ -55,7 +55,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
         BambuMatchViewModel bambuMatchViewModel = this.viewModel;
         if (!(bambuMatchViewModel == null || (initMatch = bambuMatchViewModel.getInitMatch()) == null || (bambuInitMatchVo = initMatch.getValue()) == null)) {
             if (bambuInitMatchVo.getStatus() != BambuMatchStatusEnum.SUPPORTED.getValue()) {
-                DiamondPackageDialog.show(this, R.string.bambu_str_open_vip_bottom_subtitle, null);
+                DiamondPackageDialog.open(this, R.string.bambu_str_open_vip_bottom_subtitle, null);
             } else {
                 requestCallPermissions();
             }

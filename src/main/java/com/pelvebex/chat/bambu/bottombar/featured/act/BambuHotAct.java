@@ -48,15 +48,15 @@ import app.util.AppUtils;
 import app.util.ThemeUtil;
 import app.video.player.module.cache.proxy.ProxyCacheProvider;
 
-import f.a.t;
+import cn.jzvd.JZDataSource;
 
-import h.b.p.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Screen showing the recommended-anchor list under a collapsing app bar, with a header video that
@@ -64,14 +64,14 @@ import l.a.a.h_2;
  */
 public final class BambuHotAct extends BambuBaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    public final f_2 items = new f_2();
+    public final Items items = new Items();
     public final BambuEmptyViewBean emptyItem = new BambuEmptyViewBean();
     public final BambuPlaceholderBean placeholderItem = new BambuPlaceholderBean(5);
     public final BambuFooterTipsBean footerItem = new BambuFooterTipsBean();
     public List<BambuUserShow> users;
     public boolean titleBarHidden = true;
     public boolean videoStarted;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public HashMap<Integer, View> viewCache;
 
     public static final Launcher launcher = new Launcher();
@@ -113,7 +113,7 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
                 onBackPressed();
             }
         });
-        ((AppBarLayout) findView(ViewIds.appbar)).b((appBarLayout, verticalOffset) -> {
+        ((AppBarLayout) findView(ViewIds.appbar)).addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             int offset = Math.abs(verticalOffset);
             // The background shows only when the bar is fully collapsed. The flag makes each
             // visibility change happen only once per crossing of that point, not on every offset
@@ -134,12 +134,12 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
         });
         ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).setColorSchemeColors(ThemeUtil.getRefreshColors());
         ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).setOnRefreshListener(this);
-        adapter = new h_2(items);
-        adapter.f(BambuUserShow.class, new OnlineUserAdapter());
-        adapter.f(BambuPlaceholderBean.class, new PlaceholderDelegate());
-        adapter.f(BambuFooterTipsBean.class, new FooterTipsDelegate(false));
-        adapter.f(BambuEmptyViewBean.class, new EmptyViewDelegate(this::onRefresh));
-        adapter.f(BambuLoadingBean.class, new LoadingProgressAdapter());
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(BambuUserShow.class, new OnlineUserAdapter());
+        adapter.register(BambuPlaceholderBean.class, new PlaceholderDelegate());
+        adapter.register(BambuFooterTipsBean.class, new FooterTipsDelegate(false));
+        adapter.register(BambuEmptyViewBean.class, new EmptyViewDelegate(this::onRefresh));
+        adapter.register(BambuLoadingBean.class, new LoadingProgressAdapter());
         ((RecyclerView) findView(ViewIds.recycler_view)).setLayoutManager(createVerticalLayoutManager());
         ((RecyclerView) findView(ViewIds.recycler_view)).setAdapter(adapter);
         startRefreshing();
@@ -164,7 +164,7 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
     public final void removeUser(String uid) {
         // Only the first user whose uid, written as a decimal long, equals the string from the
         // event is removed. A uid that is not found changes nothing.
-        if (AppUtils.isNullOrEmpty(users)) return;
+        if (AppUtils.isEmpty(users)) return;
         int index = -1;
         for (int i = 0, count = users.size(); i < count; ++i) {
             if (!String.valueOf(users.get(i).getUid().longValue()).equals(uid)) continue;
@@ -177,18 +177,18 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
     }
 
     public final void loadHotUsers() {
-        subscribe(BambuRetrofitUtil
+        subscribeRequest(BambuRetrofitUtil
                         .getRetrofit()
                         .create(UserShowApi.class)
-                        .getRecommendAnchors(),
-                new a<BambuBaseBean<BambuRecomdAnchorVo>>() {
+                        .loadRecommendAnchors(),
+                new DisposableObserver<BambuBaseBean<BambuRecomdAnchorVo>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         stopRefreshing();
                     }
 
                     @Override
-                    public void f(BambuBaseBean<BambuRecomdAnchorVo> nB) {
+                    public void onNext(BambuBaseBean<BambuRecomdAnchorVo> nB) {
                         BambuRecomdAnchorVo udata;
                         List<BambuUserShow> userData;
                         boolean success;
@@ -217,7 +217,7 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
 
     public final void submitUsers(List<BambuUserShow> userData) {
         users = userData;
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         // Null or empty gives a single empty-view item. Otherwise the list is one placeholder, the
         // users, then one footer, so 3 users become 5 items.
         if (users == null || users.isEmpty()) {
@@ -230,7 +230,7 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
         // The old contents are still in items here, so dispatchUpdates gets both the old and new
         // lists. Items is then refilled in place because the adapter was built around this same
         // list object.
-        AdapterUpdater.dispatchUpdates(items, newItems, adapter);
+        AdapterUpdater.update(items, newItems, adapter);
         items.clear();
         items.addAll(newItems);
     }
@@ -254,7 +254,7 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
      * hides the video container.
      */
     public final void onVideoEnded() {
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         Animation finishAnimOut = AnimationUtils.loadAnimation(this, R.anim.bambu_anim_fade_out_home_video);
         ((JzStdAssert) findView(ViewIds.video_player)).setAnimation(finishAnimOut);
         ((JzStdAssert) findView(ViewIds.video_player)).setVisibility(View.GONE);
@@ -293,21 +293,21 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
                 onVideoEnded();
             }
         });
-        g.f.a.f_2 httpProxyCacheServer = ProxyCacheProvider.getProxy(this);
-        String proxyUrl = httpProxyCacheServer.j(url);
-        ((JzStdAssert) findView(ViewIds.video_player)).M(
-                new t(proxyUrl, ""),
+        com.danikula.videocache.HttpProxyCacheServer httpProxyCacheServer = ProxyCacheProvider.getProxy(this);
+        String proxyUrl = httpProxyCacheServer.getProxyUrl(url);
+        ((JzStdAssert) findView(ViewIds.video_player)).setUp(
+                new JZDataSource(proxyUrl, ""),
                 0,
                 JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        t jzDataSource = ((JzStdAssert) findView(ViewIds.video_player)).d;
-        jzDataSource.e = false;
+        JZDataSource jzDataSource = ((JzStdAssert) findView(ViewIds.video_player)).jzDataSource;
+        jzDataSource.looping = false;
         ((JzStdAssert) findView(ViewIds.video_player)).setEnabled(false);
-        ((JzStdAssert) findView(ViewIds.video_player)).T();
+        ((JzStdAssert) findView(ViewIds.video_player)).startVideo();
     }
 
     public final void showPosterImage() {
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         ((ImageView) findView(ViewIds.bottom_anim_image)).setVisibility(View.VISIBLE);
         BambuImageLoadUtil.loadResource(this, (ImageView) findView(ViewIds.bottom_anim_image), R.mipmap.bambu_ic_mock_bottom_anim);
         findView(ViewIds.v_layout).setVisibility(View.INVISIBLE);
@@ -329,12 +329,12 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.l();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
     }
 }
