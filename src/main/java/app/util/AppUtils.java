@@ -106,4 +106,13 @@ public final class AppUtils {
         BambuUserSignActivity.startSignActivity();
         return false;
     }
+
+    /** The symbol of a currency code, e.g. "USD" as "$"; the code itself when it is not a currency. */
+    public static String getCurrencySymbol(String currencyCode) {
+        try {
+            return java.util.Currency.getInstance(currencyCode).getSymbol(Locale.US);
+        } catch (IllegalArgumentException e) {
+            return currencyCode;
+        }
+    }
 }
