@@ -6,9 +6,10 @@ import android.os.Bundle;
 
 import com.pelvebex.chat.bambu.R;
 
-import h.b.f_2;
-import h.b.l.a;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +21,7 @@ public class AutoDismissDialog extends Dialog {
     public Activity activity;
     public int layoutResId;
     public int seconds;
-    public h.b.l.a subscriptions = new a();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
 
     public AutoDismissDialog(Activity activity, int resId, int seconds) {
         super(activity, R.style.Dialog_Bambu);
@@ -36,10 +37,10 @@ public class AutoDismissDialog extends Dialog {
         setCancelable(true);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The timer starts in onCreate. Its subscription is kept so dismiss can release it.
-        b subscription = f_2.t(seconds, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(this::dismissIfAlive);
-        subscriptions.b(subscription);
+        Disposable subscription = Observable.timer(seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::dismissIfAlive);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -51,7 +52,7 @@ public class AutoDismissDialog extends Dialog {
         super.dismiss();
         activity = null;
         if (subscriptions != null) {
-            subscriptions.e();
+            subscriptions.clear();
             subscriptions = null;
         }
     }

@@ -97,7 +97,7 @@ public class RatingDialog extends Dialog {
         AppUtils.showToast(msg);
         PrefsStore.putIntPref(getContext(), "bm_rating_dialog_count", 999);
         if (ratingBar.getRating() >= 4) {
-            if (ThemeUtil.debugMode) {
+            if (ThemeUtil.isDebug) {
                 AppUtils.showToast("debug dev can not be opened");
             } else {
                 AppUtils.openMarket(getContext(), getContext().getPackageName());

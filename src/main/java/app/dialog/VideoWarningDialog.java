@@ -19,7 +19,12 @@ import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
 import app.bambu.api.CommonApi;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Warning before a video call with a checkbox that starts checked. Yes while checked saves option
@@ -36,7 +41,7 @@ public class VideoWarningDialog extends Dialog {
     public ImageView chooseIcon;
     public View noButton,yesButton;
     public WarningCallback callback;
-    public h.b.l.a subscriptions = new h.b.l.a();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
 
     public static void showWarning(Activity activity, WarningCallback callback) {
         VideoWarningDialog dialog = new VideoWarningDialog(activity);
@@ -126,20 +131,20 @@ public class VideoWarningDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        subscriptions.e();
+        subscriptions.clear();
     }
 
     public final void submitOption(String option) {
         CommonApi api = BambuRetrofitUtil.getRetrofit().create(CommonApi.class);
         // The response body is ignored. Completion and error both re-enable the buttons and
         // confirm, so the call goes ahead whether or not the save worked.
-        subscribeTo(api.savePref("violation_call_options",option), new h.b.p.a<BambuBaseBean<Boolean>>() {
+        subscribeTo(api.savePref("violation_call_options",option), new DisposableObserver<BambuBaseBean<Boolean>>() {
             @Override
-            public void f(BambuBaseBean<Boolean> response) {
+            public void onNext(BambuBaseBean<Boolean> response) {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 clickable = true;
                 // After dismissal the callback is not run.
                 if (!isShowing()) return;
@@ -161,12 +166,12 @@ public class VideoWarningDialog extends Dialog {
      * Each subscriber is added to subscriptions so dismiss can release it. The cast requires the
      * subscriber to also be an h.b.l.b.
      */
-    public final <T> void subscribeTo(f_2<T> flowable, h.b.p.a<T> subscriber) {
-        flowable.q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2)
-                .r(subscriber);
-        subscriptions.b((h.b.l.b) subscriber);
+    public final <T> void subscribeTo(Observable<T> flowable, DisposableObserver<T> subscriber) {
+        flowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2)
+                .subscribeWith(subscriber);
+        subscriptions.add((Disposable) subscriber);
     }
 
     public void setCallback(WarningCallback callback) {

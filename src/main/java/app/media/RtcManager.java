@@ -241,7 +241,7 @@ public final class RtcManager
         engine.setupLocalVideo(new VideoCanvas(surfaceView, VideoCanvas.RENDER_MODE_HIDDEN, 0));
     }
 
-    public void setupRemoteVideo(Context context, FrameLayout frameLayout, Long uid)
+    public void setupRemoteVideo(Context context, FrameLayout frameLayout, int uid)
     {
         if (engine == null){
             AppUtils.reportError("bambu error 13");
@@ -250,7 +250,7 @@ public final class RtcManager
         SurfaceView surfaceView = RtcEngine.CreateRendererView(context);
         frameLayout.addView(surfaceView);
         // The int uid here must equal the uid reported by onRemoteVideoReady for frames to render.
-        engine.setupRemoteVideo(new VideoCanvas(surfaceView, VideoCanvas.RENDER_MODE_HIDDEN, uid.intValue()));
+        engine.setupRemoteVideo(new VideoCanvas(surfaceView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
     }
 
     public void restartPreview()

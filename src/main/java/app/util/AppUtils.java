@@ -12,6 +12,10 @@ import android.widget.Toast;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Locale;
 
@@ -80,5 +84,53 @@ public final class AppUtils {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + px;
+    }
+
+    /** Records an unexpected state of the app for the developers; here it goes to the log. */
+    public static void reportError(String message) {
+        Logger.error(message);
+    }
+
+    /** Tells the user why the call ended. */
+    public static void cancelCallNotification(String message) {
+        showToast(message);
+    }
+
+    /** The RTC and RTM channel name of a call, shared by both peers. */
+    public static String toChannelName(Long channelId) {
+        return "bambu_" + channelId;
+    }
+
+    public static Long parseChannelName(String channelName) {
+        return Long.parseLong(channelName.substring(channelName.lastIndexOf('_') + 1));
+    }
+
+    /** Seconds as "mm:ss", or "h:mm:ss" from one hour on. */
+    public static String formatDuration(long seconds) {
+        long hours = seconds / 3600;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, seconds % 3600 / 60, seconds % 60);
+        }
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** Lower-case hex MD5 of the text, the signature the server checks. */
+    public static String buildSign(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The age shown for a user whose age is not known yet. */
+    public static int getDefaultAge() {
+        return 18;
+    }
+
+    /** The avatar URL, or the default picture's resource id when there is none. */
+    public static Object getAvatarOrDefault(String avatarUrl, int defaultRes) {
+        return avatarUrl == null || avatarUrl.isEmpty() ? (Object) defaultRes : avatarUrl;
     }
 }

@@ -94,4 +94,11 @@ public final class BambuGlobalDataUtil {
     public void setUserShows(List<BambuUserShow> userShows) {
         CacheStore.saveAnchorUsers(userShows);
     }
+
+    /** Takes spent diamonds off the stored user's balance. */
+    public void deductBalance(int diamonds) {
+        BambuUserInfo user = getUserInfo();
+        user.setBalance(user.getBalance() - diamonds);
+        setUserInfo(user);
+    }
 }

@@ -46,4 +46,18 @@ public final class ThemeUtil {
     public static int getThumbSize(Context context) {
         return AppUtils.dpToPx(context, 60);
     }
+
+    /** Height in pixels of the theme's action bar. */
+    public static int getToolbarHeight(Context context) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return android.util.TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+
+    /** The picture shown for a user without an avatar. */
+    public static int getDefaultAvatarRes(Context context) {
+        return R.mipmap.bambu_ic_default_avatar;
+    }
 }

@@ -15,4 +15,9 @@ public final class TimeFormatUtils {
         }
         return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
     }
+
+    /** Whether the moment in milliseconds falls on today's date. */
+    public static boolean isToday(long time) {
+        return DateUtils.isToday(time);
+    }
 }

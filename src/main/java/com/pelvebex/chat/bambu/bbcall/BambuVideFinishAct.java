@@ -38,10 +38,12 @@ import app.chat.bambu.utils.MessageSender;
 import app.storage.PrefsStore;
 import app.ui.StatusBarUtil;
 
-import h.b.f_2;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -78,6 +80,7 @@ public class BambuVideFinishAct extends BambuBaseActivity implements View.OnClic
         viewedId = getIntent().getLongExtra("viewedId", 0);
         followApi = BambuRetrofitUtil.getRetrofit().create(UserShowApi.class);
         caller = getIntent().getBooleanExtra("isCaller", false);
+        isAib = getIntent().getBooleanExtra("isAib", false);
         avatarFrameId = getIntent().getStringExtra("avatarFrameId");
         // An empty or absent call detail means no billed call. initViews then hides the cost panel
         // and the follow button and shows the tips text instead.
@@ -136,7 +139,7 @@ public class BambuVideFinishAct extends BambuBaseActivity implements View.OnClic
         ((BambuHeadImageView) findViewById(R.id.iv_avatar)).setAvatar(avatar, avatarFrameId);
 
         ImageView ivMain = findViewById(R.id.iv_main);
-        BambuImageLoadUtil.loadRoundImage(this, avatar, ivMain, 10);
+        BambuImageLoadUtil.loadRoundedImage(this, avatar, ivMain, 10);
 
         ((TextView) findViewById(R.id.tv_id)).setText("ID：" + viewedId);
         ((TextView) findViewById(R.id.tv_nickname)).setText(nickName);
@@ -202,14 +205,14 @@ public class BambuVideFinishAct extends BambuBaseActivity implements View.OnClic
     public final void followUser() {
         // Errors are ignored without a message, and the button stays enabled so the user can tap
         // again.
-        subscribe(followApi.setFollow(viewedId, BambuFollowEnum.FOLLOW.getValue()), new h.b.p.a<BambuBaseBean<Boolean>>() {
+        subscribeRequest(followApi.setFollow(viewedId, BambuFollowEnum.FOLLOW.getValue()), new DisposableObserver<BambuBaseBean<Boolean>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void f(BambuBaseBean<Boolean> bambuBaseResponse) {
+            public void onNext(BambuBaseBean<Boolean> bambuBaseResponse) {
                 String tips;
                 if (bambuBaseResponse.responseOk()) {
                     //关注成功，更新状态
@@ -232,14 +235,14 @@ public class BambuVideFinishAct extends BambuBaseActivity implements View.OnClic
      * Fetches whether viewedId is already followed. On error, the layout's default icon stays.
      */
     public final void loadFollowState() {
-        subscribe(followApi.checkFollow(viewedId), new h.b.p.a<BambuBaseBean<Integer>>() {
+        subscribeRequest(followApi.checkFollow(viewedId), new DisposableObserver<BambuBaseBean<Integer>>() {
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
 
             }
 
             @Override
-            public void f(BambuBaseBean<Integer> bambuBaseResponse) {
+            public void onNext(BambuBaseBean<Integer> bambuBaseResponse) {
                 if (bambuBaseResponse.responseOk()) {
                     applyFollowState(bambuBaseResponse.getData());
                 } else {
@@ -278,30 +281,30 @@ public class BambuVideFinishAct extends BambuBaseActivity implements View.OnClic
             return;
         }
 
-        b disposable = f_2.t(1500, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m(aLong -> requestRating(callDuration, aLong));
+        Disposable disposable = Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> requestRating(callDuration, aLong));
 
         // Tracked with the activity's other subscriptions rather than left free-running.
-        disposables.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void requestRating(long callDuration, Long aLong) throws Exception {
-        RatingDialog.show(this, callDuration);
+        RatingDialog.showAfterCall(this, callDuration);
     }
 
     public final void loadRecommendAnchors() {
         // The list stays hidden until data arrives. A failed request or null data leaves it hidden
         // and leaves the tips text unchanged.
         listLayout.setVisibility(View.GONE);
-        this.subscribe(BambuRetrofitUtil.getRetrofit().create(UserShowApi.class).loadRecommendAnchors(), new h.b.p.a<BambuBaseBean<BambuRecomdAnchorVo>>() {
+        this.subscribeRequest(BambuRetrofitUtil.getRetrofit().create(UserShowApi.class).loadRecommendAnchors(), new DisposableObserver<BambuBaseBean<BambuRecomdAnchorVo>>() {
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
 
             }
 
             @Override
-            public void f(BambuBaseBean<BambuRecomdAnchorVo> response) {
+            public void onNext(BambuBaseBean<BambuRecomdAnchorVo> response) {
                 BambuRecomdAnchorVo anchorVo = response.getData();
                 if (anchorVo != null) {
                     recommendUsers = anchorVo.getAnchors();
@@ -327,14 +330,14 @@ public class BambuVideFinishAct extends BambuBaseActivity implements View.OnClic
             listLayout.setVisibility(View.VISIBLE);
             tipsView.setText(R.string.bambu_str_dialog_video_busy_with_person);
             titleView.setText(R.string.bambu_str_more_anchors);
-            h_2 adapter = new h_2(recommendUsers);
+            MultiTypeAdapter adapter = new MultiTypeAdapter(recommendUsers);
             // GridLayout 布局，spanCount 表示行或者列
             GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
 
             UserShowAdapter videoListAdapter = new UserShowAdapter();
             // Tapping any recommended user closes this screen.
             videoListAdapter.setListener(this::finish);
-            adapter.f(BambuUserShow.class, videoListAdapter);
+            adapter.register(BambuUserShow.class, videoListAdapter);
 
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);

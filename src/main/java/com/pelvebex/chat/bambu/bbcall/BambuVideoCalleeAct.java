@@ -32,7 +32,9 @@ import app.media.RtmManager;
 import app.bambu.api.CallApi;
 import app.ui.StatusBarUtil;
 
-import g.o.a.j.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -134,17 +136,17 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
     public final void requestPermissions() {
         // Camera and microphone are requested together. The success path starts the preview and is
         // the only place the buttons get enabled.
-        f_2 permission = g.o.a.b.d(this).a().b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        permission.d(this::startVideoPreview);
-        permission.e(this::handlePermissionResult);
+        PermissionRequest permission = AndPermission.with(this).runtime().permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        permission.onGranted(this::startVideoPreview);
+        permission.onDenied(this::handlePermissionResult);
         permission.start();
     }
 
     private void handlePermissionResult(List<String> permissions) {
         // One branch sends the user to system settings through a confirm dialog. The other
         // re-requests at once, so the screen keeps asking until both are granted.
-        if (g.o.a.b.b(this, permissions)) {
-            NormalDialog.showConfirmDialog(this, R.string.bambu_str_ungranted_record_camera_permission, this::requestCameraPermission);
+        if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
+            NormalDialog.showWithPositive(this, R.string.bambu_str_ungranted_record_camera_permission, this::requestCameraPermission);
         } else {
             requestPermissions();//权限拒绝时重复请求
         }
@@ -153,7 +155,7 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
     private void requestCameraPermission() {
         // Request code 1 matches onActivityResult, which re-requests permissions on return from
         // settings.
-        g.o.a.b.d(BambuVideoCalleeAct.this).a().a().a(1);//启动跳转系统权限设置页
+        AndPermission.with(BambuVideoCalleeAct.this).runtime().setting().start(1);//启动跳转系统权限设置页
     }
 
     private void startVideoPreview(List<String> permissions) {
@@ -183,11 +185,11 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
         answerButton.setEnabled(false);
         answerButton.setOnClickListener(v -> onAnswerClick(v));
 
-        int margin = AppUtils.dp2px(this, 15);
+        int margin = AppUtils.dpToPx(this, 15);
         // Width of one grid cell: screen width minus a 15 dp margin, split over GRID_NUM columns.
         // For example, 1080 px with a 45 px margin (3x density) and GRID_NUM 2 gives 517 px.
         int width = (BambuApp.screenWidth - margin) / BambuUserShow.GRID_NUM;
-        BambuImageLoadUtil.loadRoundImage(this, AppUtils.getResizedUrl(callerAvatar, width), (ImageView) findViewById(R.id.v_image), 12);
+        BambuImageLoadUtil.loadRoundedImage(this, AppUtils.getResizedImageUrl(callerAvatar, width), (ImageView) findViewById(R.id.v_image), 12);
     }
 
     //接收
@@ -214,21 +216,21 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
     public final void hangUp() {
         // On success the RTM invitation is refused and the screen closes. An invalid token shows
         // the token dialog, and other failures re-enable reject and show the server message.
-        subscribe(callApi.rejectCall(channelId), new h.b.p.a<BambuBaseBean<BambuCallChannel>>() {
+        subscribeRequest(callApi.rejectCall(channelId), new DisposableObserver<BambuBaseBean<BambuCallChannel>>() {
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 rejectButton.setEnabled(true);
             }
 
             @Override
-            public void f(BambuBaseBean<BambuCallChannel> response) {
+            public void onNext(BambuBaseBean<BambuCallChannel> response) {
                 if (response.responseOk()) {
                     RtmManager.getInstance().refuseInvitation();
-                    AppUtils.showMessage(getString(R.string.bambu_str_call_end_tips));
+                    AppUtils.showToast(getString(R.string.bambu_str_call_end_tips));
                     closeActivity();
                 } else {
                     if (response.getCode() == BambuErrorCodeEnum.TOKEN_INVALID.getCode())
-                        NormalDialog.showTokenInvalidDialog(BambuVideoCalleeAct.this);
+                        NormalDialog.showReLoginDialog(BambuVideoCalleeAct.this);
                     else {
                         rejectButton.setEnabled(true);
                         AppUtils.showToast(response.getMsg());
@@ -248,7 +250,7 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
     }
 
     private void closeOnHangup() {
-        AppUtils.showMessage(getString(R.string.bambu_str_call_hangup_tips));
+        AppUtils.showToast(getString(R.string.bambu_str_call_hangup_tips));
         closeActivity();
     }
 
@@ -282,21 +284,21 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
     }
 
     public final void acceptCall(Long callerId) {
-        subscribe(callApi.acceptCall(channelId), new h.b.p.a<BambuBaseBean<Boolean>>() {
+        subscribeRequest(callApi.acceptCall(channelId), new DisposableObserver<BambuBaseBean<Boolean>>() {
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
 
             }
 
             @Override
-            public void f(BambuBaseBean<Boolean> response) {
+            public void onNext(BambuBaseBean<Boolean> response) {
                 // A successful response with null data still counts as a failed accept. Every path
                 // except an invalid token ends by closing this screen, including after the loading
                 // screen is launched.
                 if (response.responseOk()) {
                     Boolean data = response.getData();
                     if (data == null) {
-                        AppUtils.showMessage("Accept failed");
+                        AppUtils.showToast("Accept failed");
                     } else {
                         // Set before closeActivity so finish() leaves the preview and ringtone
                         // running.
@@ -305,7 +307,7 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
                     }
                 } else {
                     if (response.getCode() == BambuErrorCodeEnum.TOKEN_INVALID.getCode()) {
-                        NormalDialog.showTokenInvalidDialog(BambuVideoCalleeAct.this);
+                        NormalDialog.showReLoginDialog(BambuVideoCalleeAct.this);
                         return;
                     }
                     AppUtils.showToast(response.getMsg());

@@ -19,8 +19,9 @@ import app.util.ThemeUtil;
 import app.util.RingtonePlayer;
 import app.util.AppUtils;
 
-import h.b.f_2;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +71,7 @@ public class BambuVideoLoadingAct extends BambuBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        compositeDisposable.e();
+        compositeDisposable.clear();
         RingtonePlayer.getInstance().stop();
     }
 
@@ -93,18 +94,18 @@ public class BambuVideoLoadingAct extends BambuBaseActivity {
         // Cycled by updateDots. dotsIndex 0→".", 1→"..", 2→"...", 3→"", 4→"." again.
         String[] dots = {".", "..", "...", ""};
         connectingText = getString(R.string.bambu_str_video_match_connect_ing);
-        b disposable = f_2.d(600, 600, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m(aLong -> updateDots(dots, aLong));
-        compositeDisposable.b(disposable);
+        Disposable disposable = Observable.interval(600, 600, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> updateDots(dots, aLong));
+        compositeDisposable.add(disposable);
 
         BambuImageLoadUtil.load(this, AppUtils.getAvatarOrDefault(avatarUrl, defaultAvatarRes),  (ImageView) findViewById(R.id.avatar_anchor));
         BambuImageLoadUtil.load(this, AppUtils.getAvatarOrDefault(userInfo.getAvatar(), defaultAvatarRes),  (ImageView) findViewById(R.id.avatar_user));
 
-        b m = f_2.t(3, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(this::startVideoCall);
-        compositeDisposable.b(m);
+        Disposable m = Observable.timer(3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::startVideoCall);
+        compositeDisposable.add(m);
 
     }
 

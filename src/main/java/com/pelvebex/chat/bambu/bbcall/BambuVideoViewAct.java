@@ -48,7 +48,7 @@ import app.media.RtcManager;
 import app.storage.CacheStore;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
-import app.core.lib.common.utils.GiftPlayer;
+import app.util.GiftPlayer;
 import app.util.JsonUtils;
 import app.util.RingtonePlayer;
 import app.util.ThemeUtil;
@@ -243,7 +243,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
 
         Observable<BambuBaseBean<BambuCallDetail>> completeCall =
                 callApi.completeCall(channelId, userId);
-        request(completeCall, new DisposableObserver<BambuBaseBean<BambuCallDetail>>() {
+        subscribeRequest(completeCall, new DisposableObserver<BambuBaseBean<BambuCallDetail>>() {
             @Override
             public void onNext(BambuBaseBean<BambuCallDetail> baseBean) {
                 // Only the first successful completion is acted on. Setting callConnected here
@@ -286,7 +286,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
     private void toggleFollow() {
         Observable<BambuBaseBean<Boolean>> follow =
                 followApi.setFollow(viewedId, BambuFollowEnum.FOLLOW.getValue());
-        request(follow, new DisposableObserver<BambuBaseBean<Boolean>>() {
+        subscribeRequest(follow, new DisposableObserver<BambuBaseBean<Boolean>>() {
             @Override
             public void onNext(BambuBaseBean<Boolean> baseBean) {
                 String tips;
@@ -452,7 +452,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
     private void loadFollowState() {
         final Observable<BambuBaseBean<Integer>> followResult =
                 followApi.checkFollow(viewedId);
-        request(followResult, new DisposableObserver<BambuBaseBean<Integer>>() {
+        subscribeRequest(followResult, new DisposableObserver<BambuBaseBean<Integer>>() {
             @Override
             public void onNext(BambuBaseBean<Integer> baseBean) {
                 if (baseBean.responseOk()) {
@@ -495,14 +495,14 @@ public class BambuVideoViewAct extends BambuBaseActivity
                 }
             });
         } else {
-            finishPage();
+            closeActivity();
         }
     }
 
     private void requestCallToken() {
         Observable<BambuBaseBean<BambuCallToken>> renewToken =
                 callApi.renewToken(channelId);
-        request(renewToken, new DisposableObserver<BambuBaseBean<BambuCallToken>>() {
+        subscribeRequest(renewToken, new DisposableObserver<BambuBaseBean<BambuCallToken>>() {
             @Override
             public void onNext(BambuBaseBean<BambuCallToken> baseBean) {
                 if (!baseBean.responseOk()) return;
@@ -569,7 +569,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
         // either value or the separator changes the sign.
         giftParams.setSign(AppUtils.buildSign(followId + "*yame*" + giftDetail.getGiftId()));
         Observable<BambuBaseBean<BambuGiftSendBean>> sendGift = giftApi.sendGift(giftParams);
-        request(sendGift, new DisposableObserver<BambuBaseBean<BambuGiftSendBean>>() {
+        subscribeRequest(sendGift, new DisposableObserver<BambuBaseBean<BambuGiftSendBean>>() {
             @Override
             public void onNext(BambuBaseBean<BambuGiftSendBean> baseBean) {
                 if (baseBean.responseOk()) {
@@ -776,7 +776,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
         continueGiftView.setFilter(this);
 
         int topBarSize = ThemeUtil.getToolbarHeight(this);
-        BambuImageLoadUtil.loadImage(this, AppUtils.getThumbnailUrl(avatar, topBarSize), findViewById(R.id.iv_avatar));
+        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(avatar, topBarSize), findViewById(R.id.iv_avatar));
         ((TextView) findViewById(R.id.tv_nickname)).setText(nickName);
 
         setupListeners();

@@ -27,4 +27,9 @@ public final class BambuImageLoadUtil {
     public static void loadLocalImage(Context context, int resId, ImageView view) {
         loadResource(context, view, resId);
     }
+
+    /** Loads a URL, a resource id or any other model Glide takes. */
+    public static void load(Context context, Object model, ImageView view) {
+        Glide.with(context).load(model).into(view);
+    }
 }

@@ -8,15 +8,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.util.AppUtils;
 
-import h.b.f_2;
-import h.b.k.b.a;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
 @RemoteViews.RemoteView
 public class BambuChronometerText extends AppCompatTextView {
-    public b timer = null;
+    public Disposable timer = null;
     public long timeCount = 0;
 
     public BambuChronometerText(Context context, AttributeSet attrs) {
@@ -57,15 +57,15 @@ public class BambuChronometerText extends AppCompatTextView {
             return;
         }
         // Ticks once per second, delivered on the main thread
-        timer = f_2.d(0, 1, TimeUnit.SECONDS)
-                .g(a.a())
-                .m(this::updateText);
+        timer = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateText);
     }
 
     public void stopTimer() {
         // Does nothing when startTimer has never run.
         if (timer != null) {
-            timer.c();
+            timer.dispose();
         }
     }
 }

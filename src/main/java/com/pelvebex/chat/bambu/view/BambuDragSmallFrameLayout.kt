@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.view.animation.AnticipateInterpolator
 import android.widget.FrameLayout
-import app.store.model.AttrIds
+import com.pelvebex.chat.bambu.R
 
 /**
  * A container dragged within its parent's bounds. On release it can snap to the nearer left or
@@ -29,7 +29,7 @@ class BambuDragSmallFrameLayout(context: Context,attrs: AttributeSet?) : FrameLa
         attrs?.let {
             // Index 0 is simpleSnap and index 1 is canDrag, both defaulting to true. The order in
             // AttrIds.dualAttrs must match.
-            val ta =  context.obtainStyledAttributes(it, AttrIds.dualAttrs)
+            val ta =  context.obtainStyledAttributes(it, R.styleable.BambuDragSmallFrameLayout)
             simpleSnap = ta.getBoolean(0, true)
             canDrag = ta.getBoolean(1, true)
             ta.recycle()
