@@ -12,8 +12,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.pelvebex.chat.bambu.bbcall.BambuVideFinishAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoCallerAct;
+import com.pelvebex.chat.bambu.bbcall.BambuVideoCalleeAct;
+import com.pelvebex.chat.bambu.bbcall.BambuVideoLoadingAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoViewAct;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
@@ -43,8 +48,13 @@ import io.agora.rtm.RtmFileMessage;
 import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMediaOperationProgress;
 import io.agora.rtm.RtmMessage;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-/** J20: an outgoing call to an anchor who accepts, hung up, and the summary with the charged cost. */
+/** J20 and J21: outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
 
@@ -78,12 +88,62 @@ public class CallFlowTest {
         assertEquals(String.valueOf(balanceBefore - 60), ((TextView) finish.findViewById(R.id.tv_balance)).getText().toString());
     }
 
+    @Test
+    public void incomingCallFromAnAnchorIsAnsweredAndOpensTheCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        login(app, "alice", "alice123");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RtmManager.getInstance().login();
+        AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
+        post("report/heartbeat", "{\"online\":0}", CallTest.serverLogin("alice", "alice123"));
+        String anchorToken = CallTest.serverLogin("layla", "layla123");
+        JsonObject channel = post("call/create", "{\"calleeId\":200001,\"callerRole\":0,\"callType\":0}", anchorToken)
+                .getAsJsonObject("data");
+        assertEquals(0, channel.get("errorCode").getAsInt());
+        long channelId = channel.get("channelId").getAsLong();
+
+        RtmClient anchor = RtmClient.createInstance(app, "bambu-local-agora-app", new QuietClientListener());
+        RtcEngine engine = RtcEngine.create(app, "bambu-local-agora-app", new IRtcEngineEventHandler() { });
+        engine.enableVideo();
+        anchor.getRtmCallManager().setEventListener(new AnchorCallListener() {
+            @Override
+            public void onLocalInvitationAccepted(LocalInvitation invitation, String response) {
+                engine.joinChannel(null, AppUtils.toChannelName(channelId), "anchor", 300003);
+            }
+        });
+        anchor.login(null, "300003", null);
+        LocalInvitation invitation = anchor.getRtmCallManager().createLocalInvitation("200001");
+        invitation.setChannelId(AppUtils.toChannelName(channelId));
+        invitation.setContent("{\"nickName\":\"Layla\",\"avatar\":\"\",\"age\":25,\"gender\":0,\"calleeToken\":\""
+                + channel.get("calleeToken").getAsString() + "\"}");
+        anchor.getRtmCallManager().sendLocalInvitation(invitation, null);
+
+        Activity callee = Robolectric.buildActivity(BambuVideoCalleeAct.class, next(app, BambuVideoCalleeAct.class)).setup().get();
+        AppTestSupport.waitFor(() -> callee.findViewById(R.id.iv_answer).isEnabled());
+        assertEquals("Layla", ((TextView) callee.findViewById(R.id.tv_nickname)).getText().toString());
+        callee.findViewById(R.id.iv_answer).performClick();
+        Robolectric.buildActivity(BambuVideoLoadingAct.class, next(app, BambuVideoLoadingAct.class)).setup();
+        BambuVideoViewAct call = Robolectric.buildActivity(BambuVideoViewAct.class, next(app, BambuVideoViewAct.class)).setup().get();
+        AppTestSupport.waitFor(() -> ((TextView) call.findViewById(R.id.tv_call_timer_tips)).getText().toString().equals(AppUtils.formatDuration(1)));
+        assertEquals("Layla", ((TextView) call.findViewById(R.id.tv_nickname)).getText().toString());
+        engine.leaveChannel();
+        Robolectric.buildActivity(BambuVideFinishAct.class, next(app, BambuVideFinishAct.class)).setup();
+    }
+
+    private static JsonObject post(String path, String json, String token) throws Exception {
+        Request request = new Request.Builder().url(AppTestSupport.server.baseUrl() + "pelvebex/bambu/" + path)
+                .header("X-Access-Token", token).post(RequestBody.create(MediaType.get("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
     /** A second RTM client and RTC engine as the anchor: accepts the invitation on the server, then joins the channel. */
     private static void playAnchor(Application app, String uid, String token) throws Exception {
         RtmClient anchor = RtmClient.createInstance(app, "bambu-local-agora-app", new QuietClientListener());
         RtcEngine engine = RtcEngine.create(app, "bambu-local-agora-app", new IRtcEngineEventHandler() { });
         engine.enableVideo();
-        anchor.getRtmCallManager().setEventListener(new AcceptingListener() {
+        anchor.getRtmCallManager().setEventListener(new AnchorCallListener() {
             @Override
             public void onRemoteInvitationReceived(RemoteInvitation invitation) {
                 try {
@@ -125,7 +185,8 @@ public class CallFlowTest {
         AppTestSupport.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
     }
 
-    private abstract static class AcceptingListener implements RtmCallEventListener {
+    private static class AnchorCallListener implements RtmCallEventListener {
+        public void onRemoteInvitationReceived(RemoteInvitation remoteInvitation) { }
         public void onLocalInvitationReceivedByPeer(LocalInvitation localInvitation) { }
         public void onLocalInvitationAccepted(LocalInvitation localInvitation, String response) { }
         public void onLocalInvitationRefused(LocalInvitation localInvitation, String response) { }
