@@ -112,4 +112,11 @@ public final class BambuGlobalDataUtil {
     public Map<String, Object> getStatusMap() {
         return statusMap;
     }
+
+    /** Takes spent diamonds off the stored user's balance. */
+    public void deductBalance(int diamonds) {
+        BambuUserInfo user = getUserInfo();
+        user.setBalance(user.getBalance() - diamonds);
+        setUserInfo(user);
+    }
 }
