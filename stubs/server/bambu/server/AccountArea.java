@@ -101,6 +101,10 @@ final class AccountArea implements BambuServer.Area {
             String name = request.text("name");
             if (name == null) throw new BambuServer.Fail(BambuServer.CODE_FAIL, "name is required");
             request.user.prefs.put(name, request.query.getOrDefault("value", ""));
+            if ("chat_topic".equals(name)) {
+                String value = request.query.getOrDefault("value", "");
+                request.user.topics = value.isEmpty() ? new ArrayList<>() : new ArrayList<>(List.of(value.split("#")));
+            }
             return true;
         });
 

@@ -1,14 +1,19 @@
 package app.util;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
 import java.math.BigDecimal;
@@ -80,5 +85,20 @@ public final class AppUtils {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + px;
+    }
+
+    /** Opens the app's page in the market, where a newer version can be installed. */
+    public static void checkUpdate(Activity activity, boolean showTips) {
+        openMarket(activity, activity.getPackageName());
+    }
+
+    public static void openMarket(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast(R.string.bambu_str_market_not_found);
+        }
     }
 }

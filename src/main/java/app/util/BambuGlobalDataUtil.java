@@ -94,4 +94,10 @@ public final class BambuGlobalDataUtil {
     public void setUserShows(List<BambuUserShow> userShows) {
         CacheStore.saveAnchorUsers(userShows);
     }
+
+    public void setAvatarFrameId(String avatarFrameId) {
+        BambuUserInfo userInfo = getUserInfo();
+        userInfo.setAvatarFrameId(avatarFrameId);
+        setUserInfo(userInfo);
+    }
 }

@@ -46,4 +46,8 @@ public final class ThemeUtil {
     public static int getThumbSize(Context context) {
         return AppUtils.dpToPx(context, 60);
     }
+
+    /** The privacy and terms pages, on the backend (set with baseUrl at start). */
+    public static String privacyUrl;
+    public static String agreementUrl;
 }

@@ -17,13 +17,13 @@ import com.pelvebex.chat.bambu.module_view.BambuHeadImageView;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Avatar frame rows. They show level progress and whether each frame is reached, worn or locked.
  * Tapping reports a reached, unworn frame.
  */
-public class AvatarFrameAdapter extends e_2<BambuAvatarFrame, AvatarFrameAdapter.AvatarFrameHolder> {
+public class AvatarFrameAdapter extends ItemViewBinder<BambuAvatarFrame, AvatarFrameAdapter.AvatarFrameHolder> {
 
     public interface OnFrameSelectListener {
 
@@ -67,7 +67,7 @@ public class AvatarFrameAdapter extends e_2<BambuAvatarFrame, AvatarFrameAdapter
     }
 
     @Override
-    public void e(AvatarFrameHolder holder, BambuAvatarFrame item) {
+    public void onBindViewHolder(AvatarFrameHolder holder, BambuAvatarFrame item) {
         final Context context = holder.itemView.getContext();
 
         holder.levelView.setText(item.getLV());
@@ -111,7 +111,7 @@ public class AvatarFrameAdapter extends e_2<BambuAvatarFrame, AvatarFrameAdapter
     }
 
     @Override
-    public AvatarFrameHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public AvatarFrameHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.bambu_item_my_dress, parent, false);
         return new AvatarFrameHolder(view);
     }

@@ -11,7 +11,7 @@ import com.pelvebex.chat.bambu.module_bar.BambuTitleBar;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import g.g.g0;
+import com.facebook.FacebookSdk;
 import app.dialog.NormalDialog;
 import app.util.BambuGlobalDataUtil;
 import app.util.ThemeUtil;
@@ -96,7 +96,7 @@ public class BambuAboutUsAct extends BambuBaseActivity {
             if(tapCount == 10)
             {
                 // Turn the URL-safe Base64 signature into standard padded Base64.
-                String fbKey = g0.f(this) + "=";
+                String fbKey = FacebookSdk.getApplicationSignature(this) + "=";
                 // The "=" is appended before newlines are stripped, so a trailing newline from
                 // g0.f is removed and the padding still ends up last.
                 fbKey = fbKey.replaceAll("\n", "");
@@ -115,11 +115,11 @@ public class BambuAboutUsAct extends BambuBaseActivity {
 
     private void onCloseAccountClick(View view) {
         NormalDialog dialog = NormalDialog.create(this);
-        dialog.setTitle(R.string.bambu_str_about_close_account);
-        dialog.setContent(R.string.bambu_str_about_close_account_content);
-        dialog.setCancelText(R.string.bambu_str_btn_cancel);
-        dialog.setConfirmText(R.string.bambu_str_btn_ok);
-        dialog.setOnConfirmListener(this::onCloseAccountConfirmed);
+        dialog.setTitleRes(R.string.bambu_str_about_close_account);
+        dialog.setMessageRes(R.string.bambu_str_about_close_account_content);
+        dialog.setPositiveRes(R.string.bambu_str_btn_cancel);
+        dialog.setNegativeRes(R.string.bambu_str_btn_ok);
+        dialog.setNegativeListener(this::onCloseAccountConfirmed);
     }
 
     private void onCloseAccountConfirmed() {

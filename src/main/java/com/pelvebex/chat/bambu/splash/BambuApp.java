@@ -46,6 +46,8 @@ public class BambuApp extends Application {
         int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         topInset = statusBarId > 0 ? getResources().getDimensionPixelSize(statusBarId) : 0;
         ThemeUtil.baseUrl = System.getProperty(BASE_URL_PROPERTY, ThemeUtil.baseUrl);
+        ThemeUtil.privacyUrl = ThemeUtil.baseUrl + "pelvebex/bambu/page/privacy";
+        ThemeUtil.agreementUrl = ThemeUtil.baseUrl + "pelvebex/bambu/page/agreement";
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

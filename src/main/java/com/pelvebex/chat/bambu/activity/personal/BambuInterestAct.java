@@ -29,7 +29,8 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.h_2;
+import io.reactivex.observers.DisposableObserver;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Expects the "bambu_key_interest" extra. oldInterestList is dereferenced without a null check.
@@ -37,7 +38,7 @@ import l.a.a.h_2;
 public class BambuInterestAct extends BambuBaseActivity {
     //全局参数记录
     public ArrayList<String> oldInterestList;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public TextView saveView;
 
     /**
@@ -62,9 +63,9 @@ public class BambuInterestAct extends BambuBaseActivity {
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.R(0);
-        flexboxLayoutManager.S(1);
-        flexboxLayoutManager.T(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         return flexboxLayoutManager;
     }
 
@@ -102,7 +103,7 @@ public class BambuInterestAct extends BambuBaseActivity {
      * checked, the result is "".
      */
     public final String collectSelectedInterests() {
-        List modelList = adapter.b();
+        List modelList = adapter.getItems();
         StringBuilder builder = new StringBuilder();
         for (BambuSettingInterest interest : (List<BambuSettingInterest>) modelList) {
             if (interest.isCheck()) {
@@ -199,10 +200,10 @@ public class BambuInterestAct extends BambuBaseActivity {
             modelList.add(bean);
         }
 
-        adapter = new h_2(modelList);
+        adapter = new MultiTypeAdapter(modelList);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // Each toggle re-evaluates whether saving is allowed.
-        adapter.f(BambuSettingInterest.class,
+        adapter.register(BambuSettingInterest.class,
                 new InterestBinder(() -> refreshSaveState()));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(createLayoutManager(this));
@@ -215,28 +216,28 @@ public class BambuInterestAct extends BambuBaseActivity {
 
         String prefName = BambuPreferenceEnum.CHAT_TOPIC.getName();
         // Sends the "#"-joined selection as the CHAT_TOPIC preference value.
-        subscribe(BambuRetrofitUtil.getRetrofit().create(CommonApi.class).savePref(prefName, newInterest), new h.b.p.a<BambuBaseBean<Boolean>>() {
+        subscribeRequest(BambuRetrofitUtil.getRetrofit().create(CommonApi.class).savePref(prefName, newInterest), new DisposableObserver<BambuBaseBean<Boolean>>() {
             @Override
-            public void a(Throwable e) {
-                AppUtils.dismissLoading(dialog);
+            public void onError(Throwable e) {
+                AppUtils.dismissDialog(dialog);
             }
 
             @Override
-            public void f(BambuBaseBean<Boolean> bambuBaseBean) {
+            public void onNext(BambuBaseBean<Boolean> bambuBaseBean) {
                 // On success, broadcasts the new string and closes the screen. Otherwise it shows
                 // the server message and stays open for another try.
                 if (bambuBaseBean.responseOk()) {
-                    AppUtils.showSuccessToast(R.string.bambu_str_setting_success_tips);
+                    AppUtils.showToast(R.string.bambu_str_setting_success_tips);
                     LiveEventBus.get("bb_setting_interest_success").post(newInterest);
                     finish();
                     return;
                 }
-                AppUtils.showErrorToast(bambuBaseBean.getMsg());
+                AppUtils.showToast(bambuBaseBean.getMsg());
             }
 
             @Override
             public void onComplete() {
-                AppUtils.dismissLoading(dialog);
+                AppUtils.dismissDialog(dialog);
             }
         });
     }

@@ -18,6 +18,8 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import io.reactivex.observers.DisposableObserver;
+
 import app.bambu.api.UserInfoApi;
 import app.dialog.LoadingDialog;
 import app.dialog.NormalDialog;
@@ -70,7 +72,7 @@ public class BambuIntroductionAct extends BambuBaseActivity {
         // Trimmed first, so input containing only whitespace counts as empty and is rejected.
         String intro = inputView.getText().toString().trim();
         if (intro.length() <= 0) {
-            AppUtils.showSuccessToast(R.string.bambu_str_setting_nickname_cannot_empty);
+            AppUtils.showToast(R.string.bambu_str_setting_nickname_cannot_empty);
             return;
         }
 
@@ -87,33 +89,33 @@ public class BambuIntroductionAct extends BambuBaseActivity {
         BambuUserInfoParams params = new BambuUserInfoParams();
         params.setIntro(intro);
 
-        subscribe(BambuRetrofitUtil.getRetrofit().create(UserInfoApi.class).editUserInfo(params), new h.b.p.a<BambuBaseBean<Boolean>>() {
+        subscribeRequest(BambuRetrofitUtil.getRetrofit().create(UserInfoApi.class).editUserInfo(params), new DisposableObserver<BambuBaseBean<Boolean>>() {
 
             @Override
-            public void a(Throwable e) {
-                AppUtils.dismissLoading(dialog);
+            public void onError(Throwable e) {
+                AppUtils.dismissDialog(dialog);
             }
 
             @Override
-            public void f(BambuBaseBean<Boolean> bambuBaseBean) {
+            public void onNext(BambuBaseBean<Boolean> bambuBaseBean) {
                 if (bambuBaseBean.responseOk()) {
                     onSaveSuccess(intro);
                 } else if (bambuBaseBean.getCode() == BambuErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     NormalDialog.showReLoginDialog(BambuIntroductionAct.this);
                 } else {
-                    AppUtils.showErrorToast(bambuBaseBean.getMsg());
+                    AppUtils.showToast(bambuBaseBean.getMsg());
                 }
             }
 
             @Override
             public void onComplete() {
-                AppUtils.dismissLoading(dialog);
+                AppUtils.dismissDialog(dialog);
             }
         });
     }
 
     public final void onSaveSuccess(String newIntro) {
-        AppUtils.showSuccessToast(R.string.bambu_str_setting_success_tips);
+        AppUtils.showToast(R.string.bambu_str_setting_success_tips);
         LiveEventBus.get("bb_setting_introduction_success").post(newIntro);
         finish();
     }

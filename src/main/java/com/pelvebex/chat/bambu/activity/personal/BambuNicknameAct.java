@@ -15,6 +15,7 @@ import com.pelvebex.chat.bambu.base.BambuBaseActivity;
 import com.pelvebex.chat.bambu.base.BambuBaseBean;
 import com.pelvebex.chat.bambu.bb_model.enums.common.BambuErrorCodeEnum;
 import com.pelvebex.chat.bambu.bb_model.params.BambuUserInfoParams;
+import com.pelvebex.chat.bambu.bb_model.user.BambuUserInfo;
 import com.pelvebex.chat.bambu.module_bar.BambuTitleBar;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
@@ -160,7 +161,7 @@ public class BambuNicknameAct extends BambuBaseActivity {
         BambuUserInfoParams params = new BambuUserInfoParams();
         params.setNickName(input);
         UserInfoApi api = BambuRetrofitUtil.getRetrofit().create(UserInfoApi.class);
-        subscribe(api.editUserInfo(params), new BaseObserver<BambuBaseBean<Boolean>>() {
+        subscribeRequest(api.editUserInfo(params), new BaseObserver<BambuBaseBean<Boolean>>() {
             @Override
             public void onSuccess(BambuBaseBean<Boolean> result) {
                 if (result.responseOk()) {
@@ -170,7 +171,7 @@ public class BambuNicknameAct extends BambuBaseActivity {
                 } else if (result.getCode() == BambuErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     NormalDialog.showReLoginDialog(BambuNicknameAct.this);
                 } else {
-                    AppUtils.showToastText(result.getMsg());
+                    AppUtils.showToast(result.getMsg());
                 }
             }
 
@@ -195,7 +196,9 @@ public class BambuNicknameAct extends BambuBaseActivity {
         AppUtils.showToast(R.string.bambu_str_setting_success_tips);
         // The cached user info is updated before the event is posted, so listeners that read it
         // see the new name.
-        BambuGlobalDataUtil.getInstance().getUserInfo().setNickName(nickName);
+        BambuUserInfo userInfo = BambuGlobalDataUtil.getInstance().getUserInfo();
+        userInfo.setNickName(nickName);
+        BambuGlobalDataUtil.getInstance().setUserInfo(userInfo);
         LiveEventBus.get("bb_setting_nick_name_success").post(nickName);
         finish();
     }

@@ -28,8 +28,8 @@ import app.bambu.api.DecorationApi;
 import app.util.BambuGlobalDataUtil;
 import app.util.AppUtils;
 
-import lib.ui.adapter.ItemList;
-import lib.ui.adapter.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import net.rx.observer.BaseObserver;
 
@@ -41,7 +41,7 @@ public class BambuUserDressedActivity extends BambuBaseActivity {
     /**
      * Holds the seven level frames; it is cleared and rebuilt on every successful load.
      */
-    public final ItemList frameList = new ItemList();
+    public final Items frameList = new Items();
     public DecorationApi avatarApi;
     public MultiTypeAdapter dressAdapter;
     public AvatarFrameAdapter frameAdapter;
@@ -153,7 +153,7 @@ public class BambuUserDressedActivity extends BambuBaseActivity {
     public final void loadDressedInfo() {
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        subscribe(avatarApi.loadUserDecoration(), new BaseObserver<BambuBaseBean<BambuUserDecorationVo>>() {
+        subscribeRequest(avatarApi.loadUserDecoration(), new BaseObserver<BambuBaseBean<BambuUserDecorationVo>>() {
             @Override
             public void onSuccess(BambuBaseBean<BambuUserDecorationVo> result) {
                 if (result.responseOk()) {
@@ -193,7 +193,7 @@ public class BambuUserDressedActivity extends BambuBaseActivity {
         }
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        subscribe(avatarApi.updateUserDecoration(frameId), new BaseObserver<BambuBaseBean<Boolean>>() {
+        subscribeRequest(avatarApi.updateUserDecoration(frameId), new BaseObserver<BambuBaseBean<Boolean>>() {
             @Override
             public void onSuccess(BambuBaseBean<Boolean> result) {
                 // Local state changes only when the server both answers ok and returns true.

@@ -1,0 +1,201 @@
+package com.pelvebex.chat.bambu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.pelvebex.chat.bambu.activity.BambuAboutUsAct;
+import com.pelvebex.chat.bambu.activity.BambuWebViewAct;
+import com.pelvebex.chat.bambu.activity.personal.BambuInterestAct;
+import com.pelvebex.chat.bambu.activity.personal.BambuNicknameAct;
+import com.pelvebex.chat.bambu.activity.personal.BambuUserDressedActivity;
+import com.pelvebex.chat.bambu.activity.personal.BambuUserInfoAct;
+import com.pelvebex.chat.bambu.bb_model.user.BambuAvatarFrame;
+import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.BambuGlobalDataUtil;
+import app.util.ThemeUtil;
+import bambu.server.State;
+
+/** J26-J34: the Me tab, profile editors, frames, do-not-disturb, search, VIP, diamonds, about and web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+
+    private static final long ALICE = 200001L;
+    private static final long BOB = 200002L;
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.startServer();
+    }
+
+    private static void login(String account) {
+        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
+        ((EditText) sign.findViewById(R.id.edit_account)).setText(account);
+        ((EditText) sign.findViewById(R.id.edit_pwd)).setText(account + "123");
+        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(sign::isFinishing);
+    }
+
+    private static <T extends Activity> T startNext(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static State.User user(long uid) {
+        return AppTestSupport.server.state().user(uid);
+    }
+
+    @Test
+    public void editProfileNicknameAndInterests() {
+        login("alice");
+        State.User alice = user(ALICE);
+        List<String> topics = new ArrayList<>(alice.topics);
+        try {
+            BambuUserInfoAct.launch();
+            BambuUserInfoAct info = startNext(BambuUserInfoAct.class);
+            TextView intro = info.findViewById(R.id.tv_intro);
+            AppTestSupport.waitFor(() -> alice.intro.equals(intro.getText().toString()));
+
+            info.findViewById(R.id.layout_nickname).performClick();
+            BambuNicknameAct nickname = startNext(BambuNicknameAct.class);
+            assertEquals("Alice", nickname.nickInput.getText().toString());
+            nickname.nickInput.setText("Bob");
+            nickname.rightText.performClick();
+            AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Alice", alice.nickName);
+
+            nickname.nickInput.setText("Alicia");
+            nickname.rightText.performClick();
+            AppTestSupport.waitFor(nickname::isFinishing);
+            assertEquals("Alicia", alice.nickName);
+            assertEquals("Alicia", BambuGlobalDataUtil.getInstance().getUserInfo().getNickName());
+            AppTestSupport.waitFor(() -> "Alicia".equals(info.nickNameView.getText().toString()));
+
+            info.findViewById(R.id.layout_interest).performClick();
+            BambuInterestAct interest = startNext(BambuInterestAct.class);
+            RecyclerView chips = interest.findViewById(R.id.recyclerView);
+            chips.measure(0, 0);
+            chips.layout(0, 0, 1080, 1920);
+            chips.findViewHolderForAdapterPosition(1).itemView.performClick();
+            assertEquals("Music#Travel", interest.collectSelectedInterests());
+            interest.saveView.performClick();
+            AppTestSupport.waitFor(interest::isFinishing);
+            assertEquals(List.of("Music", "Travel"), alice.topics);
+            AppTestSupport.waitFor(() -> "Music, Travel".equals(info.interestView.getText().toString()));
+        } finally {
+            alice.nickName = "Alice";
+            alice.topics = topics;
+        }
+    }
+
+    @Test
+    public void framesFollowTotalCostAndWearOnlyReachedOnes() {
+        login("bob");
+        State.User bob = user(BOB);
+        String worn = bob.avatarFrameId;
+        try {
+            BambuUserDressedActivity.launch();
+            BambuUserDressedActivity dressed = startNext(BambuUserDressedActivity.class);
+            AppTestSupport.waitFor(() -> dressed.frameList.size() == 7);
+            boolean[] reached = new boolean[7];
+            for (int i = 0; i < 7; i++) {
+                reached[i] = ((BambuAvatarFrame) dressed.frameList.get(i)).isArrive();
+            }
+            assertTrue(reached[0] && reached[1] && reached[2]);
+            assertTrue(!reached[3] && !reached[4] && !reached[5] && !reached[6]);
+            assertTrue(((TextView) dressed.findViewById(R.id.tv_cost)).getText().toString().endsWith(":" + bob.totalCost + "$"));
+
+            RecyclerView list = dressed.findViewById(R.id.recyCle_dressed);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            AppTestSupport.waitFor(() -> "avatar_frame_02".equals(bob.avatarFrameId));
+            AppTestSupport.waitFor(() -> "avatar_frame_02".equals(BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId()));
+
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            list.findViewHolderForAdapterPosition(4).itemView.performClick();
+            dressed.wearAvatarFrame("avatar_frame_05");
+            AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("avatar_frame_02", bob.avatarFrameId);
+            assertEquals("avatar_frame_02", BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId());
+        } finally {
+            bob.avatarFrameId = worn;
+        }
+    }
+
+    @Test
+    public void frameLevelsFollowTotalCost() {
+        login("alice");
+        BambuUserDressedActivity.launch();
+        BambuUserDressedActivity dressed = startNext(BambuUserDressedActivity.class);
+        assertEquals(-1, dressed.createFrame("", 3, 57L).getPercent());
+        assertEquals(0, dressed.createFrame("", 3, 58L).getPercent());
+        assertEquals(52, dressed.createFrame("", 3, 100L).getPercent());
+        assertEquals(100, dressed.createFrame("", 7, 588L).getPercent());
+        assertTrue(!dressed.createFrame("", 7, 587L).isArrive());
+    }
+
+    @Test
+    public void aboutShowsVersionPagesUpdateSearchAndCloseAccount() {
+        login("alice");
+        List<String> events = new ArrayList<>();
+        LiveEventBus.get("bb_show_search_user", String.class).observeForever(events::add);
+        LiveEventBus.get("bb_re_login_event", String.class).observeForever(events::add);
+        BambuAboutUsAct.start();
+        BambuAboutUsAct about = startNext(BambuAboutUsAct.class);
+        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString()
+                .contains(BambuGlobalDataUtil.getInstance().getVersionName()));
+
+        about.findViewById(R.id.tv_person_privacy).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ThemeUtil.privacyUrl, page.getStringExtra(BambuWebViewAct.KEY_URL));
+        assertTrue(ThemeUtil.privacyUrl.startsWith(AppTestSupport.server.baseUrl()));
+        about.findViewById(R.id.tv_team_service).performClick();
+        assertEquals(ThemeUtil.agreementUrl, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(BambuWebViewAct.KEY_URL));
+        about.findViewById(R.id.tv_update).performClick();
+        assertEquals("market://details?id=" + about.getPackageName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        for (int i = 0; i < 5; i++) {
+            about.findViewById(R.id.iv_logo).performClick();
+        }
+        AppTestSupport.waitFor(() -> events.contains("ok"));
+
+        about.findViewById(R.id.tv_close_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        AppTestSupport.waitFor(() -> events.contains("relogin"));
+    }
+
+    @Test
+    public void webPageShowsTitleAndLoadsUrl() {
+        login("alice");
+        String url = AppTestSupport.server.baseUrl() + "pelvebex/bambu/page/agreement";
+        BambuWebViewAct.Companion.start("Terms", url);
+        BambuWebViewAct web = startNext(BambuWebViewAct.class);
+        assertEquals("Terms", ((TextView) web.findViewById(R.id.title_bar_center_text)).getText().toString());
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+}
