@@ -101,4 +101,14 @@ public final class AppUtils {
             showToast(R.string.bambu_str_market_not_found);
         }
     }
+
+    /** Opens the customer service chat in WhatsApp, at the number given for the user's region. */
+    public static void openWhatsApp(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/" + ThemeUtil.whatsApp));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast(R.string.bambu_str_whatsapp_not_found);
+        }
+    }
 }

@@ -34,6 +34,7 @@ import com.pelvebex.chat.bambu.product_tool.BambuDiamondCenterAct;
 import com.pelvebex.chat.bambu.product_tool.BambuVipCenterAct;
 import com.pelvebex.chat.bambu.service.BambuHeartService;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.bambu.api.CommonApi;
@@ -43,7 +44,12 @@ import app.dialog.NormalDialog;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
 
-import h.b.l.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,7 +64,7 @@ public class PersonalFragment extends Fragment {
     @SuppressLint("UseSwitchCompatOrMaterialCode")
     public Switch disturbSwitch;  // 免打扰开关按钮
     public TextView vipExpiredView; // 剩余VIP时间
-    public a disposables; //Rxjava产生的订阅集合
+    public CompositeDisposable disposables; //Rxjava产生的订阅集合
     public View searchUserLayout;  // 搜索用户
 
     public UserInfoApi accountApi;  //请求用户信息的接口
@@ -74,7 +80,7 @@ public class PersonalFragment extends Fragment {
     public PersonalFragment() {
         // The collection is created in the constructor, not in onCreateView, so it already exists
         // before the first subscribe and outlives view recreation.
-        disposables = new a();
+        disposables = new CompositeDisposable();
     }
 
     public final void initViews(View root) {
@@ -193,7 +199,7 @@ public class PersonalFragment extends Fragment {
         LiveEventBus.get("bb_setting_nick_name_success", String.class).observe(this, this::updateNickName);
         LiveEventBus.get("bb_setting_avatar_success", String.class).observe(this, this::updateAvatar);
         LiveEventBus.get("bb_setting_avatar_frame_success", String.class).observe(this, this::onAvatarFrameChanged);
-        LiveEventBus.get("bb_order_payment_successful", String.class).observe(this, this::onOrderPaid);
+        LiveEventBus.get("bb_order_payment_successful", Object.class).observe(this, this::onOrderPaid);
         LiveEventBus.get("bb_update_user_vip_member", String.class).observe(this, this::refreshUserInfoThrottled);// 用于判断vip会员更新
         LiveEventBus.get("bb_show_search_user", String.class).observe(this, this::showSearchEntry);//显示搜索用户事件
     }
@@ -241,7 +247,7 @@ public class PersonalFragment extends Fragment {
     /**
      * 充值完成监听
      */
-    private void onOrderPaid(String event) {
+    private void onOrderPaid(Object event) {
         try {
             // A completed payment refreshes without the five-second throttle.
             fetchUserInfo();
@@ -286,12 +292,12 @@ public class PersonalFragment extends Fragment {
      * 确认退出登录提示
      */
     public final void showLogoutDialog() {
-        NormalDialog dialog = NormalDialog.with(getActivity());
-        dialog.setTitleText(R.string.bambu_str_logout_title);
-        dialog.setContentText(R.string.bambu_str_logout_content);
-        dialog.setCancelText(R.string.bambu_str_btn_cancel);
-        dialog.setConfirmText(R.string.bambu_str_sure_to_logout);
-        dialog.showWithConfirm(() -> notifyRelogin());
+        NormalDialog dialog = NormalDialog.create(getActivity());
+        dialog.setTitleRes(R.string.bambu_str_logout_title);
+        dialog.setMessageRes(R.string.bambu_str_logout_content);
+        dialog.setPositiveRes(R.string.bambu_str_btn_cancel);
+        dialog.setNegativeRes(R.string.bambu_str_sure_to_logout);
+        dialog.setNegativeListener(() -> notifyRelogin());
     }
 
     /**
@@ -316,7 +322,9 @@ public class PersonalFragment extends Fragment {
         }
         // The global basic data is updated before the server call, so the local mode changes
         // whatever saveDisturbMode's response is.
-        BambuGlobalDataUtil.getInstance().getBasicData().setDontDisturbMode(value);
+        BambuBasicData basicData = BambuGlobalDataUtil.getInstance().getBasicData();
+        basicData.setDontDisturbMode(value);
+        BambuGlobalDataUtil.getInstance().setBasicData(basicData);
         saveDisturbMode(value);
     }
 
@@ -333,12 +341,12 @@ public class PersonalFragment extends Fragment {
         }
         //展示确定开启免打扰提示信息
         else {
-            NormalDialog dialog = NormalDialog.with(getActivity());
-            dialog.setTitleText(R.string.bambu_str_dont_disturb_title);  //免打扰标题
-            dialog.setContentText(R.string.bambu_str_dont_disturb_content); //内容
-            dialog.setCancelText(R.string.bambu_str_btn_cancel); //取消按钮
-            dialog.setConfirmText(R.string.bambu_str_sure_to_open);//开启按钮
-            dialog.showWithConfirm(() -> enableDisturbSwitch());//点击确认开启免打扰
+            NormalDialog dialog = NormalDialog.create(getActivity());
+            dialog.setTitleRes(R.string.bambu_str_dont_disturb_title);  //免打扰标题
+            dialog.setMessageRes(R.string.bambu_str_dont_disturb_content); //内容
+            dialog.setPositiveRes(R.string.bambu_str_btn_cancel); //取消按钮
+            dialog.setNegativeRes(R.string.bambu_str_sure_to_open);//开启按钮
+            dialog.setNegativeListener(() -> enableDisturbSwitch());//点击确认开启免打扰
         }
     }
 
@@ -410,7 +418,7 @@ public class PersonalFragment extends Fragment {
      * 设置用户ID 条件，搜索用户
      */
     public final void showSearchDialog() {
-        g.i.a.e.r.a dialog = new g.i.a.e.r.a(getActivity());
+        BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         dialog.setContentView(R.layout.bambu_lyt_dialog_search_user);
         dialog.findViewById(R.id.btn_search).setOnClickListener(v -> onSearchUserClick(dialog, v));
         dialog.findViewById(R.id.iv_close).setOnClickListener(v -> dialog.dismiss());
@@ -422,7 +430,7 @@ public class PersonalFragment extends Fragment {
     /**
      * 根据用户ID搜索用户结果加载
      */
-    private void onSearchUserClick(g.i.a.e.r.a curDialog, View v) {
+    private void onSearchUserClick(BottomSheetDialog curDialog, View v) {
         EditText idInput = curDialog.findViewById(R.id.et_user_id);
         String userIdS = idInput.getText().toString().trim();
         // The input is trimmed first, and fewer than 6 characters, or none, are rejected before
@@ -438,12 +446,12 @@ public class PersonalFragment extends Fragment {
     /**
      * 根据用户 ID搜索用户
      */
-    public final void queryUserById(final Long userId, final g.i.a.e.r.a curDialog) {
+    public final void queryUserById(final Long userId, final BottomSheetDialog curDialog) {
         subscribe(
                 settingsApi.searchAnchor(userId),
-                new h.b.p.a<BambuBaseBean<BambuUserInfo>>() {
+                new DisposableObserver<BambuBaseBean<BambuUserInfo>>() {
                     @Override
-                    public void f(BambuBaseBean<BambuUserInfo> obj) {
+                    public void onNext(BambuBaseBean<BambuUserInfo> obj) {
                         // 验证访问结果是否成功
                         if (obj.responseOk()) {
                             // The dialog is closed only on a successful response; on failure it
@@ -463,7 +471,7 @@ public class PersonalFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
@@ -482,9 +490,9 @@ public class PersonalFragment extends Fragment {
         LoadingDialog loadingDialog = new LoadingDialog(getContext());
         loadingDialog.show();
         subscribe(settingsApi.savePref(BambuPreferenceEnum.DONT_DISTURB.getName(), mode),
-                new h.b.p.a<BambuBaseBean<Boolean>>() {
+                new DisposableObserver<BambuBaseBean<Boolean>>() {
                     @Override
-                    public void f(BambuBaseBean<Boolean> obj) {
+                    public void onNext(BambuBaseBean<Boolean> obj) {
                         // The loading dialog is not dismissed here; it closes in the error or
                         // completion callback.
                         String tips = obj.responseOk()
@@ -494,7 +502,7 @@ public class PersonalFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // This dismisses on error so a failed save does not leave the loading
                         // dialog showing.
                         AppUtils.dismissDialog(loadingDialog);
@@ -513,9 +521,9 @@ public class PersonalFragment extends Fragment {
     public final void fetchUserInfo() {
         subscribe(
                 accountApi.loadBasicInfo(),
-                new h.b.p.a<BambuBaseBean<BambuUserInfo>>() {
+                new DisposableObserver<BambuBaseBean<BambuUserInfo>>() {
                     @Override
-                    public void f(BambuBaseBean<BambuUserInfo> obj) {
+                    public void onNext(BambuBaseBean<BambuUserInfo> obj) {
                         //判断结果请求是否完成
                         if (obj.responseOk()) {
                             BambuUserInfo userInfo = obj.getData();
@@ -535,14 +543,14 @@ public class PersonalFragment extends Fragment {
                             //钻石数量
                             PersonalFragment.getDiamondCountView(PersonalFragment.this).setText(String.valueOf(userInfo.getBalance()));
                         } else if (obj.getCode() == BambuErrorCodeEnum.TOKEN_INVALID.getCode()) {
-                            NormalDialog.showTokenInvalid(getActivity());
+                            NormalDialog.showReLoginDialog(getActivity());
                         } else {
                             AppUtils.showToast(obj.getMsg());
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                     }
 
                     @Override
@@ -560,15 +568,15 @@ public class PersonalFragment extends Fragment {
         return fragment.diamondCountView;
     }
 
-    public final <T> void subscribe(h.b.f_2<T> observable, h.b.p.a<T> observer) {
+    public final <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
         observable
-                .q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L)
-                .r(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
         // The observer is cast to h.b.l.b, so every observer passed here must also be of that
         // type, or the cast throws ClassCastException.
-        disposables.b((h.b.l.b) observer);
+        disposables.add((Disposable) observer);
     }
 
     /**
@@ -595,7 +603,7 @@ public class PersonalFragment extends Fragment {
         super.onDestroyView();
         // Subscriptions that subscribe added to disposables are handed off here when the view goes
         // away.
-        disposables.e();
+        disposables.clear();
     }
 
     @Override

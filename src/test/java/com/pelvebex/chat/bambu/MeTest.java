@@ -19,7 +19,9 @@ import com.pelvebex.chat.bambu.activity.personal.BambuInterestAct;
 import com.pelvebex.chat.bambu.activity.personal.BambuNicknameAct;
 import com.pelvebex.chat.bambu.activity.personal.BambuUserDressedActivity;
 import com.pelvebex.chat.bambu.activity.personal.BambuUserInfoAct;
+import com.pelvebex.chat.bambu.base.BambuBasicData;
 import com.pelvebex.chat.bambu.bb_model.user.BambuAvatarFrame;
+import com.pelvebex.chat.bambu.service.BambuHeartService;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import org.junit.BeforeClass;
@@ -197,5 +199,27 @@ public class MeTest {
         BambuWebViewAct web = startNext(BambuWebViewAct.class);
         assertEquals("Terms", ((TextView) web.findViewById(R.id.title_bar_center_text)).getText().toString());
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void heartbeatSkipsWhileDoNotDisturbIsOn() {
+        login("alice");
+        State.User alice = user(ALICE);
+        BambuBasicData basicData = BambuGlobalDataUtil.getInstance().getBasicData();
+        basicData.setDontDisturbMode("opened");
+        BambuGlobalDataUtil.getInstance().setBasicData(basicData);
+        long before = alice.heartbeatAt;
+        BambuHeartService service = Robolectric.buildService(BambuHeartService.class).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> service.lastReportTime > 0);
+        long waitUntil = System.currentTimeMillis() + 500;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > waitUntil);
+        assertEquals(before, alice.heartbeatAt);
+
+        basicData.setDontDisturbMode("closed");
+        BambuGlobalDataUtil.getInstance().setBasicData(basicData);
+        service.lastReportTime = 0;
+        service.onStartCommand(null, 0, 2);
+        AppTestSupport.waitFor(() -> alice.heartbeatAt > before);
+        service.onDestroy();
     }
 }

@@ -18,9 +18,12 @@ import app.bambu.api.CommonApi;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
 
-import h.b.f_2;
-import h.b.l.a;
-import h.b.n.c;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +38,7 @@ public class BambuHeartService extends Service {
      * nothing.
      */
     public boolean wasOnline = false;
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public CommonApi heartbeatService;
 
     /** 心跳时间片 */
@@ -97,25 +100,25 @@ public class BambuHeartService extends Service {
         params.setOnline(onlineStatus);
         params.setAppInfo(buildAppInfo());
 
-        f_2<BambuBaseBean<Boolean>> callback = heartbeatService.reportHeartbeat(params);
+        Observable<BambuBaseBean<Boolean>> callback = heartbeatService.reportHeartbeat(params);
 
-        h.b.l.b disposable = callback.q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L)
-                .n(new c<BambuBaseBean<Boolean>>() {
+        Disposable disposable = callback.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(new Consumer<BambuBaseBean<Boolean>>() {
                     @Override
-                    public void a(BambuBaseBean<Boolean> baseResponse) throws Exception {
+                    public void accept(BambuBaseBean<Boolean> baseResponse) throws Exception {
                         String result = "report heartbeat result: " + baseResponse;
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         String error = "report heartbeat error: " + throwable.getMessage();
                     }
                 });
 
         // Each request's subscription is kept until onDestroy disposes them all.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -129,11 +132,11 @@ public class BambuHeartService extends Service {
 
         // The first tick arrives 60 s after onCreate, not immediately, so onStartCommand sends the
         // initial ONLINE report.
-        h.b.l.b disposable = f_2.d(60L, 60L, TimeUnit.SECONDS) //每分钟进行一次定时上报
-                .g(h.b.k.b.a.a())
-                .m(tick -> onHeartbeatTick(tick));
+        Disposable disposable = Observable.interval(60L, 60L, TimeUnit.SECONDS) //每分钟进行一次定时上报
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> onHeartbeatTick(tick));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         // This is assigned in onCreate, which always precedes onStartCommand, so
         // reportOnlineStatus can use it there.
@@ -144,7 +147,7 @@ public class BambuHeartService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Stops the timer and any pending heartbeat requests.
-        disposables.e();
+        disposables.clear();
     }
 
     @Override
