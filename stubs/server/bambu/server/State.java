@@ -149,7 +149,7 @@ public final class State {
         public List<String> countries = new ArrayList<>();
         /** Pays in the country's currency; otherwise in the product's own currency. */
         public boolean localCurrency;
-        public Integer bonus;
+        public int bonus;
     }
 
     public static final class Banner {

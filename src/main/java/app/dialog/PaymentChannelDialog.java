@@ -36,14 +36,18 @@ import app.ui.item.PaymentChannelAdapter;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
 import app.util.CountryAndFlagUtil;
-import app.util.DensityUtil;
 
-import h.b.l.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Bottom sheet listing the payment channels for one product. It is built in showWithIndex but
@@ -74,10 +78,10 @@ public class PaymentChannelDialog {
   private boolean vip;
   private int selectedCountry = 0;
 
-  private f_2 channels;
-  private h_2 channelAdapter;
+  private Items channels;
+  private MultiTypeAdapter channelAdapter;
 
-  private final a disposables = new a();
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   public void show(Activity activity, BambuProductInfo productInfo, boolean vip) {
     showWithIndex(activity, productInfo, vip, 0);
@@ -117,14 +121,14 @@ public class PaymentChannelDialog {
         this.vip ? R.mipmap.bambu_ic_recharge_dialog_type_vip : R.mipmap.bambu_ic_recharge_dialog_type_diamond);
     diamondCountText.setText(productInfo.getTitle());
     dialog.findViewById(R.id.lv_select_area).setOnClickListener(this::onAreaClicked);
-    channels = new f_2();
-    channelAdapter = new h_2(channels);
+    channels = new Items();
+    channelAdapter = new MultiTypeAdapter(channels);
     // index goes to the row provider; show always passes 0.
     PaymentChannelAdapter itemProvider = new PaymentChannelAdapter(index);
     // Picking a channel starts payment and then dismisses, which clears all state through
     // onDismissed.
     itemProvider.setListener((channelId, channelName) -> onChannelSelected(activity, productInfo, channelId, channelName));
-    channelAdapter.f(BambuPaymentChannel.class, itemProvider);
+    channelAdapter.register(BambuPaymentChannel.class, itemProvider);
     channelList.setHasFixedSize(true);
     channelList.setAdapter(channelAdapter);
     channelList.setLayoutManager(new LinearLayoutManager(activity));
@@ -161,7 +165,7 @@ public class PaymentChannelDialog {
     this.channelAdapter = null;
     this.activity = null;
     this.lastClickTime = 0;
-    this.disposables.e();
+    this.disposables.clear();
   }
 
   private void onCountrySelected(PopupWindow popWindow, int position, BambuCountryBean item) {
@@ -178,9 +182,9 @@ public class PaymentChannelDialog {
     LoadingDialog loadingDialog = new LoadingDialog(activity);
     loadingDialog.show();
     // The vip flag is sent as 1 or 0.
-    subscribe(BambuRetrofitUtil.getRetrofit().create(CommonApi.class).getPaymentChannels(country.getName(), productInfo.getProductId(), vip ? 1 : 0), new h.b.p.a<BambuBaseBean<BambuPaymentChannelVo>>() {
+    subscribe(BambuRetrofitUtil.getRetrofit().create(CommonApi.class).loadPaymentChannel(country.getName(), productInfo.getProductId(), vip ? 1 : 0), new DisposableObserver<BambuBaseBean<BambuPaymentChannelVo>>() {
       @Override
-      public void f(BambuBaseBean<BambuPaymentChannelVo> result) {
+      public void onNext(BambuBaseBean<BambuPaymentChannelVo> result) {
         if (result.responseOk()) {
           BambuPaymentChannelVo resultData = result.getData();
           // dialog is null after dismissal or a failed response, so a late result is ignored.
@@ -228,7 +232,7 @@ public class PaymentChannelDialog {
       }
 
       @Override
-      public void a(Throwable t) {
+      public void onError(Throwable t) {
         // The loading dialog is dismissed here only while the activity is alive.
         dialog = null;
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -260,7 +264,7 @@ public class PaymentChannelDialog {
       return;
     }
 
-    int offset = DensityUtil.dp2px(activity, 10f);
+    int offset = AppUtils.dpToPx(activity, 10);
     View view = LayoutInflater.from(activity).inflate(R.layout.bambu_lyt_dialog_select_country, null);
     PopupWindow popWindow = new PopupWindow(view, -1, -2);
     popWindow.setFocusable(true);
@@ -268,15 +272,15 @@ public class PaymentChannelDialog {
     // Shifted 10 dp right and 10 dp up from the area label.
     popWindow.showAsDropDown(getAreaText(), offset, -offset);
 
-    f_2 items = new f_2();
+    Items items = new Items();
     List<BambuCountryBean> countries = CountryAndFlagUtil.getInstance().getCountries();
     items.addAll(countries);
-    h_2 adapter = new h_2(items);
+    MultiTypeAdapter adapter = new MultiTypeAdapter(items);
     CountryItemBinder provider = new CountryItemBinder();
     // selectedCountry is the last picked position, starting at 0, and indexes the country list
     // directly. The list must be longer than that position.
     provider.setListener((position, item) -> onCountrySelected(popWindow, position, item), countries.get(selectedCountry).getName());
-    adapter.f(BambuCountryBean.class, provider);
+    adapter.register(BambuCountryBean.class, provider);
 
     final RecyclerView countyList = (RecyclerView) view.findViewById(R.id.recycler_view);
     countyList.setAdapter(adapter);
@@ -287,9 +291,9 @@ public class PaymentChannelDialog {
   /**
    * Each subscriber is kept so onDismissed can dispose of it along with the rest.
    */
-  public final <T> void subscribe(h.b.f_2<T> observable, h.b.p.a<T> subscriber) {
-    observable.q(h.b.r.a.b()).g(h.b.k.b.a.a()).i(2L).r(subscriber);
-    disposables.b((h.b.l.b) subscriber);
+  public final <T> void subscribe(Observable<T> observable, DisposableObserver<T> subscriber) {
+    observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(subscriber);
+    disposables.add((Disposable) subscriber);
   }
 
   /**
@@ -297,9 +301,9 @@ public class PaymentChannelDialog {
    */
   public final FlexboxLayoutManager createLayoutManager(Context context) {
     FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-    layoutManager.R(FlexDirection.ROW);
-    layoutManager.S(FlexWrap.WRAP);
-    layoutManager.T(JustifyContent.FLEX_START);
+    layoutManager.setFlexDirection(FlexDirection.ROW);
+    layoutManager.setFlexWrap(FlexWrap.WRAP);
+    layoutManager.setJustifyContent(JustifyContent.FLEX_START);
     return layoutManager;
   }
 

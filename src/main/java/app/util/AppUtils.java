@@ -17,6 +17,7 @@ import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
 import java.math.BigDecimal;
+import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
 
@@ -110,5 +111,24 @@ public final class AppUtils {
         } catch (ActivityNotFoundException e) {
             showToast(R.string.bambu_str_whatsapp_not_found);
         }
+    }
+
+    /** The key of a pair of values, e.g. a country and a product: "IN#diamond_100". */
+    public static String buildKey(String first, String second) {
+        return first + "#" + second;
+    }
+
+    /** The symbol of an ISO currency code, e.g. "$" for USD; the code itself when unknown. */
+    public static String getCurrencySymbol(String currencyCode) {
+        try {
+            return Currency.getInstance(currencyCode).getSymbol(Locale.US);
+        } catch (RuntimeException e) {
+            return currencyCode == null ? "" : currencyCode;
+        }
+    }
+
+    /** Seconds as "HH:mm:ss". */
+    public static String formatDuration(long seconds) {
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 }

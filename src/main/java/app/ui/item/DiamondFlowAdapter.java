@@ -15,12 +15,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Diamond history rows: category title, finish time and signed amount.
  */
-public class DiamondFlowAdapter extends e_2<BambuDiamondFlow, DiamondFlowAdapter.DiamondFlowHolder> {
+public class DiamondFlowAdapter extends ItemViewBinder<BambuDiamondFlow, DiamondFlowAdapter.DiamondFlowHolder> {
 
     public final String formatTime(long ts) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -28,7 +28,7 @@ public class DiamondFlowAdapter extends e_2<BambuDiamondFlow, DiamondFlowAdapter
     }
 
     @Override
-    public void e(DiamondFlowHolder holder, BambuDiamondFlow item) {
+    public void onBindViewHolder(DiamondFlowHolder holder, BambuDiamondFlow item) {
         final String categoryName = BambuDiamondFlow.cateMap.get(item.getCategoryId());
         // A category that is unknown or has an empty name falls back to the "99999" entry.
         holder.titleView.setText(TextUtils.isEmpty(categoryName)
@@ -41,7 +41,7 @@ public class DiamondFlowAdapter extends e_2<BambuDiamondFlow, DiamondFlowAdapter
     }
 
     @Override
-    public DiamondFlowHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public DiamondFlowHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.bambu_lyt_diamond_flow_view, parent, false);
         return new DiamondFlowHolder(view);
     }

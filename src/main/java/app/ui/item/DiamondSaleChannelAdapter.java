@@ -14,13 +14,13 @@ import app.util.AppUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Products whose channel lists can fold. Fold state is kept per key, and only one product is
  * selected at a time.
  */
-public class DiamondSaleChannelAdapter extends e_2<BambuProductInfo, DiamondSaleChannelAdapter.DiamondSaleChannelHolder>
+public class DiamondSaleChannelAdapter extends ItemViewBinder<BambuProductInfo, DiamondSaleChannelAdapter.DiamondSaleChannelHolder>
         implements BambuDiamondCenterItem.ChannelToggleListener {
 
     public String selectedKey = "";
@@ -30,7 +30,7 @@ public class DiamondSaleChannelAdapter extends e_2<BambuProductInfo, DiamondSale
     public final ConcurrentHashMap<String, Boolean> selectionMap = new ConcurrentHashMap<>();
 
     @Override
-    public void e(DiamondSaleChannelHolder holder, BambuProductInfo item) {
+    public void onBindViewHolder(DiamondSaleChannelHolder holder, BambuProductInfo item) {
         // Null items are not bound.
         if (item != null) {
             holder.channelItem.bind(item, this, selectedKey, item.getProductId());
@@ -38,7 +38,7 @@ public class DiamondSaleChannelAdapter extends e_2<BambuProductInfo, DiamondSale
     }
 
     @Override
-    public DiamondSaleChannelHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public DiamondSaleChannelHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.bambu_lyt_diamond_sale_channels, parent, false);
         return new DiamondSaleChannelHolder(view);
     }
@@ -55,14 +55,14 @@ public class DiamondSaleChannelAdapter extends e_2<BambuProductInfo, DiamondSale
     }
 
     // 选中项变化时清空缓存，只标记新的选中项
-    public void updateSelection(String productId, String channelId) {
+    public void updateSelection(String country, String productId) {
         // Reselecting the same product keeps the cached states.
-        if (selectedKey.equals(productId)) {
+        if (selectedKey.equals(country)) {
             return;
         }
-        selectedKey = productId;
+        selectedKey = country;
         selectionMap.clear();
-        selectionMap.put(AppUtils.buildKey(productId, channelId),true);
+        selectionMap.put(AppUtils.buildKey(country, productId),true);
     }
 
     public static class DiamondSaleChannelHolder extends RecyclerView.ViewHolder {

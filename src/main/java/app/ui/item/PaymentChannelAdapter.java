@@ -18,12 +18,12 @@ import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Payment channel rows. The diamonds shown as a gift are bonusBase plus the channel's own bonus.
  */
-public class PaymentChannelAdapter extends e_2<BambuPaymentChannel, PaymentChannelAdapter.PaymentChannelHolder> {
+public class PaymentChannelAdapter extends ItemViewBinder<BambuPaymentChannel, PaymentChannelAdapter.PaymentChannelHolder> {
     public OnChannelSelectListener listener;
     public final int bonusBase;
 
@@ -48,10 +48,10 @@ public class PaymentChannelAdapter extends e_2<BambuPaymentChannel, PaymentChann
     }
 
     @Override
-    public void e(PaymentChannelHolder holder, BambuPaymentChannel item) {
+    public void onBindViewHolder(PaymentChannelHolder holder, BambuPaymentChannel item) {
         final Context context = holder.itemView.getContext();
         holder.nameView.setText(item.getName());
-        BambuImageLoadUtil.h(context, item.getIconUrl(), holder.iconView);
+        BambuImageLoadUtil.loadImageUrl(context, item.getIconUrl(), holder.iconView);
         holder.itemLayout.setOnClickListener(v -> notifyChannelSelected(item, v));
         // e.g. a bonusBase of 100 and a channel bonus of 20 show "120".
         holder.giftView.setText(context.getString(R.string.bambu_str_gift_some_dimonds,
@@ -62,7 +62,7 @@ public class PaymentChannelAdapter extends e_2<BambuPaymentChannel, PaymentChann
         // isEmpty covers both null and "", so priceTxt is never null below.
         if (TextUtils.isEmpty(priceTxt)) {
             String amountTxt = AppUtils.formatPrice(item.getCurrentPrice());
-            priceTxt = String.format("%s %s", AppUtils.formatCurrency(item.getCurrency()), amountTxt);
+            priceTxt = String.format("%s %s", AppUtils.getCurrencySymbol(item.getCurrency()), amountTxt);
         }
         holder.buyButton.setText(priceTxt);
         //价格文本较长时缩小字号
@@ -70,7 +70,7 @@ public class PaymentChannelAdapter extends e_2<BambuPaymentChannel, PaymentChann
     }
 
     @Override
-    public PaymentChannelHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public PaymentChannelHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.bambu_itm_dialog_choose_pay_channel_name, parent, false);
         return new PaymentChannelHolder(view);
     }

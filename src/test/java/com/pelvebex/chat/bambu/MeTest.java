@@ -20,7 +20,10 @@ import com.pelvebex.chat.bambu.activity.personal.BambuNicknameAct;
 import com.pelvebex.chat.bambu.activity.personal.BambuUserDressedActivity;
 import com.pelvebex.chat.bambu.activity.personal.BambuUserInfoAct;
 import com.pelvebex.chat.bambu.base.BambuBasicData;
+import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
 import com.pelvebex.chat.bambu.bb_model.user.BambuAvatarFrame;
+import com.pelvebex.chat.bambu.product_tool.BambuDiamondCenterAct;
+import com.pelvebex.chat.bambu.view.BambuDiamondCenterItem;
 import com.pelvebex.chat.bambu.service.BambuHeartService;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
@@ -32,10 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog.PaymentChannelDialog;
 import app.util.BambuGlobalDataUtil;
+import app.util.PaymentManager;
 import app.util.ThemeUtil;
 import bambu.server.State;
 
@@ -57,6 +67,7 @@ public class MeTest {
         ((EditText) sign.findViewById(R.id.edit_pwd)).setText(account + "123");
         sign.findViewById(R.id.btn_login).performClick();
         AppTestSupport.waitFor(sign::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     private static <T extends Activity> T startNext(Class<T> type) {
@@ -221,5 +232,94 @@ public class MeTest {
         service.onStartCommand(null, 0, 2);
         AppTestSupport.waitFor(() -> alice.heartbeatAt > before);
         service.onDestroy();
+    }
+
+    private static int orderCount() {
+        synchronized (AppTestSupport.server.state()) {
+            return AppTestSupport.server.state().orders.size();
+        }
+    }
+
+    private static State.Order lastOrder() {
+        synchronized (AppTestSupport.server.state()) {
+            List<State.Order> orders = AppTestSupport.server.state().orders;
+            return orders.get(orders.size() - 1);
+        }
+    }
+
+    @Test
+    public void diamondCentreListsProductsChannelsAndHistoryAndOpensThePaymentPage() {
+        login("alice");
+        BambuDiamondCenterAct.launch();
+        BambuDiamondCenterAct centre = startNext(BambuDiamondCenterAct.class);
+        assertEquals("300", centre.balanceView.getText().toString());
+        assertEquals(AppTestSupport.server.state().products.diamonds.size(), centre.products.size());
+        long myFlows = AppTestSupport.server.state().flows.stream().filter(flow -> flow.uid == ALICE).count();
+        AppTestSupport.waitFor(() -> centre.flows.size() == Math.min(20, myFlows));
+
+        RecyclerView list = centre.findViewById(R.id.rv_diamond);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        BambuDiamondCenterItem first = (BambuDiamondCenterItem) list.findViewHolderForAdapterPosition(0).itemView;
+        AppTestSupport.waitFor(() -> first.channelList.getChildCount() > 0);
+        List<String> channelIds = new ArrayList<>();
+        first.channels.forEach(channel -> channelIds.add(channel.getChannelId()));
+        assertEquals(List.of("google", "payssion_upi"), channelIds);
+
+        int orders = orderCount();
+        first.channelList.getChildAt(1).performClick();
+        AppTestSupport.waitFor(() -> orderCount() == orders + 1);
+        State.Order order = lastOrder();
+        assertEquals("bambu_diamond_100", order.productId);
+        assertEquals("payssion_upi", order.channelId);
+        assertEquals("IN", order.country);
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BambuWebViewAct.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(BambuWebViewAct.KEY_URL).endsWith("orderId=" + order.id));
+    }
+
+    @Test
+    public void paymentChannelDialogOrdersTheVipPackage() {
+        login("bob");
+        BambuDiamondCenterAct.launch();
+        BambuDiamondCenterAct host = startNext(BambuDiamondCenterAct.class);
+        BambuProductInfo vip = BambuGlobalDataUtil.getInstance().getProductInfoVo().getVipMembers().get(0);
+        PaymentChannelDialog.newInstance().show(host, vip, true);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1080, 1920);
+        assertEquals(2, channels.getAdapter().getItemCount());
+        int orders = orderCount();
+        channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lv_item).performClick();
+        AppTestSupport.waitFor(() -> orderCount() == orders + 1);
+        assertEquals("bambu_vip_30", lastOrder().productId);
+        assertEquals("payssion_stcpay", lastOrder().channelId);
+    }
+
+    @Test
+    public void anOrderStaysUnpaidOnItsPaymentPage() throws Exception {
+        login("alice");
+        BambuDiamondCenterAct.launch();
+        BambuDiamondCenterAct centre = startNext(BambuDiamondCenterAct.class);
+        int orders = orderCount();
+        PaymentManager.getInstance().startPay(centre, (BambuProductInfo) centre.products.get(1), "google", "google", "IN");
+        AppTestSupport.waitFor(() -> orderCount() == orders + 1);
+        State.Order order = lastOrder();
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestSupport.server.baseUrl() + "pelvebex/bambu/pay/page?orderId=" + order.id).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new byte[0]);
+        }
+        String reply;
+        try (InputStream in = connection.getInputStream()) {
+            reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(reply.contains("not completed"));
+        assertEquals(State.Order.UNPAID, order.status);
+        assertEquals(300L, (long) BambuGlobalDataUtil.getInstance().getUserInfo().getBalance());
     }
 }

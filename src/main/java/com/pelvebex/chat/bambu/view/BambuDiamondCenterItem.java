@@ -27,8 +27,10 @@ import app.util.PaymentManager;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
 
-import h.b.f_2;
-import h.b.p.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +95,7 @@ public class BambuDiamondCenterItem extends LinearLayout {
 
     private void onChannelClick(BambuPaymentChannel channel, View v) {
         // getContext() must be an Activity, or this cast throws.
-        PaymentManager.getInstance().pay(((Activity) getContext()), productInfo, channel.getChannelId(),
+        PaymentManager.getInstance().startPay(((Activity) getContext()), productInfo, channel.getChannelId(),
                 channel.getMethodCode(), this.bizId);
     }
 
@@ -117,23 +119,23 @@ public class BambuDiamondCenterItem extends LinearLayout {
         clickView.setOnClickListener(v -> toggleChannels(v));
     }
 
-    public <T> void subscribe(f_2<T> diamonds, a<T> loader) {
-        diamonds.q(h.b.r.a.b()).g(h.b.k.b.a.a()).a(loader);
+    public <T> void subscribe(Observable<T> diamonds, DisposableObserver<T> loader) {
+        diamonds.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(loader);
     }
 
     public final void fetchChannels() {
         // The dialog is dismissed on both the error and the completion path.
         LoadingDialog loading = new LoadingDialog(getContext());
         loading.show();
-        subscribe(api.getPaymentChannels(this.bizId, bizType, 0), new a<BambuBaseBean<BambuPaymentChannelVo>>() {
+        subscribe(api.loadPaymentChannel(this.bizId, bizType, 0), new DisposableObserver<BambuBaseBean<BambuPaymentChannelVo>>() {
             @Override
-            public void a(Throwable throwable) {
-                c();
+            public void onError(Throwable throwable) {
+                dispose();
                 AppUtils.dismissDialog(loading);
             }
 
             @Override
-            public void f(BambuBaseBean<BambuPaymentChannelVo> result) {
+            public void onNext(BambuBaseBean<BambuPaymentChannelVo> result) {
                 Activity activity = ((Activity) getContext());
                 // A failed or empty response, or a finishing activity, leaves the list unshown.
                 if (result == null || !result.responseOk() ||
@@ -161,7 +163,7 @@ public class BambuDiamondCenterItem extends LinearLayout {
 
             @Override
             public void onComplete() {
-                c();
+                dispose();
                 AppUtils.dismissDialog(loading);
             }
         });
@@ -219,7 +221,7 @@ public class BambuDiamondCenterItem extends LinearLayout {
             TextView giftTv = item.findViewById(R.id.tv_gift);
             TextView payTv = item.findViewById(R.id.tv_pay);
 
-            BambuImageLoadUtil.loadImage(getContext(), channel.getIconUrl(), channelIv);
+            BambuImageLoadUtil.loadImageUrl(getContext(), channel.getIconUrl(), channelIv);
             channelTv.setText(channel.getName());
             giftTv.setText("+" + channel.getBonus());
 

@@ -125,10 +125,10 @@ public class BambuGiftSelectorLayout extends LinearLayout {
         dotsContainer = view.findViewById(R.id.face_dots_container);
         balanceText = view.findViewById(R.id.banlanceTv);
 
-        view.findViewById(R.id.v_recharge).setOnClickListener(v -> BambuDiamondCenterAct.start());
+        view.findViewById(R.id.v_recharge).setOnClickListener(v -> BambuDiamondCenterAct.launch());
         view.findViewById(R.id.chargeTvReal).setOnClickListener(v -> onSendClick(v));
-        view.findViewById(R.id.iv_icon).setOnClickListener(v -> BambuDiamondCenterAct.start());
-        view.findViewById(R.id.iv_icon_back).setOnClickListener(v -> BambuDiamondCenterAct.start());
+        view.findViewById(R.id.iv_icon).setOnClickListener(v -> BambuDiamondCenterAct.launch());
+        view.findViewById(R.id.iv_icon_back).setOnClickListener(v -> BambuDiamondCenterAct.launch());
 
         // getContext() must be a LifecycleOwner. Both observers follow that owner's lifecycle.
         LiveEventBus.get("bb_svg_down_load_success").observe((LifecycleOwner) getContext(), o -> onGiftDataChanged(o));

@@ -10,8 +10,11 @@ import com.pelvebex.chat.bambu.R;
 import app.storage.PrefsStore;
 import app.util.AppUtils;
 
-import h.b.l.a;
-import h.b.l.b;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * means it has not started yet.
  */
 public class BambuRechargeTimeView extends AppCompatTextView {
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public BambuRechargeTimeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -61,21 +64,21 @@ public class BambuRechargeTimeView extends AppCompatTextView {
         }
 
         final long finalTotalTime = totalTime;
-        b timer = h.b.c.j(0L, finalTotalTime + 1, 0L, 1L, TimeUnit.SECONDS)
-                .q()
-                .v(h.b.r.a.b())
-                .l(h.b.k.b.a.a())
-                .h(time -> updateCountdown(finalTotalTime, context, time))
-                .f(() -> onCountdownFinished(context))
-                .r();
+        Disposable timer = Flowable.intervalRange(0L, finalTotalTime + 1, 0L, 1L, TimeUnit.SECONDS)
+                .onBackpressureBuffer()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(time -> updateCountdown(finalTotalTime, context, time))
+                .doOnComplete(() -> onCountdownFinished(context))
+                .subscribe();
 
-        disposables.b(timer);
+        disposables.add(timer);
     }
 
     public final void resetCountdown(Context context) {
         setText(R.string.bambu_str_base_top_up);
 
-        disposables.e();
+        disposables.clear();
         // Storing -1 makes later instances show the top-up text instead of counting again.
         PrefsStore.putLongPref(context, "recharge_time_key", -1L);
     }

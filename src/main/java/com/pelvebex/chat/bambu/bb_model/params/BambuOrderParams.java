@@ -1,7 +1,43 @@
 package com.pelvebex.chat.bambu.bb_model.params;
 
 /**
- * Body of PaymentApi.createOrder. Nothing sets it yet; its fields come with PaymentManager.
+ * Body of PaymentApi.createOrder: the product, and the channel, method and country it is paid by.
  */
 public class BambuOrderParams {
+    private String productId;
+    private String channelId;
+    private String methodCode;
+    private String country;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getMethodCode() {
+        return methodCode;
+    }
+
+    public void setMethodCode(String methodCode) {
+        this.methodCode = methodCode;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
 }

@@ -1,7 +1,27 @@
 package com.pelvebex.chat.bambu.bb_model.user;
 
+import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
+
 /**
- * Reply to loadDiamondFirstBuying. Nothing reads it yet; its fields come with its reader.
+ * Reply to loadDiamondFirstBuying: whether the first-recharge offer is open, and its product.
  */
 public class BambuDiamondFirstRecharge {
+    private boolean firstRecharge;
+    private BambuProductInfo product;
+
+    public boolean isFirstRecharge() {
+        return firstRecharge;
+    }
+
+    public void setFirstRecharge(boolean firstRecharge) {
+        this.firstRecharge = firstRecharge;
+    }
+
+    public BambuProductInfo getProduct() {
+        return product;
+    }
+
+    public void setProduct(BambuProductInfo product) {
+        this.product = product;
+    }
 }

@@ -1,7 +1,18 @@
 package com.pelvebex.chat.bambu.bb_model.user;
 
+import java.util.List;
+
 /**
- * Reply to loadDiamondFlow. Nothing reads it yet; its fields come with the diamond centre.
+ * Reply to loadDiamondFlow: one page of the diamond history.
  */
 public class BambuDiamondFlowResult {
+    private List<BambuDiamondFlow> diamondFlows;
+
+    public List<BambuDiamondFlow> getDiamondFlows() {
+        return diamondFlows;
+    }
+
+    public void setDiamondFlows(List<BambuDiamondFlow> diamondFlows) {
+        this.diamondFlows = diamondFlows;
+    }
 }
