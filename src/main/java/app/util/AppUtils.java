@@ -2,14 +2,18 @@ package app.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
@@ -161,5 +165,35 @@ public final class AppUtils {
     /** The avatar URL, or the default picture's resource id when there is none. */
     public static Object getAvatarOrDefault(String avatarUrl, int defaultRes) {
         return avatarUrl == null || avatarUrl.isEmpty() ? (Object) defaultRes : avatarUrl;
+    }
+
+    /** Opens the app's page in the market, where a newer version can be installed. */
+    public static void checkUpdate(Activity activity, boolean showTips) {
+        openMarket(activity, activity.getPackageName());
+    }
+
+    public static void openMarket(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast(R.string.bambu_str_market_not_found);
+        }
+    }
+
+    /** Opens the customer service chat in WhatsApp, at the number given for the user's region. */
+    public static void openWhatsApp(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/" + ThemeUtil.whatsApp));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast(R.string.bambu_str_whatsapp_not_found);
+        }
+    }
+
+    /** The key of a pair of values, e.g. a country and a product: "IN#diamond_100". */
+    public static String buildKey(String first, String second) {
+        return first + "#" + second;
     }
 }

@@ -119,4 +119,10 @@ public final class BambuGlobalDataUtil {
         user.setBalance(user.getBalance() - diamonds);
         setUserInfo(user);
     }
+
+    public void setAvatarFrameId(String avatarFrameId) {
+        BambuUserInfo userInfo = getUserInfo();
+        userInfo.setAvatarFrameId(avatarFrameId);
+        setUserInfo(userInfo);
+    }
 }
