@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import com.pelvebex.chat.bambu.R;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import g.m.a.c;
-import g.m.a.g_2;
-import g.m.a.i_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ import java.io.FileInputStream;
 public class GiftAnimationDialog extends Dialog {
     public final String filePath;
     public Activity activity;
-    public g_2 svgaParser;
+    public SVGAParser svgaParser;
     public SVGAImageView animView;
 
     public Activity getActivity() {
@@ -101,7 +101,7 @@ public class GiftAnimationDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        svgaParser = new g_2(activity);
+        svgaParser = new SVGAParser(activity);
         animView = (SVGAImageView) findViewById(R.id.view_svga_gift_anim);
 
         // The callback is attached before loading, so the dismiss hook is in place before the item
@@ -111,18 +111,18 @@ public class GiftAnimationDialog extends Dialog {
     }
 
     public final void setupCallback() {
-        animView.setCallback(new c() {
+        animView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 dismiss();
             }
 
             @Override
-            public void b(int i, double v) {
+            public void onStep(int i, double v) {
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
             }
         });
     }
@@ -132,12 +132,12 @@ public class GiftAnimationDialog extends Dialog {
             // The file can be gone since resolveCachedFile checked it. Any exception here
             // dismisses the dialog instead of leaving an empty full-screen window.
             FileInputStream inputStream = new FileInputStream(new File(filePath));
-            svgaParser.u(inputStream, filePath, new g_2.d_2() {
+            svgaParser.decodeFromInputStream(inputStream, filePath, new SVGAParser.ParseCompletion() {
 
                 @Override
-                public void a(i_2 videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     animView.setVideoItem(videoItem);
-                    animView.r();
+                    animView.startAnimation();
                 }
 
                 @Override

@@ -81,4 +81,8 @@ public final class AppUtils {
         }
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + px;
     }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

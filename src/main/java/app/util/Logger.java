@@ -20,4 +20,16 @@ public final class Logger {
     public static void info(String tag, String message) {
         Log.i(tag, String.valueOf(message));
     }
+
+    public static void debug(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void info(String message) {
+        Log.i(TAG, String.valueOf(message));
+    }
+
+    public static void log(String tag, String message) {
+        Log.v(tag, String.valueOf(message));
+    }
 }

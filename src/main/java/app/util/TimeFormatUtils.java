@@ -15,4 +15,9 @@ public final class TimeFormatUtils {
         }
         return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
     }
+
+    /** Seconds as m:ss, e.g. 75 as "1:15". */
+    public static String formatDuration(long seconds) {
+        return DateUtils.formatElapsedTime(seconds);
+    }
 }

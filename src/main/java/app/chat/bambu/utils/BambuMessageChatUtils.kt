@@ -7,14 +7,14 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
 import app.store.model.voice.VoicePlayListener
-import app.store.model.voice.VoicePlayerManager
-import app.store.model.util.AppUtils
-import app.store.model.util.TimeFormatUtils
+import app.util.VoicePlayerManager
+import app.util.AppUtils
+import app.util.TimeFormatUtils
 import com.pelvebex.chat.bambu.R
 import com.pelvebex.chat.bambu.bb_model.msg.BambuContentHolderBean
 import com.opensource.svgaplayer.SVGAImageView
-import g.m.a.g_2
-import g.m.a.i_2
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import io.rong.imlib.model.Message
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,9 +77,9 @@ object BambuMessageChatUtils {
             }
 
             Message.SentStatus.FAILED -> {
-                holder.frameHolder.messageSendError.visibility = View.VISIBLE
+                holder.frameHolder.sendErrorView.visibility = View.VISIBLE
                 holder.itemView.tag = null
-                holder.frameHolder.messageSendError.setOnClickListener(RetrySendClickListener(onClickBambu, message))
+                holder.frameHolder.sendErrorView.setOnClickListener(RetrySendClickListener(onClickBambu, message))
             }
 
             else -> {}
@@ -150,7 +150,7 @@ object BambuMessageChatUtils {
             }
             if (isPlaying) {
                 VoicePlayerManager.getInstance().stop()
-                voiceImage.v(true)
+                voiceImage.stopAnimation(true)
                 voiceImage.visibility = View.GONE
                 voiceIm.visibility = View.VISIBLE
                 isPlaying = false
@@ -175,7 +175,7 @@ object BambuMessageChatUtils {
 
             override fun onPlayStart(uri: Uri) {
                 isPlaying = true
-                val knifeCallback: g_2.d_2
+                val knifeCallback: SVGAParser.ParseCompletion
                 val file: String
                 // Sent and received messages load different SVGA assets.
                 if (isSend) {
@@ -185,11 +185,11 @@ object BambuMessageChatUtils {
                     file = "bambu_svg_receive_voice.svga"
                     knifeCallback = ReceiveVoiceSvgaCallback()
                 }
-                g_2.h.b().s(file, knifeCallback)
+                SVGAParser.Companion.shareParser().decodeFromAssets(file, knifeCallback)
             }
 
             override fun onPlayCompleted(uri: Uri) {
-                voiceImage.v(true)
+                voiceImage.stopAnimation(true)
                 voiceImage.visibility = View.GONE
                 voiceIm.visibility = View.VISIBLE
                 isPlaying = false
@@ -217,7 +217,7 @@ object BambuMessageChatUtils {
             }
 
             override fun onPlayStopped(uri: Uri) {
-                voiceImage.v(true)
+                voiceImage.stopAnimation(true)
                 voiceImage.visibility = View.GONE
                 voiceIm.visibility = View.VISIBLE
                 isPlaying = false
@@ -236,20 +236,20 @@ object BambuMessageChatUtils {
                 }
             }
 
-            private inner class ReceiveVoiceSvgaCallback : g_2.d_2 {
-                override fun a(videoItem: i_2) {
+            private inner class ReceiveVoiceSvgaCallback : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     voiceImage.setVideoItem(videoItem)
-                    voiceImage.r()
+                    voiceImage.startAnimation()
                 }
 
                 override fun onError() {
                 }
             }
 
-            private inner class SendVoiceSvgaCallback : g_2.d_2 {
-                override fun a(videoItem: i_2) {
+            private inner class SendVoiceSvgaCallback : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     voiceImage.setVideoItem(videoItem)
-                    voiceImage.r()
+                    voiceImage.startAnimation()
                 }
 
                 override fun onError() {

@@ -26,6 +26,7 @@ public class BambuMainActivity extends BambuBaseActivity {
         }
         setContentView(R.layout.bambu_act_main);
         MainViewModel.init(this);
+        RongMessageHelper.connect();
         findViewById(R.id.tab_home).setSelected(true);
         LiveEventBus.get("bb_re_login_event").observe(this, event -> onReLogin());
     }

@@ -1,0 +1,179 @@
+package com.pelvebex.chat.bambu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.pelvebex.chat.bambu.base.BambuBaseBean;
+import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftSendBean;
+import com.pelvebex.chat.bambu.bb_model.params.BambuGiftParams;
+import com.pelvebex.chat.bambu.bb_model.user.BambuViolationUserInfo;
+import com.pelvebex.chat.bambu.splash.BambuMainActivity;
+import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
+import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+
+import app.bambu.api.GiftApi;
+import app.chat.bambu.utils.MessageSender;
+import app.chat.bambu.utils.RongMessageHelper;
+import app.dialog.UserDetailMoreDialog;
+import bambu.server.State;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+/** Messaging: the IM joined after login (J15 text, 5-digit rule, blocked senders, paging), gifts (J17), push (J19). */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private static final String ALICE = "200001";
+
+    private final Map<String, RongIMClient> peers = new HashMap<>();
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.startServer();
+    }
+
+    @Before
+    public void loginAndConnect() {
+        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
+        ((EditText) sign.findViewById(R.id.edit_account)).setText("alice");
+        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("alice123");
+        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(sign::isFinishing);
+        Robolectric.buildActivity(BambuMainActivity.class).setup();
+        AppTestSupport.waitFor(() -> RongMessageHelper.currentUser != null);
+    }
+
+    @Test
+    public void textReachesThePeerButFiveDigitsStayLocal() {
+        RongIMClient anchor = RongIMClient.forUser("300001");
+        MessageSender.sendText("300001", "hello there");
+        AppTestSupport.waitFor(() -> texts(history(anchor, ALICE, -1, 50)).contains("hello there"));
+
+        MessageSender.sendText("300001", "call 12345678");
+        AppTestSupport.waitFor(() -> texts(history(RongIMClient.getInstance(), "300001", -1, 50)).contains("call 12345678"));
+        assertFalse(texts(history(anchor, ALICE, -1, 50)).contains("call 12345678"));
+    }
+
+    @Test
+    public void blockedSendersAreDropped() {
+        BambuViolationUserInfo blocked = new BambuViolationUserInfo();
+        blocked.setUid("300002");
+        UserDetailMoreDialog.blackList.add(blocked);
+        List<Message> received = new ArrayList<>();
+        LiveEventBus.get("bb_message_receive", Message.class).observeForever(received::add);
+
+        send("300002", "from a blocked user");
+        send("300003", "from a friend");
+        AppTestSupport.waitFor(() -> received.stream().anyMatch(m -> "global-yame300003".equals(m.getTargetId())));
+        AppTestSupport.waitFor(() -> history(RongIMClient.getInstance(), "300002", -1, 50).isEmpty());
+        assertTrue(received.stream().noneMatch(m -> "global-yame300002".equals(m.getTargetId())));
+        UserDetailMoreDialog.blackList.remove(blocked);
+    }
+
+    @Test
+    public void historyPagesBackByTheOldestId() {
+        for (int i = 0; i < 25; i++) {
+            send("300004", "line " + i);
+        }
+        AppTestSupport.waitFor(() -> history(RongIMClient.getInstance(), "300004", -1, 100).size() == 25);
+        List<Message> first = history(RongIMClient.getInstance(), "300004", -1, 20);
+        assertEquals(20, first.size());
+        assertEquals("line 24", ((TextMessage) first.get(0).getContent()).getContent());
+        List<Message> older = history(RongIMClient.getInstance(), "300004", first.get(19).getMessageId(), 20);
+        assertEquals(5, older.size());
+        assertEquals("line 4", ((TextMessage) older.get(0).getContent()).getContent());
+    }
+
+    @Test
+    public void giftNeedsEnoughDiamondsAndCreditsTheAnchor() {
+        State state = AppTestSupport.server.state();
+        long before = state.user(200001L).balance;
+        long anchorBefore = state.user(300005L).balance;
+        GiftApi api = BambuRetrofitUtil.getRetrofit().create(GiftApi.class);
+
+        BambuBaseBean<BambuGiftSendBean> tooDear = api.sendGift(gift("10004", 300005L)).blockingFirst();
+        assertFalse(tooDear.responseOk());
+        assertEquals(before, state.user(200001L).balance);
+
+        BambuBaseBean<BambuGiftSendBean> sent = api.sendGift(gift("10003", 300005L)).blockingFirst();
+        assertTrue(sent.responseOk());
+        assertEquals(99, sent.getData().getAnchorIncome().intValue());
+        assertEquals(before - 99, state.user(200001L).balance);
+        assertEquals(anchorBefore + 99, state.user(300005L).balance);
+    }
+
+    @Test
+    public void clickedPushOpensTheApp() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_CLICKED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BambuMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static BambuGiftParams gift(String giftId, long receiver) {
+        BambuGiftParams params = new BambuGiftParams();
+        params.setGiftId(giftId);
+        params.setRecvId(receiver);
+        return params;
+    }
+
+    private void send(String from, String text) {
+        TextMessage content = TextMessage.obtain(text);
+        content.setUserInfo(new UserInfo(from, "anchor " + from, Uri.parse("http://127.0.0.1/a.png")));
+        peers.computeIfAbsent(from, RongIMClient::forUser).sendMessage(Message.obtain("global-yame" + ALICE,
+                Conversation.ConversationType.PRIVATE, content), null, null, null);
+    }
+
+    private static List<Message> history(RongIMClient client, String peer, int oldestId, int count) {
+        List<List<Message>> result = new ArrayList<>();
+        client.getHistoryMessages(Conversation.ConversationType.PRIVATE, "global-yame" + peer, oldestId, count,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        result.add(messages);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                        result.add(new ArrayList<>());
+                    }
+                });
+        AppTestSupport.waitFor(() -> !result.isEmpty());
+        return result.get(0);
+    }
+
+    private static List<String> texts(List<Message> messages) {
+        List<String> texts = new ArrayList<>();
+        for (Message message : messages) {
+            if (message.getContent() instanceof TextMessage) {
+                texts.add(((TextMessage) message.getContent()).getContent());
+            }
+        }
+        return texts;
+    }
+}
