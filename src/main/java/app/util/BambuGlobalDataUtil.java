@@ -9,7 +9,9 @@ import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfoVo;
 import com.pelvebex.chat.bambu.bb_model.user.BambuAuthToken;
 import com.pelvebex.chat.bambu.bb_model.user.BambuUserInfo;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.storage.CacheStore;
 import app.storage.PrefsStore;
@@ -21,6 +23,8 @@ import app.storage.PrefsStore;
 public final class BambuGlobalDataUtil {
 
     private static final BambuGlobalDataUtil INSTANCE = new BambuGlobalDataUtil();
+
+    private final Map<String, Boolean> tipMap = new HashMap<>();
 
     public static BambuGlobalDataUtil getInstance() {
         return INSTANCE;
@@ -93,5 +97,27 @@ public final class BambuGlobalDataUtil {
 
     public void setUserShows(List<BambuUserShow> userShows) {
         CacheStore.saveAnchorUsers(userShows);
+    }
+
+    /** Whether the user may chat freely: a VIP member. */
+    public boolean isLoggedIn() {
+        BambuUserInfo userInfo = getUserInfo();
+        return userInfo != null && userInfo.getVipMember();
+    }
+
+    /** Tips already shown in this process, by key. */
+    public Map<String, Boolean> getTipMap() {
+        return tipMap;
+    }
+
+    public String getGender() {
+        return String.valueOf(getUserInfo().getGender());
+    }
+
+    /** Takes the spent diamonds off the stored balance. */
+    public void deductBalance(Integer diamonds) {
+        BambuUserInfo userInfo = getUserInfo();
+        userInfo.setBalance(userInfo.getBalance() - diamonds);
+        setUserInfo(userInfo);
     }
 }

@@ -1,5 +1,8 @@
 package app.util;
 
+import android.content.Context;
+
+import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
 import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfoVo;
 
@@ -34,5 +37,17 @@ public final class MessageTextFormatter {
         for (BambuProductInfo product : products) {
             PRODUCTS.put(product.getProductId(), product);
         }
+    }
+
+    /**
+     * The text of a payment message: type 0 a diamond purchase, 1 a VIP purchase, with the
+     * product's own success text when it has one.
+     */
+    public static String format(Context context, Integer type, String productId) {
+        BambuProductInfo product = PRODUCTS.get(productId);
+        if (product != null && product.getPaySuccessfulTips() != null && !product.getPaySuccessfulTips().isEmpty()) {
+            return product.getPaySuccessfulTips();
+        }
+        return context.getString(type == 0 ? R.string.bambu_str_pay_success_diamond : R.string.bambu_str_pay_success_vip);
     }
 }

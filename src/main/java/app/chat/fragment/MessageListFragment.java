@@ -38,7 +38,7 @@ import io.rong.imlib.model.Conversation;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.list.ItemList;
+import me.drakeet.multitype.Items;
 
 /**
  * Builds the conversation list from Rong conversations. The official entry is pinned at index 0
@@ -172,7 +172,7 @@ public class MessageListFragment extends BaseListFragment {
                 }
 
                 //---------------------刷新UI界面
-                ItemList items = new ItemList();
+                Items items = new Items();
                 //---------------------占位符
                 items.add(placeholderBean);
                 // The banner row sits between the placeholder and the conversations, and only when
@@ -210,8 +210,8 @@ public class MessageListFragment extends BaseListFragment {
         String normal = getString(R.string.bambu_str_message_deleted_tips);
         NormalDialog bambuDefaultDialog = NormalDialog.create(getActivity());
         bambuDefaultDialog.setMessage(String.format(normal, nickname));
-        bambuDefaultDialog.setPositiveText(cancel);
-        bambuDefaultDialog.setNegativeText(ok);
+        bambuDefaultDialog.setPositiveText(ok);
+        bambuDefaultDialog.setNegativeText(cancel);
         bambuDefaultDialog.setPositiveListener(() -> {
             RongMessageHelper.removeConversation2(targetId);
         });

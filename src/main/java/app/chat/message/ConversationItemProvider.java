@@ -20,12 +20,12 @@ import app.util.AppUtils;
 import app.util.ThemeUtil;
 import app.util.TimeFormatUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 会话列表消息提供者
  */
-public class ConversationItemProvider extends e_2<BambuMessageConversationBean, ConversationItemProvider.ConversationViewHolder> {
+public class ConversationItemProvider extends ItemViewBinder<BambuMessageConversationBean, ConversationItemProvider.ConversationViewHolder> {
 
     /**
      * Receives long-click menu requests and must be set before a row is long-clicked.
@@ -41,7 +41,7 @@ public class ConversationItemProvider extends e_2<BambuMessageConversationBean, 
      * Binds one conversation row: icon, name, last message, time, unread badge and clicks.
      */
     @Override
-    public void e(ConversationViewHolder holder, BambuMessageConversationBean item) {
+    public void onBindViewHolder(ConversationViewHolder holder, BambuMessageConversationBean item) {
         Context context = holder.itemView.getContext();
 
         //icon（客服和系统使用自己的图标）
@@ -99,13 +99,13 @@ public class ConversationItemProvider extends e_2<BambuMessageConversationBean, 
 
     private boolean onConversationLongClick(BambuMessageConversationBean item, View v) {
         // Passes getTargetId() and getUid() as separate values.
-        listener.showConversationMenu(item.getTargetId(), item.getUid(), item.getNickname());
+        listener.showDeleteDialog(item.getTargetId(), item.getUid(), item.getNickname());
         return true;
     }
 
 
     @Override
-    public ConversationViewHolder g(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public ConversationViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View itemView = layoutInflater.inflate(R.layout.bambu_itm_message_conversation_layout, viewGroup, false);
         return new ConversationViewHolder(itemView);
     }

@@ -23,12 +23,12 @@ import app.chat.bambu.utils.RongMessageHelper;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 消息提供者
  */
-public abstract class MessageItemProvider<H extends BambuContentHolderBean> extends e_2<Message, MessageItemProvider.MessageViewHolder> {
+public abstract class MessageItemProvider<H extends BambuContentHolderBean> extends ItemViewBinder<Message, MessageItemProvider.MessageViewHolder> {
 
     //目标id（聊天用户的id）
     public String targetId;
@@ -59,7 +59,7 @@ public abstract class MessageItemProvider<H extends BambuContentHolderBean> exte
      * bindContent.
      */
     @Override
-    public void e(MessageViewHolder holder, Message item) {
+    public void onBindViewHolder(MessageViewHolder holder, Message item) {
         //设置头像
         if (ThemeUtil.assistantId.equals(targetId)) {
             // The assistant and "100001" conversations use fixed icons and get no profile click
@@ -75,13 +75,13 @@ public abstract class MessageItemProvider<H extends BambuContentHolderBean> exte
             MessageViewHolder.getAvatarView(holder).setOnClickListener(v -> openUserIntro(item, v));
         }
         //设置头像显示
-        int itemPosition = c().b().indexOf(item);
+        int itemPosition = getAdapter().getItems().indexOf(item);
         // The checks below compare item with the entry just before it in c().b().
         if (itemPosition == 0) {
             //如果是第一条消息，默认显示头像
             MessageViewHolder.getAvatarView(holder).setVisibility(View.VISIBLE);
-        } else if (c().b().get(itemPosition - 1) instanceof Message
-                && !item.getSenderUserId().equals(((Message) c().b().get(itemPosition - 1)).getSenderUserId())) {
+        } else if (getAdapter().getItems().get(itemPosition - 1) instanceof Message
+                && !item.getSenderUserId().equals(((Message) getAdapter().getItems().get(itemPosition - 1)).getSenderUserId())) {
             //如果和上一条消息的发送人不同，显示头像
             MessageViewHolder.getAvatarView(holder).setVisibility(View.VISIBLE);
         } else {
@@ -97,8 +97,8 @@ public abstract class MessageItemProvider<H extends BambuContentHolderBean> exte
             // Both branches that show the label also set its text, because a recycled holder may
             // still carry an old time.
             MessageViewHolder.getTimeView(holder).setVisibility(View.VISIBLE);
-        } else if (c().b().get(itemPosition - 1) instanceof Message
-                && item.getSentTime() - ((Message) c().b().get(itemPosition - 1)).getSentTime() > 3 * 60 * 1000) {
+        } else if (getAdapter().getItems().get(itemPosition - 1) instanceof Message
+                && item.getSentTime() - ((Message) getAdapter().getItems().get(itemPosition - 1)).getSentTime() > 3 * 60 * 1000) {
             //如果距离上一条消息超过三分钟，显示时间
             MessageViewHolder.getTimeView(holder).setText(TimeFormatUtils.formatMessageTime(item.getSentTime()));
             // Reached only when the gap is over 180000 ms (3 * 60 * 1000). A gap of exactly three
@@ -126,7 +126,7 @@ public abstract class MessageItemProvider<H extends BambuContentHolderBean> exte
      * inside it.
      */
     @Override
-    public MessageViewHolder g(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public MessageViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         //外层框架布局按发送/接收区分，内容部分由子类加载
         int layoutId = isSend ? R.layout.bambu_itm_message_chat_frame_send : R.layout.bambu_itm_message_chat_frame_receive;
         View itemView = layoutInflater.inflate(layoutId, viewGroup, false);

@@ -47,7 +47,7 @@ public class OfficialTextMessageProvider extends MessageItemProvider<OfficialTex
                     // Types up to 1 get formatted text from the type and product id. Type 200 uses
                     // the content field. Any other type returns with the text unchanged.
                     if (officialMessage.getType().intValue() <= 1) {
-                        holder.textView.setText(MessageTextFormatter.getDisplayText(holder.textView.getContext(), officialMessage.getType(), officialMessage.getProductId()));
+                        holder.textView.setText(MessageTextFormatter.format(holder.textView.getContext(), officialMessage.getType(), officialMessage.getProductId()));
                     } else if (officialMessage.getType().intValue() == 200) {
                         holder.textView.setText(officialMessage.getContent());
                     }

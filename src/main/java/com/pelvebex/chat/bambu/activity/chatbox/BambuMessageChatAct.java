@@ -45,6 +45,8 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 import com.pelvebex.chat.bambu.view.BambuGiftSelectorLayout;
 import com.pelvebex.chat.bambu.view.msg.BambuMessageChatReplayView;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -83,8 +85,12 @@ import app.chat.bambu.utils.ChatEventListener;
 import app.chat.bambu.utils.MessageHandler;
 import app.chat.bambu.utils.MessageSender;
 import app.chat.bambu.utils.RongMessageHelper;
-import g.m.a.g_2;
+import com.opensource.svgaplayer.SVGAParser;
 
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+
+import io.reactivex.observers.DisposableObserver;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -102,8 +108,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragment.EmojiListener,
         BambuSendGiftContinueView.GiftContinueCallback, BambuRecordView.RecordCallback {
@@ -115,8 +121,8 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     public ImageView pictureIcon;
     public ImageView deleteIcon;
     public ImageView voiceIcon;
-    public h_2 chatAdapter;
-    public f_2 messages = new f_2();
+    public MultiTypeAdapter chatAdapter;
+    public Items messages = new Items();
     public String remoteUid;
     public String portrait;
     public String nickName;
@@ -312,7 +318,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             if (AppUtils.isEmpty(resultPhotos)) {
                 return;
             }
-            List<String> filePaths = Collections.singletonList(resultPhotos.get(0).d);
+            List<String> filePaths = Collections.singletonList(resultPhotos.get(0).path);
             uploadImages(filePaths);
         }
     }
@@ -341,7 +347,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
 
             @Override
             public void onAnswer(BambuMessageExtraResponse extra) {
-                MessageHandler.reportAnswered(extra.getMsgId(), extra.getSid(), extra);
+                MessageHandler.answerMessage(extra.getMsgId(), extra.getSid(), extra);
             }
 
             @Override
@@ -389,7 +395,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         continueGiftView = findViewById(R.id.v_continue);
         continueGiftView.setFilter(this);
 
-        g_2.h.b().y(this);
+        SVGAParser.Companion.shareParser().init(this);
     }
 
     private void onTitleBarAction(View view, int i, String s) {
@@ -414,7 +420,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
      * come after it. The free-count tip, when created, goes to index 0 above the page.
      */
     public final void insertMessages(List<Message> messages, int firstMessageId) {
-        f_2 newList = new f_2();
+        Items newList = new Items();
         newList.addAll(this.messages);
         newList.addAll(0, messages);
         if (!AppUtils.isEmpty(messages)) {
@@ -534,13 +540,13 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         // The sign covers the receiver uid and gift id joined by a fixed string. Changing either
         // piece or their order changes the sign.
         params.setSign(AppUtils.sign(uid + "*SALT_PLACEHOLDER*" + giftResource.getGiftId()));
-        subscribe(apiService.sendGift(params), new h.b.p.a<BambuBaseBean<BambuGiftSendBean>>() {
+        subscribeRequest(apiService.sendGift(params), new DisposableObserver<BambuBaseBean<BambuGiftSendBean>>() {
             @Override
-            public void a(Throwable e1) {
+            public void onError(Throwable e1) {
             }
 
             @Override
-            public void f(BambuBaseBean<BambuGiftSendBean> response) {
+            public void onNext(BambuBaseBean<BambuGiftSendBean> response) {
                 if (response.responseOk()) {
                     BambuGiftSendBean sendBean = response.getData();
                     // On success the diamonds are deducted locally to match, and then the gift
@@ -579,11 +585,11 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     public final void requestRecordPermission() {
         // Storage permissions are requested together with RECORD_AUDIO. Denying any of them shows
         // the dialog instead of recording.
-        g.o.a.j.f_2 request = g.o.a.b.d(this).a()
-                .b("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
+        PermissionRequest request = AndPermission.with(this).runtime()
+                .permission("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE");
-        request.d(this::onAudioPermissionGranted);
-        request.e(this::onAudioPermissionDenied);
+        request.onGranted(this::onAudioPermissionGranted);
+        request.onDenied(this::onAudioPermissionDenied);
         request.start();
     }
 
@@ -608,20 +614,20 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     public final void requestStoragePermission() {
-        g.o.a.j.f_2 request = g.o.a.b.d(this).a()
-                .b("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        request.d(this::onStoragePermissionGranted);
-        request.e(this::onStoragePermissionDenied);
+        PermissionRequest request = AndPermission.with(this).runtime()
+                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        request.onGranted(this::onStoragePermissionGranted);
+        request.onDenied(this::onStoragePermissionDenied);
         request.start();
     }
 
     private void onStoragePermissionGranted(List<String> permissions) {
         // Request code 9999 passed here is the one onActivityResult checks. Only the first picked
         // photo is used there.
-        g.k.a.a.a albumBuilder = g.k.a.b.a(this, false, false, ImageLoaderEngine.getInstance());
-        albumBuilder.g(false);
-        albumBuilder.e(false);
-        albumBuilder.j(9999);
+        AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, ImageLoaderEngine.getInstance());
+        albumBuilder.setPuzzleMenu(false);
+        albumBuilder.setCleanMenu(false);
+        albumBuilder.start(9999);
     }
 
     private void onStoragePermissionDenied(List<String> permissions) {
@@ -642,10 +648,9 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             return;
         }
         String preText = buffer.substring(0, cursor);
-        g.q.a.a.a unicodeUtil = g.q.a.a.a.a_4;
-        int len = unicodeUtil.a(preText);
+        int len = preText.codePointCount(0, preText.length());
         String backText = buffer.substring(cursor);
-        CharSequence trimmedText = unicodeUtil.b(preText, 0, len - 1);
+        CharSequence trimmedText = preText.substring(0, preText.offsetByCodePoints(0, len - 1));
         inputEdit.setText(trimmedText.toString() + backText);
         inputEdit.setSelection(trimmedText.length());
     }
@@ -671,15 +676,15 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     public final void openVideoCall() {
-        subscribe(BambuRetrofitUtil.getRetrofit().create(CommonApi.class).searchAnchor(Long.valueOf(remoteUid)),
-                new h.b.p.a<BambuBaseBean<BambuUserInfo>>() {
+        subscribeRequest(BambuRetrofitUtil.getRetrofit().create(CommonApi.class).searchAnchor(Long.valueOf(remoteUid)),
+                new DisposableObserver<BambuBaseBean<BambuUserInfo>>() {
                     @Override
-                    public void a(Throwable e1) {
+                    public void onError(Throwable e1) {
                         videoCallIcon.setEnabled(true);
                     }
 
                     @Override
-                    public void f(BambuBaseBean<BambuUserInfo> userInfoBaseBean) {
+                    public void onNext(BambuBaseBean<BambuUserInfo> userInfoBaseBean) {
                         videoCallIcon.setEnabled(true);
                         if (userInfoBaseBean.responseOk()) {
                             BambuUserInfo userInfo = userInfoBaseBean.getData();
@@ -716,7 +721,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
-                closePage();
+                closeActivity();
             }
 
             @Override
@@ -757,7 +762,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             if (msg != null && msg.getMessageDirection() != null && msg.getMessageDirection().getValue() != Message.MessageDirection.SEND.getValue()) {
                 BambuMessageExtra extra = MessageHandler.parseExtra(msg);
                 if (extra != null) {
-                    MessageHandler.reportRead(extra.getSid(), extra.getMsgId());
+                    MessageHandler.pauseChatMessage(extra.getSid(), extra.getMsgId());
                 }
             }
             break;
@@ -765,7 +770,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     public final void initChatAdapter() {
-        chatAdapter = new h_2(messages);
+        chatAdapter = new MultiTypeAdapter(messages);
         String senderUid = BambuGlobalDataUtil.getInstance().getUserInfo().getUid().toString();
         String senderAvatar = BambuGlobalDataUtil.getInstance().getUserInfo().getAvatar();
 
@@ -810,7 +815,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             }
         };
 
-        chatAdapter.f(FoloMsgChatFreeCount.class,
+        chatAdapter.register(FoloMsgChatFreeCount.class,
                 new FreeCountTipProvider(new FreeCountTipProvider.TipListener() {
                     @Override
                     public void onLoginClick() {
@@ -826,8 +831,8 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         // missing direction, uses a Send* provider, and unknown types fall back to the text
         // provider on each side. System voice and call-video content have receive-side providers
         // only.
-        chatAdapter.e(Message.class)
-                .b(
+        chatAdapter.register(Message.class)
+                .to(
                         new ImageMessageProvider(remoteUid, portrait, chatEventListener, avatarFrameId),
                         new OfficialTextMessageProvider(remoteUid, portrait, avatarFrameId),
                         new GiftMessageProvider(remoteUid, portrait, avatarFrameId),
@@ -838,7 +843,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
                         new SendGiftMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId()),
                         new SendVoiceMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId()),
                         new SendVideoCallMessageProvider(senderUid, senderAvatar, chatEventListener, BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId()))
-                .a((position, msg) -> {
+                .withClassLinker((position, msg) -> {
                     if (msg == null || msg.getMessageDirection() == null || msg.getMessageDirection().getValue() != Message.MessageDirection.RECEIVE.getValue()) {
                         if (msg.getContent() instanceof ImageMessage) {
                             return SendImageMessageProvider.class;
@@ -912,7 +917,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
      * back.
      */
     public final void removeVipTip() {
-        f_2 newList = new f_2();
+        Items newList = new Items();
         newList.addAll(messages);
         if (vipTipShown) {
             for (int i = 0; i < newList.size(); i++) {
@@ -979,7 +984,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     public final void appendMessage(Message msg) {
-        f_2 newList = new f_2();
+        Items newList = new Items();
         newList.addAll(messages);
         newList.add(msg);
         AdapterUpdater.update(messages, newList, chatAdapter);
@@ -1012,7 +1017,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
      */
     public final Boolean replaceMessage(Message msg) {
         int newMessageId = msg.getMessageId();
-        f_2 newList = new f_2();
+        Items newList = new Items();
         newList.addAll(messages);
         for (int i = 0; i < messages.size(); i++) {
             if (!(messages.get(i) instanceof Message)) {
@@ -1037,9 +1042,9 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         // The emoji fragment is added only while the field is still null.
         if (emojiFragment == null) {
             emojiFragment = EmojiFragment.newInstance(1);
-            transaction.c(R.id.ll_emoji, emojiFragment, "EmojiFragment");
+            transaction.add(R.id.ll_emoji, emojiFragment, "EmojiFragment");
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
 
         inputHelper = new InputHelper(this, inputEdit, emojiLayout, emojiIcon, contentLayout);
         inputHelper.init();
@@ -1205,6 +1210,6 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     private void onResumeRefresh() {
-        closePage();
+        closeActivity();
     }
 }

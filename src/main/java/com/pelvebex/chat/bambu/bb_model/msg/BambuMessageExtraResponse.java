@@ -26,4 +26,16 @@ public class BambuMessageExtraResponse {
     public long getSid() {
         return sid;
     }
+
+    public String getAnswerItem() {
+        return answerItem;
+    }
+
+    public String getReplyItem() {
+        return replyItem;
+    }
+
+    public String getUid() {
+        return uid;
+    }
 }
