@@ -1,5 +1,7 @@
 package app.util;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -9,9 +11,15 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Locale;
 
@@ -84,5 +92,28 @@ public final class AppUtils {
 
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Type 1: the app may record audio. */
+    public static boolean checkPermission(Activity activity, int type) {
+        if (type == 1) {
+            return ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        }
+        return true;
+    }
+
+    /** The lower-case hex MD5 of the text, as the server checks request signs. */
+    public static String sign(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What an image loader should load: the url, or the placeholder drawable when there is none. */
+    public static Object withPlaceholder(String url, int placeholder) {
+        return url == null || url.isEmpty() ? (Object) placeholder : url;
     }
 }

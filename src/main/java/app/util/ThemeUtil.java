@@ -46,4 +46,9 @@ public final class ThemeUtil {
     public static int getThumbSize(Context context) {
         return AppUtils.dpToPx(context, 60);
     }
+
+    /** The image shown while a picture loads or when there is none. */
+    public static int getPlaceholder(Context context) {
+        return R.drawable.bambu_shape_photo_placeholder;
+    }
 }

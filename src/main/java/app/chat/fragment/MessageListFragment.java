@@ -177,7 +177,7 @@ public class MessageListFragment extends BaseListFragment {
                 items.add(placeholderBean);
                 // The banner row sits between the placeholder and the conversations, and only when
                 // global banners exist.
-                if (!AppUtils.isListEmpty(BambuGlobalDataUtil.getInstance().getBanners())) {
+                if (!AppUtils.isEmpty(BambuGlobalDataUtil.getInstance().getBanners())) {
                     items.add(bannerString);
                 }
                 items.addAll(conversations);

@@ -75,7 +75,7 @@ public class ConversationItemProvider extends ItemViewBinder<BambuMessageConvers
         if (item.getUnreadMessageCount() > 0) {
             // -2 is WRAP_CONTENT. Counts of 10 and above grow with their digits, while 1 to 9 keep
             // a fixed 22dp width.
-            holder.unreadCountView.getLayoutParams().width = item.getUnreadMessageCount() > 9 ? -2 : AppUtils.dp2px(context, 22);
+            holder.unreadCountView.getLayoutParams().width = item.getUnreadMessageCount() > 9 ? -2 : AppUtils.dpToPx(context, 22);
             holder.unreadCountView.setText(String.valueOf(item.getUnreadMessageCount()));
             holder.unreadCountView.setVisibility(View.VISIBLE);
         } else {

@@ -49,9 +49,9 @@ public class GiftMessageProvider extends MessageItemProvider<GiftMessageProvider
             BambuGiftMessage content = (BambuGiftMessage)item.getContent();
             String url = content.getImageUrl();
             // Requests an image sized to the box width.
-            url = AppUtils.getSizedImageUrl(url, layoutParams.width);
+            url = AppUtils.getResizedImageUrl(url, layoutParams.width);
             // The last argument uses integer division. For example, 1080 / 80 gives 13.
-            BambuImageLoadUtil.loadImage(context, url, holder.imageView, BambuApp.screenWidth / 80);
+            BambuImageLoadUtil.loadRoundedImage(context, url, holder.imageView, BambuApp.screenWidth / 80);
         }
     }
 

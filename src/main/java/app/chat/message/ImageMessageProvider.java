@@ -71,8 +71,8 @@ public class ImageMessageProvider extends MessageItemProvider<ImageMessageProvid
                     //解析失败时按1:1显示
                 }
                 layoutParams.height = (int) (width * ratio);
-                url = AppUtils.getSizedImageUrl(url, width);
-                BambuImageLoadUtil.loadImage(context, url, holder.imageView, BambuApp.screenWidth / 80);
+                url = AppUtils.getResizedImageUrl(url, width);
+                BambuImageLoadUtil.loadRoundedImage(context, url, holder.imageView, BambuApp.screenWidth / 80);
                 // The click passes the original remote URI, not the sized URL.
                 holder.imageView.setOnClickListener(v -> onImageClick(imageUri, v));
             }

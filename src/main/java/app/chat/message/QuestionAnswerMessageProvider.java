@@ -36,7 +36,7 @@ public class QuestionAnswerMessageProvider extends MessageItemProvider<QuestionA
         // Always received, with an empty avatar frame id.
         super(targetId, portrait, false, "");
         answerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        answerLayoutParams.bottomMargin = AppUtils.dp2px(BambuApp.appContext, 5);
+        answerLayoutParams.bottomMargin = AppUtils.dpToPx(BambuApp.appContext, 5);
         answerLayoutParams.topMargin = answerLayoutParams.bottomMargin;
     }
 
