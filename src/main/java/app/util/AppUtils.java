@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
 import java.math.BigDecimal;
@@ -22,6 +23,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Locale;
+
+import app.dialog.NormalDialog;
 
 /**
  * Small helpers about the device, the app and its messages.
@@ -115,5 +118,10 @@ public final class AppUtils {
     /** What an image loader should load: the url, or the placeholder drawable when there is none. */
     public static Object withPlaceholder(String url, int placeholder) {
         return url == null || url.isEmpty() ? (Object) placeholder : url;
+    }
+
+    /** The first time the gift panel opens: what gifts cost and who gets them. */
+    public static void showFirstTimeTip(Activity activity, NormalDialog.ClickListener listener) {
+        NormalDialog.showWithPositive(activity, R.string.bambu_str_gift_first_tip, listener);
     }
 }

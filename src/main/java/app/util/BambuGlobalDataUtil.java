@@ -120,4 +120,8 @@ public final class BambuGlobalDataUtil {
         userInfo.setBalance(userInfo.getBalance() - diamonds);
         setUserInfo(userInfo);
     }
+
+    public List<BambuUserShow> getUserShows() {
+        return CacheStore.getAnchorUserShows();
+    }
 }

@@ -149,7 +149,7 @@ public class GiftGridAdapter extends BaseAdapter {
                 GiftItemHolder.getGiftImage(currentHolder)
                         .setImageResource(R.mipmap.bambu_ic_gift_meigui);
             } else if (!TextUtils.isEmpty(gift.getIconUrl())) {
-                BambuImageLoadUtil.loadGiftIcon(context,
+                BambuImageLoadUtil.loadImageUrl(context,
                         gift.getIconUrl(), GiftItemHolder.getGiftImage(currentHolder));
             }
 

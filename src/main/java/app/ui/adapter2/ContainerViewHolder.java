@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.h.n.u;
+import androidx.core.view.ViewCompat;
 
 public final class ContainerViewHolder extends RecyclerView.ViewHolder {
     public ContainerViewHolder(FrameLayout container) {
@@ -19,7 +19,7 @@ public final class ContainerViewHolder extends RecyclerView.ViewHolder {
         FrameLayout view = new FrameLayout(parent.getContext());
         // -1 is MATCH_PARENT, so the container fills the parent both ways.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        view.setId(u.j());
+        view.setId(ViewCompat.generateViewId());
         // The framework neither saves nor restores state for this reused container.
         view.setSaveEnabled(false);
         return new ContainerViewHolder(view);

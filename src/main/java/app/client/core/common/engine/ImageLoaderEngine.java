@@ -3,13 +3,16 @@ package app.client.core.common.engine;
 import com.huantansheng.easyphotos.engine.ImageEngine;
 
 /**
- * The image loader handed to the EasyPhotos album.
+ * The image engine handed to the EasyPhotos album.
  */
 public final class ImageLoaderEngine implements ImageEngine {
 
-    private static final ImageLoaderEngine instance = new ImageLoaderEngine();
+    private static final ImageLoaderEngine INSTANCE = new ImageLoaderEngine();
+
+    private ImageLoaderEngine() {
+    }
 
     public static ImageLoaderEngine getInstance() {
-        return instance;
+        return INSTANCE;
     }
 }

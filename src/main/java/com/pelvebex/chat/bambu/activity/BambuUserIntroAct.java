@@ -160,7 +160,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
     public final void initViews() {
         // apiService must exist before fetchUserDetail runs at the end of this method.
         apiService = BambuRetrofitUtil.getRetrofit().create(UserShowApi.class);
-        findViewById(R.id.iv_assistant).setOnClickListener(view -> BambuAssistantChatAct.startAssistantChat());
+        findViewById(R.id.iv_assistant).setOnClickListener(view -> BambuAssistantChatAct.start());
 
         appBarLayout = findViewById(R.id.layout_app_bar);
         titleBar = findViewById(R.id.title_bar);

@@ -254,7 +254,7 @@ public class BambuVipCenterAct extends BambuBaseActivity {
         titleBar = findViewById(R.id.title_bar);
         titleBar.setListener((view, eventType, msg) -> onTitleBarClick(view, eventType, msg));
         findViewById(R.id.iv_assistant)
-                .setOnClickListener(v -> BambuAssistantChatAct.launch());
+                .setOnClickListener(v -> BambuAssistantChatAct.start());
 
         initViews();
     }

@@ -104,7 +104,7 @@ public class BambuGiftSelectorLayout extends LinearLayout {
         }
         // A user with zero total cost gets a dialog, and the gift is not passed on.
         if (CacheStore.getUserInfo().getTotalCost() == 0) {
-            NormalDialog.show(getContext(), R.string.bambu_str_only_be_used_to_make_video_call);
+            NormalDialog.showMessage(getContext(), R.string.bambu_str_only_be_used_to_make_video_call);
             return;
         }
         if (listener != null) {
@@ -256,7 +256,7 @@ public class BambuGiftSelectorLayout extends LinearLayout {
 
     public final void showRechargeTips() {
         // context must be an Activity here.
-        DiamondPackageDialog.show(((Activity) context),
+        DiamondPackageDialog.open(((Activity) context),
                 R.string.bambu_str_recharge_tips_gift, null);
     }
 
