@@ -60,7 +60,7 @@ public class ChatNotifier {
         final String description = context.getString(R.string.bambu_str_channel_description_message);
         Glide.with(context)
                 .asBitmap()
-                .load(AppUtils.withPlaceholder(pickUrl, ThemeUtil.getPlaceholder(context)))
+                .load(AppUtils.getAvatarOrDefault(pickUrl, ThemeUtil.getPlaceholder(context)))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

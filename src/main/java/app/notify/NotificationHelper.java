@@ -71,7 +71,7 @@ public class NotificationHelper {
 
         Glide.with(context)
                 .asBitmap()
-                .load(AppUtils.withPlaceholder(user.getAvatar(), ThemeUtil.getPlaceholder(context)))
+                .load(AppUtils.getAvatarOrDefault(user.getAvatar(), ThemeUtil.getPlaceholder(context)))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

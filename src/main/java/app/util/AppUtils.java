@@ -1,5 +1,6 @@
 package app.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -13,6 +14,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
@@ -24,6 +27,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Locale;
+
+import app.dialog.NormalDialog;
 
 /**
  * Small helpers about the device, the app and its messages.
@@ -90,6 +95,14 @@ public final class AppUtils {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + px;
+    }
+
+    /** Type 1: the app may record audio. */
+    public static boolean checkPermission(Activity activity, int type) {
+        if (type == 1) {
+            return ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        }
+        return true;
     }
 
     /** Records an unexpected state of the app for the developers; here it goes to the log. */
@@ -195,5 +208,10 @@ public final class AppUtils {
     /** The key of a pair of values, e.g. a country and a product: "IN#diamond_100". */
     public static String buildKey(String first, String second) {
         return first + "#" + second;
+    }
+
+    /** The first time the gift panel opens: what gifts cost and who gets them. */
+    public static void showFirstTimeTip(Activity activity, NormalDialog.ClickListener listener) {
+        NormalDialog.showWithPositive(activity, R.string.bambu_str_gift_first_tip, listener);
     }
 }

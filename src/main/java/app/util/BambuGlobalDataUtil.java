@@ -9,6 +9,7 @@ import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfoVo;
 import com.pelvebex.chat.bambu.bb_model.user.BambuAuthToken;
 import com.pelvebex.chat.bambu.bb_model.user.BambuUserInfo;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +24,8 @@ import app.storage.PrefsStore;
 public final class BambuGlobalDataUtil {
 
     private static final BambuGlobalDataUtil INSTANCE = new BambuGlobalDataUtil();
+
+    private final Map<String, Boolean> tipMap = new HashMap<>();
 
     public static BambuGlobalDataUtil getInstance() {
         return INSTANCE;
@@ -124,5 +127,18 @@ public final class BambuGlobalDataUtil {
         BambuUserInfo userInfo = getUserInfo();
         userInfo.setAvatarFrameId(avatarFrameId);
         setUserInfo(userInfo);
+    }
+
+    /** Tips already shown in this process, by key. */
+    public Map<String, Boolean> getTipMap() {
+        return tipMap;
+    }
+
+    public String getGender() {
+        return String.valueOf(getUserInfo().getGender());
+    }
+
+    public List<BambuUserShow> getUserShows() {
+        return CacheStore.getAnchorUserShows();
     }
 }

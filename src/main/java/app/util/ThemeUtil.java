@@ -64,4 +64,10 @@ public final class ThemeUtil {
     /** The privacy and terms pages, on the backend (set with baseUrl at start). */
     public static String privacyUrl;
     public static String agreementUrl;
+
+
+    /** The image shown while a picture loads or when there is none. */
+    public static int getPlaceholder(Context context) {
+        return R.drawable.bambu_shape_photo_placeholder;
+    }
 }
