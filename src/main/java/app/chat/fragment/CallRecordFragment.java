@@ -147,7 +147,7 @@ public class CallRecordFragment extends BaseListFragment {
         adapter.register(BambuPlaceholderBean.class, new PlaceholderDelegate());
         adapter.register(BambuFooterTipsBean.class, new FooterTipsDelegate(false));
         adapter.register(BambuLoadingBean.class, new LoadingProgressAdapter());
-        adapter.register(BambuEmptyViewBean.class, new EmptyViewDelegate(this::onRetry));
+        adapter.register(BambuEmptyViewBean.class, new EmptyViewDelegate(() -> { startRefresh(); refreshData(); }));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         recyclerView.addOnScrollListener(new EndlessScrollListener() {

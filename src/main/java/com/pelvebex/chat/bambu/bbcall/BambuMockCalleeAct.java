@@ -257,7 +257,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         AppUtils.showToast(getString(R.string.bambu_str_call_end_tips));
         // Unanswered calls report duration "0" and flag 0; BambuMockFinishAct reports the
         // formatted time and 1 on pick-up.
-        MessageSender.sendCallStatus(String.valueOf(videoMsg.getUid()), status.getStatus(), "0", 0);
+        MessageSender.sendVideoCallStatus(String.valueOf(videoMsg.getUid()), status.getStatus(), "0", 0);
         if (status == BambuVideoCallStatusMessage.Status.MY_HANG_UP) {
             AppUtils.showToast(getString(R.string.bambu_str_call_end_tips));
         } else {
@@ -291,7 +291,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
             if (TextUtils.isEmpty(extraMsg.getMsgId())) {
                 return;
             }
-            MessageHandler.updateMessageStatus(extraMsg.getMsgId(), extraMsg.getSid(), null);
+            MessageHandler.answerMessage(extraMsg.getMsgId(), extraMsg.getSid(), null);
         }
     }
 

@@ -194,11 +194,11 @@ public class BambuMockFinishAct extends BambuBaseActivity {
         if (TextUtils.isEmpty(extraMsg.getMsgId())) {
             return;
         }
-        MessageHandler.updateMessageStatus(extraMsg.getMsgId(), extraMsg.getSid(), null);
+        MessageHandler.answerMessage(extraMsg.getMsgId(), extraMsg.getSid(), null);
     }
 
     public final void reportPickUp() {
-        MessageSender.sendCallStatus(String.valueOf(userInfo.getUid()),
+        MessageSender.sendVideoCallStatus(String.valueOf(userInfo.getUid()),
                 BambuVideoCallStatusMessage.Status.PICK_UP.getStatus(), timeText.getText().toString(), 1);
     }
 

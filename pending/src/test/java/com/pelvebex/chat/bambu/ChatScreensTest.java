@@ -1,0 +1,228 @@
+package com.pelvebex.chat.bambu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvebex.chat.bambu.activity.chatbox.BambuAssistantChatAct;
+import com.pelvebex.chat.bambu.activity.chatbox.BambuMessageChatAct;
+import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftResource;
+import com.pelvebex.chat.bambu.bb_model.msg.BambuGiftMessage;
+import com.pelvebex.chat.bambu.bb_model.msg.BambuMessageConversationBean;
+import com.pelvebex.chat.bambu.bb_model.msg.BambuQuestionAnswerMessage;
+import com.pelvebex.chat.bambu.splash.BambuMainActivity;
+import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.chat.bambu.utils.RongMessageHelper;
+import app.chat.fragment.MessageListFragment;
+import app.tab.fragment.MessageTabFragment;
+import app.util.BambuGlobalDataUtil;
+import bambu.server.State;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+/** J14 conversation list, J15 chat text and robot replies, J17 gifts in chat, J18 assistant. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+
+    private final Map<String, RongIMClient> peers = new HashMap<>();
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.startServer();
+    }
+
+    private void login(String account, String password) {
+        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
+        ((EditText) sign.findViewById(R.id.edit_account)).setText(account);
+        ((EditText) sign.findViewById(R.id.edit_pwd)).setText(password);
+        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(sign::isFinishing);
+        RongMessageHelper.currentUser = null;
+        Robolectric.buildActivity(BambuMainActivity.class).setup();
+        AppTestSupport.waitFor(() -> RongMessageHelper.currentUser != null);
+    }
+
+    @Test
+    public void conversationListShowsPinnedRowsUnreadCountsAndDeletes() {
+        login("alice", "alice123");
+        send("300006", "200001", "hello alice", null);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MessageTabFragment.newInstance()).commitNow();
+        AppTestSupport.waitFor(() -> listFragment(host) != null && listFragment(host).dataList.size() > 1);
+        MessageListFragment list = listFragment(host);
+        AppTestSupport.waitFor(() -> conversation(list, "300006") != null);
+        List<BambuMessageConversationBean> rows = conversations(list);
+        assertEquals("100001", rows.get(0).getUid());
+        assertEquals("100005", rows.get(1).getUid());
+        assertEquals(1, conversation(list, "300006").getUnreadMessageCount());
+        assertEquals("hello alice", conversation(list, "300006").getMessage());
+
+        RecyclerView recycler = list.recyclerView;
+        layout(recycler);
+        int position = list.dataList.indexOf(conversation(list, "300006"));
+        View row = recycler.findViewHolderForAdapterPosition(position).itemView;
+        row.performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BambuMessageChatAct.class.getName(), chat.getComponent().getClassName());
+        assertEquals("300006", chat.getStringExtra("bbRemoteUid"));
+
+        row.findViewById(R.id.layout_main).performLongClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(host.getString(R.string.bambu_str_btn_ok), ((TextView) confirm.findViewById(R.id.btn_positive)).getText().toString());
+        confirm.findViewById(R.id.btn_positive).performClick();
+        AppTestSupport.waitFor(() -> conversation(list, "300006") == null);
+        controller.destroy();
+    }
+
+    @Test
+    public void vipSendsTextAndSeesTheReplyAndTyping() {
+        login("bob", "bob123");
+        BambuMessageChatAct chat = openChat("300007");
+        chat.inputEdit.setText("hi there");
+        chat.findViewById(R.id.message_iv_send).performClick();
+        AppTestSupport.waitFor(() -> texts(chat).contains("hi there"));
+        assertEquals("", chat.inputEdit.getText().toString());
+        RongIMClient anchor = peers.computeIfAbsent("300007", RongIMClient::forUser);
+        anchor.sendTypingStatus(Conversation.ConversationType.PRIVATE, "global-yame200002", "RC:TxtMsg");
+        AppTestSupport.waitFor(() -> chat.getString(R.string.bambu_str_message_chat_it_input).equals(chat.titleText.getText().toString()));
+        send("300007", "200002", "nice to meet you", null);
+        AppTestSupport.waitFor(() -> texts(chat).contains("nice to meet you"));
+    }
+
+    @Test
+    public void nonVipTextIsNotSent() {
+        login("alice", "alice123");
+        BambuMessageChatAct chat = openChat("300008");
+        chat.inputEdit.setText("hello");
+        chat.findViewById(R.id.message_iv_send).performClick();
+        AppTestSupport.waitFor(() -> chat.messages.size() > 0);
+        assertEquals("hello", chat.inputEdit.getText().toString());
+        assertFalse(texts(chat).contains("hello"));
+    }
+
+    @Test
+    public void robotQuestionIsAnsweredWithAChoice() {
+        login("bob", "bob123");
+        BambuMessageChatAct chat = openChat("300009");
+        send("300009", "200002", "Do you like music?",
+                "{\"answerNeeded\":1,\"queryNeeded\":0,\"msgId\":\"m1\",\"sid\":7,\"answerItem1\":\"Yes\",\"replyItem1\":\"Me too!\",\"answerItem2\":\"No\",\"replyItem2\":\"Oh well\"}");
+        AppTestSupport.waitFor(() -> chat.replayView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, chat.sendLayout.getVisibility());
+        chat.replayView.findViewById(R.id.tv_answer1).performClick();
+        AppTestSupport.waitFor(() -> texts(chat).contains("Me too!"));
+        assertTrue(texts(chat).contains("Yes"));
+        assertEquals(View.VISIBLE, chat.sendLayout.getVisibility());
+        AppTestSupport.waitFor(() -> "answered".equals(AppTestSupport.server.state().robotMessages.get("m1:7")));
+    }
+
+    @Test
+    public void giftInChatDeductsDiamondsAndSendsTheGiftMessage() {
+        login("bob", "bob123");
+        State state = AppTestSupport.server.state();
+        long before = state.user(200002L).balance;
+        BambuMessageChatAct chat = openChat("300010");
+        BambuGiftResource heart = BambuGlobalDataUtil.getInstance().getGiftResources().stream()
+                .filter(gift -> "10003".equals(gift.getGiftId())).findFirst().get();
+        chat.findViewById(R.id.iv_gift).performClick();
+        chat.giftSelector.sendGift(heart);
+        AppTestSupport.waitFor(() -> chat.messages.stream().anyMatch(m -> m instanceof Message && ((Message) m).getContent() instanceof BambuGiftMessage));
+        assertEquals(before - 99, state.user(200002L).balance);
+        assertEquals(before - 99, BambuGlobalDataUtil.getInstance().getUserInfo().getBalance().longValue());
+        assertEquals("1", chat.continueGiftView.countText.getText().toString());
+    }
+
+    @Test
+    public void assistantAnswersTheTappedQuestion() {
+        login("alice", "alice123");
+        BambuAssistantChatAct.start();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BambuAssistantChatAct assistant = Robolectric.buildActivity(BambuAssistantChatAct.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> assistant.messages.stream().anyMatch(m -> ((Message) m).getContent() instanceof BambuQuestionAnswerMessage));
+        State.QuestionAnswer first = AppTestSupport.server.state().questionAnswers.get(0);
+        RecyclerView recycler = assistant.recyclerView;
+        layout(recycler);
+        int position = assistant.messages.size() - 1;
+        recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_question).performClick();
+        AppTestSupport.waitFor(() -> assistant.messages.stream().anyMatch(m -> ((Message) m).getContent() instanceof TextMessage
+                && first.answer.equals(((TextMessage) ((Message) m).getContent()).getContent())));
+    }
+
+    private static void layout(RecyclerView recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 4000);
+    }
+
+    private BambuMessageChatAct openChat(String uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BambuMessageChatAct.class)
+                .putExtra("bbRemoteUid", uid).putExtra("bbNikeName", "Anchor " + uid)
+                .putExtra("bbPortrait", "http://127.0.0.1/a.png").putExtra("bbAvatarFrameId", "avatar_frame_01");
+        return Robolectric.buildActivity(BambuMessageChatAct.class, intent).setup().get();
+    }
+
+    private void send(String from, String to, String text, String extra) {
+        TextMessage content = TextMessage.obtain(text);
+        content.setExtra(extra);
+        content.setUserInfo(new UserInfo(from, "Anchor " + from, Uri.parse("http://127.0.0.1/a.png")));
+        peers.computeIfAbsent(from, RongIMClient::forUser).sendMessage(Message.obtain("global-yame" + to,
+                Conversation.ConversationType.PRIVATE, content), null, null, null);
+    }
+
+    private static List<String> texts(BambuMessageChatAct chat) {
+        List<String> texts = new ArrayList<>();
+        for (Object item : chat.messages) {
+            if (item instanceof Message && ((Message) item).getContent() instanceof TextMessage) {
+                texts.add(((TextMessage) ((Message) item).getContent()).getContent());
+            }
+        }
+        return texts;
+    }
+
+    private static MessageListFragment listFragment(AppCompatActivity host) {
+        MessageTabFragment tab = (MessageTabFragment) host.getSupportFragmentManager().getFragments().get(0);
+        return tab.fragments.isEmpty() ? null : (MessageListFragment) tab.fragments.get(0);
+    }
+
+    private static List<BambuMessageConversationBean> conversations(MessageListFragment list) {
+        List<BambuMessageConversationBean> rows = new ArrayList<>();
+        for (Object item : list.dataList) {
+            if (item instanceof BambuMessageConversationBean) {
+                rows.add((BambuMessageConversationBean) item);
+            }
+        }
+        return rows;
+    }
+
+    private static BambuMessageConversationBean conversation(MessageListFragment list, String uid) {
+        return conversations(list).stream().filter(row -> uid.equals(row.getUid())).findFirst().orElse(null);
+    }
+}
