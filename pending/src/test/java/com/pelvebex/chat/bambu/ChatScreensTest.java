@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftResource;
 import com.pelvebex.chat.bambu.bb_model.msg.BambuGiftMessage;
 import com.pelvebex.chat.bambu.bb_model.msg.BambuMessageConversationBean;
 import com.pelvebex.chat.bambu.bb_model.msg.BambuQuestionAnswerMessage;
+import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
@@ -175,6 +179,25 @@ public class ChatScreensTest {
         recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_question).performClick();
         AppTestSupport.waitFor(() -> assistant.messages.stream().anyMatch(m -> ((Message) m).getContent() instanceof TextMessage
                 && first.answer.equals(((TextMessage) ((Message) m).getContent()).getContent())));
+    }
+
+    @Test
+    public void messageInTheBackgroundShowsANotificationThatOpensTheChat() {
+        login("alice", "alice123");
+        int started = BambuApp.startedActivityCount.getAndSet(0);
+        String avatar = AppTestSupport.server.state().url("img/anchor_300004.png");
+        TextMessage content = TextMessage.obtain("are you there?");
+        content.setUserInfo(new UserInfo("300004", "Anchor 300004", Uri.parse(avatar)));
+        peers.computeIfAbsent("300004", RongIMClient::forUser).sendMessage(Message.obtain("global-yame200001",
+                Conversation.ConversationType.PRIVATE, content), null, null, null);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.waitFor(() -> shadowOf(manager).getNotification(300004) != null);
+        Notification notification = shadowOf(manager).getNotification(300004);
+        assertEquals("are you there?", shadowOf(notification).getContentText().toString());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(BambuMessageChatAct.class.getName(), open.getComponent().getClassName());
+        assertEquals("300004", open.getStringExtra("bbRemoteUid"));
+        BambuApp.startedActivityCount.set(started);
     }
 
     private static void layout(RecyclerView recycler) {
