@@ -32,7 +32,7 @@ import io.reactivex.observers.DisposableObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.list.ItemList;
+import me.drakeet.multitype.Items;
 
 /**
  * 通话记录
@@ -71,7 +71,7 @@ public class CallRecordFragment extends BaseListFragment {
             public void onNext(BambuBaseBean<BambuCallRecordList> bambuBaseBean) {
                 if (bambuBaseBean.responseOk()) {
                     List<BambuCallRecord> data = bambuBaseBean.getData().getCallRecords();
-                    if (AppUtils.isListEmpty(data)) {
+                    if (AppUtils.isEmpty(data)) {
                         hasMore = false;
                     } else {
                         // A full page means more may follow. For example, 20 records gives hasMore
@@ -111,13 +111,13 @@ public class CallRecordFragment extends BaseListFragment {
      * once paging ends.
      */
     public final void buildItems() {
-        ItemList items = new ItemList();
-        if (AppUtils.isListEmpty(callRecords)) {
+        Items items = new Items();
+        if (AppUtils.isEmpty(callRecords)) {
             items.add(emptyBean);
         } else {
             items.add(placeholderBean);
             items.addAll(callRecords);
-            if (!AppUtils.isListEmpty(callRecords)) {
+            if (!AppUtils.isEmpty(callRecords)) {
                 items.add(hasMore ? loadingBean : footerBean);
             }
         }
@@ -147,7 +147,7 @@ public class CallRecordFragment extends BaseListFragment {
         adapter.register(BambuPlaceholderBean.class, new PlaceholderDelegate());
         adapter.register(BambuFooterTipsBean.class, new FooterTipsDelegate(false));
         adapter.register(BambuLoadingBean.class, new LoadingProgressAdapter());
-        adapter.register(BambuEmptyViewBean.class, new EmptyViewDelegate(this::onRetry));
+        adapter.register(BambuEmptyViewBean.class, new EmptyViewDelegate(this::refreshData));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         recyclerView.addOnScrollListener(new EndlessScrollListener() {
@@ -172,7 +172,7 @@ public class CallRecordFragment extends BaseListFragment {
     public void loadMore() {
         // The cursor is the page id of the last loaded record. An empty list gives 0, the same
         // cursor refresh uses.
-        long lastPageID = AppUtils.isListEmpty(callRecords) ? 0 : callRecords.get(callRecords.size() - 1).getPageId();
+        long lastPageID = AppUtils.isEmpty(callRecords) ? 0 : callRecords.get(callRecords.size() - 1).getPageId();
         this.lastPageId = lastPageID;
         loadCallRecords(this.lastPageId);
     }

@@ -24,13 +24,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Call history rows. Tapping the row opens the other party's profile, and the call icon starts a
  * video call to them.
  */
-public class CallRecordAdapter extends e_2<BambuCallRecord, CallRecordAdapter.CallRecordHolder> {
+public class CallRecordAdapter extends ItemViewBinder<BambuCallRecord, CallRecordAdapter.CallRecordHolder> {
 
     public final String formatDate(Date date) {
         // A missing start time shows as an empty string instead of throwing.
@@ -42,7 +42,7 @@ public class CallRecordAdapter extends e_2<BambuCallRecord, CallRecordAdapter.Ca
     }
 
     @Override
-    public void e(CallRecordHolder holder, BambuCallRecord item) {
+    public void onBindViewHolder(CallRecordHolder holder, BambuCallRecord item) {
         final Context context = holder.itemView.getContext();
         // The row is about the other party. If the current user was the caller, that is the
         // callee, otherwise the caller. equals compares Long values rather than references. A null
@@ -69,7 +69,7 @@ public class CallRecordAdapter extends e_2<BambuCallRecord, CallRecordAdapter.Ca
     }
 
     @Override
-    public CallRecordHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public CallRecordHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.bambu_lyt_call_record_view, parent, false);
         return new CallRecordHolder(view);
     }

@@ -9,18 +9,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.pelvebex.chat.bambu.activity.BambuCallListAct;
+import com.pelvebex.chat.bambu.bb_model.params.BambuCallParams;
 import com.pelvebex.chat.bambu.bbcall.BambuVideFinishAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoCallerAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoCalleeAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoLoadingAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoViewAct;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
+import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import app.bambu.api.CallApi;
 import app.media.RtmManager;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
@@ -54,7 +61,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J20 and J21: outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor. */
+/** J20, J21 and J25: outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor, and the call records. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
 
@@ -128,6 +135,41 @@ public class CallFlowTest {
         assertEquals("Layla", ((TextView) call.findViewById(R.id.tv_nickname)).getText().toString());
         engine.leaveChannel();
         Robolectric.buildActivity(BambuVideFinishAct.class, next(app, BambuVideFinishAct.class)).setup();
+    }
+
+    @Test
+    public void callRecordsListTheLastCallAndCallBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        login(app, "alice", "alice123");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RtmManager.getInstance().login();
+        AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
+        CallApi callApi = BambuRetrofitUtil.getRetrofit().create(CallApi.class);
+        BambuCallParams params = new BambuCallParams();
+        params.setCalleeId(300001L);
+        params.setCallerRole(1);
+        params.setCallType(0);
+        long channelId = callApi.createCall(params).blockingFirst().getData().getChannelId();
+        callApi.cancelCall(channelId).blockingFirst();
+
+        BambuCallListAct.launchCallList(0);
+        Activity list = Robolectric.buildActivity(BambuCallListAct.class, next(app, BambuCallListAct.class)).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> firstRow(recycler) != null);
+        View row = firstRow(recycler);
+        assertEquals("Priya", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+        row.findViewById(R.id.iv_call).performClick();
+        next(app, BambuVideoCallerAct.class);
+    }
+
+    private static View firstRow(RecyclerView recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (recycler.getChildAt(i).findViewById(R.id.iv_call) != null) return recycler.getChildAt(i);
+        }
+        return null;
     }
 
     private static JsonObject post(String path, String json, String token) throws Exception {

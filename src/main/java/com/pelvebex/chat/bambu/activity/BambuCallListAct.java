@@ -10,9 +10,8 @@ import com.pelvebex.chat.bambu.base.BambuBaseActivity;
 import com.pelvebex.chat.bambu.module_bar.BambuTitleBar;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 
-import e.l.d.r;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.store.model.ViewIds;
 import app.chat.fragment.CallRecordFragment;
 
 import java.util.HashMap;
@@ -44,7 +43,7 @@ public final class BambuCallListAct extends BambuBaseActivity {
     }
 
     public final void setupViews() {
-        final BambuTitleBar titleBar = (BambuTitleBar) findViewCached(ViewIds.title_bar);
+        final BambuTitleBar titleBar = (BambuTitleBar) findViewCached(R.id.title_bar);
         titleBar.setListener(new BambuTitleBar.TitleBarListener() {
             @Override
             public void onTitleBarAction(View barView, int action, String value) {
@@ -63,11 +62,11 @@ public final class BambuCallListAct extends BambuBaseActivity {
         // A callType of 2 shows the video match title. Any other value, including 0, shows the
         // personal call record title.
         textView.setText(getString((num != null && num.intValue() == 2) ? R.string.bambu_str_video_match : R.string.bambu_str_personal_call_record));
-        r beginTransaction = getSupportFragmentManager().m();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         CallRecordFragment callRecordFragment = CallRecordFragment.newInstance(callType);
         int i = R.id.container;
-        beginTransaction.c(i, callRecordFragment, "BambuCallListFragment");
-        beginTransaction.h();
+        beginTransaction.add(i, callRecordFragment, "BambuCallListFragment");
+        beginTransaction.commit();
     }
 
     public static final Launcher launcher = new Launcher();
