@@ -13,7 +13,6 @@ import com.pelvebex.chat.bambu.bb_model.enums.user.BambuGenderEnum;
 import com.pelvebex.chat.bambu.module_view.BambuGenderAgeView;
 import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 
-import app.store.model.ViewIds;
 import app.util.AppUtils;
 
 /**
@@ -49,12 +48,12 @@ public final class MatchSuccessDialog extends Dialog {
     setCancelable(false);
 
     // The avatar is requested at 310 dp width and drawn with 20 dp rounded corners.
-    BambuImageLoadUtil.loadRoundImage(getContext(), AppUtils.resizeImageUrl(matchInfo.getCalleeAvatar(), AppUtils.dp2px(getContext(), 310)), (ImageView) findViewById(ViewIds.iv_avatar), AppUtils.dp2px(getContext(), 20));
+    BambuImageLoadUtil.loadRoundedImage(getContext(), AppUtils.getResizedImageUrl(matchInfo.getCalleeAvatar(), AppUtils.dpToPx(getContext(), 310)), (ImageView) findViewById(R.id.iv_avatar), AppUtils.dpToPx(getContext(), 20));
     // Nickname and age come from the callee fields; the gender icon below is fixed to female.
-    TextView textView = (TextView) findViewById(ViewIds.tv_nickname);
+    TextView textView = (TextView) findViewById(R.id.tv_nickname);
     textView.setText(matchInfo.getCalleeNickName());
-    ((BambuGenderAgeView) findViewById(ViewIds.iv_age)).setGenderAndAge(BambuGenderEnum.FEMALE.getValue(), matchInfo.getCalleeAge());
-    ((TextView) findViewById(ViewIds.tv_come_view)).setOnClickListener(new View.OnClickListener() {
+    ((BambuGenderAgeView) findViewById(R.id.iv_age)).setGenderAndAge(BambuGenderEnum.FEMALE.getValue(), matchInfo.getCalleeAge());
+    ((TextView) findViewById(R.id.tv_come_view)).setOnClickListener(new View.OnClickListener() {
       // This button accepts; the other two buttons both reject.
       @Override
       public final void onClick(View view) {
@@ -63,14 +62,14 @@ public final class MatchSuccessDialog extends Dialog {
         MatchSuccessDialog.this.getFilter().onAccept(MatchSuccessDialog.this.getMatchInfo());
       }
     });
-    ((TextView) findViewById(ViewIds.tv_start_play)).setOnClickListener(new View.OnClickListener() {
+    ((TextView) findViewById(R.id.tv_start_play)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         MatchSuccessDialog.this.dismiss();
         MatchSuccessDialog.this.getFilter().onReject(MatchSuccessDialog.this.getMatchInfo());
       }
     });
-    ((ImageView) findViewById(ViewIds.iv_close)).setOnClickListener(new View.OnClickListener() {
+    ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         // Closing counts as a rejection, the same as the start-play button.

@@ -101,4 +101,8 @@ public final class BambuGlobalDataUtil {
         user.setBalance(user.getBalance() - diamonds);
         setUserInfo(user);
     }
+
+    public List<BambuUserShow> getUserShows() {
+        return CacheStore.getAnchorUserShows();
+    }
 }

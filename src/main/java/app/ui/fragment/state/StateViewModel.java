@@ -29,4 +29,11 @@ public abstract class StateViewModel extends ViewModel {
     public final MutableLiveData<String> getTitle() {
         return (MutableLiveData) title.getValue();
     }
+
+    private final MutableLiveData<String> toastText = new MutableLiveData<>();
+
+    /** Text the page shows as a toast. */
+    public final MutableLiveData<String> getToastText() {
+        return toastText;
+    }
 }

@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.pelvebex.chat.bambu.activity.BambuCallListAct;
+import com.pelvebex.chat.bambu.activity.match.BambuMatchAct;
+import com.pelvebex.chat.bambu.bbcall.match.BambuMatchingAct;
 import com.pelvebex.chat.bambu.bb_model.params.BambuCallParams;
 import com.pelvebex.chat.bambu.bbcall.BambuVideFinishAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoCallerAct;
@@ -61,7 +63,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J20, J21 and J25: outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor, and the call records. */
+/** J20, J21, J24 and J25: outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor, the call records and matching. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
 
@@ -170,6 +172,35 @@ public class CallFlowTest {
             if (recycler.getChildAt(i).findViewById(R.id.iv_call) != null) return recycler.getChildAt(i);
         }
         return null;
+    }
+
+    @Test
+    public void matchingOffersAnAnchorMatchesAgainAndCallsTheMatch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        login(app, "alice", "alice123");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RtmManager.getInstance().login();
+        AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
+
+        BambuMatchAct.launchMatch();
+        Activity match = Robolectric.buildActivity(BambuMatchAct.class, next(app, BambuMatchAct.class)).setup().resume().get();
+        AppTestSupport.waitFor(() -> ((TextView) match.findViewById(R.id.tv_unitPrice)).getText().length() > 0);
+        match.findViewById(R.id.tv_start_match).performClick();
+        Robolectric.buildActivity(BambuMatchingAct.class, next(app, BambuMatchingAct.class)).setup();
+        Dialog offer = latestDialogWith(R.id.tv_start_play, null);
+        offer.findViewById(R.id.tv_start_play).performClick();
+        Dialog again = latestDialogWith(R.id.tv_come_view, offer);
+        again.findViewById(R.id.tv_come_view).performClick();
+        Activity caller = Robolectric.buildActivity(BambuVideoCallerAct.class, next(app, BambuVideoCallerAct.class)).setup().get();
+        caller.findViewById(R.id.btn_cancel).performClick();
+        AppTestSupport.waitFor(caller::isFinishing);
+    }
+
+    private static Dialog latestDialogWith(int viewId, Dialog not) {
+        Dialog[] found = new Dialog[1];
+        AppTestSupport.waitFor(() -> (found[0] = ShadowDialog.getLatestDialog()) != null && found[0] != not
+                && found[0].isShowing() && found[0].findViewById(viewId) != null);
+        return found[0];
     }
 
     private static JsonObject post(String path, String json, String token) throws Exception {

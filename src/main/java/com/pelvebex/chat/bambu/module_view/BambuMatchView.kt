@@ -10,8 +10,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.core.view.children
-import app.store.model.common.util.BambuGlobalDataUtil
+import app.util.BambuGlobalDataUtil
 import com.pelvebex.chat.bambu.R
 import kotlin.math.floor
 
@@ -36,7 +35,7 @@ class BambuMatchView : RelativeLayout{
         constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
             // The user count is read once here, so later changes to userShowList do not change how
             // many users are cycled.
-            userCount = BambuGlobalDataUtil.getInstance().userShowList?.size ?: 0
+            userCount = BambuGlobalDataUtil.getInstance().userShows?.size ?: 0
         val view = LayoutInflater.from(context).inflate(R.layout.bambu_lyt_match_diy, this, true)
         if (view != null) {
             mainView = view.findViewById(R.id.main_view)
@@ -47,7 +46,7 @@ class BambuMatchView : RelativeLayout{
             avatar?.setAvatar(BambuGlobalDataUtil.getInstance().userInfo.avatar,BambuGlobalDataUtil.getInstance().userInfo.avatarFrameId)
             headParent = view.findViewById(R.id.v_head_parent)
             // Throws if the layout has no v_head_parent.
-            views = headParent!!.children.toList().toTypedArray()
+            views = Array(headParent!!.childCount) { headParent!!.getChildAt(it) }
             viewCount = views.size
             // Starts five independent avatar chains, each after a random delay of 0 to under 2000
             // ms. Each chain continues itself from PulseAnimListener.onAnimationEnd.
@@ -64,7 +63,7 @@ class BambuMatchView : RelativeLayout{
         attrs,
         defStyleAttr
     ) {
-        userCount = BambuGlobalDataUtil.getInstance().userShowList?.size ?: 0
+        userCount = BambuGlobalDataUtil.getInstance().userShows?.size ?: 0
         val view = LayoutInflater.from(context).inflate(R.layout.bambu_lyt_match_diy, this, true)
         if (view != null) {
             mainView = view.findViewById(R.id.main_view)
@@ -74,7 +73,7 @@ class BambuMatchView : RelativeLayout{
             val avatar = view.findViewById<BambuHeadImageView>(R.id.iv_avatar)
             avatar?.setAvatar(BambuGlobalDataUtil.getInstance().userInfo.avatar,BambuGlobalDataUtil.getInstance().userInfo.avatarFrameId)
             headParent = view.findViewById(R.id.v_head_parent)
-            views = headParent!!.children.toList().toTypedArray()
+            views = Array(headParent!!.childCount) { headParent!!.getChildAt(it) }
             viewCount = views.size
             for (i in 0 until initialCount) {
                 mainView?.postDelayed({
@@ -95,7 +94,7 @@ class BambuMatchView : RelativeLayout{
         // All chains share frameIndex, so slots and users are taken round-robin. With 3 slots,
         // frameIndex 7 uses slot 1.
         val view = views[frameIndex % viewCount] as BambuHeadImageView
-        val userInfo = BambuGlobalDataUtil.getInstance().userShowList[frameIndex % userCount]
+        val userInfo = BambuGlobalDataUtil.getInstance().userShows[frameIndex % userCount]
         view.setAvatar(userInfo.avatar,userInfo.avatarFrameId)
         // Alpha and scale rise and fall together: the avatar fades in while growing from 0.7 to
         // 1.2, then fades out while shrinking back.

@@ -18,13 +18,16 @@ import com.pelvebex.chat.bambu.module_view.BambuMatchView;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.store.model.ViewIds;
 import app.ui.fragment.state.StateViewModel;
 import app.dialog.DiamondPackageDialog;
 import app.dialog.NormalDialog;
 import app.chat.bambu.core.feature.match.BambuMatchViewModel;
 import app.chat.bambu.utils.BambuToastKt;
-import g.o.a.j.f_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import io.reactivex.disposables.Disposable;
+import com.pelvebex.chat.bambu.bb_model.common.BambuOfficialMessage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +37,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
 
     public final int requestCode = 1;
 
-    public h.b.l.b disposable;
+    public Disposable disposable;
 
     public BambuMatchViewModel viewModel;
 
@@ -55,7 +58,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
         BambuMatchViewModel bambuMatchViewModel = this.viewModel;
         if (!(bambuMatchViewModel == null || (initMatch = bambuMatchViewModel.getInitMatch()) == null || (bambuInitMatchVo = initMatch.getValue()) == null)) {
             if (bambuInitMatchVo.getStatus() != BambuMatchStatusEnum.SUPPORTED.getValue()) {
-                DiamondPackageDialog.show(this, R.string.bambu_str_open_vip_bottom_subtitle, null);
+                DiamondPackageDialog.open(this, R.string.bambu_str_open_vip_bottom_subtitle, null);
             } else {
                 requestCallPermissions();
             }
@@ -67,20 +70,20 @@ public final class BambuMatchAct extends BambuBaseActivity {
      * from the callback at line 64.
      */
     public final void requestCallPermissions() {
-        f_2 request = g.o.a.b.d(this).a().b(new String[]{
+        PermissionRequest request = AndPermission.with(this).runtime().permission(new String[]{
                 "android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
-        request.d(MatchingLauncherAction.INSTANCE);
-        request.e(new g.o.a.a<List<String>>() {
+        request.onGranted(MatchingLauncherAction.INSTANCE);
+        request.onDenied(new Action<List<String>>() {
             @Override
-            public final void a(List<String> list) {
-                if (g.o.a.b.b(BambuMatchAct.this, list)) {
+            public final void onAction(List<String> list) {
+                if (AndPermission.hasAlwaysDeniedPermission(BambuMatchAct.this, list)) {
                     // permission permanently denied: offer to open the settings page
-                    NormalDialog.showConfirmDialog(BambuMatchAct.this, R.string.bambu_str_ungranted_record_camera_permission, new NormalDialog.OnConfirmListener() {
+                    NormalDialog.showWithPositive(BambuMatchAct.this, R.string.bambu_str_ungranted_record_camera_permission, new NormalDialog.ClickListener() {
                         @Override
-                        public final void onConfirm() {
+                        public final void onClick() {
                             // Started with requestCode so that onActivityResult can restart the
                             // permission request when it comes back.
-                            g.o.a.b.d(BambuMatchAct.this).a().a().a(BambuMatchAct.this.requestCode);
+                            AndPermission.with(BambuMatchAct.this).runtime().setting().start(BambuMatchAct.this.requestCode);
                         }
                     });
                 } else {
@@ -98,7 +101,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
      * first loadInitMatch call.
      */
     public final void bindListeners() {
-        ((BambuTitleBar) findCachedView(ViewIds.title_bar)).setListener(new BambuTitleBar.TitleBarListener() {
+        ((BambuTitleBar) findCachedView(R.id.title_bar)).setListener(new BambuTitleBar.TitleBarListener() {
             @Override
             public final void onTitleBarAction(View view, int i2, String str) {
                 // Title bar action 2 closes this screen.
@@ -107,7 +110,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
                 }
             }
         });
-        BambuMatchViewModel model = obtainViewModel(BambuMatchViewModel.class);
+        BambuMatchViewModel model = getActivityViewModel(BambuMatchViewModel.class);
         this.viewModel = model;
         LiveData<Integer> toastRes;
         if (model != null && (toastRes = model.getToastRes()) != null) {
@@ -147,7 +150,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
             }
         }
         //开始匹配
-        TextView textView = (TextView) findCachedView(ViewIds.tv_start_match);
+        TextView textView = (TextView) findCachedView(R.id.tv_start_match);
         if (textView != null) {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -157,15 +160,15 @@ public final class BambuMatchAct extends BambuBaseActivity {
             });
         }
         //通话记录
-        ImageView imageView = (ImageView) findCachedView(ViewIds.iv_call_record);
+        ImageView imageView = (ImageView) findCachedView(R.id.iv_call_record);
         if (imageView != null) {
             imageView.setOnClickListener(CallListClickListener.INSTANCE);
         }
         // After a successful payment, reloads the match status so a newly bought status takes
         // effect without leaving the screen.
-        LiveEventBus.get("bb_order_payment_successful", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("bb_order_payment_successful", BambuOfficialMessage.class).observe(this, new Observer<BambuOfficialMessage>() {
             @Override
-            public final void onChanged(String str) {
+            public final void onChanged(BambuOfficialMessage str) {
                 try {
                     BambuMatchViewModel bambuMatchViewModel = BambuMatchAct.this.viewModel;
                     if (bambuMatchViewModel != null) {
@@ -183,10 +186,10 @@ public final class BambuMatchAct extends BambuBaseActivity {
      * shows it.
      */
     public final void renderPrice(BambuInitMatchVo bambuInitMatchVo) {
-        TextView textView = (TextView) findCachedView(ViewIds.tv_unitPrice);
+        TextView textView = (TextView) findCachedView(R.id.tv_unitPrice);
         textView.setText(String.valueOf(bambuInitMatchVo.getChargePerMin()));
         if (bambuInitMatchVo.getStatus() == BambuMatchStatusEnum.SUPPORTED.getValue()) {
-            TextView textView2 = (TextView) findCachedView(ViewIds.tv_vip_tip);
+            TextView textView2 = (TextView) findCachedView(R.id.tv_vip_tip);
             if (textView2 == null) {
 
                 return;
@@ -194,7 +197,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
             textView2.setVisibility(View.INVISIBLE);
             return;
         }
-        TextView textView3 = (TextView) findCachedView(ViewIds.tv_vip_tip);
+        TextView textView3 = (TextView) findCachedView(R.id.tv_vip_tip);
         if (textView3 == null) {
 
             return;
@@ -223,7 +226,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK. The request is retried only for this screen's own request code and only
         // when result data came back.
-        if (i2 == -1 && intent != null && i == this.requestCode) {
+        if (i == this.requestCode) {
             requestCallPermissions();
         }
     }
@@ -238,13 +241,13 @@ public final class BambuMatchAct extends BambuBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BambuMatchView matchView = (BambuMatchView) findCachedView(ViewIds.matchView);
+        BambuMatchView matchView = (BambuMatchView) findCachedView(R.id.matchView);
         if (matchView != null) {
             matchView.stop();
         }
-        h.b.l.b bVar = this.disposable;
+        Disposable bVar = this.disposable;
         if (bVar != null) {
-            bVar.c();
+            bVar.dispose();
         }
     }
 

@@ -15,6 +15,6 @@ public final class CallListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BambuCallListAct.Companion.launch(2);
+        BambuCallListAct.launchCallList(2);
     }
 }

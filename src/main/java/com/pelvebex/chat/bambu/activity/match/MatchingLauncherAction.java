@@ -2,14 +2,14 @@ package com.pelvebex.chat.bambu.activity.match;
 
 import com.pelvebex.chat.bambu.bbcall.match.BambuMatchingAct;
 
-import g.o.a.a;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
 /**
  * Ignores the list it receives and always opens the matching screen. Used as a shared singleton.
  */
-public final class MatchingLauncherAction<T> implements a<List<String>> {
+public final class MatchingLauncherAction<T> implements Action<List<String>> {
 
     public static final MatchingLauncherAction INSTANCE = new MatchingLauncherAction<List<String>>();
 
@@ -17,7 +17,7 @@ public final class MatchingLauncherAction<T> implements a<List<String>> {
     }
 
     @Override
-    public final void a(List<String> list) {
+    public final void onAction(List<String> list) {
         BambuMatchingAct.launcher.launch();
     }
 }

@@ -8,6 +8,11 @@ public class BambuCallMatchVo {
     private String calleeAvatar;
     private String calleeNickName;
     private int calleeAge;
+    private Long channelId;
+    private Long calleeId;
+    private Integer calleeGender;
+    private String calleeAvatarFrameId;
+    private Integer calleeOnline;
 
     public int getCalleeAge() {
         return calleeAge;
@@ -23,5 +28,25 @@ public class BambuCallMatchVo {
 
     public int getErrorCode() {
         return errorCode;
+    }
+
+    public Long getChannelId() {
+        return channelId;
+    }
+
+    public Long getCalleeId() {
+        return calleeId;
+    }
+
+    public Integer getCalleeGender() {
+        return calleeGender;
+    }
+
+    public String getCalleeAvatarFrameId() {
+        return calleeAvatarFrameId;
+    }
+
+    public Integer getCalleeOnline() {
+        return calleeOnline;
     }
 }
