@@ -95,13 +95,4 @@ public final class AppUtils {
         String name = new Locale(regionCode).getDisplayLanguage(Locale.ENGLISH);
         return name.isEmpty() ? regionCode : name;
     }
-
-    /** The symbol of a currency code, e.g. "USD" as "$"; the code itself when it is not a currency. */
-    public static String getCurrencySymbol(String currencyCode) {
-        try {
-            return java.util.Currency.getInstance(currencyCode).getSymbol(Locale.US);
-        } catch (IllegalArgumentException e) {
-            return currencyCode;
-        }
-    }
 }
