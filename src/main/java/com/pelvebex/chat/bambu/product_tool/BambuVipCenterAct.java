@@ -32,7 +32,8 @@ import app.client.core.base.ui.item.VipPackageViewBinder;
 import app.client.core.base.ui.item.VipPrivilegeViewBinder;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /** VIP 中心页 */
 public class BambuVipCenterAct extends BambuBaseActivity {
@@ -147,16 +148,16 @@ public class BambuVipCenterAct extends BambuBaseActivity {
         // This reruns on every onStart, so changes made while the page was hidden show up when it
         // comes back.
         UserInfoApi userInfoApi = BambuRetrofitUtil.getRetrofit().create(UserInfoApi.class);
-        f_2<BambuBaseBean<BambuUserInfo>> userInfoOB = userInfoApi.userInfo();
-        subscribe(userInfoOB, new h.b.p.a<BambuBaseBean<BambuUserInfo>>() {
+        Observable<BambuBaseBean<BambuUserInfo>> userInfoOB = userInfoApi.loadBasicInfo();
+        subscribeRequest(userInfoOB, new DisposableObserver<BambuBaseBean<BambuUserInfo>>() {
             // Request failures are ignored, and the page keeps whatever VIP state it currently
             // shows.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void f(BambuBaseBean<BambuUserInfo> bambuUserInfoBambuBaseBean) {
+            public void onNext(BambuBaseBean<BambuUserInfo> bambuUserInfoBambuBaseBean) {
                 if (bambuUserInfoBambuBaseBean.responseOk()) {
                     BambuUserInfo userInfo = bambuUserInfoBambuBaseBean.getData();
                     // A successful response with null data changes neither the cache nor the view.
@@ -189,8 +190,8 @@ public class BambuVipCenterAct extends BambuBaseActivity {
 
     /** VIP 权益 */
     public final void initPrivilegeList() {
-        h_2 adapter = new h_2(buildPrivilegeList());
-        adapter.f(BambuVipPrivilege.class, new VipPrivilegeViewBinder());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(buildPrivilegeList());
+        adapter.register(BambuVipPrivilege.class, new VipPrivilegeViewBinder());
 
         RecyclerView privilegeRecyclerView = findViewById(R.id.rv_vip_privilege);
         // Nested scrolling is turned off so this list does not take scroll events from an
@@ -208,8 +209,8 @@ public class BambuVipCenterAct extends BambuBaseActivity {
         // packages are exactly getVipMembers(), in their cached order.
         BambuProductInfoVo productInfoVo = BambuGlobalDataUtil.getInstance().getProductInfoVo();
 
-        h_2 adapter = new h_2(productInfoVo.getVipMembers());
-        adapter.f(BambuProductInfo.class, new VipPackageViewBinder(this));
+        MultiTypeAdapter adapter = new MultiTypeAdapter(productInfoVo.getVipMembers());
+        adapter.register(BambuProductInfo.class, new VipPackageViewBinder(this));
 
         RecyclerView packageRecyclerView = findViewById(R.id.rv_vip_package);
         packageRecyclerView.setNestedScrollingEnabled(false);
@@ -270,7 +271,7 @@ public class BambuVipCenterAct extends BambuBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setupStatusBar(this);
     }
 
 }

@@ -1,0 +1,72 @@
+package com.pelvebex.chat.bambu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvebex.chat.bambu.product_tool.BambuVipCenterAct;
+import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import bambu.server.State;
+
+/** J31: the VIP centre (kept out of the test build until BambuAssistantChatAct joins it). */
+@RunWith(RobolectricTestRunner.class)
+public class MeVipTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void vipCentreShowsStatePrivilegesAndPackagesAndOrdersAPackage() {
+        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
+        ((EditText) sign.findViewById(R.id.edit_account)).setText("bob");
+        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("bob123");
+        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(sign::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        BambuVipCenterAct.launch();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BambuVipCenterAct centre = Robolectric.buildActivity(BambuVipCenterAct.class, next).setup().get();
+        TextView date = centre.findViewById(R.id.tv_date);
+        AppTestSupport.waitFor(() -> date.getVisibility() == View.VISIBLE);
+        assertTrue(date.getText().toString().matches(".*\\d{2}/\\d{2}/\\d{4}.*"));
+        assertEquals(4, ((RecyclerView) centre.findViewById(R.id.rv_vip_privilege)).getAdapter().getItemCount());
+        RecyclerView packages = centre.findViewById(R.id.rv_vip_package);
+        assertEquals(AppTestSupport.server.state().products.vipMembers.size(), packages.getAdapter().getItemCount());
+
+        packages.measure(0, 0);
+        packages.layout(0, 0, 1080, 1920);
+        packages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1080, 1920);
+        List<State.Order> orders = AppTestSupport.server.state().orders;
+        int count = orders.size();
+        channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lv_item).performClick();
+        AppTestSupport.waitFor(() -> orders.size() == count + 1);
+        assertEquals("bambu_vip_30", orders.get(count).productId);
+        assertEquals(State.Order.UNPAID, orders.get(count).status);
+    }
+}
