@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.splash.BambuApp;
+import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -76,7 +77,7 @@ public final class AppUtils {
         }
     }
 
-    public static int dpToPx(Context context, int dp) {
+    public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
@@ -130,5 +131,28 @@ public final class AppUtils {
     /** Seconds as "HH:mm:ss". */
     public static String formatDuration(long seconds) {
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** The age shown for a user whose age is not known yet. */
+    public static int getDefaultAge() {
+        return 18;
+    }
+
+    /** The display name of a region code such as "es" ("Spanish"); the code itself when unknown. */
+    public static String getRegionName(String regionCode) {
+        if (regionCode == null || regionCode.isEmpty()) {
+            return "";
+        }
+        String name = new Locale(regionCode).getDisplayLanguage(Locale.ENGLISH);
+        return name.isEmpty() ? regionCode : name;
+    }
+
+    /** True when signed in; otherwise opens the login screen and returns false. */
+    public static boolean checkLogin(Activity activity, int from) {
+        if (BambuGlobalDataUtil.getInstance().isLoggedIn()) {
+            return true;
+        }
+        BambuUserSignActivity.startSignActivity();
+        return false;
     }
 }
