@@ -4,6 +4,7 @@ package bambu.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,19 @@ final class AccountArea implements BambuServer.Area {
                 throw new BambuServer.Fail(5404, "account or password error");
             }
             return obj("accessToken", state.newToken(user), "uid", user.uid);
+        });
+
+        server.raw(BambuServer.API + "page/", (request, exchange) -> {
+            Map<String, String> page;
+            synchronized (state) {
+                page = state.config.pages.get(request.path.substring((BambuServer.API + "page/").length()));
+            }
+            if (page == null) {
+                BambuServer.send(exchange, 404, "text/html; charset=UTF-8", "<!DOCTYPE html><html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            BambuServer.send(exchange, 200, "text/html; charset=UTF-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.get("title")
+                    + "</title></head><body><h1>" + page.get("title") + "</h1><p>" + page.get("text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         });
 
         server.get("user-info/basic", request -> state.info(request.user, true));

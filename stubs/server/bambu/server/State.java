@@ -62,6 +62,8 @@ public final class State {
         public int ringSeconds;
         public int heartbeatTimeoutSeconds;
         public int mockCallSeconds;
+        /** The app's web pages by name (privacy, agreement): title and text. */
+        public Map<String, Map<String, String>> pages = new HashMap<>();
     }
 
     public static final class Country {

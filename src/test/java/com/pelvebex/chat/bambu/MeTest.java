@@ -172,7 +172,7 @@ public class MeTest {
     }
 
     @Test
-    public void aboutShowsVersionPagesUpdateSearchAndCloseAccount() {
+    public void aboutShowsVersionPagesUpdateSearchAndCloseAccount() throws Exception {
         login("alice");
         List<String> events = new ArrayList<>();
         LiveEventBus.get("bb_show_search_user", String.class).observeForever(events::add);
@@ -186,6 +186,9 @@ public class MeTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ThemeUtil.privacyUrl, page.getStringExtra(BambuWebViewAct.KEY_URL));
         assertTrue(ThemeUtil.privacyUrl.startsWith(AppTestSupport.server.baseUrl()));
+        try (InputStream in = new URL(ThemeUtil.privacyUrl).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Privacy policy"));
+        }
         about.findViewById(R.id.tv_team_service).performClick();
         assertEquals(ThemeUtil.agreementUrl, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(BambuWebViewAct.KEY_URL));
         about.findViewById(R.id.tv_update).performClick();
