@@ -133,4 +133,14 @@ public final class AppUtils {
     public static Object getAvatarOrDefault(String avatarUrl, int defaultRes) {
         return avatarUrl == null || avatarUrl.isEmpty() ? (Object) defaultRes : avatarUrl;
     }
+
+    /** Whether one of the app's screens is started, so the user sees the app. */
+    public static boolean isAppActive() {
+        return BambuApp.startedActivityCount.get() > 0;
+    }
+
+    /** Whether an incoming call screen may open now: only while the user sees the app. */
+    public static boolean isCallAllowed() {
+        return isAppActive();
+    }
 }

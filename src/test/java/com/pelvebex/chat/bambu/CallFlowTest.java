@@ -21,8 +21,13 @@ import com.google.gson.JsonParser;
 import com.pelvebex.chat.bambu.activity.BambuCallListAct;
 import com.pelvebex.chat.bambu.activity.match.BambuMatchAct;
 import com.pelvebex.chat.bambu.bbcall.match.BambuMatchingAct;
+import com.pelvebex.chat.bambu.bb_model.call.BambuCallMatchVo;
 import com.pelvebex.chat.bambu.bb_model.params.BambuCallParams;
+import com.pelvebex.chat.bambu.bbcall.BambuAibCalleeAct;
+import com.pelvebex.chat.bambu.bbcall.BambuAibLoadingAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideFinishAct;
+import com.pelvebex.chat.bambu.view.BambuVideoNotifyView;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoCallerAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoCalleeAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoLoadingAct;
@@ -36,11 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import app.bambu.api.CallApi;
+import app.dialog.MatchSuccessDialog;
 import app.media.RtmManager;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
@@ -63,7 +70,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J20, J21, J24 and J25: outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor, the call records and matching. */
+/** J20, J21, J22, J24 and J25: outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor, the call records and matching. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
 
@@ -77,8 +84,7 @@ public class CallFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        RtmManager.getInstance().login();
-        AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
+        loginRtm();
         String anchorToken = CallTest.serverLogin("priya", "priya123");
         playAnchor(app, "300001", anchorToken);
         long balanceBefore = BambuGlobalDataUtil.getInstance().getUserInfo().getBalance();
@@ -92,9 +98,12 @@ public class CallFlowTest {
         call.findViewById(R.id.iv_hangup).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_hangup).performClick();
-        Activity finish = Robolectric.buildActivity(BambuVideFinishAct.class, next(app, BambuVideFinishAct.class)).setup().get();
+        ActivityController<BambuVideFinishAct> summary = Robolectric.buildActivity(BambuVideFinishAct.class, next(app, BambuVideFinishAct.class)).setup();
+        Activity finish = summary.get();
         assertEquals("60", ((TextView) finish.findViewById(R.id.tv_cost_video)).getText().toString());
         assertEquals(String.valueOf(balanceBefore - 60), ((TextView) finish.findViewById(R.id.tv_balance)).getText().toString());
+        AppTestSupport.waitFor(() -> finish.findViewById(R.id.lv_list).getVisibility() == View.VISIBLE);
+        summary.pause().stop().destroy();
     }
 
     @Test
@@ -102,8 +111,7 @@ public class CallFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        RtmManager.getInstance().login();
-        AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
+        loginRtm();
         post("report/heartbeat", "{\"online\":0}", CallTest.serverLogin("alice", "alice123"));
         String anchorToken = CallTest.serverLogin("layla", "layla123");
         JsonObject channel = post("call/create", "{\"calleeId\":200001,\"callerRole\":0,\"callType\":0}", anchorToken)
@@ -144,8 +152,7 @@ public class CallFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        RtmManager.getInstance().login();
-        AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
+        loginRtm();
         CallApi callApi = BambuRetrofitUtil.getRetrofit().create(CallApi.class);
         BambuCallParams params = new BambuCallParams();
         params.setCalleeId(300001L);
@@ -179,8 +186,7 @@ public class CallFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        RtmManager.getInstance().login();
-        AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
+        loginRtm();
 
         BambuMatchAct.launchMatch();
         Activity match = Robolectric.buildActivity(BambuMatchAct.class, next(app, BambuMatchAct.class)).setup().resume().get();
@@ -191,9 +197,37 @@ public class CallFlowTest {
         offer.findViewById(R.id.tv_start_play).performClick();
         Dialog again = latestDialogWith(R.id.tv_come_view, offer);
         again.findViewById(R.id.tv_come_view).performClick();
-        Activity caller = Robolectric.buildActivity(BambuVideoCallerAct.class, next(app, BambuVideoCallerAct.class)).setup().get();
-        caller.findViewById(R.id.btn_cancel).performClick();
-        AppTestSupport.waitFor(caller::isFinishing);
+        Intent call = next(app, BambuVideoCallerAct.class);
+        BambuCallMatchVo matched = ((MatchSuccessDialog) again).getMatchInfo();
+        assertEquals(matched.getCalleeId().longValue(), call.getLongExtra("calleeId", 0));
+        BambuRetrofitUtil.getRetrofit().create(CallApi.class).cancelCall(matched.getChannelId()).blockingFirst();
+    }
+
+    @Test
+    public void anchorCallOfferIsAnsweredAndConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        login(app, "alice", "alice123");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        loginRtm();
+        Activity host = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
+        new BambuVideoNotifyView(host, null);
+
+        LiveEventBus.get("Bambu_LoadMockVideo").post(66);
+        Intent offer = next(app, BambuAibCalleeAct.class);
+        long anchorId = JsonParser.parseString(offer.getStringExtra("videoNotifyInfo")).getAsJsonObject().get("uid").getAsLong();
+        playAnchor(app, String.valueOf(anchorId), null);
+        Activity callee = Robolectric.buildActivity(BambuAibCalleeAct.class, offer).setup().get();
+        AppTestSupport.waitFor(() -> callee.findViewById(R.id.iv_answer).isEnabled());
+        callee.findViewById(R.id.iv_answer).performClick();
+        Robolectric.buildActivity(BambuAibLoadingAct.class, next(app, BambuAibLoadingAct.class)).setup();
+        Intent callIntent = next(app, BambuVideoViewAct.class);
+        assertEquals(anchorId, callIntent.getLongExtra("viewedId", 0));
+        assertTrue(callIntent.getBooleanExtra("isAib", false));
+        BambuVideoViewAct call = Robolectric.buildActivity(BambuVideoViewAct.class, callIntent).setup().get();
+        AppTestSupport.waitFor(() -> ((TextView) call.findViewById(R.id.tv_call_timer_tips)).getText().toString().equals(AppUtils.formatDuration(1)));
+        call.findViewById(R.id.iv_hangup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_hangup).performClick();
+        next(app, BambuVideFinishAct.class);
     }
 
     private static Dialog latestDialogWith(int viewId, Dialog not) {
@@ -211,7 +245,7 @@ public class CallFlowTest {
         }
     }
 
-    /** A second RTM client and RTC engine as the anchor: accepts the invitation on the server, then joins the channel. */
+    /** A second RTM client and RTC engine as the anchor: accepts the invitation (on the server too when a token is given), then joins the channel. */
     private static void playAnchor(Application app, String uid, String token) throws Exception {
         RtmClient anchor = RtmClient.createInstance(app, "bambu-local-agora-app", new QuietClientListener());
         RtcEngine engine = RtcEngine.create(app, "bambu-local-agora-app", new IRtcEngineEventHandler() { });
@@ -221,7 +255,7 @@ public class CallFlowTest {
             public void onRemoteInvitationReceived(RemoteInvitation invitation) {
                 try {
                     long channelId = AppUtils.parseChannelName(invitation.getChannelId());
-                    CallTest.serverGet("call/accept?channelId=" + channelId, token);
+                    if (token != null) CallTest.serverGet("call/accept?channelId=" + channelId, token);
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
@@ -241,6 +275,14 @@ public class CallFlowTest {
             }
         });
         AppTestSupport.waitFor(() -> in[0]);
+    }
+
+    /** The app logs in to RTM once after sign-in; the client outlives the tests' applications. */
+    private static void loginRtm() {
+        if (!RtmManager.getInstance().isReady()) {
+            RtmManager.getInstance().login();
+        }
+        AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
     }
 
     private static Intent next(Application app, Class<?> screen) {

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.bambu.api.CallApi;
+import app.util.BambuGlobalDataUtil;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -46,6 +47,7 @@ public class CallTest {
     @Test
     public void connectedCallCostsTheAnchorRateForEachStartedMinute() throws Exception {
         CallApi callApi = login("alice", "alice123");
+        long balanceBefore = BambuGlobalDataUtil.getInstance().getUserInfo().getBalance();
         BambuCallChannel channel = callApi.createCall(params(PRIYA)).blockingFirst().getData();
         assertEquals(0, channel.getErrorCode());
 
@@ -55,7 +57,7 @@ public class CallTest {
 
         BambuBaseBean<BambuCallDetail> done = callApi.completeCall(channel.getChannelId(), 200001L).blockingFirst();
         assertEquals(60, done.getData().getCallDiamond().intValue());
-        assertEquals(240L, done.getData().getBalance().longValue());
+        assertEquals(balanceBefore - 60, done.getData().getBalance().longValue());
     }
 
     @Test

@@ -29,9 +29,12 @@ import app.chat.bambu.utils.MessageSender;
 import app.media.RtcManager;
 import app.storage.CacheStore;
 
-import g.o.a.b;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -115,7 +118,7 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
         videoNotifyInfo = JsonUtils.getGson().
                 fromJson(getIntent().getStringExtra("videoNotifyInfo"), BambuVideoNotifyInfo.class);
         // 启动铃声
-        RingtonePlayer.getInstance().register(this);
+        RingtonePlayer.getInstance().play(this);
         CacheStore.saveRemoteUser(String.valueOf(videoNotifyInfo.getUid()), videoNotifyInfo.getNickName(), videoNotifyInfo.getAvatar(), videoNotifyInfo.getAvatarFrameId());
     }
 
@@ -127,11 +130,11 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
     public final void startCallTimeout() {
         // Fires once after 12 s and hangs up through endCall. It is disposed in finish, so it
         // cannot fire after the page closes.
-        h.b.l.b timerDis = f_2.t(12L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(aLong -> onCallTimeout(aLong));
+        Disposable timerDis = Observable.timer(12L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> onCallTimeout(aLong));
         // 绑定到Activity生命周期，防止内存泄漏
-        disposables.b(timerDis);
+        compositeDisposable.add(timerDis);
     }
 
     /**
@@ -151,7 +154,7 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
         // Worked example: a 1080 px screen with 15 dp = 45 px at density 3 gives (1080 - 45) /
         // GRID_NUM = 1035 / GRID_NUM.
         int bgImageLen = (BambuApp.screenWidth - decorationLen) / BambuUserShow.GRID_NUM;
-        BambuImageLoadUtil.loadRoundedImage(this, AppUtils.buildImageUrl(videoNotifyInfo.getAvatar(), bgImageLen), (ImageView) findViewById(R.id.v_image), 12);
+        BambuImageLoadUtil.loadRoundedImage(this, AppUtils.getResizedImageUrl(videoNotifyInfo.getAvatar(), bgImageLen), (ImageView) findViewById(R.id.v_image), 12);
 
         // 显示年龄和性别
         BambuGenderAgeView genderAgeView = findViewById(R.id.layout_gender_age);
@@ -234,13 +237,13 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
      */
     public final void requestPermissions() {
         // 请求摄像头和麦克风权限
-        g.o.a.j.f_2 permissionRequest = b.d(this)
-                .a()
-                .b(Manifest.permission.CAMERA,
+        PermissionRequest permissionRequest = AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO);
         // Both callbacks are attached before start().
-        permissionRequest.d(this::onPermissionsGranted);
-        permissionRequest.e(this::onPermissionsDenied);
+        permissionRequest.onGranted(this::onPermissionsGranted);
+        permissionRequest.onDenied(this::onPermissionsDenied);
         permissionRequest.start();
     }
 
@@ -268,9 +271,9 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
      */
     private void onPermissionsDenied(List<String> permissions) {
         // 权限被永久拒绝时，提示用户去设置页授权
-        if (b.b(this, permissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
             // 显示弹窗，提示用户授权
-            NormalDialog.showMessageThen(this,
+            NormalDialog.showWithPositive(this,
                     R.string.bambu_str_ungranted_record_camera_permission,
                     this::openAppSettings);
         } else {
@@ -283,10 +286,10 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
      */
     private void openAppSettings() {
         // 启动系统设置-应用详情页
-        b.d(this)
-                .a()
-                .a()
-                .a(1);
+        AndPermission.with(this)
+                .runtime()
+                .setting()
+                .start(1);
     }
 
     @Override
@@ -313,7 +316,7 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
         AppUtils.showToast(getString((status == BambuVideoCallStatusMessage.Status.MY_HANG_UP
                 ? R.string.bambu_str_call_end_tips
                 : R.string.bambu_str_call_caller_cancel_tips)));
-        closePage();
+        closeActivity();
     }
 
     /**
@@ -329,7 +332,7 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
     public void finish() {
         super.finish();
         // Disposes the 12 s timer so onCallTimeout cannot run after closing.
-        disposables.e();
+        compositeDisposable.clear();
         if (!answered) {
             RtcManager.getInstance().stopPreview();
             RingtonePlayer.getInstance().stop();

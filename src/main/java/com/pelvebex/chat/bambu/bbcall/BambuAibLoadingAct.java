@@ -36,8 +36,12 @@ import app.media.RtcManager;
 import app.media.RtmManager;
 import app.bambu.api.CallApi;
 
-import g.o.a.b;
-import g.o.a.j.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -148,18 +152,18 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
         String[] tipTextArr = new String[]{".", "..", "...", ""};
         tipPrefix = getString(R.string.bambu_str_video_match_connect_ing);
         // 每 600ms 切换一次提示文字
-        h.b.l.b tipsDis = h.b.f_2.d(600L, 600L, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m(aLong -> onTipTick(tipTextArr, aLong));
+        Disposable tipsDis = Observable.interval(600L, 600L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> onTipTick(tipTextArr, aLong));
         // Ticks every 600 ms starting at 600 ms; the four states cycle every 2.4 s.
-        disposables.b(tipsDis);
+        compositeDisposable.add(tipsDis);
 
         // 15 秒超时倒计时（超时后显示错误界面）
-        h.b.l.b timeoutDis = h.b.f_2.t(15L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(aLong -> onConnectTimeout(aLong));
+        Disposable timeoutDis = Observable.timer(15L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> onConnectTimeout(aLong));
         // Fires once after 15 s.
-        disposables.b(timeoutDis);
+        compositeDisposable.add(timeoutDis);
     }
 
     public final void initApiService() {
@@ -210,16 +214,16 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
         // 加载头像
         avatarSize = ThemeUtil.getAvatarSize(BambuAibLoadingAct.this);
         ImageView toImageView = findViewById(R.id.avatar_anchor);
-        String url = AppUtils.buildImageUrl(notifyInfo.getAvatar(), avatarSize);
-        BambuImageLoadUtil.loadImage(this, url, toImageView);
+        String url = AppUtils.getResizedImageUrl(notifyInfo.getAvatar(), avatarSize);
+        BambuImageLoadUtil.loadImageUrl(this, url, toImageView);
 
         ImageView userImageView = findViewById(R.id.avatar_user);
-        url = AppUtils.buildImageUrl(currentUser.getAvatar(), avatarSize);
-        BambuImageLoadUtil.loadImage(this, url, userImageView);
+        url = AppUtils.getResizedImageUrl(currentUser.getAvatar(), avatarSize);
+        BambuImageLoadUtil.loadImageUrl(this, url, userImageView);
     }
 
     private void onOkClicked(View view) {
-        closePage();
+        closeActivity();
     }
 
     @Override
@@ -252,7 +256,7 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
      */
     private void onConnectTimeout(Long aLong) throws Exception {
         // Disposes both timers, so the dot animation also stops here.
-        disposables.e();
+        compositeDisposable.clear();
         // 标记状态为超时
         if (callState == 0) {
             callState = 2;
@@ -289,7 +293,7 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
         // the server.
         if (channelId == null) {
             // 呼叫未发送，直接关闭
-            closePage();
+            closeActivity();
         } else {
             // 呼叫已发送，取消邀请
             RtmManager.getInstance().cancelInvitation();
@@ -301,12 +305,12 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
      */
     public final void requestPermissions() {
         // 请求摄像头和麦克风权限
-        f_2 permissionRequest = b.d(this)
-                .a()
-                .b(Manifest.permission.CAMERA,
+        PermissionRequest permissionRequest = AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO);
-        permissionRequest.d(this::onPermissionsGranted);
-        permissionRequest.e(this::onPermissionsDenied);
+        permissionRequest.onGranted(this::onPermissionsGranted);
+        permissionRequest.onDenied(this::onPermissionsDenied);
         permissionRequest.start();
     }
 
@@ -322,9 +326,9 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
 
     private void onPermissionsDenied(List<String> permissions) {
         // 权限被永久拒绝时，提示用户去设置页授权
-        if (b.b(this, permissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
             // 显示弹窗，提示用户授权
-            NormalDialog.showMessageThen(this,
+            NormalDialog.showWithPositive(this,
                     R.string.bambu_str_ungranted_record_camera_permission,
                     this::openAppSettings);
         } else {
@@ -334,10 +338,10 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
 
     private void openAppSettings() {
         // 启动系统设置-应用详情页
-        b.d(this)
-                .a()
-                .a()
-                .a(1);
+        AndPermission.with(this)
+                .runtime()
+                .setting()
+                .start(1);
     }
 
     /**
@@ -355,19 +359,19 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
         bambuCallParams.setCallerRole(BambuUserRoleEnum.COMMON.getValue());
         bambuCallParams.setCallType(0);
 
-        subscribeRequest(callApi.createCall(bambuCallParams), new h.b.p.a<BambuBaseBean<BambuCallChannel>>() {
+        subscribeRequest(callApi.createCall(bambuCallParams), new DisposableObserver<BambuBaseBean<BambuCallChannel>>() {
             @Override
             public void onComplete() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Errors are only logged; the 15 s timeout then ends the attempt.
                 e.printStackTrace();
             }
 
             @Override
-            public void f(BambuBaseBean<BambuCallChannel> httpJsonResult) {
+            public void onNext(BambuBaseBean<BambuCallChannel> httpJsonResult) {
                 // Responses that arrive after the page closes are dropped.
                 if (isFinishing() || isDestroyed()) {
                     // 页面已销毁
@@ -448,7 +452,7 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
     public final void onCallFailed() {
         if (callState == 1) {
             // 用户取消，直接关闭
-            closePage();
+            closeActivity();
         } else {
             // 其他失败情况，显示错误界面
             showErrorView();
@@ -462,21 +466,21 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
      */
     public final void cancelInvitation() {
         // Reads channelId when the request is built.
-        subscribeRequest(callApi.cancelCall(channelId), new h.b.p.a<BambuBaseBean<Boolean>>() {
+        subscribeRequest(callApi.cancelCall(channelId), new DisposableObserver<BambuBaseBean<Boolean>>() {
             @Override
             public void onComplete() {
                 cancelButton.setClickable(true);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 cancelButton.setClickable(true);
                 // A failed cancel ends the page the same way as a successful one.
                 onCallFailed();
             }
 
             @Override
-            public void f(BambuBaseBean<Boolean> bambuBaseBean) {
+            public void onNext(BambuBaseBean<Boolean> bambuBaseBean) {
                 // An invalid token shows only the re-login dialog and leaves the page as it is.
                 if (bambuBaseBean.getCode() == BambuErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     NormalDialog.showReLoginDialog(BambuAibLoadingAct.this);
@@ -496,8 +500,8 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
         RingtonePlayer.getInstance().stop();
         // 加载当前用户头像
         ImageView toImageView = findViewById(R.id.avatar_user_error);
-        String url = AppUtils.buildImageUrl(currentUser.getAvatar(), avatarSize);
-        BambuImageLoadUtil.loadImage(this, url, toImageView);
+        String url = AppUtils.getResizedImageUrl(currentUser.getAvatar(), avatarSize);
+        BambuImageLoadUtil.loadImageUrl(this, url, toImageView);
 
         // 切换到错误界面
         normalView.setVisibility(View.INVISIBLE);

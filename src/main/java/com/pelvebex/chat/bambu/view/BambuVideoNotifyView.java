@@ -18,6 +18,10 @@ import app.dialog.UserDetailMoreDialog;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Random;
 
 public class BambuVideoNotifyView extends RelativeLayout {
@@ -72,21 +76,21 @@ public class BambuVideoNotifyView extends RelativeLayout {
         // it just reschedules, so the loop keeps running.
         if (!TextUtils.equals(BambuGlobalDataUtil.getInstance().getBasicData().getDontDisturbMode(), "opened")
                 && BambuGlobalDataUtil.getInstance().getUserInfo().getBalance() >= 60) {
-            apiService.getNotifyInfo()
-                    .q(h.b.r.a.b())
-                    .g(h.b.k.b.a.a())
-                    .i(1L)
-                    .a(new h.b.p.a<BambuBaseBean<BambuVideoNotifyInfo>>() {
+            apiService.mockAnchorCall()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .retry(1L)
+                    .subscribe(new DisposableObserver<BambuBaseBean<BambuVideoNotifyInfo>>() {
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // Both error and success reschedule, which keeps the chain alive after
                             // a failed request.
                             scheduleNextNotify();
-                            c();
+                            dispose();
                         }
 
                         @Override
-                        public void f(BambuBaseBean<BambuVideoNotifyInfo> bambuRawData) {
+                        public void onNext(BambuBaseBean<BambuVideoNotifyInfo> bambuRawData) {
                             BambuVideoNotifyInfo data = bambuRawData.getData();
                             // Opens the call screen only for an ok response with data, a sender
                             // that is not blocked, and calls allowed.
@@ -103,7 +107,7 @@ public class BambuVideoNotifyView extends RelativeLayout {
 
                         @Override
                         public void onComplete() {
-                            c();
+                            dispose();
                         }
                     });
         } else {
