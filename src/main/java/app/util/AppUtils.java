@@ -214,4 +214,14 @@ public final class AppUtils {
     public static void showFirstTimeTip(Activity activity, NormalDialog.ClickListener listener) {
         NormalDialog.showWithPositive(activity, R.string.bambu_str_gift_first_tip, listener);
     }
+
+    /** Whether one of the app's screens is started, so the user sees the app. */
+    public static boolean isAppActive() {
+        return BambuApp.startedActivityCount.get() > 0;
+    }
+
+    /** Whether an incoming call screen may open now: only while the user sees the app. */
+    public static boolean isCallAllowed() {
+        return isAppActive();
+    }
 }
