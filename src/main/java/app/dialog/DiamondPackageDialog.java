@@ -81,7 +81,7 @@ public class DiamondPackageDialog extends Dialog {
         // 1 and 4. The diamonds list therefore needs at least 7 entries for "ar" and 5 otherwise,
         // or get() throws.
         List<BambuProductInfo> diamonds = BambuGlobalDataUtil.getInstance().getProductInfoVo().getDiamonds();
-        if (TextUtils.equals(BambuGlobalDataUtil.getInstance().getUserInfo().getRegion(), "ar")) {
+        if (TextUtils.equals(BambuGlobalDataUtil.getInstance().getCountryInfo().getRegion(), "ar")) {
             product1 = diamonds.get(1);
             product2 = diamonds.get(5);
             product3 = diamonds.get(6);
@@ -146,7 +146,7 @@ public class DiamondPackageDialog extends Dialog {
     }
 
     private void onCloseClick(View view) {
-        if (callback != null) callback.onClose();
+        if (callback != null) callback.onClick();
         dismiss();
     }
 
@@ -171,11 +171,11 @@ public class DiamondPackageDialog extends Dialog {
             AppUtils.showToast(R.string.bambu_str_recharge_package);
         } else {
             if (selectedIndex == 0) {
-                PaymentChannelDialog.newInstance().show2(activity, product1, false);
+                PaymentChannelDialog.newInstance().show(activity, product1, false);
             } else if (selectedIndex == 2) {
-                PaymentChannelDialog.newInstance().show2(activity, product3, false);
+                PaymentChannelDialog.newInstance().show(activity, product3, false);
             } else {
-                PaymentChannelDialog.newInstance().show2(activity, product2, false);
+                PaymentChannelDialog.newInstance().show(activity, product2, false);
             }
         }
     }

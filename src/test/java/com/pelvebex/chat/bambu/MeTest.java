@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog.DiamondPackageDialog;
 import app.dialog.PaymentChannelDialog;
 import app.util.BambuGlobalDataUtil;
 import app.util.PaymentManager;
@@ -324,5 +325,27 @@ public class MeTest {
         assertTrue(reply.contains("not completed"));
         assertEquals(State.Order.UNPAID, order.status);
         assertEquals(300L, (long) BambuGlobalDataUtil.getInstance().getUserInfo().getBalance());
+    }
+
+    @Test
+    public void diamondPackageDialogRechargesTheChosenPackage() {
+        login("alice");
+        BambuDiamondCenterAct.launch();
+        BambuDiamondCenterAct host = startNext(BambuDiamondCenterAct.class);
+        DiamondPackageDialog.open(host, R.string.bambu_str_recharge_package, null);
+        android.app.Dialog packages = ShadowDialog.getLatestDialog();
+        assertEquals("600", ((TextView) packages.findViewById(R.id.tv_title_02)).getText().toString());
+        packages.findViewById(R.id.lv_diamond_recharge_03).performClick();
+        packages.findViewById(R.id.tv_recharge).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != packages && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1080, 1920);
+        int orders = orderCount();
+        channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lv_item).performClick();
+        AppTestSupport.waitFor(() -> orderCount() == orders + 1);
+        assertEquals(AppTestSupport.server.state().products.diamonds.get(4).productId, lastOrder().productId);
+        assertEquals("google", lastOrder().channelId);
     }
 }
