@@ -1,15 +1,21 @@
 package app.util;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.splash.BambuApp;
+import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -74,7 +80,7 @@ public final class AppUtils {
         }
     }
 
-    public static int dpToPx(Context context, int dp) {
+    public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
@@ -129,6 +135,33 @@ public final class AppUtils {
         return 18;
     }
 
+    /** The display name of a region code such as "es" ("Spanish"); the code itself when unknown. */
+    public static String getRegionName(String regionCode) {
+        if (regionCode == null || regionCode.isEmpty()) {
+            return "";
+        }
+        String name = new Locale(regionCode).getDisplayLanguage(Locale.ENGLISH);
+        return name.isEmpty() ? regionCode : name;
+    }
+
+    /** True when signed in; otherwise opens the login screen and returns false. */
+    public static boolean checkLogin(Activity activity, int from) {
+        if (BambuGlobalDataUtil.getInstance().isLoggedIn()) {
+            return true;
+        }
+        BambuUserSignActivity.startSignActivity();
+        return false;
+    }
+
+    /** The symbol of a currency code, e.g. "USD" as "$"; the code itself when it is not a currency. */
+    public static String getCurrencySymbol(String currencyCode) {
+        try {
+            return java.util.Currency.getInstance(currencyCode).getSymbol(Locale.US);
+        } catch (IllegalArgumentException e) {
+            return currencyCode;
+        }
+    }
+
     /** The avatar URL, or the default picture's resource id when there is none. */
     public static Object getAvatarOrDefault(String avatarUrl, int defaultRes) {
         return avatarUrl == null || avatarUrl.isEmpty() ? (Object) defaultRes : avatarUrl;
@@ -142,5 +175,35 @@ public final class AppUtils {
     /** Whether an incoming call screen may open now: only while the user sees the app. */
     public static boolean isCallAllowed() {
         return isAppActive();
+    }
+
+    /** Opens the app's page in the market, where a newer version can be installed. */
+    public static void checkUpdate(Activity activity, boolean showTips) {
+        openMarket(activity, activity.getPackageName());
+    }
+
+    public static void openMarket(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast(R.string.bambu_str_market_not_found);
+        }
+    }
+
+    /** Opens the customer service chat in WhatsApp, at the number given for the user's region. */
+    public static void openWhatsApp(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/" + ThemeUtil.whatsApp));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast(R.string.bambu_str_whatsapp_not_found);
+        }
+    }
+
+    /** The key of a pair of values, e.g. a country and a product: "IN#diamond_100". */
+    public static String buildKey(String first, String second) {
+        return first + "#" + second;
     }
 }

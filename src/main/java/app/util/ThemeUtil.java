@@ -60,4 +60,8 @@ public final class ThemeUtil {
     public static int getDefaultAvatarRes(Context context) {
         return R.mipmap.bambu_ic_default_avatar;
     }
+
+    /** The privacy and terms pages, on the backend (set with baseUrl at start). */
+    public static String privacyUrl;
+    public static String agreementUrl;
 }

@@ -15,6 +15,7 @@ import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.enums.common.BambuOnlineEnum;
 import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 
+import app.store.model.AttrIds;
 import app.util.AppUtils;
 import app.util.ThemeUtil;
 
