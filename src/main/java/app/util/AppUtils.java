@@ -206,4 +206,16 @@ public final class AppUtils {
     public static String buildKey(String first, String second) {
         return first + "#" + second;
     }
+
+    private static long lastClickAt;
+
+    /** False for a tap that comes within half a second of the last allowed one. */
+    public static synchronized boolean isClickAllowed() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (now - lastClickAt < 500) {
+            return false;
+        }
+        lastClickAt = now;
+        return true;
+    }
 }

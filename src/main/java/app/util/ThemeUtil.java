@@ -64,4 +64,9 @@ public final class ThemeUtil {
     /** The privacy and terms pages, on the backend (set with baseUrl at start). */
     public static String privacyUrl;
     public static String agreementUrl;
+
+    /** Width in pixels of a large picture: the screen width. */
+    public static int getImageSize(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -13,13 +13,13 @@ import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Product list with one highlighted entry at selectedPosition. Taps only report a position through
  * onSelect; the caller decides what becomes selected.
  */
-public class ProductAdapter extends e_2<BambuProductInfo, ProductAdapter.ProductHolder> {
+public class ProductAdapter extends ItemViewBinder<BambuProductInfo, ProductAdapter.ProductHolder> {
 
     public OnProductSelectedListener listener;
     /**
@@ -48,11 +48,11 @@ public class ProductAdapter extends e_2<BambuProductInfo, ProductAdapter.Product
     private void onItemClick(ProductHolder holder, View v) {
         // The position is read when the click happens, not when the row is bound, so it stays
         // right after items move.
-        listener.onSelect(holder.getBindingAdapterPosition());
+        listener.onSelect(holder.getAdapterPosition());
     }
 
     @Override
-    public void e(ProductHolder holder, BambuProductInfo item) {
+    public void onBindViewHolder(ProductHolder holder, BambuProductInfo item) {
         // The bonus is shown with a leading plus: 50 becomes "+50".
         holder.saleText.setText("+" + item.getBonus());
 
@@ -69,7 +69,7 @@ public class ProductAdapter extends e_2<BambuProductInfo, ProductAdapter.Product
 
         // Both branches set visibility, background and text color, so a reused row loses an old
         // highlight. The selected background pairs with dark text, the others with white.
-        if (selectedPosition == holder.getBindingAdapterPosition()) {
+        if (selectedPosition == holder.getAdapterPosition()) {
             holder.chooseView.setVisibility(View.VISIBLE);
             holder.itemLayout.setBackgroundResource(R.mipmap.bambu_ic_mock_chat_finish_diamond_choose_yes);
             holder.priceText.setTextColor(holder.priceText.getContext().getResources().getColor(R.color.bambuColorTv333333));
@@ -85,7 +85,7 @@ public class ProductAdapter extends e_2<BambuProductInfo, ProductAdapter.Product
     }
 
     @Override
-    public ProductHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public ProductHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.bambu_itm_mock_chat_finish_vip, parent, false);
         return new ProductHolder(itemView);
     }

@@ -23,7 +23,12 @@ import com.pelvebex.chat.bambu.activity.match.BambuMatchAct;
 import com.pelvebex.chat.bambu.bbcall.match.BambuMatchingAct;
 import com.pelvebex.chat.bambu.bb_model.call.BambuCallMatchVo;
 import com.pelvebex.chat.bambu.bb_model.params.BambuCallParams;
+import com.pelvebex.chat.bambu.bb_model.common.BambuMockVideoMsg;
 import com.pelvebex.chat.bambu.bbcall.BambuAibCalleeAct;
+import com.pelvebex.chat.bambu.bbcall.BambuMockCalleeAct;
+import com.pelvebex.chat.bambu.bbcall.BambuMockFinishAct;
+import com.pelvebex.chat.bambu.bbcall.BambuMockLoadingAct;
+import com.pelvebex.chat.bambu.bbcall.BambuMockViewAct;
 import com.pelvebex.chat.bambu.bbcall.BambuAibLoadingAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideFinishAct;
 import com.pelvebex.chat.bambu.view.BambuVideoNotifyView;
@@ -51,6 +56,7 @@ import app.dialog.MatchSuccessDialog;
 import app.media.RtmManager;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
+import app.util.JsonUtils;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.ErrorInfo;
@@ -70,7 +76,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J20, J21, J22, J24 and J25: outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor, the call records and matching. */
+/** J20 to J25: outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor, the recorded-video call, the call records and matching. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
 
@@ -228,6 +234,32 @@ public class CallFlowTest {
         call.findViewById(R.id.iv_hangup).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_hangup).performClick();
         next(app, BambuVideFinishAct.class);
+    }
+
+    @Test
+    public void recordedVideoCallIsAnsweredPlayedAndSummed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        login(app, "alice", "alice123");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        loginRtm();
+        BambuMockVideoMsg msg = JsonUtils.getGson().fromJson("{\"uid\":\"300001\",\"nickName\":\"Priya\",\"avatar\":\"\","
+                + "\"resUrl\":\"" + AppTestSupport.server.baseUrl() + "video/300001.mp4\",\"playVoice\":1,\"extra\":\"\"}", BambuMockVideoMsg.class);
+
+        BambuMockCalleeAct.start(msg);
+        Activity callee = Robolectric.buildActivity(BambuMockCalleeAct.class, next(app, BambuMockCalleeAct.class)).setup().get();
+        assertEquals(View.VISIBLE, callee.findViewById(R.id.tv_free).getVisibility());
+        Intent[] loading = new Intent[1];
+        AppTestSupport.waitFor(() -> {
+            callee.findViewById(R.id.iv_answer).performClick();
+            return (loading[0] = shadowOf(app).getNextStartedActivity()) != null;
+        });
+        assertEquals(BambuMockLoadingAct.class.getName(), loading[0].getComponent().getClassName());
+        Robolectric.buildActivity(BambuMockLoadingAct.class, loading[0]).setup();
+        Activity view = Robolectric.buildActivity(BambuMockViewAct.class, next(app, BambuMockViewAct.class)).setup().get();
+        assertEquals("Priya", ((TextView) view.findViewById(R.id.tv_nickname)).getText().toString());
+        view.findViewById(R.id.iv_hangup).performClick();
+        Activity finish = Robolectric.buildActivity(BambuMockFinishAct.class, next(app, BambuMockFinishAct.class)).setup().get();
+        assertEquals("Priya", ((TextView) finish.findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     private static Dialog latestDialogWith(int viewId, Dialog not) {

@@ -13,11 +13,17 @@ public class JzStdAssert extends JzvdStd {
     private StateCallback stateCallback;
 
     public interface StateCallback {
-        void onStateStart();
+        /** Playback started; most listeners need not know. */
+        default void onStateStart() {
+        }
 
         void onStateComplete();
 
         void onStateError();
+
+        /** Playback paused before its end; most listeners need not know. */
+        default void onStateStop() {
+        }
     }
 
     public JzStdAssert(Context context) {
@@ -54,5 +60,18 @@ public class JzStdAssert extends JzvdStd {
         if (stateCallback != null) {
             stateCallback.onStateError();
         }
+    }
+
+    @Override
+    public void onStatePause() {
+        super.onStatePause();
+        if (stateCallback != null) {
+            stateCallback.onStateStop();
+        }
+    }
+
+    /** Plays the current source again from its start. */
+    public void replay() {
+        startVideo();
     }
 }

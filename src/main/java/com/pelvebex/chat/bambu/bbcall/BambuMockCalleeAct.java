@@ -37,8 +37,12 @@ import app.util.RingtonePlayer;
 import app.chat.bambu.utils.MessageHandler;
 import app.chat.bambu.utils.MessageSender;
 
-import h.b.f_2;
-import h.b.l.b;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -70,7 +74,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setupStatusBar(this);
     }
 
     @Override
@@ -84,7 +88,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         // After answering, navigating is true and the ringtone keeps playing into
         // BambuMockLoadingAct, whose finish stops it.
         if (!navigating) {
-            RtcManager.getInstance().release();
+            RtcManager.getInstance().stopPreview();
             RingtonePlayer.getInstance().stop();
         }
     }
@@ -104,8 +108,8 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
      * real calls, which close this screen without sending any call status.
      */
     public final void scheduleTimeout() {
-        b timeoutTimer = f_2.t(30L, TimeUnit.SECONDS).g(h.b.k.b.a.a()).m(this::onPickUpTimeout);
-        disposables.b(timeoutTimer);
+        Disposable timeoutTimer = Observable.timer(30L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onPickUpTimeout);
+        compositeDisposable.add(timeoutTimer);
         LiveEventBus.get("flo_real_video_call_coming").observe(this, this::onNewCallComing);
     }
 
@@ -113,7 +117,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         findViewById(R.id.tv_free).setVisibility(View.VISIBLE);
         videoMsg = JsonUtils.getGson().fromJson(getIntent().getStringExtra("mockVideoMsg"), BambuMockVideoMsg.class);
         userApi = BambuRetrofitUtil.getRetrofit().create(CommonApi.class);
-        BambuImageLoadUtil.loadGif(this, findViewById(R.id.iv_image_anim), R.mipmap.bambu_ic_mock_bottom_anim);
+        BambuImageLoadUtil.loadResource(this, findViewById(R.id.iv_image_anim), R.mipmap.bambu_ic_mock_bottom_anim);
         rejectButton = findViewById(R.id.iv_reject);
         rejectButton.setOnClickListener(this::onRejectClicked);
         answerButton = findViewById(R.id.iv_answer);
@@ -123,21 +127,21 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
     public final void loadUserInfo() {
         // The uid must parse as a long, or NumberFormatException is thrown here and again in the
         // success callback.
-        subscribe(userApi.searchAnchor(Long.parseLong(videoMsg.getUid())), new h.b.p.a<BambuBaseBean<BambuUserInfo>>() {
+        subscribeRequest(userApi.searchAnchor(Long.parseLong(videoMsg.getUid())), new DisposableObserver<BambuBaseBean<BambuUserInfo>>() {
 
             // Errors leave userLoadFailed false and peerInfo null, so answering does nothing until
             // the call ends.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void f(BambuBaseBean<BambuUserInfo> response) {
+            public void onNext(BambuBaseBean<BambuUserInfo> response) {
                 if (response.responseOk()) {
                     BambuUserInfo user = response.getData();
                     user.setUid(Long.parseLong(videoMsg.getUid()));
-                    CacheStore.saveUserInfo(videoMsg.getUid(), user.getNickName(), user.getAvatar(), user.getAvatarFrameId());
+                    CacheStore.saveRemoteUser(videoMsg.getUid(), user.getNickName(), user.getAvatar(), user.getAvatarFrameId());
                     showPeerInfo(user);
                 } else {
                     userLoadFailed = true;
@@ -157,27 +161,28 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
      * callback.
      */
     public final void requestPermissions() {
-        g.o.a.j.f_2 request = g.o.a.b.d(this).a().b(
+        PermissionRequest request = AndPermission.with(this).runtime().permission(
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO
         );
-        request.d(this::startLocalPreview);
-        request.e(this::onPermissionResult);
+        request.onGranted(this::startLocalPreview);
+        request.onDenied(this::onPermissionResult);
         request.start();
     }
 
     private void startLocalPreview(List<String> permissions) {
         FrameLayout localVideo = findViewById(R.id.container_local_video);
-        RtcManager.getInstance().init();
+        RtcManager.getInstance().ensureInitialized();
+        RtcManager.getInstance().configureVideo();
         RtcManager.getInstance().setupLocalVideo(this, localVideo);
-        RtcManager.getInstance().startPreview();
+        RtcManager.getInstance().restartPreview();
     }
 
     private void onPermissionResult(List<String> permissions) {
         // When the check on the denied list is true, a dialog offers the settings screen;
         // otherwise the request repeats, so the user is asked until they grant or open settings.
-        if (g.o.a.b.b(this, permissions)) {
-            NormalDialog.show(this, R.string.bambu_str_ungranted_record_camera_permission, () -> {
+        if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
+            NormalDialog.showWithPositive(this, R.string.bambu_str_ungranted_record_camera_permission, () -> {
                 openPermissionSettings();
             });
         } else {
@@ -186,7 +191,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
     }
 
     private void openPermissionSettings() {
-        g.o.a.b.d(this).a().a().a(1);
+        AndPermission.with(this).runtime().setting().start(1);
     }
 
     /**
@@ -198,12 +203,12 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         headImage.setAvatar(user.getAvatar(), user.getAvatarFrameId());
         TextView nickNameView = findViewById(R.id.tv_nickname);
         nickNameView.setText(user.getNickName());
-        int pading = AppUtils.dp2px(this, 15);
+        int pading = AppUtils.dpToPx(this, 15);
         // Width for one grid column, e.g. screenWidth 1080 and 45 px padding (15 dp at density 3)
         // give 1035 / GRID_NUM.
         int width = (BambuApp.screenWidth - pading) / BambuUserShow.GRID_NUM;
-        String url = AppUtils.getSizedImageUrl(user.getAvatar(), width);
-        BambuImageLoadUtil.loadRoundImage(this, url, findViewById(R.id.v_image), 12);
+        String url = AppUtils.getResizedImageUrl(user.getAvatar(), width);
+        BambuImageLoadUtil.loadRoundedImage(this, url, findViewById(R.id.v_image), 12);
         BambuGenderAgeView genderAgeView = findViewById(R.id.layout_gender_age);
         genderAgeView.setGenderAndAge(user.getGender(), user.getAge());
     }
@@ -224,7 +229,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         }
         // Without loaded user info or a mock video there is nothing to play, so just close
         if (userLoadFailed || TextUtils.isEmpty(videoMsg.getResUrl())) {
-            finishPage();
+            closeActivity();
             return;
         }
         // The lookup is still pending, so the tap is ignored and the user can tap again later.
@@ -235,7 +240,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         navigating = true;
         String json = JsonUtils.getGson().toJson(peerInfo);
         BambuMockLoadingAct.start(videoMsg, json);
-        finishPage();
+        closeActivity();
     }
 
     private void onPickUpTimeout(Long aLong) throws Exception {
@@ -257,7 +262,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         AppUtils.showToast(getString(R.string.bambu_str_call_end_tips));
         // Unanswered calls report duration "0" and flag 0; BambuMockFinishAct reports the
         // formatted time and 1 on pick-up.
-        MessageSender.sendCallStatus(String.valueOf(videoMsg.getUid()), status.getStatus(), "0", 0);
+        MessageSender.sendVideoCallStatus(String.valueOf(videoMsg.getUid()), status.getStatus(), "0", 0);
         if (status == BambuVideoCallStatusMessage.Status.MY_HANG_UP) {
             AppUtils.showToast(getString(R.string.bambu_str_call_end_tips));
         } else {
@@ -266,7 +271,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         if (status == BambuVideoCallStatusMessage.Status.MY_HANG_UP) {
             sendExtraResponse();
         }
-        finishPage();
+        closeActivity();
     }
 
     /**
@@ -291,7 +296,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
             if (TextUtils.isEmpty(extraMsg.getMsgId())) {
                 return;
             }
-            MessageHandler.updateMessageStatus(extraMsg.getMsgId(), extraMsg.getSid(), null);
+            MessageHandler.answerMessage(extraMsg.getMsgId(), extraMsg.getSid(), null);
         }
     }
 

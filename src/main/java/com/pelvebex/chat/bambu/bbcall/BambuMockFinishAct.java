@@ -36,14 +36,14 @@ import app.chat.bambu.utils.MessageSender;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class BambuMockFinishAct extends BambuBaseActivity {
 
     public BambuUserInfo userInfo;
     public List<BambuProductInfo> products = new ArrayList<>();
     public ProductAdapter productAdapter;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public TextView timeText;
     public String extra;
     public volatile boolean extraHandled = false;
@@ -73,11 +73,11 @@ public class BambuMockFinishAct extends BambuBaseActivity {
             // Malformed JSON is caught below and closes the page like a missing user.
             userInfo = JsonUtils.getGson().fromJson(getIntent().getStringExtra("userDetailBean"), BambuUserInfo.class);
             if (userInfo == null || TextUtils.isEmpty(userInfo.getAvatar())) {
-                finishPage();
+                closeActivity();
                 return true;
             }
         } catch (Exception e) {
-            finishPage();
+            closeActivity();
             return true;
         }
         return false;
@@ -115,7 +115,7 @@ public class BambuMockFinishAct extends BambuBaseActivity {
         findViewById(R.id.btn_open).setOnClickListener(this::onOpenClicked);
         findViewById(R.id.btn_close).setOnClickListener(this::onCloseClicked);
         findViewById(R.id.iv_close).setOnClickListener(this::onTopCloseClicked);
-        BambuImageLoadUtil.loadRoundImage(this, userInfo.getAvatar(), findViewById(R.id.iv_main), 10);
+        BambuImageLoadUtil.loadRoundedImage(this, userInfo.getAvatar(), findViewById(R.id.iv_main), 10);
     }
 
     private void onReportClicked(View view) {
@@ -124,7 +124,7 @@ public class BambuMockFinishAct extends BambuBaseActivity {
 
     private void onOpenClicked(View view) {
         BambuProductInfo productInfo = products.get(productAdapter.getSelectedPosition());
-        PaymentChannelDialog.newInstance().show2(this, productInfo, false);
+        PaymentChannelDialog.newInstance().show(this, productInfo, false);
     }
 
     private void onCloseClicked(View view) {
@@ -144,13 +144,13 @@ public class BambuMockFinishAct extends BambuBaseActivity {
         imageView.setAvatar(userInfo.getAvatar(), userInfo.getAvatarFrameId());
         TextView nickNameView = findViewById(R.id.tv_nickname);
         nickNameView.setText(userInfo.getNickName());
-        adapter = new h_2(products);
+        adapter = new MultiTypeAdapter(products);
         // Three columns for the three chosen products.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         productAdapter = new ProductAdapter(this::onProductSelected, 1);
         // The middle item starts selected.
         productAdapter.setSelectedPosition(1);
-        adapter.f(BambuProductInfo.class, productAdapter);
+        adapter.register(BambuProductInfo.class, productAdapter);
         RecyclerView recyclerView = findViewById(R.id.v_recycler);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(manager);
@@ -194,11 +194,11 @@ public class BambuMockFinishAct extends BambuBaseActivity {
         if (TextUtils.isEmpty(extraMsg.getMsgId())) {
             return;
         }
-        MessageHandler.updateMessageStatus(extraMsg.getMsgId(), extraMsg.getSid(), null);
+        MessageHandler.answerMessage(extraMsg.getMsgId(), extraMsg.getSid(), null);
     }
 
     public final void reportPickUp() {
-        MessageSender.sendCallStatus(String.valueOf(userInfo.getUid()),
+        MessageSender.sendVideoCallStatus(String.valueOf(userInfo.getUid()),
                 BambuVideoCallStatusMessage.Status.PICK_UP.getStatus(), timeText.getText().toString(), 1);
     }
 

@@ -20,8 +20,9 @@ import app.util.JsonUtils;
 import app.util.RingtonePlayer;
 import app.util.ThemeUtil;
 
-import h.b.f_2;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,17 +52,17 @@ public class BambuMockLoadingAct extends BambuBaseActivity {
         dotIndex = 0;
         final String[] dotStrs = new String[]{".", "..", "...", ""};
         connectingTip = getString(R.string.bambu_str_video_match_connect_ing);
-        b tipsTimer = f_2.d(600L, 600L, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m((Long aLong) -> animateTips(dotStrs, aLong));
-        disposables.b(tipsTimer);
+        Disposable tipsTimer = Observable.interval(600L, 600L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Long aLong) -> animateTips(dotStrs, aLong));
+        compositeDisposable.add(tipsTimer);
         // anchorInfo must be present in the intent; it is dereferenced here with no null check.
-        BambuImageLoadUtil.loadImage(this, AppUtils.getSizedImageUrl(anchorInfo.getAvatar(), networkType), findViewById(R.id.avatar_anchor));
-        BambuImageLoadUtil.loadImage(this, AppUtils.getSizedImageUrl(selfInfo.getAvatar(), networkType), findViewById(R.id.avatar_user));
-        b goTimer = f_2.t(3L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(this::goToMockView);
-        disposables.b(goTimer);
+        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(anchorInfo.getAvatar(), networkType), findViewById(R.id.avatar_anchor));
+        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(selfInfo.getAvatar(), networkType), findViewById(R.id.avatar_user));
+        Disposable goTimer = Observable.timer(3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::goToMockView);
+        compositeDisposable.add(goTimer);
     }
 
     public final void initData() {
@@ -75,7 +76,7 @@ public class BambuMockLoadingAct extends BambuBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        disposables.e();
+        compositeDisposable.clear();
         // Stops the ringtone that BambuMockCalleeAct left playing when it handed off to this
         // screen.
         RingtonePlayer.getInstance().stop();

@@ -35,7 +35,7 @@ import com.pelvebex.chat.bambu.view.BambuChronometerText;
 import com.pelvebex.chat.bambu.view.BambuGiftSelectorLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import f.a.t;
+import cn.jzvd.JZDataSource;
 
 import app.dialog.DiamondPackageDialog;
 import app.dialog.UserDetailMoreDialog;
@@ -45,11 +45,14 @@ import app.media.RtcManager;
 import app.chat.bambu.utils.MessageSender;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
-import app.bambu.core.common.utils.GiftNoticeHelper;
+import app.util.GiftPlayer;
+import app.video.player.module.cache.proxy.ProxyCacheProvider;
 import app.util.JsonUtils;
 import app.util.ThemeUtil;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -122,7 +125,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         RtcManager.getInstance().stopPreview();
     }
 
@@ -187,7 +190,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
         });
 
         final ImageView avatarView = findViewById(R.id.iv_avatar);
-        BambuImageLoadUtil.loadImage(this, AppUtils.resizeUrl(userInfo.getAvatar(), ThemeUtil.getImageSize(this)), avatarView);
+        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(userInfo.getAvatar(), ThemeUtil.getImageSize(this)), avatarView);
     }
 
     public final void initFromIntent() {
@@ -219,33 +222,33 @@ public class BambuMockViewAct extends BambuBaseActivity {
         final JzStdAssert player = findViewById(R.id.jzvd);
         player.setStateCallBack(new JzStdAssert.StateCallback() {
             @Override
-            public void onCompletion() {
+            public void onStateComplete() {
                 // The extra player call is made only when playVoice is 0. The same flag chooses
                 // the tip list in showTips.
                 if (videoMsg.getPlayVoice() == 0) {
-                    player.X();
+                    player.replay();
                 }
                 onVideoCompleted();
             }
 
             @Override
-            public void onStop() {
+            public void onStateStop() {
                 // A stop is handled like an error, so it stops the timer and ends the call.
                 onVideoError();
             }
 
             @Override
-            public void onError() {
+            public void onStateError() {
                 onVideoError();
             }
         });
 
-        final String proxyUrl = g.d.a.a.c.a.b.a(this).j(videoMsg.getResUrl());
-        player.M(new t(proxyUrl, ""), 0, JZMediaExo.class);
+        final String proxyUrl = ProxyCacheProvider.getProxy(this).getProxyUrl(videoMsg.getResUrl());
+        player.setUp(new JZDataSource(proxyUrl, ""), 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        player.d.e = false;
+        player.jzDataSource.looping = false;
         player.setEnabled(false);
-        player.postDelayed(player::T, 1500L);
+        player.postDelayed(player::startVideo, 1500L);
 
         // The local camera preview is drawn into the big container. onCreate then configures and
         // restarts the preview, and onDestroy stops it.
@@ -326,10 +329,10 @@ public class BambuMockViewAct extends BambuBaseActivity {
 
     public final void scheduleTipsHide() {
         // Hide the tips again after 5 seconds on the main thread
-        disposables.b(
-            f_2.t(5L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(timeInMills -> {
+        compositeDisposable.add(
+            Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(timeInMills -> {
                     hideTips();
                 })
         );
@@ -427,12 +430,12 @@ public class BambuMockViewAct extends BambuBaseActivity {
         params.setRecvId(Long.parseLong(anchorId));
         // The signature is built from the receiver id and the gift id joined around a fixed text.
         // The values put into params must be the same ones signed here.
-        params.setSign(AppUtils.digest(anchorId + "*SIGN_SALT*" + giftResource.getGiftId()));
+        params.setSign(AppUtils.buildSign(anchorId + "*yame*" + giftResource.getGiftId()));
 
         GiftApi giftApi = BambuRetrofitUtil.getRetrofit().create(GiftApi.class);
-        request(giftApi.sendGift(params), new h.b.p.a<BambuBaseBean<BambuGiftSendBean>>() {
+        subscribeRequest(giftApi.sendGift(params), new DisposableObserver<BambuBaseBean<BambuGiftSendBean>>() {
             @Override
-            public void f(BambuBaseBean<BambuGiftSendBean> result) {
+            public void onNext(BambuBaseBean<BambuGiftSendBean> result) {
                 if (result.responseOk()) {
                     final BambuGiftSendBean bean = result.getData();
                     // The price is deducted locally only after a successful response, and then the
@@ -440,7 +443,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
                     // income returned by the server.
                     BambuGlobalDataUtil.getInstance().deductBalance(giftResource.getDiamond().intValue());
                     giftSelector.updateBalance();
-                    GiftNoticeHelper.getInstance().show(BambuMockViewAct.this, giftResource.getName());
+                    GiftPlayer.getInstance().play(BambuMockViewAct.this, giftResource.getName());
                     MessageSender.sendGiftMessage(String.valueOf(userInfo.getUid()), bean.getGiftId(), giftResource.getIconUrl(), bean.getAnchorIncome(), giftResource.getName());
                     giftSelector.hide();
                 } else {
@@ -450,7 +453,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -463,9 +466,9 @@ public class BambuMockViewAct extends BambuBaseActivity {
     }
 
     public final void loadFollowStatus() {
-        request(apiService.checkFollow(userInfo.getUid()), new h.b.p.a<BambuBaseBean<Integer>>() {
+        subscribeRequest(apiService.checkFollow(userInfo.getUid()), new DisposableObserver<BambuBaseBean<Integer>>() {
             @Override
-            public void f(BambuBaseBean<Integer> result) {
+            public void onNext(BambuBaseBean<Integer> result) {
                 if (result.responseOk()) {
                     updateFollowIcon(result.getData());
                 } else {
@@ -474,7 +477,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -498,9 +501,9 @@ public class BambuMockViewAct extends BambuBaseActivity {
     }
 
     public final void followUser() {
-        request(apiService.setFollow(userInfo.getUid(), BambuFollowEnum.FOLLOW.getValue()), new h.b.p.a<BambuBaseBean<Boolean>>() {
+        subscribeRequest(apiService.setFollow(userInfo.getUid(), BambuFollowEnum.FOLLOW.getValue()), new DisposableObserver<BambuBaseBean<Boolean>>() {
             @Override
-            public void f(BambuBaseBean<Boolean> result) {
+            public void onNext(BambuBaseBean<Boolean> result) {
                 String msg;
                 if (result.responseOk()) {
                     updateFollowIcon(BambuFollowEnum.UNFOLLOW.getValue());
@@ -512,7 +515,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
