@@ -224,4 +224,16 @@ public final class AppUtils {
     public static boolean isCallAllowed() {
         return isAppActive();
     }
+
+    private static long lastClickAt;
+
+    /** False for a tap that comes within half a second of the last allowed one. */
+    public static synchronized boolean isClickAllowed() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (now - lastClickAt < 500) {
+            return false;
+        }
+        lastClickAt = now;
+        return true;
+    }
 }

@@ -70,4 +70,9 @@ public final class ThemeUtil {
     public static int getPlaceholder(Context context) {
         return R.drawable.bambu_shape_photo_placeholder;
     }
+
+    /** Width in pixels of a large picture: the screen width. */
+    public static int getImageSize(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }
