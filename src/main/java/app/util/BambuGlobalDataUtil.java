@@ -112,4 +112,17 @@ public final class BambuGlobalDataUtil {
     public Map<String, Object> getStatusMap() {
         return statusMap;
     }
+
+    /** Takes spent diamonds off the stored user's balance. */
+    public void deductBalance(int diamonds) {
+        BambuUserInfo user = getUserInfo();
+        user.setBalance(user.getBalance() - diamonds);
+        setUserInfo(user);
+    }
+
+    public void setAvatarFrameId(String avatarFrameId) {
+        BambuUserInfo userInfo = getUserInfo();
+        userInfo.setAvatarFrameId(avatarFrameId);
+        setUserInfo(userInfo);
+    }
 }
