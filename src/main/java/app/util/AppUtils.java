@@ -18,7 +18,10 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import java.math.BigDecimal;
-import java.util.Currency;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Locale;
 
@@ -89,6 +92,81 @@ public final class AppUtils {
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + px;
     }
 
+    /** Records an unexpected state of the app for the developers; here it goes to the log. */
+    public static void reportError(String message) {
+        Logger.error(message);
+    }
+
+    /** Tells the user why the call ended. */
+    public static void cancelCallNotification(String message) {
+        showToast(message);
+    }
+
+    /** The RTC and RTM channel name of a call, shared by both peers. */
+    public static String toChannelName(Long channelId) {
+        return "bambu_" + channelId;
+    }
+
+    public static Long parseChannelName(String channelName) {
+        return Long.parseLong(channelName.substring(channelName.lastIndexOf('_') + 1));
+    }
+
+    /** Seconds as "mm:ss", or "h:mm:ss" from one hour on. */
+    public static String formatDuration(long seconds) {
+        long hours = seconds / 3600;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, seconds % 3600 / 60, seconds % 60);
+        }
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** Lower-case hex MD5 of the text, the signature the server checks. */
+    public static String buildSign(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The age shown for a user whose age is not known yet. */
+    public static int getDefaultAge() {
+        return 18;
+    }
+
+    /** The display name of a region code such as "es" ("Spanish"); the code itself when unknown. */
+    public static String getRegionName(String regionCode) {
+        if (regionCode == null || regionCode.isEmpty()) {
+            return "";
+        }
+        String name = new Locale(regionCode).getDisplayLanguage(Locale.ENGLISH);
+        return name.isEmpty() ? regionCode : name;
+    }
+
+    /** True when signed in; otherwise opens the login screen and returns false. */
+    public static boolean checkLogin(Activity activity, int from) {
+        if (BambuGlobalDataUtil.getInstance().isLoggedIn()) {
+            return true;
+        }
+        BambuUserSignActivity.startSignActivity();
+        return false;
+    }
+
+    /** The symbol of a currency code, e.g. "USD" as "$"; the code itself when it is not a currency. */
+    public static String getCurrencySymbol(String currencyCode) {
+        try {
+            return java.util.Currency.getInstance(currencyCode).getSymbol(Locale.US);
+        } catch (IllegalArgumentException e) {
+            return currencyCode;
+        }
+    }
+
+    /** The avatar URL, or the default picture's resource id when there is none. */
+    public static Object getAvatarOrDefault(String avatarUrl, int defaultRes) {
+        return avatarUrl == null || avatarUrl.isEmpty() ? (Object) defaultRes : avatarUrl;
+    }
+
     /** Opens the app's page in the market, where a newer version can be installed. */
     public static void checkUpdate(Activity activity, boolean showTips) {
         openMarket(activity, activity.getPackageName());
@@ -117,42 +195,5 @@ public final class AppUtils {
     /** The key of a pair of values, e.g. a country and a product: "IN#diamond_100". */
     public static String buildKey(String first, String second) {
         return first + "#" + second;
-    }
-
-    /** The symbol of an ISO currency code, e.g. "$" for USD; the code itself when unknown. */
-    public static String getCurrencySymbol(String currencyCode) {
-        try {
-            return Currency.getInstance(currencyCode).getSymbol(Locale.US);
-        } catch (RuntimeException e) {
-            return currencyCode == null ? "" : currencyCode;
-        }
-    }
-
-    /** Seconds as "HH:mm:ss". */
-    public static String formatDuration(long seconds) {
-        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
-    }
-
-    /** The age shown for a user whose age is not known yet. */
-    public static int getDefaultAge() {
-        return 18;
-    }
-
-    /** The display name of a region code such as "es" ("Spanish"); the code itself when unknown. */
-    public static String getRegionName(String regionCode) {
-        if (regionCode == null || regionCode.isEmpty()) {
-            return "";
-        }
-        String name = new Locale(regionCode).getDisplayLanguage(Locale.ENGLISH);
-        return name.isEmpty() ? regionCode : name;
-    }
-
-    /** True when signed in; otherwise opens the login screen and returns false. */
-    public static boolean checkLogin(Activity activity, int from) {
-        if (BambuGlobalDataUtil.getInstance().isLoggedIn()) {
-            return true;
-        }
-        BambuUserSignActivity.startSignActivity();
-        return false;
     }
 }

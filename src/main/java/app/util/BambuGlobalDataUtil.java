@@ -97,12 +97,6 @@ public final class BambuGlobalDataUtil {
         CacheStore.saveAnchorUsers(userShows);
     }
 
-    public void setAvatarFrameId(String avatarFrameId) {
-        BambuUserInfo userInfo = getUserInfo();
-        userInfo.setAvatarFrameId(avatarFrameId);
-        setUserInfo(userInfo);
-    }
-
     /** Discover state kept for the process, such as the feeds liked ("discover:feedLiked:" + id). */
     private final Map<String, Object> statusMap = new ConcurrentHashMap<>();
 
@@ -117,5 +111,18 @@ public final class BambuGlobalDataUtil {
 
     public Map<String, Object> getStatusMap() {
         return statusMap;
+    }
+
+    /** Takes spent diamonds off the stored user's balance. */
+    public void deductBalance(int diamonds) {
+        BambuUserInfo user = getUserInfo();
+        user.setBalance(user.getBalance() - diamonds);
+        setUserInfo(user);
+    }
+
+    public void setAvatarFrameId(String avatarFrameId) {
+        BambuUserInfo userInfo = getUserInfo();
+        userInfo.setAvatarFrameId(avatarFrameId);
+        setUserInfo(userInfo);
     }
 }
