@@ -85,7 +85,7 @@ public class QuickVipDialog2 extends Dialog {
         setupProductItems();
         setupBanner();
         quickVipShowing = true;
-        Jzvd.m();
+        Jzvd.goOnPlayOnResume();
     }
 
     /**
@@ -141,34 +141,34 @@ public class QuickVipDialog2 extends Dialog {
         // bound too.
         int videoIndex = random.nextInt(2);
         JzStdAssert video = findViewById(R.id.jzvd);
-        video.N(videoNames[videoIndex], "", 0,JZMediaSystemAssertFolder.class);
+        video.setUp(videoNames[videoIndex], "", 0,JZMediaSystemAssertFolder.class);
         Jzvd.setVideoImageDisplayType(2);
-        video.d.e = true;
+        video.jzDataSource.looping = true;
         video.setStateCallBack(new JzStdAssert.StateCallback() {
             @Override
-            public void onCompletion() {
-                video.X();
+            public void onStateComplete() {
+                video.replay();
             }
 
             @Override
-            public void onPrepared() {
+            public void onStateStart() {
 
             }
 
             @Override
-            public void onError() {
+            public void onStateError() {
 
             }
         });
         // post defers the call to the UI queue, so it runs after the current layout pass.
-        video.post(video::T);
+        video.post(video::startVideo);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
         quickVipShowing = false;
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
     }
 
     private void onCloseClicked(View view) {

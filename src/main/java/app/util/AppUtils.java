@@ -17,6 +17,8 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.pelvebex.chat.bambu.R;
+import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftResource;
+import com.pelvebex.chat.bambu.service.BambuSvgaDownloadService;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
@@ -235,5 +237,12 @@ public final class AppUtils {
         }
         lastClickAt = now;
         return true;
+    }
+
+    /** Downloads the gift's animation in the background (BambuSvgaDownloadService). */
+    public static void downloadGift(Context context, BambuGiftResource gift) {
+        Intent intent = new Intent(context, BambuSvgaDownloadService.class);
+        intent.putExtra("Service_Resource", JsonUtils.getGson().toJson(gift));
+        context.startService(intent);
     }
 }

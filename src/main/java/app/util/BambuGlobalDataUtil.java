@@ -141,4 +141,10 @@ public final class BambuGlobalDataUtil {
     public List<BambuUserShow> getUserShows() {
         return CacheStore.getAnchorUserShows();
     }
+
+    /** Whether the signed-in user is a VIP member. */
+    public boolean isVipMember() {
+        BambuUserInfo userInfo = getUserInfo();
+        return userInfo != null && userInfo.getVipMember();
+    }
 }

@@ -22,12 +22,12 @@ import com.youth.banner.holder.BannerImageHolder;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 顶部Banner视图委托类
  */
-public class BannerDelegate extends e_2<BambuBannerString, BannerDelegate.BannerHolder> {
+public class BannerDelegate extends ItemViewBinder<BambuBannerString, BannerDelegate.BannerHolder> {
     /**
      * 绑定Banner数据到视图
      * 
@@ -35,7 +35,7 @@ public class BannerDelegate extends e_2<BambuBannerString, BannerDelegate.Banner
      * @param uiItem       Banner列表项数据
      */
     @Override
-    public void e(BannerHolder bannerHolder, BambuBannerString uiItem) {
+    public void onBindViewHolder(BannerHolder bannerHolder, BambuBannerString uiItem) {
         // Pages come from the global banner list, not from uiItem, so every bind shows the same
         // list. A new adapter replaces the previous one on each bind.
         BannerHolder.getBanner(bannerHolder).setAdapter(new BannerImageAdapter<BambuBanner>(BambuGlobalDataUtil.getInstance().getBanners()) {
@@ -104,7 +104,7 @@ public class BannerDelegate extends e_2<BambuBannerString, BannerDelegate.Banner
      * @return Banner的ViewHolder
      */
     @Override
-    public BannerHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public BannerHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.bambu_item_home_page_banner, parent, false);
         return new BannerHolder(root);
     }

@@ -30,13 +30,13 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one user card: photo carousel, profile fields, and call, follow, refresh and report
  * actions. All actions go to the listener given at construction.
  */
-public class UserShowDelegate extends e_2<BambuUserShow, UserShowDelegate.UserShowHolder> {
+public class UserShowDelegate extends ItemViewBinder<BambuUserShow, UserShowDelegate.UserShowHolder> {
 
     public interface UserActionListener {
         void onRefreshClick();
@@ -54,7 +54,7 @@ public class UserShowDelegate extends e_2<BambuUserShow, UserShowDelegate.UserSh
     }
 
     @Override
-    public void e(UserShowHolder holder, BambuUserShow uiItem) {
+    public void onBindViewHolder(UserShowHolder holder, BambuUserShow uiItem) {
         Context context = holder.itemView.getContext();
 
         holder.nicknameText.setText(uiItem.getNickName());
@@ -153,7 +153,7 @@ public class UserShowDelegate extends e_2<BambuUserShow, UserShowDelegate.UserSh
 
                 // Each URL is resized for the screen width passed in before loading.
                 BambuImageLoadUtil.loadUserPhoto(holder.imageView.getContext(),
-                        AppUtils.resizeImageUrl(data, width), holder.imageView);
+                        AppUtils.getResizedImageUrl(data, width), holder.imageView);
 
                 // Tapping any page opens this user's intro. The user is captured per bind, so a
                 // recycled card opens whoever it currently shows.
@@ -168,7 +168,7 @@ public class UserShowDelegate extends e_2<BambuUserShow, UserShowDelegate.UserSh
     }
 
     @Override
-    public UserShowHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public UserShowHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.bambu_itm_home_user, parent, false);
         return new UserShowHolder(root);
     }

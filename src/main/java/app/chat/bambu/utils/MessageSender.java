@@ -16,6 +16,9 @@ import com.pelvebex.chat.bambu.bb_model.user.BambuRemoteUserInfo;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import androidx.core.app.NotificationManagerCompat;
+
+import app.notify.ChatNotifier;
 import app.storage.CacheStore;
 import app.dialog.UserDetailMoreDialog;
 import app.analytics.PaymentReporter;
@@ -160,6 +163,7 @@ public class MessageSender {
             }
         }
 
+        ChatNotifier.showMessageNotification(rongMessage, NotificationManagerCompat.from(BambuApp.appContext), rongMessage.getMessageId(), BambuApp.appContext);
         LiveEventBus.get("bb_message_receive", Message.class).post(rongMessage);
         return false;
     }

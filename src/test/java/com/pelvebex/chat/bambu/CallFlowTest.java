@@ -150,7 +150,7 @@ public class CallFlowTest {
         AppTestSupport.waitFor(() -> ((TextView) call.findViewById(R.id.tv_call_timer_tips)).getText().toString().equals(AppUtils.formatDuration(1)));
         assertEquals("Layla", ((TextView) call.findViewById(R.id.tv_nickname)).getText().toString());
         engine.leaveChannel();
-        Robolectric.buildActivity(BambuVideFinishAct.class, next(app, BambuVideFinishAct.class)).setup();
+        Robolectric.buildActivity(BambuVideFinishAct.class, next(app, BambuVideFinishAct.class)).setup().pause().stop().destroy();
     }
 
     @Test

@@ -43,8 +43,8 @@ public class DiscoverFeedTest {
     @Test
     public void feedLoadsLikesFollowsAndOpensPublisher() {
         State state = AppTestSupport.server.state();
+        State.Feed newest = new State.Feed();
         synchronized (state) {
-            State.Feed newest = new State.Feed();
             newest.id = state.nextId();
             newest.uid = 300001L;
             newest.content = "Fresh from the studio";
@@ -71,6 +71,8 @@ public class DiscoverFeedTest {
         host.findViewById(R.id.iv_add_discover).performClick();
         assertEquals(BambuActivityPublishFeed.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // The server is shared by every test class: the added moment goes again.
+        newest.deleted = true;
     }
 
     @Test

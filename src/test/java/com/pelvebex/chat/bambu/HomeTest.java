@@ -1,17 +1,25 @@
 package com.pelvebex.chat.bambu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvebex.chat.bambu.bb_model.common.BambuEmptyViewBean;
 import com.pelvebex.chat.bambu.bb_model.home.BambuUserShow;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,22 +29,45 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.dialog.NormalDialog;
 import app.dialog.UserDetailMoreDialog;
+import app.featured.online.FeaturedFragment;
 import app.storage.CacheStore;
 import app.storage.PrefsStore;
+import app.tab.fragment.HomeTabFragment;
+import app.usershow.fragment.UserShowListFragment;
 import app.util.JsonUtils;
+import bambu.server.State;
 
-/** J4 re-login and the blocked-user filter of the home lists. */
+/** J3 main page, J4 re-login, J5 featured grid, J7 follow list, and the blocked-user filter. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    private final List<State.User> addedAnchors = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
         AppTestSupport.startServer();
+    }
+
+    @After
+    public void removeAddedAnchors() {
+        AppTestSupport.server.state().users.removeAll(addedAnchors);
+    }
+
+    @Test
+    public void mainPageShowsHomeTabAfterLogin() {
+        BambuMainActivity main = loginAndOpenMain();
+        HomeTabFragment home = homeTab(main);
+        assertEquals(2, home.tabLayout.getTabCount());
+        assertEquals("Featured", home.titles.get(0));
+        assertEquals("Following", home.titles.get(1));
+        assertTrue(main.findViewById(R.id.tab_home).isSelected());
     }
 
     @Test
@@ -51,6 +82,39 @@ public class HomeTest {
     }
 
     @Test
+    public void featuredGridShowsAnchorsAndScrollingLoadsPageTwo() {
+        addAnchors(15);
+        FeaturedFragment featured = (FeaturedFragment) homeTab(loginAndOpenMain()).fragments.get(0);
+        AppTestSupport.waitFor(() -> featured.onlineUsers.size() == 20);
+        assertTrue(featured.hasMore);
+        assertTrue(shownTexts(featured.recyclerView).contains(featured.onlineUsers.get(0).getNickName()));
+
+        RecyclerView grid = featured.recyclerView;
+        grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
+        AppTestSupport.waitFor(() -> featured.onlineUsers.size() == 25);
+        assertEquals(2, featured.page);
+        assertFalse(featured.hasMore);
+        assertEquals(25, featured.onlineUsers.stream().map(BambuUserShow::getUid).distinct().count());
+    }
+
+    @Test
+    public void followListShowsFollowedUsersAndEmptyViewRetries() {
+        UserShowListFragment follows = (UserShowListFragment) homeTab(loginAndOpenMain()).fragments.get(1);
+        AppTestSupport.waitFor(() -> !follows.userShows.isEmpty());
+        assertEquals(List.of(300001L), follows.userShows.stream().map(BambuUserShow::getUid).collect(Collectors.toList()));
+        AppTestSupport.waitFor(() -> shownTexts(follows.recyclerView).contains(follows.userShows.get(0).getNickName()));
+
+        Map<Long, Long> following = AppTestSupport.server.state().following.remove(200001L);
+        follows.refreshData();
+        AppTestSupport.waitFor(() -> follows.dataList.size() == 1 && follows.dataList.get(0) instanceof BambuEmptyViewBean);
+
+        AppTestSupport.server.state().following.put(200001L, following);
+        AppTestSupport.waitFor(() -> follows.recyclerView.findViewById(R.id.iv_empty) != null);
+        follows.recyclerView.findViewById(R.id.iv_empty).performClick();
+        AppTestSupport.waitFor(() -> follows.userShows.size() == 1);
+    }
+
+    @Test
     public void blockedUsersAreFilteredOut() {
         CacheStore.putViolationUser(300002L);
         UserDetailMoreDialog.lastRefreshTime = 0;
@@ -62,6 +126,41 @@ public class HomeTest {
         CacheStore.removeViolationUser(300002L);
         UserDetailMoreDialog.lastRefreshTime = 0;
         assertEquals(List.of(300001L, 300003L), kept);
+    }
+
+    /** Anchors beyond the seed, so that the grid has more than one page. */
+    private void addAnchors(int count) {
+        State state = AppTestSupport.server.state();
+        for (int i = 0; i < count; i++) {
+            State.User anchor = new State.User();
+            anchor.uid = 310001L + i;
+            anchor.account = "extra" + i;
+            anchor.nickName = "Extra anchor " + i;
+            anchor.role = State.ROLE_ANCHOR;
+            anchor.country = state.user(300001L).country;
+            anchor.chargePerMin = 60;
+            addedAnchors.add(anchor);
+        }
+        state.users.addAll(addedAnchors);
+    }
+
+    private static HomeTabFragment homeTab(BambuMainActivity main) {
+        AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_main_container) instanceof HomeTabFragment);
+        return (HomeTabFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+    }
+
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(shownTexts(group.getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** Logs alice in through the login screen and opens the main page it leads to. */

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelvebex.chat.bambu.activity.BambuBlackListAct;
 import com.pelvebex.chat.bambu.activity.BambuPhotoAlbumAct;
 import com.pelvebex.chat.bambu.activity.BambuPhotoViewAct;
+import com.pelvebex.chat.bambu.activity.BambuUserIntroAct;
 import com.pelvebex.chat.bambu.bb_model.user.BambuBlackListInfo;
 import com.pelvebex.chat.bambu.bb_model.user.BambuUserMedia;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
@@ -58,6 +59,35 @@ public class ProfileTest {
         ((EditText) sign.findViewById(R.id.edit_pwd)).setText("bob123");
         sign.findViewById(R.id.btn_login).performClick();
         AppTestSupport.waitFor(sign::isFinishing);
+    }
+
+    @Test
+    public void profileShowsServersDetailAndFollowChangesServer() {
+        long anchor = 300005L;
+        State state = AppTestSupport.server.state();
+        State.User user = state.user(anchor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BambuUserIntroAct.class)
+                .putExtra("bb_user_viewedId", anchor).putExtra("bb_user_nickName", user.nickName)
+                .putExtra("bb_user_avatar", state.url(user.avatar)).putExtra("bb_user_country", user.country);
+        BambuUserIntroAct intro = Robolectric.buildActivity(BambuUserIntroAct.class, intent).setup().get();
+        TextView fans = intro.findViewById(R.id.tv_fans_info);
+        TextView selfIntro = intro.findViewById(R.id.tv_self_intro_content);
+        AppTestSupport.waitFor(() -> user.intro.equals(selfIntro.getText().toString()));
+        assertEquals(String.valueOf(state.fans(anchor)), fans.getText().toString());
+        assertEquals(user.nickName, ((TextView) intro.findViewById(R.id.tv_nickname_detail)).getText().toString());
+        assertNotNull(CacheStore.findUserDetail(anchor));
+        assertFalse(state.follows(state.user(BOB), anchor));
+        long before = state.fans(anchor);
+        intro.findViewById(R.id.tv_follow).performClick();
+        AppTestSupport.waitFor(() -> String.valueOf(before + 1).equals(fans.getText().toString()));
+        assertTrue(state.follows(state.user(BOB), anchor));
+        intro.findViewById(R.id.title_bar_right_image).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertTrue(more instanceof UserDetailMoreDialog);
+        more.findViewById(R.id.tv_unsubscribe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        AppTestSupport.waitFor(() -> !state.follows(state.user(BOB), anchor));
+        AppTestSupport.waitFor(() -> String.valueOf(before).equals(fans.getText().toString()));
     }
 
     @Test

@@ -32,4 +32,12 @@ public final class BambuImageLoadUtil {
     public static void load(Context context, Object model, ImageView view) {
         Glide.with(context).load(model).into(view);
     }
+
+    public static void loadBannerImage(Context context, String url, ImageView view) {
+        loadImageUrl(context, url, view);
+    }
+
+    public static void loadUserPhoto(Context context, String url, ImageView view) {
+        loadImageUrl(context, url, view);
+    }
 }

@@ -11,10 +11,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
 import app.util.JsonUtils;
-import g.l.a.a;
-import g.l.a.i_2;
-import g.l.a.m_2;
-import g.l.a.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,16 +28,16 @@ public class BambuSvgaDownloadService extends Service {
     public final ConcurrentHashMap<String, String> pendingDownloads = new ConcurrentHashMap<>();
 
     /** 创建下载监听器 */
-    public final i_2 createDownloadListener() {
+    public final FileDownloadListener createDownloadListener() {
         // One listener is created per queue. Its callbacks use the task tag, set to the resource
         // name, to clear pendingDownloads.
-        return new i_2() {
+        return new FileDownloadListener() {
             @Override
-            public void a(a task) {
+            public void blockComplete(BaseDownloadTask task) {
             }
 
             @Override
-            public void b(a task) {// 下载完成，移除等待列表，发送通知
+            public void completed(BaseDownloadTask task) {// 下载完成，移除等待列表，发送通知
                 pendingDownloads.remove(task.getTag());
 
                 LiveEventBus
@@ -46,46 +46,46 @@ public class BambuSvgaDownloadService extends Service {
             }
 
             @Override
-            public void c(a task, String etag, boolean isFromBreakpoint, int soFarBytes, int totalBytes) {
-                super.c(task, etag, isFromBreakpoint, soFarBytes, totalBytes);
+            public void connected(BaseDownloadTask task, String etag, boolean isFromBreakpoint, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isFromBreakpoint, soFarBytes, totalBytes);
             }
 
             @Override
-            public void d(a task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 // 下载出错，移除等待列表
                 pendingDownloads.remove(task.getTag());
             }
 
             @Override
-            public boolean e() {
+            public boolean isInvalid() {
                 return false;
             }
 
             @Override
-            public void f(a task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void g(a task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void h(a task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 String progress = "progress: " + task.getTag();
             }
 
             @Override
-            public void i(a task, Throwable e, int soFarBytes, int totalBytes) {
-                super.i(task, e, soFarBytes, totalBytes);
+            public void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                super.retry(task, e, soFarBytes, totalBytes);
             }
 
             @Override
-            public void j(a task) {
-                super.j(task);
+            public void started(BaseDownloadTask task) {
+                super.started(task);
             }
 
             @Override
-            public void k(a task) {
+            public void warn(BaseDownloadTask task) {
             }
         };
     }
@@ -113,7 +113,7 @@ public class BambuSvgaDownloadService extends Service {
         }
 
         // 构建下载任务列表 @start
-        List<a> tasks = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
         for (BambuGiftResource resource : resources) {
             String filename = resource.getName();
             String filePath = downloadPath + filename;
@@ -130,13 +130,13 @@ public class BambuSvgaDownloadService extends Service {
                 // 未下载，且不在下载队列中
                 pendingDownloads.put(resource.getName(), resource.getName());
 
-                a task = r.d().c(resource.getResUrl());
-                task.j(filePath);
+                BaseDownloadTask task = FileDownloader.getImpl().create(resource.getResUrl());
+                task.setPath(filePath);
                 // "identity" asks the server not to compress, so the saved bytes match the
                 // resource as served.
-                task.e("Accept-Encoding", "identity");
+                task.addHeader("Accept-Encoding", "identity");
                 // The tag is the name, so the listener can remove the pending entry.
-                task.u(resource.getName());
+                task.setTag(resource.getName());
 
                 tasks.add(task);
             }
@@ -146,15 +146,15 @@ public class BambuSvgaDownloadService extends Service {
         if (AppUtils.isEmpty(tasks)) {
             return START_NOT_STICKY;
         }
-        i_2 listener = createDownloadListener();
-        m_2 queueSet = new m_2(listener);
-        queueSet.c(0);
-        queueSet.a(tasks);
-        queueSet.b(3);
-        queueSet.d(false);
+        FileDownloadListener listener = createDownloadListener();
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
+        queueSet.setCallbackProgressTimes(0);
+        queueSet.downloadTogether(tasks);
+        queueSet.setAutoRetryTimes(3);
+        queueSet.setForceReDownload(false);
         // START_REDELIVER_INTENT, returned below, has the system resend this intent if the process
         // is killed. Finished files are then skipped by the exists check.
-        queueSet.e();
+        queueSet.start();
         // 构建下载任务列表 @end
 
         return START_REDELIVER_INTENT;

@@ -1,5 +1,6 @@
 package com.pelvebex.chat.bambu.splash;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -42,6 +43,7 @@ public class BambuApp extends Application {
         instance = this;
         appContext = getApplicationContext();
         applicationCaller = appContext;
+        FileDownloader.setup(this);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         topInset = statusBarId > 0 ? getResources().getDimensionPixelSize(statusBarId) : 0;

@@ -9,6 +9,7 @@ import com.pelvebex.chat.bambu.base.BambuBaseActivity;
 import app.chat.bambu.utils.RongMessageHelper;
 import app.storage.MainViewModel;
 import app.storage.PrefsStore;
+import app.tab.fragment.HomeTabFragment;
 
 /**
  * The launcher and main page. Without a stored token it hands over to the login screen; otherwise
@@ -27,6 +28,9 @@ public class BambuMainActivity extends BambuBaseActivity {
         setContentView(R.layout.bambu_act_main);
         MainViewModel.init(this);
         RongMessageHelper.connect();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_container, new HomeTabFragment()).commit();
+        }
         findViewById(R.id.tab_home).setSelected(true);
         LiveEventBus.get("bb_re_login_event").observe(this, event -> onReLogin());
     }

@@ -450,7 +450,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
      * the global tip map keeps the key. Logged-in users and uid "100001" never get one.
      */
     public final synchronized FoloMsgChatFreeCount createVipTip() {
-        if (BambuGlobalDataUtil.getInstance().isLoggedIn() || "100001".equals(remoteUid)) {
+        if (BambuGlobalDataUtil.getInstance().isVipMember() || "100001".equals(remoteUid)) {
             return null;
         }
         if (vipTipShown) {
@@ -571,7 +571,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     private void onVoiceClick(View v) {
         // Voice needs login. The recorder view is shown first, but recording only starts once the
         // permission request grants.
-        if (!BambuGlobalDataUtil.getInstance().isLoggedIn()) {
+        if (!BambuGlobalDataUtil.getInstance().isVipMember()) {
             showLoginTip(1);
             return;
         }
@@ -606,7 +606,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     private void onPictureClick(View v) {
-        if (BambuGlobalDataUtil.getInstance().isLoggedIn()) {
+        if (BambuGlobalDataUtil.getInstance().isVipMember()) {
             requestStoragePermission();
             return;
         }
@@ -1153,7 +1153,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        if (!BambuGlobalDataUtil.getInstance().isLoggedIn()) {
+        if (!BambuGlobalDataUtil.getInstance().isVipMember()) {
             showLoginTip(1);
             return;
         }
@@ -1168,7 +1168,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     private void payProduct(BambuProductInfo product) {
-        PaymentChannelDialog.newInstance().show2(this, product, true);
+        PaymentChannelDialog.newInstance().show(this, product, true);
     }
 
     @Override
