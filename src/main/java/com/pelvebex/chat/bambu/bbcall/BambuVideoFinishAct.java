@@ -36,8 +36,11 @@ import app.storage.PrefsStore;
 import app.util.AppUtils;
 import app.ui.StatusBarUtil;
 
-import h.b.f_2;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -104,7 +107,7 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.setupStatusBar(this);
     }
 
     /**
@@ -124,7 +127,7 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
         avatarImageView.setAvatar(avatarUrl, avatarFrameId);
 
         ImageView headerImageView = findViewById(R.id.iv_main);
-        BambuImageLoadUtil.loadWithRadius(this, avatarUrl, headerImageView, 10);
+        BambuImageLoadUtil.loadRoundedImage(this, avatarUrl, headerImageView, 10);
 
         ((TextView) findViewById(R.id.tv_id)).setText("ID：" + viewedId);
         ((TextView) findViewById(R.id.tv_nickname)).setText(nickName);
@@ -180,10 +183,10 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
         boolean isSameDay = TimeFormatUtils.isToday(oldTime);
         if (isSameDay) return;
 
-        b disposable = f_2.t(1500, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m(aLong -> showRatingDialog(duration, aLong));
-        compositeDisposable.b(disposable);
+        Disposable disposable = Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> showRatingDialog(duration, aLong));
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -191,10 +194,10 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
      * server message.
      */
     public final void loadFollowState() {
-        subscribe(userApi.checkFollow(viewedId), new h.b.p.a<BambuBaseBean<Integer>>() {
+        subscribeRequest(userApi.checkFollow(viewedId), new DisposableObserver<BambuBaseBean<Integer>>() {
 
             @Override
-            public void f(BambuBaseBean<Integer> bean) {
+            public void onNext(BambuBaseBean<Integer> bean) {
                 if (bean.responseOk()) {
                     setFollowIcon(bean.getData());
                 } else {
@@ -203,7 +206,7 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
@@ -216,14 +219,14 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
         // The list stays hidden until a response with non-null data arrives. Errors leave it
         // hidden.
         listLayout.setVisibility(View.GONE);
-        subscribe(BambuRetrofitUtil.getRetrofit().create(UserShowApi.class).loadRecommendAnchors(), new h.b.p.a<BambuBaseBean<BambuRecomdAnchorVo>>() {
+        subscribeRequest(BambuRetrofitUtil.getRetrofit().create(UserShowApi.class).loadRecommendAnchors(), new DisposableObserver<BambuBaseBean<BambuRecomdAnchorVo>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void f(BambuBaseBean<BambuRecomdAnchorVo> bean) {
+            public void onNext(BambuBaseBean<BambuRecomdAnchorVo> bean) {
                 BambuRecomdAnchorVo vo = bean.getData();
                 if (vo != null) {
                     recommendUsers = vo.getAnchors();
@@ -247,12 +250,12 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
             listLayout.setVisibility(View.VISIBLE);
             tipsView.setText(R.string.bambu_str_dialog_video_busy_with_person);
             listTitleView.setText(R.string.bambu_str_more_anchors);
-            l.a.a.h_2 adapter = new l.a.a.h_2(recommendUsers);
+            MultiTypeAdapter adapter = new MultiTypeAdapter(recommendUsers);
             GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
             UserShowAdapter showAdapter = new UserShowAdapter();
             // Choosing a recommended user closes this screen.
             showAdapter.setListener(this::finish);
-            adapter.f(BambuUserShow.class, showAdapter);
+            adapter.register(BambuUserShow.class, showAdapter);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);
         }
@@ -270,10 +273,10 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
     }
 
     public final void followUser() {
-        subscribe(userApi.setFollow(viewedId, BambuFollowEnum.FOLLOW.getValue()), new h.b.p.a<BambuBaseBean<Boolean>>() {
+        subscribeRequest(userApi.setFollow(viewedId, BambuFollowEnum.FOLLOW.getValue()), new DisposableObserver<BambuBaseBean<Boolean>>() {
 
             @Override
-            public void f(BambuBaseBean<Boolean> bean) {
+            public void onNext(BambuBaseBean<Boolean> bean) {
                 String msg;
                 if (bean.responseOk()) {
                     // On success the icon is switched locally without re-querying the follow
@@ -287,7 +290,7 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
