@@ -65,6 +65,12 @@ public final class ThemeUtil {
     public static String privacyUrl;
     public static String agreementUrl;
 
+
+    /** The image shown while a picture loads or when there is none. */
+    public static int getPlaceholder(Context context) {
+        return R.drawable.bambu_shape_photo_placeholder;
+    }
+
     /** Width in pixels of a large picture: the screen width. */
     public static int getImageSize(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
