@@ -68,6 +68,11 @@ public class HomeTest {
         assertEquals("Featured", home.titles.get(0));
         assertEquals("Following", home.titles.get(1));
         assertTrue(main.findViewById(R.id.tab_home).isSelected());
+        main.findViewById(R.id.tab_me).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_main_container) instanceof app.tab.fragment.PersonalFragment);
+        assertTrue(main.findViewById(R.id.tab_me).isSelected());
+        assertTrue(!main.findViewById(R.id.tab_home).isSelected());
     }
 
     @Test

@@ -1,21 +1,34 @@
 package com.pelvebex.chat.bambu.splash;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.base.BambuBaseActivity;
+import com.pelvebex.chat.bambu.bb_model.common.BambuMockVideoMsg;
+import com.pelvebex.chat.bambu.bbcall.BambuMockCalleeAct;
+import com.pelvebex.chat.bambu.service.BambuHeartService;
+import com.pelvebex.chat.bambu.service.BambuSvgaDownloadService;
 
 import app.chat.bambu.utils.RongMessageHelper;
 import app.storage.MainViewModel;
 import app.storage.PrefsStore;
+import app.tab.fragment.DiscoverFragment;
 import app.tab.fragment.HomeTabFragment;
+import app.tab.fragment.MessageTabFragment;
+import app.tab.fragment.PersonalFragment;
 
 /**
  * The launcher and main page. Without a stored token it hands over to the login screen; otherwise
- * it hosts the tabs above the bottom bar.
+ * it hosts the four tabs above the bottom bar and starts what the signed-in app runs: IM, the
+ * heartbeat and the gift downloads.
  */
 public class BambuMainActivity extends BambuBaseActivity {
+
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_discover, R.id.tab_message, R.id.tab_me};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,11 +41,33 @@ public class BambuMainActivity extends BambuBaseActivity {
         setContentView(R.layout.bambu_act_main);
         MainViewModel.init(this);
         RongMessageHelper.connect();
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_container, new HomeTabFragment()).commit();
+        startService(new Intent(this, BambuHeartService.class));
+        startService(new Intent(this, BambuSvgaDownloadService.class));
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(v -> selectTab(v.getId()));
         }
-        findViewById(R.id.tab_home).setSelected(true);
+        if (savedInstanceState == null) {
+            selectTab(R.id.tab_home);
+        }
         LiveEventBus.get("bb_re_login_event").observe(this, event -> onReLogin());
+        LiveEventBus.get("bb_message_download_virtual_video_success", BambuMockVideoMsg.class).observe(this, BambuMockCalleeAct::start);
+    }
+
+    private void selectTab(int tabId) {
+        for (int id : TAB_IDS) {
+            findViewById(id).setSelected(id == tabId);
+        }
+        Fragment fragment;
+        if (tabId == R.id.tab_discover) {
+            fragment = DiscoverFragment.newInstance();
+        } else if (tabId == R.id.tab_message) {
+            fragment = MessageTabFragment.newInstance();
+        } else if (tabId == R.id.tab_me) {
+            fragment = PersonalFragment.newInstance();
+        } else {
+            fragment = new HomeTabFragment();
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_container, fragment).commit();
     }
 
     /** The token is no longer valid or the user logged out: back to the login screen. */
