@@ -43,6 +43,7 @@ import app.tab.fragment.HomeTabFragment;
 import app.usershow.fragment.UserShowListFragment;
 import app.util.JsonUtils;
 import bambu.server.State;
+import com.pelvebex.chat.bambu.bottombar.featured.act.BambuHotAct;
 
 /** J3 main page, J4 re-login, J5 featured grid, J7 follow list, and the blocked-user filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,24 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> follows.recyclerView.findViewById(R.id.iv_empty) != null);
         follows.recyclerView.findViewById(R.id.iv_empty).performClick();
         AppTestSupport.waitFor(() -> follows.userShows.size() == 1);
+    }
+
+    @Test
+    public void hotListShowsRecommendedAnchors() {
+        FeaturedFragment featured = (FeaturedFragment) homeTab(loginAndOpenMain()).fragments.get(0);
+        AppTestSupport.waitFor(() -> featured.onlineLayout.getVisibility() == View.VISIBLE);
+        featured.onlineContainer.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BambuHotAct.class.getName(), intent.getComponent().getClassName());
+        BambuHotAct hot = Robolectric.buildActivity(BambuHotAct.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> hot.users != null);
+
+        State state = AppTestSupport.server.state();
+        List<Long> anchors = state.anchors(state.user(200001L)).stream().map(anchor -> anchor.uid).sorted().collect(Collectors.toList());
+        assertEquals(anchors, hot.users.stream().map(BambuUserShow::getUid).sorted().collect(Collectors.toList()));
+        assertEquals(hot.users.size() + 2, hot.items.size());
+        AppTestSupport.waitFor(() -> hot.findViewById(R.id.tv_nickname) != null);
+        assertEquals(hot.users.get(0).getNickName(), ((TextView) hot.findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     @Test
