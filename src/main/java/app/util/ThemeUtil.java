@@ -75,4 +75,11 @@ public final class ThemeUtil {
     public static int getImageSize(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** Lays the screen that context belongs to out under a transparent status bar. */
+    public static void setStatusBarTheme(Context context) {
+        if (context instanceof android.app.Activity) {
+            app.ui.StatusBarUtil.setupStatusBar((android.app.Activity) context);
+        }
+    }
 }

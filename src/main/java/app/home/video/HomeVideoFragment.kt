@@ -17,11 +17,11 @@ import app.home.list.UserShowDelegate.UserActionListener
 import app.pager.PagerListener
 import app.sdk.SdkManager
 import app.ui.fragment.BaseFragment
-import app.utils.AppUtils
-import app.utils.BambuCountryAndFlagUtil
-import app.utils.BambuGlobalDataUtil
+import app.util.AppUtils
+import app.util.CountryAndFlagUtil
+import app.util.BambuGlobalDataUtil
 import app.utils.MediaPlaybackManager
-import app.utils.ThemeUtil
+import app.util.ThemeUtil
 import cn.jzvd.JZDataSource
 import cn.jzvd.Jzvd
 import com.chat.ssr.videoplayer.widget.JZMediaExo
@@ -44,7 +44,7 @@ class HomeVideoFragment : BaseFragment() {
     private var recyclerView: RecyclerView? = null
     private var refreshLayout: SwipeRefreshLayout? = null
     private val adapter by lazy { MultiTypeAdapter() }
-    private var normalTypeId = BambuCountryAndFlagUtil.getInstance().typeId
+    private var normalTypeId = CountryAndFlagUtil.getInstance().regionCode
     private var currentTypeId = ""
 
 
@@ -58,14 +58,14 @@ class HomeVideoFragment : BaseFragment() {
 
     private fun initViewModel() {
         viewModel = getViewModel(UserViewModel::class.java)
-        viewModel?.toastResId?.observe(viewLifecycleOwner) { resId -> showToast(resId) }
-        viewModel?.title?.observe(viewLifecycleOwner) { text -> showToast(text) }
+        viewModel?.getCount()?.observe(viewLifecycleOwner) { resId -> showToast(resId) }
+        viewModel?.getTitle()?.observe(viewLifecycleOwner) { text -> showToast(text) }
         viewModel?.followData?.observe(viewLifecycleOwner) { notifyUserListData(items, it) }
         viewModel?.toastData?.observe(viewLifecycleOwner) {
             // Any toast result stops the refresh spinner 800 ms later.
             refreshLayout?.postDelayed({ refreshLayout?.isRefreshing = false }, 800)
         }
-        viewModel?.loading?.observe(viewLifecycleOwner) { state -> onStatusChanged() }
+        viewModel?.getLoading()?.observe(viewLifecycleOwner) { state -> onStatusChanged() }
         viewModel?.userListData?.observe(viewLifecycleOwner) { userList ->
             currentIndex = 0
             items.clear()
@@ -144,7 +144,7 @@ class HomeVideoFragment : BaseFragment() {
         }
         ThemeUtil.setStatusBarTheme(context)
         initViewModel()
-        adapter.register(BambuUserShow::class.java, UserShowDelegate(listener = object : UserActionListener {
+        adapter.register(BambuUserShow::class.java, UserShowDelegate(object : UserActionListener {
             override fun onIntroClick(userId: Long) {
                 UserDetailMoreDialog.showMore(context!!, userId, false, null)
             }
@@ -176,7 +176,7 @@ class HomeVideoFragment : BaseFragment() {
             override fun onPageSelected(position: Int, isNext: Boolean) {
                 playingView?.visibility = View.INVISIBLE
                 MediaPlaybackManager.getInstance().play(context)
-                if (position >= (adapter.items.size - 1)) AppUtils.toast(R.string.bambu_str_list_footer_tips)
+                if (position >= (adapter.items.size - 1)) AppUtils.showToast(R.string.bambu_str_list_footer_tips)
                 // Reselecting the same page plays the sound again but does not reload its video
                 // URL.
                 if (currentIndex == position) return
@@ -242,7 +242,7 @@ class HomeVideoFragment : BaseFragment() {
 
     private fun playVideo(videoUrl: String) {
         // No video starts while the VIP dialog is open.
-        if (context == null || QuickVipDialog.isShowing) return
+        if (context == null || QuickVipDialog.showing) return
 
         // Releases any earlier player before a new one is set up in this container.
         Jzvd.releaseAllVideos()
@@ -253,12 +253,12 @@ class HomeVideoFragment : BaseFragment() {
         playingView = container
         val headImage = container.findViewById<ImageView>(R.id.headImage)
         val userShow = items[currentIndex] as BambuUserShow
-        BambuImageLoadUtil.loadImage(context, AppUtils.getImageUrl(
+        BambuImageLoadUtil.loadImageUrl(context, AppUtils.getResizedImageUrl(
             userShow.avatar, BambuApp.screenWidth
         ), headImage)
         val animation = container.findViewById<ImageView>(R.id.animation)
         val multiplePlayerView = context
-        multiplePlayerView?.let {BambuImageLoadUtil.loadGif(it, animation,
+        multiplePlayerView?.let {BambuImageLoadUtil.loadResource(it, animation,
             R.mipmap.bambu_ic_home_rv_video_loading
         ) }
         val mask = container.findViewById<View>(R.id.mask)
@@ -268,17 +268,17 @@ class HomeVideoFragment : BaseFragment() {
         fadeInView(container)
         val jsa: JzStdAssert = container.findViewById(R.id.jzvd)
         jsa.setStateCallBack(object : JzStdAssert.StateCallback {
-            override fun onPlayStart() {
+            override fun onStateStart() {
                 fadeOutView(headImage)
                 fadeOutView(animation)
                 fadeOutView(mask)
             }
 
-            override fun onPlayComplete() {
+            override fun onStateComplete() {
                 fadeOutView(container)
             }
 
-            override fun onPlayError() {
+            override fun onStateError() {
                 fadeOutView(container)
             }
         })
