@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pelvebex.chat.bambu.activity.BambuAboutUsAct;
 import com.pelvebex.chat.bambu.activity.BambuUserIntroAct;
+import com.pelvebex.chat.bambu.activity.personal.BambuInterestAct;
+import com.pelvebex.chat.bambu.activity.personal.BambuIntroductionAct;
+import com.pelvebex.chat.bambu.activity.personal.BambuNicknameAct;
 import com.pelvebex.chat.bambu.activity.personal.BambuUserDressedActivity;
 import com.pelvebex.chat.bambu.activity.personal.BambuUserInfoAct;
 import com.pelvebex.chat.bambu.product_tool.BambuDiamondCenterAct;
@@ -128,5 +132,29 @@ public class MePersonalTest {
         AppTestSupport.waitFor(() -> !sheet.isShowing());
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BambuUserIntroAct.class.getName(), profile.getComponent().getClassName());
+    }
+
+    @Test
+    public void profileEditorsShowTheirSaveAction() {
+        PersonalFragment me = openMe();
+        me.getView().findViewById(R.id.layout_userinfo).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BambuUserInfoAct info = Robolectric.buildActivity(BambuUserInfoAct.class, next).setup().get();
+        String intro = AppTestSupport.server.state().user(200001L).intro;
+        AppTestSupport.waitFor(() -> intro.equals(((TextView) info.findViewById(R.id.tv_intro)).getText().toString()));
+        assertSaveShows(info, R.id.layout_nickname, BambuNicknameAct.class);
+        assertSaveShows(info, R.id.layout_intro, BambuIntroductionAct.class);
+        assertSaveShows(info, R.id.layout_interest, BambuInterestAct.class);
+    }
+
+    private static void assertSaveShows(Activity info, int row, Class<? extends Activity> type) {
+        info.findViewById(row).performClick();
+        Intent editor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), editor.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(type, editor).setup().get();
+        TextView save = screen.findViewById(R.id.title_bar_right_text);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        assertEquals("Save", save.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.title_bar_right_image).getVisibility());
     }
 }

@@ -9,8 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvebex.chat.bambu.bb_model.user.BambuDiamondFlow;
+import com.pelvebex.chat.bambu.product_tool.BambuDiamondCenterAct;
 import com.pelvebex.chat.bambu.product_tool.BambuVipCenterAct;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import bambu.server.State;
@@ -68,5 +72,44 @@ public class MeVipTest {
         AppTestSupport.waitFor(() -> orders.size() == count + 1);
         assertEquals("bambu_vip_30", orders.get(count).productId);
         assertEquals(State.Order.UNPAID, orders.get(count).status);
+    }
+
+    @Test
+    public void diamondHistoryLoadsTheNextPageWhenScrolledToItsEnd() {
+        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
+        ((EditText) sign.findViewById(R.id.edit_account)).setText("alice");
+        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("alice123");
+        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(sign::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        State state = AppTestSupport.server.state();
+        State.User alice = state.user(200001L);
+        int before = state.flows.size();
+        for (int i = 0; i < 25; i++) {
+            state.flow(alice, i + 1, 1, "3");
+        }
+        List<State.Flow> added = new ArrayList<>(state.flows.subList(before, state.flows.size()));
+        try {
+            long mine = state.flows.stream().filter(flow -> flow.uid == alice.uid).count();
+            BambuDiamondCenterAct.launch();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            BambuDiamondCenterAct centre = Robolectric.buildActivity(BambuDiamondCenterAct.class, next).setup().get();
+            AppTestSupport.waitFor(() -> centre.flows.size() == 20);
+            assertEquals(25, ((BambuDiamondFlow) centre.flows.get(0)).getDiamond());
+
+            NestedScrollView scroll = centre.findViewById(R.id.scroll_view);
+            while (centre.flows.size() < mine) {
+                int shown = centre.flows.size();
+                scroll.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+                scroll.layout(0, 0, 1080, 400);
+                scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+                AppTestSupport.waitFor(() -> centre.flows.size() > shown);
+            }
+            assertEquals(mine, centre.flows.size());
+            assertEquals(1, ((BambuDiamondFlow) centre.flows.get(24)).getDiamond());
+        } finally {
+            state.flows.removeAll(added);
+        }
     }
 }

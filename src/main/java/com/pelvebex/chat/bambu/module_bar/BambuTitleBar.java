@@ -66,7 +66,10 @@ public class BambuTitleBar extends FrameLayout {
         return title_bar_center_text;
     }
 
+    /** The screen that takes the right text uses it as its action: it shows in place of the right image. */
     public TextView getTitle_bar_right_text() {
+        title_bar_right_text.setVisibility(VISIBLE);
+        title_bar_right_image.setVisibility(GONE);
         return title_bar_right_text;
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +48,10 @@ public class BambuDiamondCenterAct extends BambuBaseActivity {
     public MultiTypeAdapter flowAdapter;
     public DiamondSaleChannelAdapter saleChannelAdapter;
     public UserInfoApi userInfoApi;
+    /** The diamond history's paging: the last row's pageId, whether a full page came back, a page on its way. */
+    public long lastFlowPageId;
+    public boolean hasMoreFlows = true;
+    public boolean loadingFlows;
 
     public static void launch() {
         BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuDiamondCenterAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -87,6 +92,12 @@ public class BambuDiamondCenterAct extends BambuBaseActivity {
         flowList.setNestedScrollingEnabled(false);
         flowList.setLayoutManager(new LinearLayoutManager(this));
         flowList.setAdapter(flowAdapter);
+        NestedScrollView scrollView = findViewById(R.id.scroll_view);
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (view, x, y, oldX, oldY) -> {
+            if (!view.canScrollVertically(1) && hasMoreFlows && !loadingFlows) {
+                loadDiamondFlow(lastFlowPageId);
+            }
+        });
 
         LiveEventBus.get("bb_after_update_user_account_info").observe(this, event -> showBalance(BambuGlobalDataUtil.getInstance().getUserInfo()));
         LiveEventBus.get("bb_order_payment_successful").observe(this, event -> {
@@ -143,13 +154,27 @@ public class BambuDiamondCenterAct extends BambuBaseActivity {
         });
     }
 
+    /** The history from its newest row. */
     public final void loadDiamondFlow() {
-        subscribeRequest(userInfoApi.loadDiamondFlow(0L, 20), new DisposableObserver<BambuBaseBean<BambuDiamondFlowResult>>() {
+        loadDiamondFlow(0L);
+    }
+
+    /** One page of 20 rows before the row with that pageId; 0 starts the list again. */
+    public final void loadDiamondFlow(long pageId) {
+        loadingFlows = true;
+        subscribeRequest(userInfoApi.loadDiamondFlow(pageId, 20), new DisposableObserver<BambuBaseBean<BambuDiamondFlowResult>>() {
             @Override
             public void onNext(BambuBaseBean<BambuDiamondFlowResult> result) {
                 if (result.responseOk() && result.getData() != null && result.getData().getDiamondFlows() != null) {
-                    flows.clear();
-                    flows.addAll(result.getData().getDiamondFlows());
+                    List<BambuDiamondFlow> page = result.getData().getDiamondFlows();
+                    if (pageId == 0L) {
+                        flows.clear();
+                    }
+                    flows.addAll(page);
+                    hasMoreFlows = page.size() >= 20;
+                    if (!page.isEmpty()) {
+                        lastFlowPageId = page.get(page.size() - 1).getPageId();
+                    }
                     flowAdapter.notifyDataSetChanged();
                 } else if (!result.responseOk()) {
                     AppUtils.showToast(result.getMsg());
@@ -158,10 +183,12 @@ public class BambuDiamondCenterAct extends BambuBaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                loadingFlows = false;
             }
 
             @Override
             public void onComplete() {
+                loadingFlows = false;
             }
         });
     }

@@ -24,6 +24,8 @@ public class BambuDiamondFlow {
     private long finishedTime;
     private int diamond;
     private int direction;
+    /** Paging cursor: the next page holds the rows before this one. */
+    private long pageId;
 
     public String getCategoryId() {
         return categoryId;
@@ -39,5 +41,9 @@ public class BambuDiamondFlow {
 
     public long getFinishedTime() {
         return finishedTime;
+    }
+
+    public long getPageId() {
+        return pageId;
     }
 }
