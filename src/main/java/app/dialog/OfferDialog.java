@@ -124,16 +124,16 @@ public class OfferDialog extends Dialog {
 
         jzvd.setStateCallBack(new JzStdAssert.StateCallback() {
             @Override
-            public void onComplete() {
+            public void onStateComplete() {
                 jzvd.replay();
             }
 
             @Override
-            public void onStart() {
+            public void onStateStart() {
             }
 
             @Override
-            public void onError() {
+            public void onStateError() {
             }
         });
         // Posted to the view's queue, so playback starts after onCreate has returned.

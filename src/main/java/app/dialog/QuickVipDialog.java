@@ -53,7 +53,7 @@ public class QuickVipDialog extends Dialog {
   public void dismiss() {
     super.dismiss();
     showing = false;
-    Jzvd.G();
+    Jzvd.releaseAllVideos();
   }
 
   public static void show(Context context, int hint) {
@@ -81,7 +81,7 @@ public class QuickVipDialog extends Dialog {
     ((TextView) findViewById(R.id.tv_hint)).setText(hintText);
 
     setupVideo();
-    Jzvd.m();
+    Jzvd.goOnPlayOnPause();
   }
 
   public final void setupVideo() {
@@ -89,26 +89,26 @@ public class QuickVipDialog extends Dialog {
     // nextInt(2) yields 0 or 1, so each video has an equal chance.
     String url = new String[]{"bambu_quick_subscription_video_01.mp4", "bambu_quick_subscription_video_02.mp4"}[random.nextInt(2)];
     JzStdAssert jzvd = findViewById(R.id.jzvd);
-    jzvd.N(url, "", 0, JZMediaSystemAssertFolder.class);
+    jzvd.setUp(url, "", 0, JZMediaSystemAssertFolder.class);
     Jzvd.setVideoImageDisplayType(2);
-    jzvd.d.e = true;
+    jzvd.jzDataSource.looping = true;
     jzvd.setStateCallBack(new JzStdAssert.StateCallback() {
       @Override
-      public void onPlayComplete() {
-        jzvd.X();
+      public void onStateComplete() {
+        jzvd.replay();
       }
 
       @Override
-      public void onPlayPause() {
+      public void onStateStop() {
 
       }
 
       @Override
-      public void onPlayError() {
+      public void onStateError() {
 
       }
     });
     // Deferred to the view's message queue, so it runs after onCreate returns.
-    jzvd.post(jzvd::T);
+    jzvd.post(jzvd::startVideo);
   }
 }

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.common.BambuLoadingBean;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Footer row whose text retries loading when tapped. The bound item's contents are not used.
  */
-public class LoadingAdapter extends e_2<BambuLoadingBean, LoadingAdapter.LoadingHolder> {
+public class LoadingAdapter extends ItemViewBinder<BambuLoadingBean, LoadingAdapter.LoadingHolder> {
 
     public OnRetryListener retryListener;
 
@@ -38,7 +38,7 @@ public class LoadingAdapter extends e_2<BambuLoadingBean, LoadingAdapter.Loading
     }
 
     @Override
-    public void e(LoadingHolder holder, BambuLoadingBean item) {
+    public void onBindViewHolder(LoadingHolder holder, BambuLoadingBean item) {
         // The click is attached again on every bind, so a recycled footer still reaches this
         // adapter's listener.
         holder.loadMoreText.setOnClickListener(v -> {
@@ -47,7 +47,7 @@ public class LoadingAdapter extends e_2<BambuLoadingBean, LoadingAdapter.Loading
     }
 
     @Override
-    public LoadingHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public LoadingHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.bambu_lyt_loading_clickable, parent, false);
         return new LoadingHolder(itemView);
     }
