@@ -9,11 +9,15 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.base.BambuBaseActivity;
 import com.pelvebex.chat.bambu.bb_model.common.BambuMockVideoMsg;
+import com.pelvebex.chat.bambu.bb_model.common.BambuOfficialMessage;
 import com.pelvebex.chat.bambu.bbcall.BambuMockCalleeAct;
 import com.pelvebex.chat.bambu.service.BambuHeartService;
 import com.pelvebex.chat.bambu.service.BambuSvgaDownloadService;
 
 import app.chat.bambu.utils.RongMessageHelper;
+import app.dialog.DiamondPackageDialog;
+import app.dialog.PolicyDialog;
+import app.dialog.RechargeSuccessDialog;
 import app.storage.MainViewModel;
 import app.storage.PrefsStore;
 import app.tab.fragment.DiscoverFragment;
@@ -51,6 +55,9 @@ public class BambuMainActivity extends BambuBaseActivity {
         }
         LiveEventBus.get("bb_re_login_event").observe(this, event -> onReLogin());
         LiveEventBus.get("bb_message_download_virtual_video_success", BambuMockVideoMsg.class).observe(this, BambuMockCalleeAct::start);
+        LiveEventBus.get("bb_order_payment_successful", BambuOfficialMessage.class).observe(this, message -> RechargeSuccessDialog.showMessage(this, message));
+        PolicyDialog.showIfNeeded(this);
+        readNotificationExtras(getIntent());
     }
 
     private void selectTab(int tabId) {
@@ -76,5 +83,21 @@ public class BambuMainActivity extends BambuBaseActivity {
         RongMessageHelper.logout3();
         BambuUserSignActivity.startSignActivity();
         finish();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        readNotificationExtras(intent);
+    }
+
+    /** Notifications open the main page on the home tab; the recharge one also offers the diamond packages. */
+    private void readNotificationExtras(Intent intent) {
+        if (intent.getBooleanExtra("isSelectedHomeFrgBb", false) && !findViewById(R.id.tab_home).isSelected()) {
+            selectTab(R.id.tab_home);
+        }
+        if (intent.getBooleanExtra("isShowRechargeDlgBb", false)) {
+            DiamondPackageDialog.open(this, R.string.bambu_str_open_vip_bottom_subtitle, null);
+        }
     }
 }

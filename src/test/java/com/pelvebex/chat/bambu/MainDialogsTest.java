@@ -1,0 +1,89 @@
+package com.pelvebex.chat.bambu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.pelvebex.chat.bambu.bb_model.common.BambuOfficialMessage;
+import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
+import com.pelvebex.chat.bambu.splash.BambuMainActivity;
+import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import app.dialog.PolicyDialog;
+import app.dialog.RechargeSuccessDialog;
+import app.storage.PrefsStore;
+import app.util.BambuGlobalDataUtil;
+import app.util.JsonUtils;
+
+/** J35: the dialogs the main page shows on their triggers (policy on start, recharge success on the payment message). */
+@RunWith(RobolectricTestRunner.class)
+public class MainDialogsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void mainPageAsksForThePolicyOnceAndAgreeStoresIt() {
+        login();
+        BambuMainActivity main = Robolectric.buildActivity(BambuMainActivity.class).setup().get();
+        List<Dialog> policies = policyDialogs();
+        assertEquals(1, policies.size());
+        assertTrue(policies.get(0).isShowing());
+
+        policies.get(0).findViewById(R.id.tv_btn).performClick();
+        assertFalse(policies.get(0).isShowing());
+        assertEquals(1L, PrefsStore.getLongPref(main, "bb_dialog_policy_read_and_agree"));
+
+        Robolectric.buildActivity(BambuMainActivity.class).setup();
+        assertEquals(1, policyDialogs().size());
+    }
+
+    @Test
+    public void paymentSuccessMessageShowsRechargeSuccess() {
+        login();
+        Robolectric.buildActivity(BambuMainActivity.class).setup();
+        BambuProductInfo product = BambuGlobalDataUtil.getInstance().getProductInfoVo().getDiamonds().get(0);
+        BambuOfficialMessage message = JsonUtils.getGson().fromJson(JsonUtils.getGson().toJson(Map.of(
+                "type", 0, "productId", product.getProductId(), "bonus", product.getBonus(), "amount", 99)), BambuOfficialMessage.class);
+
+        LiveEventBus.get("bb_order_payment_successful").post(message);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RechargeSuccessDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(product.getDiamond() + "+" + product.getBonus(),
+                ((TextView) dialog.findViewById(R.id.tv_diamond_count)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_success_send)).getText().toString().contains(String.valueOf(product.getBonus())));
+        dialog.findViewById(R.id.btn_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void login() {
+        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
+        ((EditText) sign.findViewById(R.id.edit_account)).setText("alice");
+        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("alice123");
+        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(sign::isFinishing);
+    }
+
+    private static List<Dialog> policyDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof PolicyDialog).collect(Collectors.toList());
+    }
+}
