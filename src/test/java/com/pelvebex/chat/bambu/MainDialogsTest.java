@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -43,7 +44,8 @@ public class MainDialogsTest {
     @Test
     public void mainPageAsksForThePolicyOnceAndAgreeStoresIt() {
         login();
-        BambuMainActivity main = Robolectric.buildActivity(BambuMainActivity.class).setup().get();
+        ActivityController<BambuMainActivity> controller = Robolectric.buildActivity(BambuMainActivity.class).setup();
+        BambuMainActivity main = controller.get();
         List<Dialog> policies = policyDialogs();
         assertEquals(1, policies.size());
         assertTrue(policies.get(0).isShowing());
@@ -52,14 +54,15 @@ public class MainDialogsTest {
         assertFalse(policies.get(0).isShowing());
         assertEquals(1L, PrefsStore.getLongPref(main, "bb_dialog_policy_read_and_agree"));
 
-        Robolectric.buildActivity(BambuMainActivity.class).setup();
+        controller.pause().stop().destroy();
+        Robolectric.buildActivity(BambuMainActivity.class).setup().pause().stop().destroy();
         assertEquals(1, policyDialogs().size());
     }
 
     @Test
     public void paymentSuccessMessageShowsRechargeSuccess() {
         login();
-        Robolectric.buildActivity(BambuMainActivity.class).setup();
+        ActivityController<BambuMainActivity> main = Robolectric.buildActivity(BambuMainActivity.class).setup();
         BambuProductInfo product = BambuGlobalDataUtil.getInstance().getProductInfoVo().getDiamonds().get(0);
         BambuOfficialMessage message = JsonUtils.getGson().fromJson(JsonUtils.getGson().toJson(Map.of(
                 "type", 0, "productId", product.getProductId(), "bonus", product.getBonus(), "amount", 99)), BambuOfficialMessage.class);
@@ -73,6 +76,7 @@ public class MainDialogsTest {
         assertTrue(((TextView) dialog.findViewById(R.id.tv_success_send)).getText().toString().contains(String.valueOf(product.getBonus())));
         dialog.findViewById(R.id.btn_close).performClick();
         assertFalse(dialog.isShowing());
+        main.pause().stop().destroy();
     }
 
     private static void login() {

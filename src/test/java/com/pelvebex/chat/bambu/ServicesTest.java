@@ -51,11 +51,12 @@ public class ServicesTest {
     @Test
     public void giftFilesDownloadFromTheServerAndTheSelectorShowsThemReady() {
         login().pause().stop().destroy();
-        Robolectric.buildActivity(BambuMainActivity.class).setup();
+        ActivityController<BambuMainActivity> main = Robolectric.buildActivity(BambuMainActivity.class).setup();
         Intent download = startedService(BambuSvgaDownloadService.class);
         Intent chatIntent = new Intent(RuntimeEnvironment.getApplication(), BambuMessageChatAct.class)
                 .putExtra("bbRemoteUid", "300006").putExtra("bbNikeName", "Anchor 300006");
-        BambuMessageChatAct chat = Robolectric.buildActivity(BambuMessageChatAct.class, chatIntent).setup().get();
+        ActivityController<BambuMessageChatAct> chatScreen = Robolectric.buildActivity(BambuMessageChatAct.class, chatIntent).setup();
+        BambuMessageChatAct chat = chatScreen.get();
         List<BambuGiftResource> gifts = BambuGlobalDataUtil.getInstance().getGiftResources();
         GiftGridAdapter page = chat.giftSelector.adapters[0];
         assertEquals(View.VISIBLE, loadingLabel(page, 1).getVisibility());
@@ -67,12 +68,15 @@ public class ServicesTest {
             }
         });
 
+        bindDownloader();
         Robolectric.buildService(BambuSvgaDownloadService.class, download).create().startCommand(0, 1);
         File dir = new File(chat.getCacheDir(), "download");
         AppTestSupport.waitFor(() -> refreshed[0] && gifts.stream().allMatch(gift -> new File(dir, gift.getName()).length() > 0));
         for (int i = 0; i < page.getCount(); i++) {
             assertEquals(View.INVISIBLE, loadingLabel(page, i).getVisibility());
         }
+        chatScreen.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 
     @Test
@@ -102,6 +106,7 @@ public class ServicesTest {
             AppTestSupport.waitFor(() -> alice.online == State.OFFLINE);
             assertEquals(State.OFFLINE, AppTestSupport.server.state().online(alice));
             assertTrue(alice.appInfo.startsWith(RuntimeEnvironment.getApplication().getString(R.string.app_name) + "#"));
+            main.destroy();
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
             alice.online = onlineBefore;
@@ -120,15 +125,9 @@ public class ServicesTest {
         return controller;
     }
 
-    /**
-     * The service the main page started; Robolectric only records the start. The gift downloader's own
-     * service is bound in this process, as its manifest entry would be on a phone.
-     */
+    /** The service the main page started; Robolectric only records the start. */
     private static Intent startedService(Class<?> service) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService.SeparateProcessService downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloader.onBind(bind));
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             if (started.getComponent().getClassName().equals(service.getName())) {
@@ -136,6 +135,14 @@ public class ServicesTest {
             }
         }
         throw new AssertionError(service.getSimpleName() + " was not started");
+    }
+
+    /** FileDownloader's own service, bound in this process as its manifest entry would be on a phone. */
+    private static void bindDownloader() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        FileDownloadService.SeparateProcessService downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloader.onBind(bind));
     }
 
     private static View loadingLabel(GiftGridAdapter page, int position) {
