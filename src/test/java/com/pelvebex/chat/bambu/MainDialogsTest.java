@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,13 +28,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import app.dialog.DiamondPackageDialog;
 import app.dialog.PolicyDialog;
 import app.dialog.RechargeSuccessDialog;
 import app.storage.PrefsStore;
 import app.util.BambuGlobalDataUtil;
 import app.util.JsonUtils;
 
-/** J35: the dialogs the main page shows on their triggers (policy on start, recharge success on the payment message). */
+/** J35: the dialogs the main page shows on their triggers (policy on start, recharge success on the payment message, diamond packages from the recharge notification). */
 @RunWith(RobolectricTestRunner.class)
 public class MainDialogsTest {
 
@@ -76,6 +79,22 @@ public class MainDialogsTest {
         assertTrue(((TextView) dialog.findViewById(R.id.tv_success_send)).getText().toString().contains(String.valueOf(product.getBonus())));
         dialog.findViewById(R.id.btn_close).performClick();
         assertFalse(dialog.isShowing());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void rechargeNotificationOffersDiamondPackagesAndReturnsToHome() {
+        login();
+        Intent recharge = new Intent(RuntimeEnvironment.getApplication(), BambuMainActivity.class)
+                .putExtra("isSelectedHomeFrgBb", true).putExtra("isShowRechargeDlgBb", true);
+        ActivityController<BambuMainActivity> main = Robolectric.buildActivity(BambuMainActivity.class, recharge).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DiamondPackageDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        main.get().findViewById(R.id.tab_me).performClick();
+        main.newIntent(new Intent(RuntimeEnvironment.getApplication(), BambuMainActivity.class).putExtra("isSelectedHomeFrgBb", true));
+        assertTrue(main.get().findViewById(R.id.tab_home).isSelected());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         main.pause().stop().destroy();
     }
 
