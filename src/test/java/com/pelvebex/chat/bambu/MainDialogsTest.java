@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.pelvebex.chat.bambu.bb_model.common.BambuOfficialMessage;
+import com.facebook.internal.FacebookInitProvider;
 import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
@@ -34,6 +34,11 @@ import app.dialog.RechargeSuccessDialog;
 import app.storage.PrefsStore;
 import app.util.BambuGlobalDataUtil;
 import app.util.JsonUtils;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 /** J35: the dialogs the main page shows on their triggers (policy on start, recharge success on the payment message, diamond packages from the recharge notification). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +72,15 @@ public class MainDialogsTest {
         login();
         ActivityController<BambuMainActivity> main = Robolectric.buildActivity(BambuMainActivity.class).setup();
         BambuProductInfo product = BambuGlobalDataUtil.getInstance().getProductInfoVo().getDiamonds().get(0);
-        BambuOfficialMessage message = JsonUtils.getGson().fromJson(JsonUtils.getGson().toJson(Map.of(
-                "type", 0, "productId", product.getProductId(), "bonus", product.getBonus(), "amount", 99)), BambuOfficialMessage.class);
+        String payment = JsonUtils.getGson().toJson(Map.of(
+                "type", 0, "productId", product.getProductId(), "bonus", product.getBonus(), "amount", 99));
 
-        LiveEventBus.get("bb_order_payment_successful").post(message);
+        // The Facebook SDK's start-up provider, created by the OS at start on a phone.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.pelvebex.chat.bambu.FacebookInitProvider");
+        TextMessage content = TextMessage.obtain(payment);
+        content.setUserInfo(new UserInfo("100001", "Official", Uri.parse("http://127.0.0.1/official.png")));
+        RongIMClient.forUser("100001").sendMessage(Message.obtain("global-yame200001",
+                Conversation.ConversationType.PRIVATE, content), null, null, null);
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RechargeSuccessDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
