@@ -92,7 +92,7 @@ final class RtmHub {
         invitation.caller = caller;
         RtmClient callee = online.get(invitation.calleeId);
         succeed(callback);
-        if (callee == null) {
+        if (callee == null || callee.released) {
             invitation.state = InvitationState.FAILURE;
             RtmCallEventListener callerEvents = events(caller);
             if (callerEvents != null) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,14 +33,15 @@ import com.pelvebex.chat.bambu.bbcall.BambuMockViewAct;
 import com.pelvebex.chat.bambu.bbcall.BambuAibLoadingAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideFinishAct;
 import com.pelvebex.chat.bambu.view.BambuVideoNotifyView;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoCallerAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoCalleeAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoLoadingAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoViewAct;
+import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 import app.bambu.api.CallApi;
@@ -85,12 +89,17 @@ public class CallFlowTest {
         AppTestSupport.startServer();
     }
 
+    /** The RTM client outlives each test's application: release the one an earlier main page logged in. */
+    @Before
+    public void releaseRtm() {
+        RtmManager.getInstance().logout2();
+    }
+
     @Test
     public void outgoingCallToAnAnchorWhoAcceptsEndsOnTheSummaryWithTheCharge() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        loginRtm();
         String anchorToken = CallTest.serverLogin("priya", "priya123");
         playAnchor(app, "300001", anchorToken);
         long balanceBefore = BambuGlobalDataUtil.getInstance().getUserInfo().getBalance();
@@ -117,7 +126,6 @@ public class CallFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        loginRtm();
         post("report/heartbeat", "{\"online\":0}", CallTest.serverLogin("alice", "alice123"));
         String anchorToken = CallTest.serverLogin("layla", "layla123");
         JsonObject channel = post("call/create", "{\"calleeId\":200001,\"callerRole\":0,\"callType\":0}", anchorToken)
@@ -158,7 +166,6 @@ public class CallFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        loginRtm();
         CallApi callApi = BambuRetrofitUtil.getRetrofit().create(CallApi.class);
         BambuCallParams params = new BambuCallParams();
         params.setCalleeId(300001L);
@@ -192,7 +199,8 @@ public class CallFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        loginRtm();
+        // The main page loaded the online users, which the match views pulse without end: frames are held so the looper can idle.
+        ShadowChoreographer.setPaused(true);
 
         BambuMatchAct.launchMatch();
         Activity match = Robolectric.buildActivity(BambuMatchAct.class, next(app, BambuMatchAct.class)).setup().resume().get();
@@ -212,13 +220,11 @@ public class CallFlowTest {
     @Test
     public void anchorCallOfferIsAnsweredAndConnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(app, "alice", "alice123");
+        Activity main = login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        loginRtm();
-        Activity host = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        new BambuVideoNotifyView(host, null);
+        assertTrue(main.findViewById(R.id.v_video_notify) instanceof BambuVideoNotifyView);
 
-        LiveEventBus.get("Bambu_LoadMockVideo").post(66);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         Intent offer = next(app, BambuAibCalleeAct.class);
         long anchorId = JsonParser.parseString(offer.getStringExtra("videoNotifyInfo")).getAsJsonObject().get("uid").getAsLong();
         playAnchor(app, String.valueOf(anchorId), null);
@@ -241,7 +247,6 @@ public class CallFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        loginRtm();
         BambuMockVideoMsg msg = JsonUtils.getGson().fromJson("{\"uid\":\"300001\",\"nickName\":\"Priya\",\"avatar\":\"\","
                 + "\"resUrl\":\"" + AppTestSupport.server.baseUrl() + "video/300001.mp4\",\"playVoice\":1,\"extra\":\"\"}", BambuMockVideoMsg.class);
 
@@ -309,14 +314,6 @@ public class CallFlowTest {
         AppTestSupport.waitFor(() -> in[0]);
     }
 
-    /** The app logs in to RTM once after sign-in; the client outlives the tests' applications. */
-    private static void loginRtm() {
-        if (!RtmManager.getInstance().isReady()) {
-            RtmManager.getInstance().login();
-        }
-        AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
-    }
-
     private static Intent next(Application app, Class<?> screen) {
         Intent[] next = new Intent[1];
         AppTestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
@@ -324,12 +321,15 @@ public class CallFlowTest {
         return next[0];
     }
 
-    private static void login(Application app, String account, String password) {
+    /** Signs in and opens the main page, which logs in to RTM. */
+    private static Activity login(Application app, String account, String password) {
         BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
         ((EditText) sign.findViewById(R.id.edit_account)).setText(account);
         ((EditText) sign.findViewById(R.id.edit_pwd)).setText(password);
         sign.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        Activity main = Robolectric.buildActivity(BambuMainActivity.class, next(app, BambuMainActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
+        return main;
     }
 
     private static class AnchorCallListener implements RtmCallEventListener {

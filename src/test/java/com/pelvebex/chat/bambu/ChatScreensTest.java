@@ -28,6 +28,7 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.media.RtmManager;
 import app.chat.bambu.utils.RongMessageHelper;
 import app.chat.fragment.MessageListFragment;
 import app.tab.fragment.MessageTabFragment;
@@ -62,6 +64,12 @@ public class ChatScreensTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.startServer();
+    }
+
+    /** The main page logs in to RTM; the client outlives the test's application. */
+    @After
+    public void releaseRtm() {
+        RtmManager.getInstance().logout2();
     }
 
     private void login(String account, String password) {

@@ -37,6 +37,7 @@ import java.util.stream.Collectors;
 import app.dialog.NormalDialog;
 import app.dialog.UserDetailMoreDialog;
 import app.featured.online.FeaturedFragment;
+import app.media.RtmManager;
 import app.storage.CacheStore;
 import app.storage.PrefsStore;
 import app.tab.fragment.HomeTabFragment;
@@ -59,6 +60,7 @@ public class HomeTest {
     @After
     public void removeAddedAnchors() {
         AppTestSupport.server.state().users.removeAll(addedAnchors);
+        RtmManager.getInstance().logout2();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
+import app.media.RtmManager;
 import app.bambu.api.GiftApi;
 import app.chat.bambu.utils.MessageSender;
 import app.chat.bambu.utils.RongMessageHelper;
@@ -54,6 +56,12 @@ public class MessagesTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.startServer();
+    }
+
+    /** The main page logs in to RTM; the client outlives the test's application. */
+    @After
+    public void releaseRtm() {
+        RtmManager.getInstance().logout2();
     }
 
     @Before

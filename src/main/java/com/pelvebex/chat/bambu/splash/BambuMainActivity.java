@@ -12,19 +12,23 @@ import com.pelvebex.chat.bambu.bb_model.common.BambuMockVideoMsg;
 import com.pelvebex.chat.bambu.bbcall.BambuMockCalleeAct;
 import com.pelvebex.chat.bambu.service.BambuHeartService;
 import com.pelvebex.chat.bambu.service.BambuSvgaDownloadService;
+import com.pelvebex.chat.bambu.view.BambuVideoNotifyView;
 
 import app.chat.bambu.utils.RongMessageHelper;
+import app.media.RtcManager;
+import app.media.RtmManager;
 import app.storage.MainViewModel;
 import app.storage.PrefsStore;
 import app.tab.fragment.DiscoverFragment;
 import app.tab.fragment.HomeTabFragment;
 import app.tab.fragment.MessageTabFragment;
 import app.tab.fragment.PersonalFragment;
+import app.util.AppUtils;
 
 /**
  * The launcher and main page. Without a stored token it hands over to the login screen; otherwise
  * it hosts the four tabs above the bottom bar and starts what the signed-in app runs: IM, the
- * heartbeat and the gift downloads.
+ * heartbeat, the gift downloads, RTM for calls and the anchor call offers.
  */
 public class BambuMainActivity extends BambuBaseActivity {
 
@@ -51,6 +55,9 @@ public class BambuMainActivity extends BambuBaseActivity {
         }
         LiveEventBus.get("bb_re_login_event").observe(this, event -> onReLogin());
         LiveEventBus.get("bb_message_download_virtual_video_success", BambuMockVideoMsg.class).observe(this, BambuMockCalleeAct::start);
+        LiveEventBus.get("bb_agora_rtm_login_failure", Boolean.class).observe(this, loggedIn -> onRtmLoginFailure());
+        RtmManager.getInstance().login();
+        ((BambuVideoNotifyView) findViewById(R.id.v_video_notify)).scheduleNextNotify();
     }
 
     private void selectTab(int tabId) {
@@ -74,7 +81,14 @@ public class BambuMainActivity extends BambuBaseActivity {
     private void onReLogin() {
         PrefsStore.clearAuthToken();
         RongMessageHelper.logout3();
+        RtmManager.getInstance().logout2();
+        RtcManager.getInstance().destroyEngine();
         BambuUserSignActivity.startSignActivity();
         finish();
+    }
+
+    /** RTM login failed after its retries: calls stay unavailable until the next sign-in. */
+    private void onRtmLoginFailure() {
+        AppUtils.showToast(R.string.bambu_str_call_rtm_login_failure_tips);
     }
 }
