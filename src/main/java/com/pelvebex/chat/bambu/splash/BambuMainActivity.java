@@ -13,22 +13,26 @@ import com.pelvebex.chat.bambu.bb_model.common.BambuOfficialMessage;
 import com.pelvebex.chat.bambu.bbcall.BambuMockCalleeAct;
 import com.pelvebex.chat.bambu.service.BambuHeartService;
 import com.pelvebex.chat.bambu.service.BambuSvgaDownloadService;
+import com.pelvebex.chat.bambu.view.BambuVideoNotifyView;
 
 import app.chat.bambu.utils.RongMessageHelper;
 import app.dialog.DiamondPackageDialog;
 import app.dialog.PolicyDialog;
 import app.dialog.RechargeSuccessDialog;
+import app.media.RtcManager;
+import app.media.RtmManager;
 import app.storage.MainViewModel;
 import app.storage.PrefsStore;
 import app.tab.fragment.DiscoverFragment;
 import app.tab.fragment.HomeTabFragment;
 import app.tab.fragment.MessageTabFragment;
 import app.tab.fragment.PersonalFragment;
+import app.util.AppUtils;
 
 /**
  * The launcher and main page. Without a stored token it hands over to the login screen; otherwise
  * it hosts the four tabs above the bottom bar and starts what the signed-in app runs: IM, the
- * heartbeat and the gift downloads.
+ * heartbeat, the gift downloads, RTM for calls and the anchor call offers.
  */
 public class BambuMainActivity extends BambuBaseActivity {
 
@@ -58,6 +62,9 @@ public class BambuMainActivity extends BambuBaseActivity {
         LiveEventBus.get("bb_order_payment_successful", BambuOfficialMessage.class).observe(this, message -> RechargeSuccessDialog.showMessage(this, message));
         PolicyDialog.showIfNeeded(this);
         readNotificationExtras(getIntent());
+        LiveEventBus.get("bb_agora_rtm_login_failure", Boolean.class).observe(this, loggedIn -> onRtmLoginFailure());
+        RtmManager.getInstance().login();
+        ((BambuVideoNotifyView) findViewById(R.id.v_video_notify)).scheduleNextNotify();
     }
 
     private void selectTab(int tabId) {
@@ -81,6 +88,8 @@ public class BambuMainActivity extends BambuBaseActivity {
     private void onReLogin() {
         PrefsStore.clearAuthToken();
         RongMessageHelper.logout3();
+        RtmManager.getInstance().logout2();
+        RtcManager.getInstance().destroyEngine();
         BambuUserSignActivity.startSignActivity();
         finish();
     }
@@ -99,5 +108,10 @@ public class BambuMainActivity extends BambuBaseActivity {
         if (intent.getBooleanExtra("isShowRechargeDlgBb", false)) {
             DiamondPackageDialog.open(this, R.string.bambu_str_open_vip_bottom_subtitle, null);
         }
+    }
+
+    /** RTM login failed after its retries: calls stay unavailable until the next sign-in. */
+    private void onRtmLoginFailure() {
+        AppUtils.showToast(R.string.bambu_str_call_rtm_login_failure_tips);
     }
 }
