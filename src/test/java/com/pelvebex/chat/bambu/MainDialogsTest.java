@@ -15,6 +15,7 @@ import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import app.media.RtmManager;
 import app.dialog.DiamondPackageDialog;
 import app.dialog.PolicyDialog;
 import app.dialog.RechargeSuccessDialog;
@@ -47,6 +49,11 @@ public class MainDialogsTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.startServer();
+    }
+
+    @After
+    public void releaseRtm() {
+        RtmManager.getInstance().logout2();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.media.RtmManager;
 import app.home.list.GiftGridAdapter;
 import app.util.BambuGlobalDataUtil;
 import bambu.server.State;
@@ -46,6 +48,11 @@ public class ServicesTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.startServer();
+    }
+
+    @After
+    public void releaseRtm() {
+        RtmManager.getInstance().logout2();
     }
 
     @Test
