@@ -31,6 +31,7 @@ import java.util.stream.Collectors;
 
 import app.media.RtmManager;
 import app.dialog.DiamondPackageDialog;
+import app.dialog.OfferDialog;
 import app.dialog.PolicyDialog;
 import app.dialog.RechargeSuccessDialog;
 import app.storage.PrefsStore;
@@ -72,6 +73,23 @@ public class MainDialogsTest {
         controller.pause().stop().destroy();
         Robolectric.buildActivity(BambuMainActivity.class).setup().pause().stop().destroy();
         assertEquals(1, policyDialogs().size());
+    }
+
+    @Test
+    public void mainPageOffersTheFirstRechargeProductAndBuyingItPicksAChannel() {
+        login();
+        ActivityController<BambuMainActivity> main = Robolectric.buildActivity(BambuMainActivity.class).setup();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OfferDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        BambuProductInfo product = ((OfferDialog) offer).productInfo;
+        assertEquals(String.valueOf(product.getDiamond()), ((TextView) offer.findViewById(R.id.tv_count)).getText().toString());
+
+        offer.findViewById(R.id.v_content).performClick();
+        assertFalse(offer.isShowing());
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -8,15 +8,22 @@ import androidx.fragment.app.Fragment;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.base.BambuBaseActivity;
+import com.pelvebex.chat.bambu.base.BambuBaseBean;
 import com.pelvebex.chat.bambu.bb_model.common.BambuMockVideoMsg;
 import com.pelvebex.chat.bambu.bb_model.common.BambuOfficialMessage;
+import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
+import com.pelvebex.chat.bambu.bb_model.user.BambuDiamondFirstRecharge;
 import com.pelvebex.chat.bambu.bbcall.BambuMockCalleeAct;
 import com.pelvebex.chat.bambu.service.BambuHeartService;
 import com.pelvebex.chat.bambu.service.BambuSvgaDownloadService;
+import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 import com.pelvebex.chat.bambu.view.BambuVideoNotifyView;
 
+import app.bambu.api.UserInfoApi;
 import app.chat.bambu.utils.RongMessageHelper;
 import app.dialog.DiamondPackageDialog;
+import app.dialog.OfferDialog;
+import app.dialog.PaymentChannelDialog;
 import app.dialog.PolicyDialog;
 import app.dialog.RechargeSuccessDialog;
 import app.media.RtcManager;
@@ -28,6 +35,8 @@ import app.tab.fragment.HomeTabFragment;
 import app.tab.fragment.MessageTabFragment;
 import app.tab.fragment.PersonalFragment;
 import app.util.AppUtils;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * The launcher and main page. Without a stored token it hands over to the login screen; otherwise
@@ -65,6 +74,7 @@ public class BambuMainActivity extends BambuBaseActivity {
         LiveEventBus.get("bb_agora_rtm_login_failure", Boolean.class).observe(this, loggedIn -> onRtmLoginFailure());
         RtmManager.getInstance().login();
         ((BambuVideoNotifyView) findViewById(R.id.v_video_notify)).scheduleNextNotify();
+        loadFirstRechargeOffer();
     }
 
     private void selectTab(int tabId) {
@@ -113,5 +123,36 @@ public class BambuMainActivity extends BambuBaseActivity {
     /** RTM login failed after its retries: calls stay unavailable until the next sign-in. */
     private void onRtmLoginFailure() {
         AppUtils.showToast(R.string.bambu_str_call_rtm_login_failure_tips);
+    }
+
+    /** While the first-recharge offer is open, its product is offered once on the main page; buying it picks a payment channel. */
+    private void loadFirstRechargeOffer() {
+        subscribeRequest(BambuRetrofitUtil.getRetrofit().create(UserInfoApi.class).loadDiamondFirstBuying(),
+                new DisposableObserver<BambuBaseBean<BambuDiamondFirstRecharge>>() {
+                    @Override
+                    public void onNext(BambuBaseBean<BambuDiamondFirstRecharge> result) {
+                        if (result.responseOk() && result.getData() != null && result.getData().isFirstRecharge()
+                                && result.getData().getProduct() != null) {
+                            OfferDialog.open(BambuMainActivity.this, new OfferDialog.OfferListener() {
+                                @Override
+                                public void onPurchase(BambuProductInfo productInfo) {
+                                    PaymentChannelDialog.newInstance().show(BambuMainActivity.this, productInfo, false);
+                                }
+
+                                @Override
+                                public void close() {
+                                }
+                            }, result.getData().getProduct());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 }
