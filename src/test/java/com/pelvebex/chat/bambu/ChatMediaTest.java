@@ -20,8 +20,6 @@ import com.pelvebex.chat.bambu.activity.chatbox.BambuMessageChatAct;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.bambu.utils.RongMessageHelper;
-import app.media.RtmManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -51,17 +48,7 @@ import io.rong.message.VoiceMessage;
 
 /** J16 chat media: a picture from the album, a recorded voice message that plays, the emoji panel. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMediaTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
-
-    @After
-    public void releaseRtm() {
-        RtmManager.getInstance().logout2();
-    }
+public class ChatMediaTest extends MainPageTest {
 
     @Test
     public void pictureFromTheAlbumIsUploadedAndSentAsAnImageMessage() throws Exception {

@@ -28,8 +28,6 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.media.RtmManager;
 import app.chat.bambu.utils.RongMessageHelper;
 import app.chat.fragment.MessageListFragment;
 import app.tab.fragment.MessageTabFragment;
@@ -57,20 +54,9 @@ import io.rong.message.TextMessage;
 
 /** J14 conversation list, J15 chat text and robot replies, J17 gifts in chat, J18 assistant. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatScreensTest {
+public class ChatScreensTest extends MainPageTest {
 
     private final Map<String, RongIMClient> peers = new HashMap<>();
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
-
-    /** The main page logs in to RTM; the client outlives the test's application. */
-    @After
-    public void releaseRtm() {
-        RtmManager.getInstance().logout2();
-    }
 
     private void login(String account, String password) {
         BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();

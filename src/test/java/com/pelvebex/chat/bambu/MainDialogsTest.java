@@ -15,8 +15,8 @@ import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
+import bambu.server.State;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import app.media.RtmManager;
 import app.dialog.DiamondPackageDialog;
 import app.dialog.OfferDialog;
 import app.dialog.PolicyDialog;
@@ -45,17 +44,7 @@ import io.rong.message.TextMessage;
 
 /** J35: the dialogs the main page shows on their triggers (policy on start, recharge success on the payment message, diamond packages from the recharge notification). */
 @RunWith(RobolectricTestRunner.class)
-public class MainDialogsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
-
-    @After
-    public void releaseRtm() {
-        RtmManager.getInstance().logout2();
-    }
+public class MainDialogsTest extends MainPageTest {
 
     @Test
     public void mainPageAsksForThePolicyOnceAndAgreeStoresIt() {
@@ -77,6 +66,11 @@ public class MainDialogsTest {
 
     @Test
     public void mainPageOffersTheFirstRechargeProductAndBuyingItPicksAChannel() {
+        State.User alice = AppTestSupport.server.state().user(200001L);
+        long totalCost = alice.totalCost;
+        alice.totalCost = 0;
+        // An offer left open by an earlier test's main page keeps the next one from showing.
+        OfferDialog.showing = false;
         login();
         ActivityController<BambuMainActivity> main = Robolectric.buildActivity(BambuMainActivity.class).setup();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OfferDialog);
@@ -90,6 +84,7 @@ public class MainDialogsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
         ShadowDialog.getLatestDialog().dismiss();
         main.pause().stop().destroy();
+        alice.totalCost = totalCost;
     }
 
     @Test

@@ -20,8 +20,6 @@ import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
 import org.junit.Before;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +31,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
-import app.media.RtmManager;
 import app.bambu.api.GiftApi;
 import app.chat.bambu.utils.MessageSender;
 import app.chat.bambu.utils.RongMessageHelper;
@@ -47,22 +44,11 @@ import io.rong.message.TextMessage;
 
 /** Messaging: the IM joined after login (J15 text, 5-digit rule, blocked senders, paging), gifts (J17), push (J19). */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
+public class MessagesTest extends MainPageTest {
 
     private static final String ALICE = "200001";
 
     private final Map<String, RongIMClient> peers = new HashMap<>();
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
-
-    /** The main page logs in to RTM; the client outlives the test's application. */
-    @After
-    public void releaseRtm() {
-        RtmManager.getInstance().logout2();
-    }
 
     @Before
     public void loginAndConnect() {

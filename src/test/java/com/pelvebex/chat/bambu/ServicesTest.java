@@ -21,8 +21,6 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +32,6 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.media.RtmManager;
 import app.home.list.GiftGridAdapter;
 import app.util.BambuGlobalDataUtil;
 import bambu.server.State;
@@ -43,17 +40,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 /** J36 gift animations downloaded by the service the main page starts; J37 heartbeat online and offline. */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
-
-    @After
-    public void releaseRtm() {
-        RtmManager.getInstance().logout2();
-    }
+public class ServicesTest extends MainPageTest {
 
     @Test
     public void giftFilesDownloadFromTheServerAndTheSelectorShowsThemReady() {
