@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvebex.chat.bambu.activity.BambuUserIntroAct;
 import com.pelvebex.chat.bambu.activity.chatbox.BambuAssistantChatAct;
 import com.pelvebex.chat.bambu.activity.chatbox.BambuMessageChatAct;
 import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftResource;
@@ -43,6 +44,7 @@ import java.util.Map;
 
 import app.chat.bambu.utils.RongMessageHelper;
 import app.chat.fragment.MessageListFragment;
+import app.notify.NotificationHelper;
 import app.tab.fragment.MessageTabFragment;
 import app.util.BambuGlobalDataUtil;
 import bambu.server.State;
@@ -191,6 +193,25 @@ public class ChatScreensTest extends MainPageTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(BambuMessageChatAct.class.getName(), open.getComponent().getClassName());
         assertEquals("300004", open.getStringExtra("bbRemoteUid"));
+        BambuApp.startedActivityCount.set(started);
+    }
+
+    @Test
+    public void goingToTheBackgroundShowsTheOnlineUserGuideAndRechargeReminders() {
+        login("alice", "alice123");
+        ActivityController<BambuMainActivity> main = Robolectric.buildActivity(BambuMainActivity.class).setup();
+        AppTestSupport.waitFor(() -> NotificationHelper.findUnnotifiedUser() != null);
+        int onlineUser = NotificationHelper.findUnnotifiedUser().getUid().intValue();
+        int started = BambuApp.startedActivityCount.getAndSet(1);
+
+        main.pause().stop();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.waitFor(() -> shadowOf(manager).getNotification(onlineUser) != null);
+        assertEquals(BambuUserIntroAct.class.getName(),
+                shadowOf(shadowOf(manager).getNotification(onlineUser).contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(shadowOf(manager).getNotification(88).contentIntent).getSavedIntent().getBooleanExtra("isSelectedHomeFrgBb", false));
+        assertTrue(shadowOf(shadowOf(manager).getNotification(66).contentIntent).getSavedIntent().getBooleanExtra("isShowRechargeDlgBb", false));
+        main.destroy();
         BambuApp.startedActivityCount.set(started);
     }
 

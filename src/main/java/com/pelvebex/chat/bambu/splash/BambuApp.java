@@ -6,9 +6,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.media.AppInitializer;
+import app.notify.ChatNotifier;
+import app.notify.NotificationHelper;
+import app.storage.PrefsStore;
 import app.util.ThemeUtil;
 
 /**
@@ -70,7 +75,9 @@ public class BambuApp extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                startedActivityCount.decrementAndGet();
+                if (startedActivityCount.decrementAndGet() == 0 && PrefsStore.getAuthToken() != null) {
+                    showReminders();
+                }
             }
 
             @Override
@@ -86,5 +93,13 @@ public class BambuApp extends Application {
         AppInitializer.initFlurry(this);
         AppInitializer.initEventBus(this);
         AppInitializer.initAppCore(this);
+    }
+
+    /** The signed-in app went to the background: the online-user, guide and recharge reminders (request codes 77, 88, 66). */
+    private void showReminders() {
+        NotificationManagerCompat manager = NotificationManagerCompat.from(this);
+        NotificationHelper.showOnlineUserNotification(manager, 77, this);
+        NotificationHelper.showGuideNotification(manager, 88, this);
+        ChatNotifier.showRechargeNotification(manager, 66, this);
     }
 }
