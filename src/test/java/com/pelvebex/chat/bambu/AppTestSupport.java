@@ -3,8 +3,12 @@ package com.pelvebex.chat.bambu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.pelvebex.chat.bambu.splash.BambuApp;
+import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,5 +50,14 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs in on the login screen as a user does; returns once it has started the main page and closed. */
+    public static void signIn(String account, String password) {
+        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
+        ((EditText) sign.findViewById(R.id.edit_account)).setText(account);
+        ((EditText) sign.findViewById(R.id.edit_pwd)).setText(password);
+        sign.findViewById(R.id.btn_login).performClick();
+        waitFor(sign::isFinishing);
     }
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
@@ -38,7 +37,6 @@ import com.pelvebex.chat.bambu.bbcall.BambuVideoCalleeAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoLoadingAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoViewAct;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
 import org.junit.Before;
@@ -323,10 +321,7 @@ public class CallFlowTest {
 
     /** Signs in and opens the main page, which logs in to RTM. */
     private static Activity login(Application app, String account, String password) {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText(account);
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText(password);
-        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.signIn(account, password);
         Activity main = Robolectric.buildActivity(BambuMainActivity.class, next(app, BambuMainActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
         return main;

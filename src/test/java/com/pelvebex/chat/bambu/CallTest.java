@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,13 +14,11 @@ import com.pelvebex.chat.bambu.bb_model.call.BambuCallChannel;
 import com.pelvebex.chat.bambu.bb_model.call.BambuCallDetail;
 import com.pelvebex.chat.bambu.bb_model.enums.user.BambuUserRoleEnum;
 import com.pelvebex.chat.bambu.bb_model.params.BambuCallParams;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -91,10 +88,7 @@ public class CallTest {
 
     /** Logs in through the login screen, which stores the token the app's requests carry. */
     private static CallApi login(String account, String password) {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText(account);
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText(password);
-        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.signIn(account, password);
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         AppTestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);

@@ -12,13 +12,11 @@ import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.pelvebex.chat.bambu.activity.chatbox.BambuMessageChatAct;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,11 +137,7 @@ public class ChatMediaTest extends MainPageTest {
 
     /** Bob (VIP) signs in, the main page opens, and the chat is opened the way the app opens it. */
     private static BambuMessageChatAct loginAndOpenChat(Application app, String uid) {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText("bob");
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("bob123");
-        sign.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(sign::isFinishing);
+        AppTestSupport.signIn("bob", "bob123");
         RongMessageHelper.currentUser = null;
         Robolectric.buildActivity(BambuMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         AppTestSupport.waitFor(() -> RongMessageHelper.currentUser != null);

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,7 +26,6 @@ import com.pelvebex.chat.bambu.bb_model.msg.BambuMessageConversationBean;
 import com.pelvebex.chat.bambu.bb_model.msg.BambuQuestionAnswerMessage;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,11 +59,7 @@ public class ChatScreensTest extends MainPageTest {
     private final Map<String, RongIMClient> peers = new HashMap<>();
 
     private void login(String account, String password) {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText(account);
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText(password);
-        sign.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(sign::isFinishing);
+        AppTestSupport.signIn(account, password);
         RongMessageHelper.currentUser = null;
         Robolectric.buildActivity(BambuMainActivity.class).setup();
         AppTestSupport.waitFor(() -> RongMessageHelper.currentUser != null);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvebex.chat.bambu.bb_model.discover.BambuDiscoverBean;
 import com.pelvebex.chat.bambu.bottombar.feed.activity.BambuActivityPublishFeed;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -155,10 +153,7 @@ public class DiscoverFeedTest {
     }
 
     private static void login(String account, String password) {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText(account);
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText(password);
-        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.signIn(account, password);
         Application app = RuntimeEnvironment.getApplication();
         AppTestSupport.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
     }

@@ -21,7 +21,6 @@ import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.pelvebex.chat.bambu.activity.BambuDiscoverListAct;
 import com.pelvebex.chat.bambu.base.BambuBaseBean;
 import com.pelvebex.chat.bambu.bottombar.feed.activity.BambuActivityPublishFeed;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
 import org.junit.BeforeClass;
@@ -177,10 +176,7 @@ public class DiscoverTest {
 
     /** Logs in through the login screen and waits for it to open the main page. */
     private static void login(String account, String password) {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText(account);
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText(password);
-        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.signIn(account, password);
         Application app = RuntimeEnvironment.getApplication();
         AppTestSupport.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
     }

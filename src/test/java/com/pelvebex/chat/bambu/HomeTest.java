@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -191,10 +190,7 @@ public class HomeTest {
 
     /** Logs alice in through the login screen and opens the main page it leads to. */
     private static BambuMainActivity loginAndOpenMain() {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText("alice");
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("alice123");
-        sign.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.signIn("alice", "alice123");
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         AppTestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import bambu.server.State;
 
@@ -129,11 +127,7 @@ public class MainDialogsTest extends MainPageTest {
     }
 
     private static void login() {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText("alice");
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("alice123");
-        sign.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(sign::isFinishing);
+        AppTestSupport.signIn("alice", "alice123");
     }
 
     private static List<Dialog> policyDialogs() {

@@ -23,7 +23,6 @@ import com.pelvebex.chat.bambu.activity.personal.BambuNicknameAct;
 import com.pelvebex.chat.bambu.activity.personal.BambuUserDressedActivity;
 import com.pelvebex.chat.bambu.activity.personal.BambuUserInfoAct;
 import com.pelvebex.chat.bambu.product_tool.BambuDiamondCenterAct;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,11 +49,7 @@ public class MePersonalTest {
     }
 
     private static PersonalFragment openMe() {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText("alice");
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("alice123");
-        sign.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(sign::isFinishing);
+        AppTestSupport.signIn("alice", "alice123");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonalFragment me = PersonalFragment.newInstance();

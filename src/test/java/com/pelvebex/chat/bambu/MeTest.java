@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,6 @@ import com.pelvebex.chat.bambu.bb_model.user.BambuAvatarFrame;
 import com.pelvebex.chat.bambu.product_tool.BambuDiamondCenterAct;
 import com.pelvebex.chat.bambu.view.BambuDiamondCenterItem;
 import com.pelvebex.chat.bambu.service.BambuHeartService;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,11 +61,7 @@ public class MeTest {
     }
 
     private static void login(String account) {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText(account);
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText(account + "123");
-        sign.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(sign::isFinishing);
+        AppTestSupport.signIn(account, account + "123");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvebex.chat.bambu.bb_model.user.BambuDiamondFlow;
 import com.pelvebex.chat.bambu.product_tool.BambuDiamondCenterAct;
 import com.pelvebex.chat.bambu.product_tool.BambuVipCenterAct;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,11 +39,7 @@ public class MeVipTest {
 
     @Test
     public void vipCentreShowsStatePrivilegesAndPackagesAndOrdersAPackage() {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText("bob");
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("bob123");
-        sign.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(sign::isFinishing);
+        AppTestSupport.signIn("bob", "bob123");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         BambuVipCenterAct.launch();
@@ -76,11 +70,7 @@ public class MeVipTest {
 
     @Test
     public void diamondHistoryLoadsTheNextPageWhenScrolledToItsEnd() {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText("alice");
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("alice123");
-        sign.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(sign::isFinishing);
+        AppTestSupport.signIn("alice", "alice123");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         State state = AppTestSupport.server.state();
         State.User alice = state.user(200001L);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pelvebex.chat.bambu.base.BambuBaseBean;
@@ -16,7 +15,6 @@ import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftSendBean;
 import com.pelvebex.chat.bambu.bb_model.params.BambuGiftParams;
 import com.pelvebex.chat.bambu.bb_model.user.BambuViolationUserInfo;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
 import org.junit.Before;
@@ -52,11 +50,7 @@ public class MessagesTest extends MainPageTest {
 
     @Before
     public void loginAndConnect() {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText("alice");
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("alice123");
-        sign.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(sign::isFinishing);
+        AppTestSupport.signIn("alice", "alice123");
         Robolectric.buildActivity(BambuMainActivity.class).setup();
         AppTestSupport.waitFor(() -> RongMessageHelper.currentUser != null);
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import com.pelvebex.chat.bambu.activity.BambuPhotoViewAct;
 import com.pelvebex.chat.bambu.activity.BambuUserIntroAct;
 import com.pelvebex.chat.bambu.bb_model.user.BambuBlackListInfo;
 import com.pelvebex.chat.bambu.bb_model.user.BambuUserMedia;
-import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,11 +52,7 @@ public class ProfileTest {
 
     @Before
     public void login() {
-        BambuUserSignActivity sign = Robolectric.buildActivity(BambuUserSignActivity.class).setup().get();
-        ((EditText) sign.findViewById(R.id.edit_account)).setText("bob");
-        ((EditText) sign.findViewById(R.id.edit_pwd)).setText("bob123");
-        sign.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(sign::isFinishing);
+        AppTestSupport.signIn("bob", "bob123");
     }
 
     @Test
