@@ -4,17 +4,12 @@ import android.content.Context;
 
 /**
  * Entry point a screen calls before it uses the outside libraries. BambuApp already starts every
- * library the code uses (AppInitializer), so this keeps the application context, once.
+ * library the code uses (AppInitializer), so nothing is left to start here.
  */
 public final class SdkManager {
 
     public static final SdkManager instance = new SdkManager();
 
-    private Context appContext;
-
-    public synchronized void init(Context context) {
-        if (appContext == null) {
-            appContext = context.getApplicationContext();
-        }
+    public void init(Context context) {
     }
 }
