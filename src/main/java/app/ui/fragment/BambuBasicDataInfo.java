@@ -158,6 +158,11 @@ public Property<BambuBasicData>[] getAllProperties() {
 return allProperties;
 }
 
+@Override
+public Property<BambuBasicData> getIdProperty() {
+return idProperty;
+}
+
 	@Override
 	public String getDbName() {
 		return "BambuBasicData";

@@ -2,6 +2,11 @@ package com.pelvebex.chat.bambu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -9,6 +14,7 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +56,19 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Binds the service the manifest declares for the action, as the system does (Robolectric
+     * connects no service by itself).
+     */
+    public static void bindDeclaredService(String action) throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
+        ServiceInfo info = app.getPackageManager().resolveService(intent, 0).serviceInfo;
+        Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, info.name),
+                service.onBind(intent));
     }
 
     /** Signs in on the login screen as a user does; returns once it has started the main page and closed. */

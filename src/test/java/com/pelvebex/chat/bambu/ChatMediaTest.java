@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.pelvebex.chat.bambu.activity.chatbox.BambuMessageChatAct;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -38,13 +43,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.bambu.utils.RongMessageHelper;
+import app.dialog.NormalDialog;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.VoiceMessage;
 
-/** J16 chat media: a picture from the album, a recorded voice message that plays, the emoji panel. */
+/** J16 chat media: a picture from the album (or the app's message when storage is denied), a recorded voice message that plays, the emoji panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest extends MainPageTest {
 
@@ -71,6 +77,28 @@ public class ChatMediaTest extends MainPageTest {
         String url = ((ImageMessage) sent(chat, ImageMessage.class).getContent()).getRemoteUri().toString();
         assertArrayEquals(bytes, AppTestSupport.server.state().uploads.get(url.substring(url.indexOf("message_image/"))));
         assertTrue(peerReceived("300002", ImageMessage.class));
+    }
+
+    @Test
+    public void deniedStorageShowsTheAppsMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BambuMessageChatAct chat = loginAndOpenChat(app, "300005");
+        AppTestSupport.bindDeclaredService(app.getPackageName() + ".andpermission.bridge");
+
+        chat.findViewById(R.id.message_iv_picture).performClick();
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(BridgeActivity.class.getName()));
+        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, next[0]).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(bridge).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                asked.requestedPermissions);
+        bridge.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertEquals(app.getString(R.string.bambu_str_ungranted_write_permission), message.getText().toString());
     }
 
     @Test
