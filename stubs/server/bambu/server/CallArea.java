@@ -79,7 +79,7 @@ final class CallArea implements BambuServer.Area {
                 anchor.balance += call.cost;
                 if (call.cost > 0) {
                     state.flow(payer, call.cost, State.OUT, State.FLOW_CALL);
-                    state.flow(anchor, call.cost, State.IN, State.FLOW_CALL_INCOME);
+                    state.flow(anchor, call.cost, State.IN, State.FLOW_CALL);
                 }
             }
             return obj("channelId", call.channelId, "duration", call.duration, "callDiamond", call.cost,

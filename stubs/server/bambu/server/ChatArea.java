@@ -41,7 +41,7 @@ final class ChatArea implements BambuServer.Area {
             sender.balance -= gift.diamond;
             receiver.balance += gift.diamond;
             state.flow(sender, gift.diamond, State.OUT, State.FLOW_GIFT);
-            state.flow(receiver, gift.diamond, State.IN, State.FLOW_GIFT_INCOME);
+            state.flow(receiver, gift.diamond, State.IN, State.FLOW_GIFT);
             return obj("giftId", gift.giftId, "anchorIncome", gift.diamond, "userConsumed", gift.diamond);
         });
     }

@@ -44,12 +44,9 @@ public final class State {
     /** Diamond-flow direction: 0 = in, 1 = out. */
     public static final int IN = 0;
     public static final int OUT = 1;
-    /** Diamond-flow categories. */
-    public static final String FLOW_CALL = "1001";
-    public static final String FLOW_CALL_INCOME = "1002";
-    public static final String FLOW_GIFT = "2001";
-    public static final String FLOW_GIFT_INCOME = "2002";
-    public static final String FLOW_RECHARGE = "3001";
+    /** Diamond-flow categories, as the app's BambuDiamondFlow.cateMap names them. */
+    public static final String FLOW_CALL = "2";
+    public static final String FLOW_GIFT = "3";
 
     public static final class Config {
         public String rongAppKey;
@@ -87,7 +84,6 @@ public final class State {
         public String country;
         public int role;
         public long balance;
-        public int vipDays;
         public long vipExpiresAt;
         public long totalCost;
         public int online = OFFLINE;
@@ -290,9 +286,6 @@ public final class State {
 
     private void init() {
         long now = System.currentTimeMillis();
-        for (User user : users) {
-            if (user.vipDays > 0) user.vipExpiresAt = now + user.vipDays * 86_400_000L;
-        }
         for (long[] pair : follows) follow(pair[0], pair[1]);
         for (Feed feed : feeds) {
             feed.id = nextId();

@@ -181,7 +181,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
                             iterator.remove();
                         }
                     }
-                    // The filtered page goes through the same getFeedListBb call used on the
+                    // The filtered page goes through the same filterDiscover call used on the
                     // blacklist event before it is appended.
                     feedItems.addAll(UserDetailMoreDialog.filterDiscover(feeds));
                     Intrinsics.checkNotNull(feeds);
@@ -321,8 +321,8 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
         NormalDialog dialog = NormalDialog.create(getContext());
         dialog.setTitleRes(R.string.bambu_str_delete_confirm);
         dialog.setMessageRes(R.string.bambu_str_delete_feed_confirm);
-        dialog.setPositiveRes(R.string.bambu_str_btn_cancel);
-        dialog.setNegativeRes(R.string.bambu_str_btn_ok);
+        dialog.setPositiveRes(R.string.bambu_str_btn_ok);
+        dialog.setNegativeRes(R.string.bambu_str_btn_cancel);
         dialog.setPositiveListener(new NormalDialog.ClickListener() {
             @Override
             public final void onClick() {

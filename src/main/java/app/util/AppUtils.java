@@ -150,12 +150,16 @@ public final class AppUtils {
         return 18;
     }
 
-    /** The display name of a region code such as "es" ("Spanish"); the code itself when unknown. */
+    /**
+     * The display name of a region code such as "es" ("Spanish"); the code itself when unknown.
+     * "in" is India's region, which Java would read as the old code for Indonesian.
+     */
     public static String getRegionName(String regionCode) {
         if (regionCode == null || regionCode.isEmpty()) {
             return "";
         }
-        String name = new Locale(regionCode).getDisplayLanguage(Locale.ENGLISH);
+        String name = regionCode.equals("in") ? "India"
+                : new Locale(regionCode).getDisplayLanguage(Locale.ENGLISH);
         return name.isEmpty() ? regionCode : name;
     }
 

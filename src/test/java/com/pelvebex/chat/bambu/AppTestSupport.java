@@ -36,6 +36,16 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** Seeded accounts start unpaid: a test that needs a paid state sets it here (VIP days, diamonds, total spend). */
+    public static void setPaid(long uid, int vipDays, long diamonds, long totalCost) {
+        synchronized (server.state()) {
+            State.User user = server.state().user(uid);
+            user.vipExpiresAt = vipDays == 0 ? 0 : System.currentTimeMillis() + vipDays * 86_400_000L;
+            user.balance = diamonds;
+            user.totalCost = totalCost;
+        }
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -319,8 +319,9 @@ public class CallFlowTest {
         return next[0];
     }
 
-    /** Signs in and opens the main page, which logs in to RTM. */
+    /** Signs in with 300 diamonds and opens the main page, which logs in to RTM. */
     private static Activity login(Application app, String account, String password) {
+        AppTestSupport.setPaid(200001L, 0, 300, 0);
         AppTestSupport.signIn(account, password);
         Activity main = Robolectric.buildActivity(BambuMainActivity.class, next(app, BambuMainActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());

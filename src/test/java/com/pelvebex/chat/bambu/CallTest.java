@@ -88,6 +88,7 @@ public class CallTest {
 
     /** Logs in through the login screen, which stores the token the app's requests carry. */
     private static CallApi login(String account, String password) {
+        AppTestSupport.setPaid(200001L, 0, 300, 0);
         AppTestSupport.signIn(account, password);
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];

@@ -137,6 +137,7 @@ public class ChatMediaTest extends MainPageTest {
 
     /** Bob (VIP) signs in, the main page opens, and the chat is opened the way the app opens it. */
     private static BambuMessageChatAct loginAndOpenChat(Application app, String uid) {
+        AppTestSupport.setPaid(200002L, 30, 0, 0);
         AppTestSupport.signIn("bob", "bob123");
         RongMessageHelper.currentUser = null;
         Robolectric.buildActivity(BambuMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();

@@ -100,6 +100,7 @@ public class ChatScreensTest extends MainPageTest {
 
     @Test
     public void vipSendsTextAndSeesTheReplyAndTyping() {
+        AppTestSupport.setPaid(200002L, 30, 0, 0);
         login("bob", "bob123");
         BambuMessageChatAct chat = openChat("300007");
         chat.inputEdit.setText("hi there");
@@ -141,6 +142,7 @@ public class ChatScreensTest extends MainPageTest {
 
     @Test
     public void giftInChatDeductsDiamondsAndSendsTheGiftMessage() {
+        AppTestSupport.setPaid(200002L, 0, 1200, 60);
         login("bob", "bob123");
         State state = AppTestSupport.server.state();
         long before = state.user(200002L).balance;

@@ -116,6 +116,8 @@ public class DiscoverFeedTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_feed_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(host.getString(R.string.bambu_str_btn_ok), ((TextView) confirm.findViewById(R.id.btn_positive)).getText().toString());
+        assertEquals(host.getString(R.string.bambu_str_btn_cancel), ((TextView) confirm.findViewById(R.id.btn_negative)).getText().toString());
         confirm.findViewById(R.id.btn_positive).performClick();
         AppTestSupport.waitFor(() -> own.deleted && feedRow(rows, 200002L) == null);
     }

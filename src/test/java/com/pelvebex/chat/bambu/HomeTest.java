@@ -137,6 +137,8 @@ public class HomeTest {
         assertEquals(hot.users.size() + 2, hot.items.size());
         AppTestSupport.waitFor(() -> hot.findViewById(R.id.tv_nickname) != null);
         assertEquals(hot.users.get(0).getNickName(), ((TextView) hot.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("in", hot.users.get(0).getRegion());
+        assertEquals("India", ((TextView) hot.findViewById(R.id.tv_region)).getText().toString());
     }
 
     @Test

@@ -64,6 +64,7 @@ public class MePersonalTest {
 
     @Test
     public void mePageShowsTheUserAndOpensEachScreen() {
+        AppTestSupport.setPaid(200001L, 0, 300, 0);
         PersonalFragment me = openMe();
         View root = me.getView();
         assertEquals("Alice", ((TextView) root.findViewById(R.id.tv_nickname)).getText().toString());

@@ -120,6 +120,7 @@ public class MeTest {
 
     @Test
     public void framesFollowTotalCostAndWearOnlyReachedOnes() {
+        AppTestSupport.setPaid(BOB, 0, 0, 60);
         login("bob");
         State.User bob = user(BOB);
         String worn = bob.avatarFrameId;
@@ -247,6 +248,7 @@ public class MeTest {
 
     @Test
     public void diamondCentreListsProductsChannelsAndHistoryAndOpensThePaymentPage() {
+        AppTestSupport.setPaid(ALICE, 0, 300, 0);
         login("alice");
         BambuDiamondCenterAct.launch();
         BambuDiamondCenterAct centre = startNext(BambuDiamondCenterAct.class);
@@ -299,6 +301,7 @@ public class MeTest {
 
     @Test
     public void anOrderStaysUnpaidOnItsPaymentPage() throws Exception {
+        AppTestSupport.setPaid(ALICE, 0, 300, 0);
         login("alice");
         BambuDiamondCenterAct.launch();
         BambuDiamondCenterAct centre = startNext(BambuDiamondCenterAct.class);

@@ -39,6 +39,7 @@ public class MeVipTest {
 
     @Test
     public void vipCentreShowsStatePrivilegesAndPackagesAndOrdersAPackage() {
+        AppTestSupport.setPaid(200002L, 30, 0, 0);
         AppTestSupport.signIn("bob", "bob123");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 

@@ -98,6 +98,7 @@ public class MessagesTest extends MainPageTest {
 
     @Test
     public void giftNeedsEnoughDiamondsAndCreditsTheAnchor() {
+        AppTestSupport.setPaid(200001L, 0, 300, 0);
         State state = AppTestSupport.server.state();
         long before = state.user(200001L).balance;
         long anchorBefore = state.user(300005L).balance;

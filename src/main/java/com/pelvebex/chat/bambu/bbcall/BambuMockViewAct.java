@@ -430,7 +430,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
         params.setRecvId(Long.parseLong(anchorId));
         // The signature is built from the receiver id and the gift id joined around a fixed text.
         // The values put into params must be the same ones signed here.
-        params.setSign(AppUtils.buildSign(anchorId + "*yame*" + giftResource.getGiftId()));
+        params.setSign(AppUtils.buildSign(anchorId + "*SIGN_SALT*" + giftResource.getGiftId()));
 
         GiftApi giftApi = BambuRetrofitUtil.getRetrofit().create(GiftApi.class);
         subscribeRequest(giftApi.sendGift(params), new DisposableObserver<BambuBaseBean<BambuGiftSendBean>>() {

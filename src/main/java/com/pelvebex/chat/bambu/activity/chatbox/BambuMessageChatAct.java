@@ -447,7 +447,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
 
     /**
      * Returns a tip at most once per activity (vipTipShown) and once per remote uid for as long as
-     * the global tip map keeps the key. Logged-in users and uid "100001" never get one.
+     * the global tip map keeps the key. VIP members and uid "100001" never get one.
      */
     public final synchronized FoloMsgChatFreeCount createVipTip() {
         if (BambuGlobalDataUtil.getInstance().isVipMember() || "100001".equals(remoteUid)) {
@@ -569,7 +569,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     private void onVoiceClick(View v) {
-        // Voice needs login. The recorder view is shown first, but recording only starts once the
+        // Voice needs VIP. The recorder view is shown first, but recording only starts once the
         // permission request grants.
         if (!BambuGlobalDataUtil.getInstance().isVipMember()) {
             showLoginTip(1);
