@@ -98,7 +98,7 @@ public class CallFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        String anchorToken = CallTest.serverLogin("priya", "priya123");
+        String anchorToken = serverLogin("priya", "priya123");
         playAnchor(app, "300001", anchorToken);
         long balanceBefore = BambuGlobalDataUtil.getInstance().getUserInfo().getBalance();
 
@@ -124,9 +124,9 @@ public class CallFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         login(app, "alice", "alice123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        post("report/heartbeat", "{\"online\":0}", CallTest.serverLogin("alice", "alice123"));
-        String anchorToken = CallTest.serverLogin("layla", "layla123");
-        JsonObject channel = post("call/create", "{\"calleeId\":200001,\"callerRole\":0,\"callType\":0}", anchorToken)
+        toServer("report/heartbeat", "{\"online\":0}", serverLogin("alice", "alice123"));
+        String anchorToken = serverLogin("layla", "layla123");
+        JsonObject channel = toServer("call/create", "{\"calleeId\":200001,\"callerRole\":0,\"callType\":0}", anchorToken)
                 .getAsJsonObject("data");
         assertEquals(0, channel.get("errorCode").getAsInt());
         long channelId = channel.get("channelId").getAsLong();
@@ -272,12 +272,19 @@ public class CallFlowTest {
         return found[0];
     }
 
-    private static JsonObject post(String path, String json, String token) throws Exception {
-        Request request = new Request.Builder().url(AppTestSupport.server.baseUrl() + "pelvebex/bambu/" + path)
-                .header("X-Access-Token", token).post(RequestBody.create(MediaType.get("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+    /** The other side, played straight against the server: a POST of the JSON, or a GET when there is none. */
+    private static JsonObject toServer(String path, String json, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(AppTestSupport.server.baseUrl() + "pelvebex/bambu/" + path)
+                .header("X-Access-Token", token);
+        if (json != null) request.post(RequestBody.create(MediaType.get("application/json"), json));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
+    }
+
+    private static String serverLogin(String account, String password) throws Exception {
+        return toServer("login", "{\"nickName\":\"" + account + "\",\"password\":\"" + password + "\"}", "")
+                .getAsJsonObject("data").get("accessToken").getAsString();
     }
 
     /** A second RTM client and RTC engine as the anchor: accepts the invitation (on the server too when a token is given), then joins the channel. */
@@ -290,7 +297,7 @@ public class CallFlowTest {
             public void onRemoteInvitationReceived(RemoteInvitation invitation) {
                 try {
                     long channelId = AppUtils.parseChannelName(invitation.getChannelId());
-                    if (token != null) CallTest.serverGet("call/accept?channelId=" + channelId, token);
+                    if (token != null) toServer("call/accept?channelId=" + channelId, null, token);
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvebex.chat.bambu.activity.BambuUserIntroAct;
 import com.pelvebex.chat.bambu.activity.chatbox.BambuAssistantChatAct;
 import com.pelvebex.chat.bambu.activity.chatbox.BambuMessageChatAct;
-import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftResource;
 import com.pelvebex.chat.bambu.bb_model.msg.BambuGiftMessage;
 import com.pelvebex.chat.bambu.bb_model.msg.BambuMessageConversationBean;
 import com.pelvebex.chat.bambu.bb_model.msg.BambuQuestionAnswerMessage;
+import com.pelvebex.chat.bambu.service.BambuSvgaDownloadService;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
 
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +45,7 @@ import java.util.Map;
 
 import app.chat.bambu.utils.RongMessageHelper;
 import app.chat.fragment.MessageListFragment;
+import app.dialog.DiamondPackageDialog;
 import app.notify.NotificationHelper;
 import app.tab.fragment.MessageTabFragment;
 import app.util.BambuGlobalDataUtil;
@@ -142,19 +146,37 @@ public class ChatScreensTest extends MainPageTest {
 
     @Test
     public void giftInChatDeductsDiamondsAndSendsTheGiftMessage() {
-        AppTestSupport.setPaid(200002L, 0, 1200, 60);
+        AppTestSupport.setPaid(200002L, 0, 100, 60);
         login("bob", "bob123");
+        AppTestSupport.bindDownloader();
+        Robolectric.buildService(BambuSvgaDownloadService.class, AppTestSupport.startedService(BambuSvgaDownloadService.class)).create().startCommand(0, 1);
+        File heart = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "download"), "10003_heart");
+        AppTestSupport.waitFor(() -> heart.length() > 0);
         State state = AppTestSupport.server.state();
-        long before = state.user(200002L).balance;
         BambuMessageChatAct chat = openChat("300010");
-        BambuGiftResource heart = BambuGlobalDataUtil.getInstance().getGiftResources().stream()
-                .filter(gift -> "10003".equals(gift.getGiftId())).findFirst().get();
+
         chat.findViewById(R.id.iv_gift).performClick();
-        chat.giftSelector.sendGift(heart);
+        tapGift(chat, 2);
+        chat.findViewById(R.id.chargeTvReal).performClick();
         AppTestSupport.waitFor(() -> chat.messages.stream().anyMatch(m -> m instanceof Message && ((Message) m).getContent() instanceof BambuGiftMessage));
-        assertEquals(before - 99, state.user(200002L).balance);
-        assertEquals(before - 99, BambuGlobalDataUtil.getInstance().getUserInfo().getBalance().longValue());
+        assertEquals(1, state.user(200002L).balance);
+        assertEquals(1, BambuGlobalDataUtil.getInstance().getUserInfo().getBalance().longValue());
         assertEquals("1", chat.continueGiftView.countText.getText().toString());
+
+        // One diamond left: the panel offers the diamond packages and sends nothing.
+        chat.findViewById(R.id.iv_gift).performClick();
+        tapGift(chat, 2);
+        chat.findViewById(R.id.chargeTvReal).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DiamondPackageDialog);
+        assertEquals(1, state.user(200002L).balance);
+    }
+
+    /** Taps the gift cell at this position on the panel's first page, once the panel has laid it out. */
+    private static void tapGift(BambuMessageChatAct chat, int position) {
+        GridView[] page = new GridView[1];
+        AppTestSupport.waitFor(() -> ((RecyclerView) chat.giftSelector.pager.getChildAt(0)).getChildCount() > 0
+                && (page[0] = (GridView) ((ViewGroup) ((RecyclerView) chat.giftSelector.pager.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildCount() > position);
+        page[0].getChildAt(position).findViewById(R.id.itembgLayout).performClick();
     }
 
     @Test

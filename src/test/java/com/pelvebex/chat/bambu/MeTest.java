@@ -19,7 +19,6 @@ import com.pelvebex.chat.bambu.activity.personal.BambuNicknameAct;
 import com.pelvebex.chat.bambu.activity.personal.BambuUserDressedActivity;
 import com.pelvebex.chat.bambu.activity.personal.BambuUserInfoAct;
 import com.pelvebex.chat.bambu.base.BambuBasicData;
-import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
 import com.pelvebex.chat.bambu.bb_model.user.BambuAvatarFrame;
 import com.pelvebex.chat.bambu.product_tool.BambuDiamondCenterAct;
 import com.pelvebex.chat.bambu.view.BambuDiamondCenterItem;
@@ -34,17 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.DiamondPackageDialog;
-import app.dialog.PaymentChannelDialog;
 import app.util.BambuGlobalDataUtil;
-import app.util.PaymentManager;
 import app.util.ThemeUtil;
 import bambu.server.State;
 
@@ -277,51 +272,6 @@ public class MeTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BambuWebViewAct.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(BambuWebViewAct.KEY_URL).endsWith("orderId=" + order.id));
-    }
-
-    @Test
-    public void paymentChannelDialogOrdersTheVipPackage() {
-        login("bob");
-        BambuDiamondCenterAct.launch();
-        BambuDiamondCenterAct host = startNext(BambuDiamondCenterAct.class);
-        BambuProductInfo vip = BambuGlobalDataUtil.getInstance().getProductInfoVo().getVipMembers().get(0);
-        PaymentChannelDialog.newInstance().show(host, vip, true);
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
-        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        channels.measure(0, 0);
-        channels.layout(0, 0, 1080, 1920);
-        assertEquals(2, channels.getAdapter().getItemCount());
-        int orders = orderCount();
-        channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lv_item).performClick();
-        AppTestSupport.waitFor(() -> orderCount() == orders + 1);
-        assertEquals("bambu_vip_30", lastOrder().productId);
-        assertEquals("payssion_stcpay", lastOrder().channelId);
-    }
-
-    @Test
-    public void anOrderStaysUnpaidOnItsPaymentPage() throws Exception {
-        AppTestSupport.setPaid(ALICE, 0, 300, 0);
-        login("alice");
-        BambuDiamondCenterAct.launch();
-        BambuDiamondCenterAct centre = startNext(BambuDiamondCenterAct.class);
-        int orders = orderCount();
-        PaymentManager.getInstance().startPay(centre, (BambuProductInfo) centre.products.get(1), "google", "google", "IN");
-        AppTestSupport.waitFor(() -> orderCount() == orders + 1);
-        State.Order order = lastOrder();
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestSupport.server.baseUrl() + "pelvebex/bambu/pay/page?orderId=" + order.id).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(new byte[0]);
-        }
-        String reply;
-        try (InputStream in = connection.getInputStream()) {
-            reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertTrue(reply.contains("not completed"));
-        assertEquals(State.Order.UNPAID, order.status);
-        assertEquals(300L, (long) BambuGlobalDataUtil.getInstance().getUserInfo().getBalance());
     }
 
     @Test

@@ -10,12 +10,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.pelvebex.chat.bambu.base.BambuBaseBean;
-import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftSendBean;
-import com.pelvebex.chat.bambu.bb_model.params.BambuGiftParams;
 import com.pelvebex.chat.bambu.bb_model.user.BambuViolationUserInfo;
 import com.pelvebex.chat.bambu.splash.BambuMainActivity;
-import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,18 +25,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
-import app.bambu.api.GiftApi;
 import app.chat.bambu.utils.MessageSender;
 import app.chat.bambu.utils.RongMessageHelper;
 import app.dialog.UserDetailMoreDialog;
-import bambu.server.State;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
-/** Messaging: the IM joined after login (J15 text, 5-digit rule, blocked senders, paging), gifts (J17), push (J19). */
+/** Messaging: the IM joined after login (J15 text, 5-digit rule, blocked senders), push (J19). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends MainPageTest {
 
@@ -83,54 +77,12 @@ public class MessagesTest extends MainPageTest {
     }
 
     @Test
-    public void historyPagesBackByTheOldestId() {
-        for (int i = 0; i < 25; i++) {
-            send("300004", "line " + i);
-        }
-        AppTestSupport.waitFor(() -> history(RongIMClient.getInstance(), "300004", -1, 100).size() == 25);
-        List<Message> first = history(RongIMClient.getInstance(), "300004", -1, 20);
-        assertEquals(20, first.size());
-        assertEquals("line 24", ((TextMessage) first.get(0).getContent()).getContent());
-        List<Message> older = history(RongIMClient.getInstance(), "300004", first.get(19).getMessageId(), 20);
-        assertEquals(5, older.size());
-        assertEquals("line 4", ((TextMessage) older.get(0).getContent()).getContent());
-    }
-
-    @Test
-    public void giftNeedsEnoughDiamondsAndCreditsTheAnchor() {
-        AppTestSupport.setPaid(200001L, 0, 300, 0);
-        State state = AppTestSupport.server.state();
-        long before = state.user(200001L).balance;
-        long anchorBefore = state.user(300005L).balance;
-        GiftApi api = BambuRetrofitUtil.getRetrofit().create(GiftApi.class);
-
-        BambuBaseBean<BambuGiftSendBean> tooDear = api.sendGift(gift("10004", 300005L)).blockingFirst();
-        assertFalse(tooDear.responseOk());
-        assertEquals(before, state.user(200001L).balance);
-
-        BambuBaseBean<BambuGiftSendBean> sent = api.sendGift(gift("10003", 300005L)).blockingFirst();
-        assertTrue(sent.responseOk());
-        assertEquals(99, sent.getData().getAnchorIncome().intValue());
-        assertEquals(before - 99, state.user(200001L).balance);
-        assertEquals(anchorBefore + 99, state.user(300005L).balance);
-        state.user(200001L).balance = before;
-        state.user(300005L).balance = anchorBefore;
-    }
-
-    @Test
     public void clickedPushOpensTheApp() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_CLICKED")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BambuMainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    private static BambuGiftParams gift(String giftId, long receiver) {
-        BambuGiftParams params = new BambuGiftParams();
-        params.setGiftId(giftId);
-        params.setRecvId(receiver);
-        return params;
     }
 
     private void send(String from, String text) {

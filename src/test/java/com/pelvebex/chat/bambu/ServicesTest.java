@@ -2,17 +2,13 @@ package com.pelvebex.chat.bambu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.pelvebex.chat.bambu.activity.chatbox.BambuMessageChatAct;
 import com.pelvebex.chat.bambu.bb_model.gift.BambuGiftResource;
 import com.pelvebex.chat.bambu.service.BambuHeartService;
@@ -46,7 +42,7 @@ public class ServicesTest extends MainPageTest {
     public void giftFilesDownloadFromTheServerAndTheSelectorShowsThemReady() {
         login().pause().stop().destroy();
         ActivityController<BambuMainActivity> main = Robolectric.buildActivity(BambuMainActivity.class).setup();
-        Intent download = startedService(BambuSvgaDownloadService.class);
+        Intent download = AppTestSupport.startedService(BambuSvgaDownloadService.class);
         Intent chatIntent = new Intent(RuntimeEnvironment.getApplication(), BambuMessageChatAct.class)
                 .putExtra("bbRemoteUid", "300006").putExtra("bbNikeName", "Anchor 300006");
         ActivityController<BambuMessageChatAct> chatScreen = Robolectric.buildActivity(BambuMessageChatAct.class, chatIntent).setup();
@@ -62,7 +58,7 @@ public class ServicesTest extends MainPageTest {
             }
         });
 
-        bindDownloader();
+        AppTestSupport.bindDownloader();
         Robolectric.buildService(BambuSvgaDownloadService.class, download).create().startCommand(0, 1);
         File dir = new File(chat.getCacheDir(), "download");
         AppTestSupport.waitFor(() -> refreshed[0] && gifts.stream().allMatch(gift -> new File(dir, gift.getName()).length() > 0));
@@ -87,7 +83,7 @@ public class ServicesTest extends MainPageTest {
             ActivityController<BambuMainActivity> main = Robolectric.buildActivity(BambuMainActivity.class).setup();
             RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
             long started = System.currentTimeMillis();
-            BambuHeartService heart = Robolectric.buildService(BambuHeartService.class, startedService(BambuHeartService.class))
+            BambuHeartService heart = Robolectric.buildService(BambuHeartService.class, AppTestSupport.startedService(BambuHeartService.class))
                     .create().startCommand(0, 1).get();
             AppTestSupport.waitFor(() -> alice.heartbeatAt >= started && alice.online == State.ONLINE);
             assertEquals(State.ONLINE, AppTestSupport.server.state().online(alice));
@@ -117,26 +113,6 @@ public class ServicesTest extends MainPageTest {
         sign.findViewById(R.id.btn_login).performClick();
         AppTestSupport.waitFor(sign::isFinishing);
         return controller;
-    }
-
-    /** The service the main page started; Robolectric only records the start. */
-    private static Intent startedService(Class<?> service) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(service.getName())) {
-                return started;
-            }
-        }
-        throw new AssertionError(service.getSimpleName() + " was not started");
-    }
-
-    /** FileDownloader's own service, bound in this process as its manifest entry would be on a phone. */
-    private static void bindDownloader() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService.SeparateProcessService downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloader.onBind(bind));
     }
 
     private static View loadingLabel(GiftGridAdapter page, int position) {

@@ -45,13 +45,12 @@ public class StartAndLoginTest {
 
     @Test
     public void goodAccountOpensMainPageAndStoresToken() {
-        BambuUserSignActivity sign = login("alice", "alice123");
+        AppTestSupport.signIn("alice", "alice123");
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         AppTestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(BambuMainActivity.class.getName(), next[0].getComponent().getClassName());
         assertNotNull(PrefsStore.getAuthToken().getAccessToken());
-        assertTrue(sign.isFinishing());
     }
 
     @Test
