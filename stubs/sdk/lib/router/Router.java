@@ -5,9 +5,6 @@ import android.content.Context;
 
 public final class Router {
 
-    private static Context context;
-
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 }

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
@@ -36,16 +35,6 @@ public class RtcEngine {
     private final IRtcEngineEventHandler handler;
     private volatile boolean destroyed;
     private volatile boolean videoEnabled;
-    private volatile boolean previewing;
-    private volatile boolean frontCamera = true;
-    private volatile int channelProfile;
-    private volatile int audioProfile;
-    private volatile int audioScenario;
-    private volatile BeautyOptions beautyOptions;
-    private volatile VideoEncoderConfiguration encoderConfiguration;
-    private volatile VideoCanvas localCanvas;
-    private final Map<Integer, VideoCanvas> remoteCanvases = new ConcurrentHashMap<>();
-    private volatile String token;
     private String channelName;
     private int uid;
     private long joinRequestedAt;
@@ -88,7 +77,6 @@ public class RtcEngine {
 
     public int setChannelProfile(int profile) {
         if (destroyed) return ERR_NOT_INITIALIZED;
-        channelProfile = profile;
         return 0;
     }
 
@@ -100,57 +88,47 @@ public class RtcEngine {
 
     public int setAudioProfile(int profile, int scenario) {
         if (destroyed) return ERR_NOT_INITIALIZED;
-        audioProfile = profile;
-        audioScenario = scenario;
         return 0;
     }
 
     public int setBeautyEffectOptions(boolean enabled, BeautyOptions options) {
         if (destroyed) return ERR_NOT_INITIALIZED;
-        beautyOptions = enabled ? options : null;
         return 0;
     }
 
     public int setVideoEncoderConfiguration(VideoEncoderConfiguration configuration) {
         if (destroyed) return ERR_NOT_INITIALIZED;
-        encoderConfiguration = configuration;
         return 0;
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
         if (destroyed) return ERR_NOT_INITIALIZED;
-        localCanvas = canvas;
         return 0;
     }
 
     public int setupRemoteVideo(VideoCanvas canvas) {
         if (destroyed) return ERR_NOT_INITIALIZED;
-        remoteCanvases.put(canvas.uid, canvas);
         return 0;
     }
 
     public int startPreview() {
         if (destroyed) return ERR_NOT_INITIALIZED;
-        previewing = true;
         return 0;
     }
 
     public int stopPreview() {
         if (destroyed) return ERR_NOT_INITIALIZED;
-        previewing = false;
         return 0;
     }
 
     public int switchCamera() {
         if (destroyed) return ERR_NOT_INITIALIZED;
-        frontCamera = !frontCamera;
         return 0;
     }
 
     public int renewToken(String token) {
         if (destroyed) return ERR_NOT_INITIALIZED;
         if (token == null || token.isEmpty()) return ERR_INVALID_ARGUMENT;
-        this.token = token;
         return 0;
     }
 
@@ -161,7 +139,6 @@ public class RtcEngine {
     public int joinChannel(String token, String channelName, String optionalInfo, int uid) {
         if (destroyed) return ERR_NOT_INITIALIZED;
         if (channelName == null || channelName.isEmpty()) return ERR_INVALID_ARGUMENT;
-        this.token = token;
         long requestedAt = SystemClock.elapsedRealtime();
         post(() -> join(channelName, uid, requestedAt));
         return 0;
@@ -204,7 +181,6 @@ public class RtcEngine {
         members.remove(this);
         if (members.isEmpty()) channels.remove(channelName);
         channelName = null;
-        remoteCanvases.clear();
         for (RtcEngine other : new ArrayList<>(members)) {
             if (!other.destroyed) other.handler.onUserOffline(uid, USER_OFFLINE_QUIT);
         }

@@ -9,10 +9,9 @@ import io.rong.imlib.model.MessageContent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Only the uploaded picture's remote Uri travels; the local and thumbnail Uris stay with the sender. */
+/** Only the uploaded picture's remote Uri travels; the local Uri stays with the sender. */
 @MessageTag(value = "RC:ImgMsg", flag = MessageTag.ISCOUNTED)
 public class ImageMessage extends MessageContent {
-    private Uri thumUri;
     private Uri localUri;
     private Uri remoteUri;
 
@@ -25,13 +24,8 @@ public class ImageMessage extends MessageContent {
 
     public static ImageMessage obtain(Uri thumUri, Uri localUri) {
         ImageMessage message = new ImageMessage();
-        message.thumUri = thumUri;
         message.localUri = localUri;
         return message;
-    }
-
-    public Uri getThumUri() {
-        return thumUri;
     }
 
     public Uri getLocalUri() {

@@ -13,26 +13,13 @@ public class VideoEncoderConfiguration {
     }
 
     public static class VideoDimensions {
-        public final int width;
-        public final int height;
 
         public VideoDimensions(int width, int height) {
-            this.width = width;
-            this.height = height;
         }
     }
 
-    public final VideoDimensions dimensions;
-    public final FRAME_RATE frameRate;
-    /** Kilobits per second; 0 lets the engine choose. */
-    public final int bitrate;
-    public final ORIENTATION_MODE orientationMode;
-
+    /** bitrate in kilobits per second; 0 lets the engine choose. */
     public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate,
                                      ORIENTATION_MODE orientationMode) {
-        this.dimensions = dimensions;
-        this.frameRate = frameRate;
-        this.bitrate = bitrate;
-        this.orientationMode = orientationMode;
     }
 }
