@@ -19,7 +19,6 @@ public class InputHelper {
     private final Activity activity;
     private final EditText input;
     private final FrameLayout emojiPanel;
-    private final ImageView emojiIcon;
     private final FrameLayout content;
     private Listener listener;
 
@@ -27,7 +26,6 @@ public class InputHelper {
         this.activity = activity;
         this.input = input;
         this.emojiPanel = emojiPanel;
-        this.emojiIcon = emojiIcon;
         this.content = content;
         emojiIcon.setOnClickListener(this::onEmojiIconClick);
         input.setOnClickListener(v -> onInputClick());

@@ -34,10 +34,6 @@ public class BambuProgressBar extends View {
         invalidate();
     }
 
-    public int getmCurrentPercent() {
-        return mCurrentPercent;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

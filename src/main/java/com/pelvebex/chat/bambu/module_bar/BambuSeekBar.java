@@ -33,17 +33,9 @@ public class BambuSeekBar extends View {
         invalidate();
     }
 
-    public int getmCurrentPercent() {
-        return mCurrentPercent;
-    }
-
     public void setCostContent(String costContent) {
         this.costContent = costContent;
         invalidate();
-    }
-
-    public String getCostContent() {
-        return costContent;
     }
 
     @Override

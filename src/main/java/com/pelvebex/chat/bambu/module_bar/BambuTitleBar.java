@@ -58,10 +58,6 @@ public class BambuTitleBar extends FrameLayout {
         return title_bar_bg;
     }
 
-    public ImageView getTitle_bar_left_img() {
-        return title_bar_left_img;
-    }
-
     public TextView getTitle_bar_center_text() {
         return title_bar_center_text;
     }

@@ -8,24 +8,12 @@ public class BambuFeedParams {
     private String resUrl;
     private Integer type;
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
 
-    public String getResUrl() {
-        return resUrl;
-    }
-
     public void setResUrl(String resUrl) {
         this.resUrl = resUrl;
-    }
-
-    public Integer getType() {
-        return type;
     }
 
     public void setType(Integer type) {

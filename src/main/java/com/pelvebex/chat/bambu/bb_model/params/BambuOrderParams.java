@@ -9,32 +9,16 @@ public class BambuOrderParams {
     private String methodCode;
     private String country;
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
-    }
-
-    public String getChannelId() {
-        return channelId;
     }
 
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }
 
-    public String getMethodCode() {
-        return methodCode;
-    }
-
     public void setMethodCode(String methodCode) {
         this.methodCode = methodCode;
-    }
-
-    public String getCountry() {
-        return country;
     }
 
     public void setCountry(String country) {

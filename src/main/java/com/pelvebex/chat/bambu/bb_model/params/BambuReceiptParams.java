@@ -30,20 +30,4 @@ public class BambuReceiptParams {
     public String getTradeOrderNo() {
         return tradeOrderNo;
     }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
-
-    public void setReceipt(String receipt) {
-        this.receipt = receipt;
-    }
-
-    public void setTradeOrderNo(String tradeOrderNo) {
-        this.tradeOrderNo = tradeOrderNo;
-    }
 }

@@ -13,15 +13,7 @@ public class BambuDiamondFirstRecharge {
         return firstRecharge;
     }
 
-    public void setFirstRecharge(boolean firstRecharge) {
-        this.firstRecharge = firstRecharge;
-    }
-
     public BambuProductInfo getProduct() {
         return product;
-    }
-
-    public void setProduct(BambuProductInfo product) {
-        this.product = product;
     }
 }

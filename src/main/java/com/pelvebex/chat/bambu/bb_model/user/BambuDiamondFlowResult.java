@@ -11,8 +11,4 @@ public class BambuDiamondFlowResult {
     public List<BambuDiamondFlow> getDiamondFlows() {
         return diamondFlows;
     }
-
-    public void setDiamondFlows(List<BambuDiamondFlow> diamondFlows) {
-        this.diamondFlows = diamondFlows;
-    }
 }
