@@ -45,7 +45,7 @@ import app.media.RtcManager;
 import app.chat.bambu.utils.MessageSender;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
-import app.util.GiftPlayer;
+import app.client.core.common.util.GiftEffectHelper;
 import app.video.player.module.cache.proxy.ProxyCacheProvider;
 import app.util.JsonUtils;
 import app.util.ThemeUtil;
@@ -443,7 +443,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
                     // income returned by the server.
                     BambuGlobalDataUtil.getInstance().deductBalance(giftResource.getDiamond().intValue());
                     giftSelector.updateBalance();
-                    GiftPlayer.getInstance().play(BambuMockViewAct.this, giftResource.getName());
+                    GiftEffectHelper.getInstance().play(BambuMockViewAct.this, giftResource.getName());
                     MessageSender.sendGiftMessage(String.valueOf(userInfo.getUid()), bean.getGiftId(), giftResource.getIconUrl(), bean.getAnchorIncome(), giftResource.getName());
                     giftSelector.hide();
                 } else {

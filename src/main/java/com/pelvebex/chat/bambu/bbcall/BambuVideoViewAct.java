@@ -48,7 +48,7 @@ import app.media.RtcManager;
 import app.storage.CacheStore;
 import app.util.AppUtils;
 import app.util.BambuGlobalDataUtil;
-import app.util.GiftPlayer;
+import app.client.core.common.util.GiftEffectHelper;
 import app.util.JsonUtils;
 import app.util.RingtonePlayer;
 import app.util.ThemeUtil;
@@ -578,7 +578,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
                     // locally held balance before the panel refreshes it.
                     BambuGlobalDataUtil.getInstance().deductBalance(giftDetail.getDiamond());
                     giftLayout.updateBalance();
-                    GiftPlayer.getInstance().play(BambuVideoViewAct.this, giftDetail.getName());
+                    GiftEffectHelper.getInstance().play(BambuVideoViewAct.this, giftDetail.getName());
                     MessageSender.sendGiftMessage(String.valueOf(viewedId), totalIncome.getGiftId(),
                             giftDetail.getIconUrl(), totalIncome.getAnchorIncome(), giftDetail.getName());
 
