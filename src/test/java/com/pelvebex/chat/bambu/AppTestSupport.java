@@ -10,6 +10,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
 
@@ -40,6 +41,16 @@ public final class AppTestSupport {
             System.setProperty(BambuApp.BASE_URL_PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    /** Seeded accounts start unpaid: a test that needs a paid state sets it here (VIP days, diamonds, total spend). */
+    public static void setPaid(long uid, int vipDays, long diamonds, long totalCost) {
+        synchronized (server.state()) {
+            State.User user = server.state().user(uid);
+            user.vipExpiresAt = vipDays == 0 ? 0 : System.currentTimeMillis() + vipDays * 86_400_000L;
+            user.balance = diamonds;
+            user.totalCost = totalCost;
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -78,5 +89,25 @@ public final class AppTestSupport {
         ((EditText) sign.findViewById(R.id.edit_pwd)).setText(password);
         sign.findViewById(R.id.btn_login).performClick();
         waitFor(sign::isFinishing);
+    }
+
+    /** The service the main page started; Robolectric only records the start. */
+    public static Intent startedService(Class<?> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(service.getName())) {
+                return started;
+            }
+        }
+        throw new AssertionError(service.getSimpleName() + " was not started");
+    }
+
+    /** FileDownloader's own service, bound in this process as its manifest entry would be on a phone. */
+    public static void bindDownloader() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        FileDownloadService.SeparateProcessService downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloader.onBind(bind));
     }
 }
