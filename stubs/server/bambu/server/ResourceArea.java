@@ -7,13 +7,13 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * Serves /pelvebex/bambu/res/PATH: the file bambu/server/files/PATH from the class path when there
- * is one; otherwise a picture drawn for the name (png, jpg), or bytes made from the name for a
- * gift animation (gift/NAME of a known gift) or a video.
+ * Serves /pelvebex/bambu/res/PATH: a picture drawn for the name (png, jpg), a placeholder SVGA
+ * movie for a gift animation (gift/NAME of a known gift), or bytes made from the name for a video.
  */
 final class ResourceArea implements BambuServer.Area {
 
@@ -23,12 +23,6 @@ final class ResourceArea implements BambuServer.Area {
     public void register(BambuServer server, State state) {
         server.raw(PREFIX, (request, exchange) -> {
             String path = request.path.substring(PREFIX.length());
-            try (InputStream in = ResourceArea.class.getClassLoader().getResourceAsStream("bambu/server/files/" + path)) {
-                if (in != null && !path.contains("..")) {
-                    BambuServer.send(exchange, 200, DiscoverArea.contentType(path), in.readAllBytes());
-                    return;
-                }
-            }
             String lower = path.toLowerCase();
             if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
                 BambuServer.send(exchange, 200, "image/png", picture(path));
@@ -42,9 +36,24 @@ final class ResourceArea implements BambuServer.Area {
                 BambuServer.send(exchange, 404, "text/plain", ("no file " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.startsWith("gift/")) {
+                BambuServer.send(exchange, 200, "application/octet-stream", movie());
+                return;
+            }
             String type = lower.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
             BambuServer.send(exchange, 200, type, ("bambu " + path + "\n").repeat(16).getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** A zip holding movie.spec, the form of the app's own asset 10001_meigui.svga: one second at 20 fps. */
+    private static byte[] movie() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("movie.spec"));
+            zip.write("{\"movie\": {\"viewBox\": {\"width\": 64, \"height\": 64}, \"fps\": 20, \"frames\": 20}}"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** A 96x96 picture in a colour taken from the name, with a lighter band across it. */

@@ -208,6 +208,14 @@ public class CallFlowTest {
         Dialog offer = latestDialogWith(R.id.tv_start_play, null);
         offer.findViewById(R.id.tv_start_play).performClick();
         Dialog again = latestDialogWith(R.id.tv_come_view, offer);
+        // Both buttons fit on the screen the dialog's window is laid out on.
+        android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        View root = again.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        int[] at = new int[2];
+        again.findViewById(R.id.tv_start_play).getLocationInWindow(at);
+        assertTrue(at[1] + again.findViewById(R.id.tv_start_play).getHeight() <= root.getHeight());
         again.findViewById(R.id.tv_come_view).performClick();
         Intent call = next(app, BambuVideoCallerAct.class);
         BambuCallMatchVo matched = ((MatchSuccessDialog) again).getMatchInfo();
