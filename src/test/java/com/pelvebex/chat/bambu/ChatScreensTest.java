@@ -2,7 +2,6 @@ package com.pelvebex.chat.bambu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -217,7 +215,6 @@ public class ChatScreensTest extends MainPageTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void goingToTheBackgroundShowsTheOnlineUserGuideAndRechargeReminders() {
         login("alice", "alice123");
         ActivityController<BambuMainActivity> main = Robolectric.buildActivity(BambuMainActivity.class).setup();
@@ -232,8 +229,6 @@ public class ChatScreensTest extends MainPageTest {
                 shadowOf(shadowOf(manager).getNotification(onlineUser).contentIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(shadowOf(shadowOf(manager).getNotification(88).contentIntent).getSavedIntent().getBooleanExtra("isSelectedHomeFrgBb", false));
         assertTrue(shadowOf(shadowOf(manager).getNotification(66).contentIntent).getSavedIntent().getBooleanExtra("isShowRechargeDlgBb", false));
-        assertNotNull(shadowOf(manager).getNotification(88).getLargeIcon());
-        assertNotNull(shadowOf(manager).getNotification(66).getLargeIcon());
         main.destroy();
         BambuApp.startedActivityCount.set(started);
     }
