@@ -96,7 +96,7 @@ public class CallFlowTest {
     @Test
     public void outgoingCallToAnAnchorWhoAcceptsEndsOnTheSummaryWithTheCharge() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(app, "alice", "alice123");
+        loginAlice(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         String anchorToken = serverLogin("priya", "priya123");
         playAnchor(app, "300001", anchorToken);
@@ -122,7 +122,7 @@ public class CallFlowTest {
     @Test
     public void incomingCallFromAnAnchorIsAnsweredAndOpensTheCall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(app, "alice", "alice123");
+        loginAlice(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         toServer("report/heartbeat", "{\"online\":0}", serverLogin("alice", "alice123"));
         String anchorToken = serverLogin("layla", "layla123");
@@ -162,7 +162,7 @@ public class CallFlowTest {
     @Test
     public void callRecordsListTheLastCallAndCallBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(app, "alice", "alice123");
+        loginAlice(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         CallApi callApi = BambuRetrofitUtil.getRetrofit().create(CallApi.class);
         BambuCallParams params = new BambuCallParams();
@@ -195,7 +195,7 @@ public class CallFlowTest {
     @Test
     public void matchingOffersAnAnchorMatchesAgainAndCallsTheMatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(app, "alice", "alice123");
+        loginAlice(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // The main page loaded the online users, which the match views pulse without end: frames are held so the looper can idle.
         ShadowChoreographer.setPaused(true);
@@ -226,7 +226,7 @@ public class CallFlowTest {
     @Test
     public void anchorCallOfferIsAnsweredAndConnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = login(app, "alice", "alice123");
+        Activity main = loginAlice(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         assertTrue(main.findViewById(R.id.v_video_notify) instanceof BambuVideoNotifyView);
 
@@ -251,7 +251,7 @@ public class CallFlowTest {
     @Test
     public void recordedVideoCallIsAnsweredPlayedAndSummed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(app, "alice", "alice123");
+        loginAlice(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         BambuMockVideoMsg msg = JsonUtils.getGson().fromJson("{\"uid\":\"300001\",\"nickName\":\"Priya\",\"avatar\":\"\","
                 + "\"resUrl\":\"" + AppTestSupport.server.baseUrl() + "video/300001.mp4\",\"playVoice\":1,\"extra\":\"\"}", BambuMockVideoMsg.class);
@@ -334,10 +334,10 @@ public class CallFlowTest {
         return next[0];
     }
 
-    /** Signs in with 300 diamonds and opens the main page, which logs in to RTM. */
-    private static Activity login(Application app, String account, String password) {
+    /** Signs in as alice (200001) with 300 diamonds and opens the main page, which logs in to RTM. */
+    private static Activity loginAlice(Application app) {
         AppTestSupport.setPaid(200001L, 0, 300, 0);
-        AppTestSupport.signIn(account, password);
+        AppTestSupport.signIn("alice", "alice123");
         Activity main = Robolectric.buildActivity(BambuMainActivity.class, next(app, BambuMainActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());
         return main;
