@@ -97,7 +97,10 @@ public class GiftAnimationDialog extends Dialog {
         // The window takes the activity's full display width and height in pixels.
         params.width = display.widthPixels;
         params.height = display.heightPixels;
+        // The animation plays over the screen it was sent from, neither whited out nor dimmed.
+        params.dimAmount = 0f;
         win.setAttributes(params);
+        win.setBackgroundDrawableResource(android.R.color.transparent);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -157,7 +161,7 @@ public class ChatScreensTest extends MainPageTest {
 
         chat.findViewById(R.id.iv_gift).performClick();
         tapGift(chat, 2);
-        chat.findViewById(R.id.chargeTvReal).performClick();
+        tapOnScreen(chat, chat.findViewById(R.id.chargeTvReal));
         AppTestSupport.waitFor(() -> chat.messages.stream().anyMatch(m -> m instanceof Message && ((Message) m).getContent() instanceof BambuGiftMessage));
         assertEquals(1, state.user(200002L).balance);
         assertEquals(1, BambuGlobalDataUtil.getInstance().getUserInfo().getBalance().longValue());
@@ -166,9 +170,23 @@ public class ChatScreensTest extends MainPageTest {
         // One diamond left: the panel offers the diamond packages and sends nothing.
         chat.findViewById(R.id.iv_gift).performClick();
         tapGift(chat, 2);
-        chat.findViewById(R.id.chargeTvReal).performClick();
+        tapOnScreen(chat, chat.findViewById(R.id.chargeTvReal));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DiamondPackageDialog);
         assertEquals(1, state.user(200002L).balance);
+    }
+
+    /** Taps the view where a finger would, which needs it inside the window and with a size. */
+    private static void tapOnScreen(Activity activity, View view) {
+        View window = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the gift cell at this position on the panel's first page, once the panel has laid it out. */

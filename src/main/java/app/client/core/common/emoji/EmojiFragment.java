@@ -35,7 +35,7 @@ public class EmojiFragment extends Fragment {
         GridView grid = new GridView(getContext());
         grid.setNumColumns(8);
         grid.setGravity(Gravity.CENTER);
-        grid.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, emojis));
+        grid.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.bambu_itm_emoji, emojis));
         grid.setOnItemClickListener((parent, view, position, id) -> {
             if (getActivity() instanceof EmojiListener) {
                 ((EmojiListener) getActivity()).insertEmoji(position, emojis[position]);

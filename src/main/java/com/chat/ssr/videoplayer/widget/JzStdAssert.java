@@ -3,12 +3,15 @@ package com.chat.ssr.videoplayer.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import cn.jzvd.JzvdStd;
+import com.pelvebex.chat.bambu.R;
+
+import cn.jzvd.Jzvd;
 
 /**
- * The standard JiaoZi player that reports playing, completion and errors to one callback.
+ * A JiaoZi player that shows the video alone, with no controls of its own, and reports playing,
+ * completion and errors to one callback.
  */
-public class JzStdAssert extends JzvdStd {
+public class JzStdAssert extends Jzvd {
 
     private StateCallback stateCallback;
 
@@ -32,6 +35,11 @@ public class JzStdAssert extends JzvdStd {
 
     public JzStdAssert(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.bambu_lyt_video_player;
     }
 
     public void setStateCallBack(StateCallback stateCallback) {
