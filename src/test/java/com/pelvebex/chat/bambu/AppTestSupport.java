@@ -8,11 +8,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.splash.BambuUserSignActivity;
+import com.pelvebex.chat.bambu.view.BambuGiftSelectorLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,5 +114,13 @@ public final class AppTestSupport {
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
         FileDownloadService.SeparateProcessService downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloader.onBind(bind));
+    }
+
+    /** Taps the gift cell at this position on the panel's first page, once the panel has laid it out. */
+    public static void tapGift(BambuGiftSelectorLayout panel, int position) {
+        GridView[] page = new GridView[1];
+        waitFor(() -> ((RecyclerView) panel.pager.getChildAt(0)).getChildCount() > 0
+                && (page[0] = (GridView) ((ViewGroup) ((RecyclerView) panel.pager.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildCount() > position);
+        page[0].getChildAt(position).findViewById(R.id.itembgLayout).performClick();
     }
 }

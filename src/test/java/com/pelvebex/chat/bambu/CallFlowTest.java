@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.pelvebex.chat.bambu.activity.BambuCallListAct;
 import com.pelvebex.chat.bambu.activity.match.BambuMatchAct;
 import com.pelvebex.chat.bambu.bbcall.match.BambuMatchingAct;
+import com.pelvebex.chat.bambu.module_view.BambuSendGiftContinueView;
 import com.pelvebex.chat.bambu.bb_model.call.BambuCallMatchVo;
 import com.pelvebex.chat.bambu.bb_model.params.BambuCallParams;
 import com.pelvebex.chat.bambu.bb_model.common.BambuMockVideoMsg;
@@ -31,6 +32,7 @@ import com.pelvebex.chat.bambu.bbcall.BambuMockLoadingAct;
 import com.pelvebex.chat.bambu.bbcall.BambuMockViewAct;
 import com.pelvebex.chat.bambu.bbcall.BambuAibLoadingAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideFinishAct;
+import com.pelvebex.chat.bambu.view.BambuGiftSelectorLayout;
 import com.pelvebex.chat.bambu.view.BambuVideoNotifyView;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoCallerAct;
 import com.pelvebex.chat.bambu.bbcall.BambuVideoCalleeAct;
@@ -108,13 +110,25 @@ public class CallFlowTest {
         assertTrue(caller.isFinishing());
         AppTestSupport.waitFor(() -> ((TextView) call.findViewById(R.id.tv_call_timer_tips)).getText().toString().equals(AppUtils.formatDuration(1)));
 
+        // A 10-diamond gift: the first one brings up Send again, and a tap on it sends the gift again.
+        // Frames are held, or an idle looper would run Send again's 20 s countdown out at once.
+        ShadowChoreographer.setPaused(true);
+        call.findViewById(R.id.btn_gift).performClick();
+        BambuGiftSelectorLayout gifts = call.findViewById(R.id.giftLayout);
+        AppTestSupport.tapGift(gifts, 0);
+        gifts.findViewById(R.id.chargeTvReal).performClick();
+        BambuSendGiftContinueView again = call.findViewById(R.id.v_continue);
+        AppTestSupport.waitFor(() -> again.isShown() && again.countText.getText().toString().equals("1"));
+        again.findViewById(R.id.btn_continue).performClick();
+        AppTestSupport.waitFor(() -> again.countText.getText().toString().equals("2"));
+
         call.findViewById(R.id.iv_hangup).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_hangup).performClick();
         ActivityController<BambuVideFinishAct> summary = Robolectric.buildActivity(BambuVideFinishAct.class, next(app, BambuVideFinishAct.class)).setup();
         Activity finish = summary.get();
         assertEquals("60", ((TextView) finish.findViewById(R.id.tv_cost_video)).getText().toString());
-        assertEquals(String.valueOf(balanceBefore - 60), ((TextView) finish.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals(String.valueOf(balanceBefore - 60 - 20), ((TextView) finish.findViewById(R.id.tv_balance)).getText().toString());
         AppTestSupport.waitFor(() -> finish.findViewById(R.id.lv_list).getVisibility() == View.VISIBLE);
         summary.pause().stop().destroy();
     }
@@ -334,9 +348,9 @@ public class CallFlowTest {
         return next[0];
     }
 
-    /** Signs in as alice (200001) with 300 diamonds and opens the main page, which logs in to RTM. */
+    /** Signs in as alice (200001) with 300 diamonds, 60 already spent (so gifts go through), and opens the main page, which logs in to RTM. */
     private static Activity loginAlice(Application app) {
-        AppTestSupport.setPaid(200001L, 0, 300, 0);
+        AppTestSupport.setPaid(200001L, 0, 300, 60);
         AppTestSupport.signIn("alice", "alice123");
         Activity main = Robolectric.buildActivity(BambuMainActivity.class, next(app, BambuMainActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> RtmManager.getInstance().isReady());

@@ -16,8 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -160,7 +158,7 @@ public class ChatScreensTest extends MainPageTest {
         BambuMessageChatAct chat = openChat("300010");
 
         chat.findViewById(R.id.iv_gift).performClick();
-        tapGift(chat, 2);
+        AppTestSupport.tapGift(chat.giftSelector, 2);
         tapOnScreen(chat, chat.findViewById(R.id.chargeTvReal));
         AppTestSupport.waitFor(() -> chat.messages.stream().anyMatch(m -> m instanceof Message && ((Message) m).getContent() instanceof BambuGiftMessage));
         assertEquals(1, state.user(200002L).balance);
@@ -169,7 +167,7 @@ public class ChatScreensTest extends MainPageTest {
 
         // One diamond left: the panel offers the diamond packages and sends nothing.
         chat.findViewById(R.id.iv_gift).performClick();
-        tapGift(chat, 2);
+        AppTestSupport.tapGift(chat.giftSelector, 2);
         tapOnScreen(chat, chat.findViewById(R.id.chargeTvReal));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DiamondPackageDialog);
         assertEquals(1, state.user(200002L).balance);
@@ -187,14 +185,6 @@ public class ChatScreensTest extends MainPageTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the gift cell at this position on the panel's first page, once the panel has laid it out. */
-    private static void tapGift(BambuMessageChatAct chat, int position) {
-        GridView[] page = new GridView[1];
-        AppTestSupport.waitFor(() -> ((RecyclerView) chat.giftSelector.pager.getChildAt(0)).getChildCount() > 0
-                && (page[0] = (GridView) ((ViewGroup) ((RecyclerView) chat.giftSelector.pager.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildCount() > position);
-        page[0].getChildAt(position).findViewById(R.id.itembgLayout).performClick();
     }
 
     @Test
