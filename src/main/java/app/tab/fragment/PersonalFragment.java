@@ -195,13 +195,13 @@ public class PersonalFragment extends Fragment {
      * 注册事件监听
      */
     public final void observeEvents() {
-        // Observers are bound to this fragment as lifecycle owner.
-        LiveEventBus.get("bb_setting_nick_name_success", String.class).observe(this, this::updateNickName);
-        LiveEventBus.get("bb_setting_avatar_success", String.class).observe(this, this::updateAvatar);
-        LiveEventBus.get("bb_setting_avatar_frame_success", String.class).observe(this, this::onAvatarFrameChanged);
-        LiveEventBus.get("bb_order_payment_successful", Object.class).observe(this, this::onOrderPaid);
-        LiveEventBus.get("bb_update_user_vip_member", String.class).observe(this, this::refreshUserInfoThrottled);// 用于判断vip会员更新
-        LiveEventBus.get("bb_show_search_user", String.class).observe(this, this::showSearchEntry);//显示搜索用户事件
+        // Observers are bound to the view, so a re-created view does not add a second set.
+        LiveEventBus.get("bb_setting_nick_name_success", String.class).observe(getViewLifecycleOwner(), this::updateNickName);
+        LiveEventBus.get("bb_setting_avatar_success", String.class).observe(getViewLifecycleOwner(), this::updateAvatar);
+        LiveEventBus.get("bb_setting_avatar_frame_success", String.class).observe(getViewLifecycleOwner(), this::onAvatarFrameChanged);
+        LiveEventBus.get("bb_order_payment_successful", Object.class).observe(getViewLifecycleOwner(), this::onOrderPaid);
+        LiveEventBus.get("bb_update_user_vip_member", String.class).observe(getViewLifecycleOwner(), this::refreshUserInfoThrottled);// 用于判断vip会员更新
+        LiveEventBus.get("bb_show_search_user", String.class).observe(getViewLifecycleOwner(), this::showSearchEntry);//显示搜索用户事件
     }
 
     /**
@@ -472,7 +472,7 @@ public class PersonalFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        AppUtils.showToast(R.string.bambu_str_network_error);
                     }
 
                     @Override
@@ -506,6 +506,7 @@ public class PersonalFragment extends Fragment {
                         // This dismisses on error so a failed save does not leave the loading
                         // dialog showing.
                         AppUtils.dismissDialog(loadingDialog);
+                        AppUtils.showToast(R.string.bambu_str_network_error);
                     }
 
                     @Override

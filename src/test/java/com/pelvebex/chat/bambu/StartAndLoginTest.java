@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.storage.PrefsStore;
 
@@ -67,11 +68,32 @@ public class StartAndLoginTest {
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !(ShadowDialog.getLatestDialog() instanceof app.dialog.LoadingDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(!sign.loadingDialog.isShowing());
         assertEquals(sign.getString(R.string.bambu_str_account_login_error_tips),
                 ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         dialog.findViewById(R.id.btn_negative).performClick();
         assertNull(PrefsStore.getAuthToken());
         assertTrue(sign.isFinishing());
+    }
+
+    @Test
+    public void networkErrorsCloseLoadingAndAreReported() throws Exception {
+        int port = java.net.URI.create(AppTestSupport.server.baseUrl()).getPort();
+        AppTestSupport.server.stop();
+        try {
+            BambuUserSignActivity sign = login("alice", "alice123");
+            AppTestSupport.waitFor(() -> !sign.loadingDialog.isShowing());
+            assertEquals(sign.getString(R.string.bambu_str_network_error), ShadowToast.getTextOfLatestToast());
+            assertTrue(!sign.isFinishing());
+
+            sign.requestUserInfo();
+            AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog.NormalDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(sign.getString(R.string.bambu_str_login_error),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        } finally {
+            AppTestSupport.server.start(port);
+        }
     }
 
     private static BambuUserSignActivity login(String account, String password) {

@@ -240,6 +240,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                AppUtils.showToast(R.string.bambu_str_network_error);
             }
 
             @Override

@@ -251,13 +251,14 @@ public class BambuUserSignActivity extends BambuBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                isSuccess = false;
+                onComplete();
             }
 
             @Override
             public void onComplete() {
-                // Runs whatever the outcome. This is where the loading dialog created in
-                // requestLogin gets dismissed.
+                // Runs whatever the outcome (onError hands on to it). This is where the loading
+                // dialog created in requestLogin gets dismissed.
                 AssetCopier.copySvgaFromAssets();
                 AppUtils.dismissDialog(loadingDialog);
                 if (isSuccess) {
@@ -290,14 +291,16 @@ public class BambuUserSignActivity extends BambuBaseActivity {
      * 请求登录
      */
     public final void requestLogin(BambuLoginParams bambuLoginParams) {
-        // A new dialog is created per login request and is only dismissed in requestUserInfo's
-        // onComplete.
+        // A new dialog is created per login request. requestUserInfo's onComplete dismisses it, or
+        // this request's own failure.
         loadingDialog = new LoadingDialog(BambuUserSignActivity.this);
         loadingDialog.show();
         subscribeRequest(BambuRetrofitUtil.getRetrofit().create(UserInfoApi.class).login(bambuLoginParams), new DisposableObserver<BambuBaseBean<BambuAuthToken>>() {
+            public boolean isSuccess;
 
             @Override
             public void onNext(BambuBaseBean<BambuAuthToken> data) {
+                isSuccess = data.responseOk();
                 if (data.responseOk()) {
                     BambuAuthToken commonData = data.getData();
                     // A success response with no data saves nothing.
@@ -316,15 +319,18 @@ public class BambuUserSignActivity extends BambuBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                AppUtils.dismissDialog(loadingDialog);
+                AppUtils.showToast(R.string.bambu_str_network_error);
             }
 
             @Override
             public void onComplete() {
-                // This checks the stored token, not this response. A token saved earlier also
-                // leads to loading user data.
-                if (PrefsStore.getAuthToken() != null) {
+                // Loads user data only when this login succeeded and a token is stored; else the
+                // loading dialog goes.
+                if (isSuccess && PrefsStore.getAuthToken() != null) {
                     requestUserInfo();
+                } else {
+                    AppUtils.dismissDialog(loadingDialog);
                 }
             }
         });
