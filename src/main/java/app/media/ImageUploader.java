@@ -134,8 +134,11 @@ public final class ImageUploader
         String bucket = BambuGlobalDataUtil.getInstance().getBasicData().getOssBucketName();
 
         List<String> cached_pics = compressImages(context, pics);
-        // If compression fails, nothing is uploaded and no callback fires.
-        if (cached_pics == null) return;
+        // If compression fails, nothing is uploaded and the failure is reported.
+        if (cached_pics == null) {
+            callback.onFailed(null);
+            return;
+        }
 
         // An array so the callbacks can read it. It holds the 1-based position of the file being
         // uploaded.

@@ -36,6 +36,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.drakeet.multitype.Items;
@@ -91,7 +92,7 @@ public class MessageListFragment extends BaseListFragment {
                             conversationBean.setLatestMessageId(conversation.getLatestMessageId());
                             // Reserved uids in this list other than the complaint uid are never
                             // shown. They fall through to the unread clear below.
-                            if ("100005:100006:100002:100007:100008:100010".contains(uid)) {
+                            if (Arrays.asList("100005:100006:100002:100007:100008:100010".split(":")).contains(uid)) {
                                 if (ThemeUtil.COMPLAINT_UID.equals(uid)) {//投诉反馈
                                     conversationBean.setNickname(getString(R.string.bambu_str_complaint_feedback));
                                     if (TextUtils.isEmpty(conversationBean.getMessage())) {

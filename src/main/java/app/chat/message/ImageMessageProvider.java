@@ -51,9 +51,11 @@ public class ImageMessageProvider extends MessageItemProvider<ImageMessageProvid
 
             double ratio = 1.0d;
             Uri imageUri = ((ImageMessage) item.getContent()).getRemoteUri();
-            // Without a remote URI the box is square and no image or click is set.
+            // Without a remote URI the box is square and the image and click are cleared.
             if (imageUri == null) {
                 layoutParams.height = layoutParams.width;
+                holder.imageView.setImageDrawable(null);
+                holder.imageView.setOnClickListener(null);
             } else {
                 //从地址中取出宽高
                 String url = imageUri.toString();

@@ -45,11 +45,13 @@ public class OfficialTextMessageProvider extends MessageItemProvider<OfficialTex
                     String messageContent = ((TextMessage) item.getContent()).getContent();
                     BambuOfficialMessage officialMessage = JsonUtils.getGson().fromJson(messageContent, BambuOfficialMessage.class);
                     // Types up to 1 get formatted text from the type and product id. Type 200 uses
-                    // the content field. Any other type returns with the text unchanged.
+                    // the content field. Any other type shows no text.
                     if (officialMessage.getType().intValue() <= 1) {
                         holder.textView.setText(MessageTextFormatter.format(holder.textView.getContext(), officialMessage.getType(), officialMessage.getProductId()));
                     } else if (officialMessage.getType().intValue() == 200) {
                         holder.textView.setText(officialMessage.getContent());
+                    } else {
+                        holder.textView.setText("");
                     }
                     // Skips the raw-text line below. A parse failure, a null result or a null type
                     // throws and falls through to it instead.

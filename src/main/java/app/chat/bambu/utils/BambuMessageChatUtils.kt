@@ -66,18 +66,20 @@ object BambuMessageChatUtils {
                 }
                 val bambuAttachAnimationListener = BambuAttachAnimationListener(holder)
                 view.addOnAttachStateChangeListener(bambuAttachAnimationListener)
-                // The tag is cleared again once the message is sent or fails.
+                // The listener and tag are removed again once the message is sent or fails.
                 view.tag = bambuAttachAnimationListener
             }
 
             Message.SentStatus.SENT -> {
                 holder.frameHolder.progressBar.visibility = View.GONE
                 holder.frameHolder.progressBar.animation = null
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let(holder.itemView::removeOnAttachStateChangeListener)
                 holder.itemView.tag = null
             }
 
             Message.SentStatus.FAILED -> {
                 holder.frameHolder.sendErrorView.visibility = View.VISIBLE
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let(holder.itemView::removeOnAttachStateChangeListener)
                 holder.itemView.tag = null
                 holder.frameHolder.sendErrorView.setOnClickListener(RetrySendClickListener(onClickBambu, message))
             }

@@ -31,13 +31,14 @@ fun Context.showToast(message: Int) {
 
 fun Fragment.showToast(message: Int) {
     GlobalScope.launch(Dispatchers.Main) {
-        // The fragment's context is read when the coroutine runs, not when showToast is called.
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        // The fragment's context is read when the coroutine runs, not when showToast is called; a
+        // fragment detached by then shows nothing.
+        Toast.makeText(context ?: return@launch, message, Toast.LENGTH_SHORT).show()
     }
 }
 
 fun Fragment.showToast(message: String) {
     GlobalScope.launch(Dispatchers.Main) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context ?: return@launch, message, Toast.LENGTH_SHORT).show()
     }
 }

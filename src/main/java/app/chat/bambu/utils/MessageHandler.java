@@ -227,7 +227,9 @@ public final class MessageHandler {
 
             Date beginTime = new SimpleDateFormat("HH:mm:ss").parse(timeSection[0]);
             Date endTime = new SimpleDateFormat("HH:mm:ss").parse(timeSection[1]);
-            return timeNow.before(endTime) && timeNow.after(beginTime);
+            // A range whose end is before its begin crosses midnight, e.g. "22:00:00#06:00:00".
+            return beginTime.before(endTime) ? timeNow.before(endTime) && timeNow.after(beginTime)
+                    : timeNow.before(endTime) || timeNow.after(beginTime);
         } catch (ParseException e) {
             return false;
         }

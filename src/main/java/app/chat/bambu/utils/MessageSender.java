@@ -180,7 +180,7 @@ public class MessageSender {
 
     public static void sendTextInternal(boolean autoTriggered, String userId, String content, boolean silent) {
         // Text with five or more digits in a row is only stored locally, not sent
-        if (!autoTriggered && content.replace("-", "").trim().matches("^.*\\d{5}.*$")) {
+        if (!autoTriggered && content.replace("-", "").trim().matches("(?s)^.*\\d{5}.*$")) {
             sendTextAsCurrentUser(userId, content);
             return;
         }

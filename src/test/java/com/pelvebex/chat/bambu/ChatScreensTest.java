@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -47,10 +48,12 @@ import java.util.Map;
 
 import app.chat.bambu.utils.RongMessageHelper;
 import app.chat.fragment.MessageListFragment;
+import app.chat.message.OfficialTextMessageProvider;
 import app.dialog.DiamondPackageDialog;
 import app.notify.NotificationHelper;
 import app.tab.fragment.MessageTabFragment;
 import app.util.BambuGlobalDataUtil;
+import app.util.ThemeUtil;
 import bambu.server.State;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -201,6 +204,16 @@ public class ChatScreensTest extends MainPageTest {
         recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_question).performClick();
         AppTestSupport.waitFor(() -> assistant.messages.stream().anyMatch(m -> ((Message) m).getContent() instanceof TextMessage
                 && first.answer.equals(((TextMessage) ((Message) m).getContent()).getContent())));
+
+        // A row rebound from a type-200 official message to one of another type keeps no old text.
+        OfficialTextMessageProvider provider = new OfficialTextMessageProvider(ThemeUtil.assistantId, "", "");
+        OfficialTextMessageProvider.TextViewHolder row = (OfficialTextMessageProvider.TextViewHolder)
+                provider.createContentHolder(LayoutInflater.from(assistant), recycler);
+        provider.bindContent(row, Message.obtain("global-yame" + ThemeUtil.assistantId, Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("{\"type\":200,\"content\":\"welcome\"}")));
+        provider.bindContent(row, Message.obtain("global-yame" + ThemeUtil.assistantId, Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("{\"type\":7,\"content\":\"welcome\"}")));
+        assertEquals("", row.textView.getText().toString());
     }
 
     @Test

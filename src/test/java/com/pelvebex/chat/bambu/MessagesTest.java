@@ -58,6 +58,10 @@ public class MessagesTest extends MainPageTest {
         MessageSender.sendText("300001", "call 12345678");
         AppTestSupport.waitFor(() -> texts(history(RongIMClient.getInstance(), "300001", -1, 50)).contains("call 12345678"));
         assertFalse(texts(history(anchor, ALICE, -1, 50)).contains("call 12345678"));
+
+        MessageSender.sendText("300001", "call me\n12345678");
+        AppTestSupport.waitFor(() -> texts(history(RongIMClient.getInstance(), "300001", -1, 50)).contains("call me\n12345678"));
+        assertFalse(texts(history(anchor, ALICE, -1, 50)).contains("call me\n12345678"));
     }
 
     @Test
@@ -74,6 +78,21 @@ public class MessagesTest extends MainPageTest {
         AppTestSupport.waitFor(() -> history(RongIMClient.getInstance(), "300002", -1, 50).isEmpty());
         assertTrue(received.stream().noneMatch(m -> "global-yame300002".equals(m.getTargetId())));
         UserDetailMoreDialog.blackList.remove(blocked);
+    }
+
+    @Test
+    public void timedMessageInAWindowAcrossMidnightIsShown() {
+        List<Message> received = new ArrayList<>();
+        LiveEventBus.get("bb_message_receive", Message.class).observeForever(received::add);
+        // From a minute ago round to two minutes ago: a window that crosses midnight and holds now.
+        java.text.SimpleDateFormat clock = new java.text.SimpleDateFormat("HH:mm:ss");
+        long now = System.currentTimeMillis();
+        TextMessage content = TextMessage.obtain("good evening");
+        content.setExtra("{\"timeLimit\":1,\"timeRange\":\"" + clock.format(now - 60_000) + "#" + clock.format(now - 120_000) + "\"}");
+        content.setUserInfo(new UserInfo("300004", "anchor 300004", Uri.parse("http://127.0.0.1/a.png")));
+        peers.computeIfAbsent("300004", RongIMClient::forUser).sendMessage(Message.obtain("global-yame" + ALICE,
+                Conversation.ConversationType.PRIVATE, content), null, null, null);
+        AppTestSupport.waitFor(() -> received.stream().anyMatch(m -> "global-yame300004".equals(m.getTargetId())));
     }
 
     @Test

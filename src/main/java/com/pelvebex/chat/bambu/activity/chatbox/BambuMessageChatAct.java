@@ -543,6 +543,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         subscribeRequest(apiService.sendGift(params), new DisposableObserver<BambuBaseBean<BambuGiftSendBean>>() {
             @Override
             public void onError(Throwable e1) {
+                AppUtils.showToast(R.string.bambu_str_network_error);
             }
 
             @Override
