@@ -232,6 +232,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
 
             @Override
             public void onError(Throwable e) {
+                AppUtils.showToast(R.string.bambu_str_network_error);
             }
 
             @Override

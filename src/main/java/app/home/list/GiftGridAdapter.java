@@ -151,6 +151,8 @@ public class GiftGridAdapter extends BaseAdapter {
             } else if (!TextUtils.isEmpty(gift.getIconUrl())) {
                 BambuImageLoadUtil.loadImageUrl(context,
                         gift.getIconUrl(), GiftItemHolder.getGiftImage(currentHolder));
+            } else {
+                GiftItemHolder.getGiftImage(currentHolder).setImageDrawable(null);
             }
 
             // 设置礼品价格

@@ -71,7 +71,7 @@ class HomeVideoFragment : BaseFragment() {
             items.clear()
             recyclerView?.scrollToPosition(0)
             items.addAll(UserDetailMoreDialog.filterUserShows(userList))
-            if (userList.size > 1) {
+            if (items.size > 1) {
                 // Move an item from position 5..9 (or the last one) to the top
                 val randomIndex = random.nextInt(5) + 5
                 // With 3 items and an offset of 7, index 7 is capped to 2, so items 0 and 2 swap.

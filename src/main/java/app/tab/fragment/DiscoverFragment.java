@@ -87,8 +87,8 @@ public class DiscoverFragment extends Fragment {
 
 
     public void setupPages() {
-        // Each call appends one page, so the list grows by one every time onCreateView runs.
-        fragments.add(new DiscoverFeedFragment());
+        // The page is added once, so a re-created view shows the same single page.
+        if (fragments.isEmpty()) fragments.add(new DiscoverFeedFragment());
         viewPager.setAdapter(new ObjectListPagerAdapter(getChildFragmentManager(), fragments));
         viewPager.setOffscreenPageLimit(15);
     }

@@ -125,8 +125,8 @@ public class HomeTabFragment extends Fragment {
             }
         });
 
-        // The observer is bound to the fragment's lifecycle, not the view's.
-        LiveEventBus.get("flo_open_featured_fragment").observe(this, this::onFeaturedOpen);
+        // The observer is bound to the view's lifecycle, so a re-created view replaces it.
+        LiveEventBus.get("flo_open_featured_fragment").observe(getViewLifecycleOwner(), this::onFeaturedOpen);
 
     }
 

@@ -122,6 +122,16 @@ public class DiscoverFeedTest {
         AppTestSupport.waitFor(() -> own.deleted && feedRow(rows, 200002L) == null);
     }
 
+    @Test
+    public void discoverTabKeepsOneFeedPageWhenItsViewIsRecreated() {
+        login("alice", "alice123");
+        FragmentActivity host = hostDiscoverTab();
+        DiscoverFragment tab = (DiscoverFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(1, tab.viewPager.getAdapter().getCount());
+    }
+
     private static FragmentActivity hostDiscoverTab() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvebex.chat.bambu.bb_model.common.BambuEmptyViewBean;
@@ -26,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +39,8 @@ import java.util.stream.Collectors;
 import app.dialog.NormalDialog;
 import app.dialog.UserDetailMoreDialog;
 import app.featured.online.FeaturedFragment;
+import app.home.video.HomeVideoFragment;
+import app.home.video.UserViewModel;
 import app.media.RtmManager;
 import app.storage.CacheStore;
 import app.storage.PrefsStore;
@@ -102,6 +107,52 @@ public class HomeTest {
         assertEquals(2, featured.page);
         assertFalse(featured.hasMore);
         assertEquals(25, featured.onlineUsers.stream().map(BambuUserShow::getUid).distinct().count());
+    }
+
+    @Test
+    public void featuredAsksAgainForANextPageThatFailed() {
+        addAnchors(15);
+        FeaturedFragment featured = (FeaturedFragment) homeTab(loginAndOpenMain()).fragments.get(0);
+        AppTestSupport.waitFor(() -> featured.onlineUsers.size() == 20);
+        // alice's session ends on the server, so page two is refused
+        State state = AppTestSupport.server.state();
+        Map<String, Long> tokens;
+        synchronized (state) {
+            tokens = new HashMap<>(state.tokens);
+            state.tokens.values().removeIf(uid -> uid == 200001L);
+        }
+        RecyclerView grid = featured.recyclerView;
+        grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
+        AppTestSupport.waitFor(() -> "token invalid, please relogin".equals(ShadowToast.getTextOfLatestToast()));
+
+        synchronized (state) {
+            state.tokens.putAll(tokens);
+        }
+        grid.scrollBy(0, -10);
+        grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
+        AppTestSupport.waitFor(() -> featured.onlineUsers.size() == 25);
+        assertEquals(2, featured.page);
+    }
+
+    @Test
+    public void videoHomeWithEveryUserBlockedShowsNoCard() {
+        AppTestSupport.signIn("alice", "alice123");
+        State state = AppTestSupport.server.state();
+        List<Long> anchors = state.anchors(state.user(200001L)).stream().map(anchor -> anchor.uid).collect(Collectors.toList());
+        anchors.forEach(CacheStore::putViolationUser);
+        UserDetailMoreDialog.lastRefreshTime = 0;
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            HomeVideoFragment video = new HomeVideoFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, video).commitNow();
+            UserViewModel model = video.getViewModel(UserViewModel.class);
+            AppTestSupport.waitFor(() -> model.getUserListData().getValue() != null);
+            assertTrue(model.getUserListData().getValue().size() > 1);
+            assertEquals(0, ((RecyclerView) host.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        } finally {
+            anchors.forEach(CacheStore::removeViolationUser);
+            UserDetailMoreDialog.lastRefreshTime = 0;
+        }
     }
 
     @Test

@@ -184,6 +184,8 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
                 new DisposableObserver<BambuBaseBean<BambuRecomdAnchorVo>>() {
                     @Override
                     public void onError(Throwable e) {
+                        startVideo("");
+                        submitUsers(null);
                         stopRefreshing();
                     }
 
