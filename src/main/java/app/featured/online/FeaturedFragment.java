@@ -63,8 +63,8 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
     public View onlineContainer;
 
     /**
-     * Gates paging. It is cleared before each next page and set again by updateItems, or by
-     * restorePage when that page fails, so at most one page request is open at a time.
+     * Gates paging. It is cleared before each next page and set again by updateItems, or with the
+     * page number put back when that page fails, so at most one page request is open at a time.
      */
     public boolean hasMore = false;
     public Items items = new Items();
@@ -211,7 +211,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
                     public void onNext(BambuBaseBean<BambuUserShowResult> baseBean) {
                         if (baseBean == null) {
                             AppUtils.showToast(R.string.bambu_str_error_data);
-                            restorePage();
+                            if (page > 1) { page--; hasMore = true; }
                             return;
                         }
 
@@ -232,7 +232,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
                             updateItems(baseBean.getData().getUserShows().size() < 20 ? false : true);
                         } else {
                             AppUtils.showToast(baseBean.getMsg());
-                            restorePage();
+                            if (page > 1) { page--; hasMore = true; }
                         }
                     }
 
@@ -245,7 +245,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
                     @Override
                     public void onError(Throwable e) {
                         postStopRefresh();
-                        restorePage();
+                        if (page > 1) { page--; hasMore = true; }
                     }
                 });
     }
@@ -294,16 +294,6 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
         // when the response arrives.
         page++;
         loadUsers();
-    }
-
-    /**
-     * Undoes a failed next page, so the next scroll to the end asks for the same page again.
-     */
-    public final void restorePage() {
-        if (page > 1) {
-            page--;
-            hasMore = true;
-        }
     }
 
     @Override
