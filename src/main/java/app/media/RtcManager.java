@@ -147,7 +147,7 @@ public final class RtcManager
             });
             engine.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION);
         } catch (Exception e) {
-            String message = "Rtc SDK init fatal error: " + e.getMessage();
+            AppUtils.reportError("Rtc SDK init fatal error: " + e.getMessage());
         }
     }
 

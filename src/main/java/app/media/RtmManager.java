@@ -329,7 +329,7 @@ public final class RtmManager
                 clientReady = true;
             } catch (Exception e) {
                 clientReady = false;
-                String message = "RTM SDK init fatal error: " + e.getMessage();
+                AppUtils.reportError("RTM SDK init fatal error: " + e.getMessage());
             }
             // The call listener is bound before login so invitations received after login are
             // handled.
@@ -337,6 +337,7 @@ public final class RtmManager
         }
         if (!clientReady) {
             loggedIn = false;
+            LiveEventBus.get("bb_agora_rtm_login_failure").post(false);
             return;
         }
         Long uid = BambuGlobalDataUtil.getInstance().getUserInfo().getUid();
@@ -400,8 +401,9 @@ public final class RtmManager
 
     public boolean isReady()
     {
-        // logout2 resets loggedIn together with nulling client.
-        return loggedIn && client.getRtmCallManager() != null;
+        // Read once: logout2 may null client meanwhile, and a login reply may arrive after it.
+        RtmClient current = client;
+        return loggedIn && current != null && current.getRtmCallManager() != null;
     }
 
     public void setLocalListener(LocalInviteListener localListener)

@@ -81,6 +81,8 @@ public class CallRecordFragment extends BaseListFragment {
                     }
                     buildItems();
                 } else {
+                    // The page was not loaded, so the next scroll asks for it again.
+                    hasMore = true;
                     // getActivity is only usable while attached, so a detached fragment shows the
                     // toast instead of the re-login dialog.
                     if (bambuBaseBean.getCode() == BambuErrorCodeEnum.TOKEN_INVALID.getCode() && isAdded()) {
@@ -93,8 +95,9 @@ public class CallRecordFragment extends BaseListFragment {
 
             @Override
             public void onError(Throwable throwable) {
-                // Errors only stop the refresh indicator. The list is not rebuilt, so the rows
-                // shown before the request stay in place.
+                // Errors stop the refresh indicator and let the next scroll ask again. The list is
+                // not rebuilt, so the rows shown before the request stay in place.
+                hasMore = true;
                 stopRefresh();
             }
 
@@ -155,7 +158,7 @@ public class CallRecordFragment extends BaseListFragment {
             public void onLoadMore() {
                 if (hasMore) {
                     // The flag is cleared before requesting so repeated scroll callbacks cannot
-                    // start a second page while one is pending. onNext sets it again.
+                    // start a second page while one is pending. The reply sets it again.
                     hasMore = false;
                     CallRecordFragment.this.loadMore();
                 }

@@ -25,6 +25,10 @@ import com.pelvebex.chat.bambu.module_view.BambuSendGiftContinueView;
 import com.pelvebex.chat.bambu.bb_model.call.BambuCallMatchVo;
 import com.pelvebex.chat.bambu.bb_model.params.BambuCallParams;
 import com.pelvebex.chat.bambu.bb_model.common.BambuMockVideoMsg;
+import com.pelvebex.chat.bambu.bb_model.msg.BambuVideoCallStatusMessage;
+import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfo;
+import com.pelvebex.chat.bambu.bb_model.paymsg.BambuProductInfoVo;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pelvebex.chat.bambu.bbcall.BambuAibCalleeAct;
 import com.pelvebex.chat.bambu.bbcall.BambuMockCalleeAct;
 import com.pelvebex.chat.bambu.bbcall.BambuMockFinishAct;
@@ -51,11 +55,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.bambu.api.CallApi;
+import app.chat.fragment.CallRecordFragment;
 import app.dialog.MatchSuccessDialog;
 import app.media.RtmManager;
 import app.util.AppUtils;
@@ -74,11 +83,17 @@ import io.agora.rtm.RtmFileMessage;
 import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMediaOperationProgress;
 import io.agora.rtm.RtmMessage;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import io.rong.imlib.model.Message;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** J20 to J25: outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor, the recorded-video call, the call records and matching. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,28 +153,17 @@ public class CallFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         loginAlice(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        toServer("report/heartbeat", "{\"online\":0}", serverLogin("alice", "alice123"));
-        String anchorToken = serverLogin("layla", "layla123");
-        JsonObject channel = toServer("call/create", "{\"calleeId\":200001,\"callerRole\":0,\"callType\":0}", anchorToken)
-                .getAsJsonObject("data");
-        assertEquals(0, channel.get("errorCode").getAsInt());
-        long channelId = channel.get("channelId").getAsLong();
-
         RtmClient anchor = RtmClient.createInstance(app, "bambu-local-agora-app", new QuietClientListener());
         RtcEngine engine = RtcEngine.create(app, "bambu-local-agora-app", new IRtcEngineEventHandler() { });
         engine.enableVideo();
+        long[] channelId = new long[1];
         anchor.getRtmCallManager().setEventListener(new AnchorCallListener() {
             @Override
             public void onLocalInvitationAccepted(LocalInvitation invitation, String response) {
-                engine.joinChannel(null, AppUtils.toChannelName(channelId), "anchor", 300003);
+                engine.joinChannel(null, AppUtils.toChannelName(channelId[0]), "anchor", 300003);
             }
         });
-        anchor.login(null, "300003", null);
-        LocalInvitation invitation = anchor.getRtmCallManager().createLocalInvitation("200001");
-        invitation.setChannelId(AppUtils.toChannelName(channelId));
-        invitation.setContent("{\"nickName\":\"Layla\",\"avatar\":\"\",\"age\":25,\"gender\":0,\"calleeToken\":\""
-                + channel.get("calleeToken").getAsString() + "\"}");
-        anchor.getRtmCallManager().sendLocalInvitation(invitation, null);
+        channelId[0] = laylaCallsAlice(anchor);
 
         Activity callee = Robolectric.buildActivity(BambuVideoCalleeAct.class, next(app, BambuVideoCalleeAct.class)).setup().get();
         AppTestSupport.waitFor(() -> callee.findViewById(R.id.iv_answer).isEnabled());
@@ -174,6 +178,23 @@ public class CallFlowTest {
     }
 
     @Test
+    public void incomingCallWhoseAcceptFailsOnTheNetworkClosesWithAMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        loginAlice(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RtmClient anchor = RtmClient.createInstance(app, "bambu-local-agora-app", new QuietClientListener());
+        long channelId = laylaCallsAlice(anchor);
+
+        BambuVideoCalleeAct callee = Robolectric.buildActivity(BambuVideoCalleeAct.class, next(app, BambuVideoCalleeAct.class)).setup().get();
+        AppTestSupport.waitFor(() -> callee.findViewById(R.id.iv_answer).isEnabled());
+        callee.callApi = unreachable();
+        callee.findViewById(R.id.iv_answer).performClick();
+        AppTestSupport.waitFor(callee::isFinishing);
+        assertEquals(callee.getString(R.string.bambu_str_network_error), ShadowToast.getTextOfLatestToast());
+        BambuRetrofitUtil.getRetrofit().create(CallApi.class).rejectCall(channelId).blockingFirst();
+    }
+
+    @Test
     public void callRecordsListTheLastCallAndCallBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         loginAlice(app);
@@ -183,17 +204,40 @@ public class CallFlowTest {
         params.setCalleeId(300001L);
         params.setCallerRole(1);
         params.setCallType(0);
-        long channelId = callApi.createCall(params).blockingFirst().getData().getChannelId();
-        callApi.cancelCall(channelId).blockingFirst();
+        // More than the first page of 20.
+        for (int i = 0; i < 21; i++) {
+            long channelId = callApi.createCall(params).blockingFirst().getData().getChannelId();
+            callApi.cancelCall(channelId).blockingFirst();
+        }
 
         BambuCallListAct.launchCallList(0);
-        Activity list = Robolectric.buildActivity(BambuCallListAct.class, next(app, BambuCallListAct.class)).setup().get();
+        ActivityController<BambuCallListAct> controller = Robolectric.buildActivity(BambuCallListAct.class, next(app, BambuCallListAct.class)).setup();
+        // Recreated as on rotation, the screen keeps one list.
+        BambuCallListAct list = controller.recreate().get();
+        assertEquals(1, list.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CallRecordFragment).count());
         RecyclerView recycler = list.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> firstRow(recycler) != null);
         View row = firstRow(recycler);
         assertEquals("Priya", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
         row.findViewById(R.id.iv_call).performClick();
         next(app, BambuVideoCallerAct.class);
+
+        // The next page fails on the network; scrolling on asks for it again.
+        CallRecordFragment records = (CallRecordFragment) list.getSupportFragmentManager().findFragmentByTag("BambuCallListFragment");
+        int shown = recycler.getAdapter().getItemCount();
+        records.api = unreachable();
+        scrollToEnd(recycler);
+        records.api = callApi;
+        AppTestSupport.waitFor(() -> {
+            scrollToEnd(recycler);
+            return recycler.getAdapter().getItemCount() > shown;
+        });
+    }
+
+    private static void scrollToEnd(RecyclerView recycler) {
+        recycler.scrollBy(0, 100_000);
+        recycler.smoothScrollBy(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View firstRow(RecyclerView recycler) {
@@ -263,6 +307,35 @@ public class CallFlowTest {
     }
 
     @Test
+    public void anchorCallOfferWithoutDiamondsFailsOnceAndHangsUpOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        loginAlice(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Intent offer = next(app, BambuAibCalleeAct.class);
+        AppTestSupport.setPaid(200001L, 0, 0, 60);
+        List<Integer> statuses = new ArrayList<>();
+        LiveEventBus.get("bb_message_insert_receive_success", Message.class).observeForever(message -> {
+            if (message.getContent() instanceof BambuVideoCallStatusMessage) statuses.add(((BambuVideoCallStatusMessage) message.getContent()).getCallStatus());
+        });
+        Activity callee = Robolectric.buildActivity(BambuAibCalleeAct.class, offer).setup().get();
+        AppTestSupport.waitFor(() -> callee.findViewById(R.id.iv_answer).isEnabled());
+        callee.findViewById(R.id.iv_answer).performClick();
+        // The 15 s connect timeout runs on this clock.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            Activity loading = Robolectric.buildActivity(BambuAibLoadingAct.class, next(app, BambuAibLoadingAct.class)).setup().get();
+            AppTestSupport.waitFor(() -> loading.findViewById(R.id.err_view).getVisibility() == View.VISIBLE);
+            clock.advanceTimeBy(15, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        assertEquals(List.of(BambuVideoCallStatusMessage.Status.MY_HANG_UP.getStatus()), statuses);
+    }
+
+    @Test
     public void recordedVideoCallIsAnsweredPlayedAndSummed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         loginAlice(app);
@@ -283,8 +356,24 @@ public class CallFlowTest {
         Activity view = Robolectric.buildActivity(BambuMockViewAct.class, next(app, BambuMockViewAct.class)).setup().get();
         assertEquals("Priya", ((TextView) view.findViewById(R.id.tv_nickname)).getText().toString());
         view.findViewById(R.id.iv_hangup).performClick();
+        // A product config of one item: Open offers that one.
+        BambuProductInfoVo config = BambuGlobalDataUtil.getInstance().getProductInfoVo();
+        List<BambuProductInfo> diamonds = config.getDiamonds();
+        config.setDiamonds(List.of(diamonds.get(0)));
+        BambuGlobalDataUtil.getInstance().setProductInfo(config);
         Activity finish = Robolectric.buildActivity(BambuMockFinishAct.class, next(app, BambuMockFinishAct.class)).setup().get();
         assertEquals("Priya", ((TextView) finish.findViewById(R.id.tv_nickname)).getText().toString());
+        finish.findViewById(R.id.btn_open).performClick();
+        Dialog pay = latestDialogWith(R.id.tv_diamond_count, null);
+        assertEquals(diamonds.get(0).getTitle(), ((TextView) pay.findViewById(R.id.tv_diamond_count)).getText().toString());
+        config.setDiamonds(diamonds);
+        BambuGlobalDataUtil.getInstance().setProductInfo(config);
+    }
+
+    /** The call API of a server that cannot be reached. */
+    private static CallApi unreachable() {
+        return new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(CallApi.class);
     }
 
     private static Dialog latestDialogWith(int viewId, Dialog not) {
@@ -307,6 +396,21 @@ public class CallFlowTest {
     private static String serverLogin(String account, String password) throws Exception {
         return toServer("login", "{\"nickName\":\"" + account + "\",\"password\":\"" + password + "\"}", "")
                 .getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
+    /** Layla calls alice, who is online: the call on the server, then the invitation with its callee token from Layla's RTM client. */
+    private static long laylaCallsAlice(RtmClient anchor) throws Exception {
+        toServer("report/heartbeat", "{\"online\":0}", serverLogin("alice", "alice123"));
+        JsonObject channel = toServer("call/create", "{\"calleeId\":200001,\"callerRole\":0,\"callType\":0}", serverLogin("layla", "layla123"))
+                .getAsJsonObject("data");
+        assertEquals(0, channel.get("errorCode").getAsInt());
+        anchor.login(null, "300003", null);
+        LocalInvitation invitation = anchor.getRtmCallManager().createLocalInvitation("200001");
+        invitation.setChannelId(AppUtils.toChannelName(channel.get("channelId").getAsLong()));
+        invitation.setContent("{\"nickName\":\"Layla\",\"avatar\":\"\",\"age\":25,\"gender\":0,\"calleeToken\":\""
+                + channel.get("calleeToken").getAsString() + "\"}");
+        anchor.getRtmCallManager().sendLocalInvitation(invitation, null);
+        return channel.get("channelId").getAsLong();
     }
 
     /** A second RTM client and RTC engine as the anchor: accepts the invitation (on the server too when a token is given), then joins the channel. */

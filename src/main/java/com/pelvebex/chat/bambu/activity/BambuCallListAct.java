@@ -62,6 +62,10 @@ public final class BambuCallListAct extends BambuBaseActivity {
         // A callType of 2 shows the video match title. Any other value, including 0, shows the
         // personal call record title.
         textView.setText(getString((num != null && num.intValue() == 2) ? R.string.bambu_str_video_match : R.string.bambu_str_personal_call_record));
+        // A recreated screen already has its restored list.
+        if (getSupportFragmentManager().findFragmentByTag("BambuCallListFragment") != null) {
+            return;
+        }
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         CallRecordFragment callRecordFragment = CallRecordFragment.newInstance(callType);
         int i = R.id.container;

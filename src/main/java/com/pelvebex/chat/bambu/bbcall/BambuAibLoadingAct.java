@@ -433,6 +433,8 @@ public class BambuAibLoadingAct extends BambuBaseActivity {
     }
 
     public final void scheduleErrorView() {
+        // The attempt has failed: the timers stop, so the timeout cannot show the error view again.
+        compositeDisposable.clear();
         // Posting on tipsText runs the error view on the main thread 3 s later.
         tipsText.postDelayed(this::showErrorViewDelayed, 3000L);
     }

@@ -129,11 +129,10 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         // success callback.
         subscribeRequest(userApi.searchAnchor(Long.parseLong(videoMsg.getUid())), new DisposableObserver<BambuBaseBean<BambuUserInfo>>() {
 
-            // Errors leave userLoadFailed false and peerInfo null, so answering does nothing until
-            // the call ends.
+            // Errors count as a failed lookup, so answering closes the page.
             @Override
             public void onError(Throwable e) {
-
+                userLoadFailed = true;
             }
 
             @Override
@@ -259,7 +258,6 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
             return;
         }
         ended = true;
-        AppUtils.showToast(getString(R.string.bambu_str_call_end_tips));
         // Unanswered calls report duration "0" and flag 0; BambuMockFinishAct reports the
         // formatted time and 1 on pick-up.
         MessageSender.sendVideoCallStatus(String.valueOf(videoMsg.getUid()), status.getStatus(), "0", 0);

@@ -123,6 +123,9 @@ public class BambuMockFinishAct extends BambuBaseActivity {
     }
 
     private void onOpenClicked(View view) {
+        if (products.isEmpty()) {
+            return;
+        }
         BambuProductInfo productInfo = products.get(productAdapter.getSelectedPosition());
         PaymentChannelDialog.newInstance().show(this, productInfo, false);
     }
@@ -148,8 +151,8 @@ public class BambuMockFinishAct extends BambuBaseActivity {
         // Three columns for the three chosen products.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         productAdapter = new ProductAdapter(this::onProductSelected, 1);
-        // The middle item starts selected.
-        productAdapter.setSelectedPosition(1);
+        // The middle item starts selected, or the last one of a shorter list.
+        productAdapter.setSelectedPosition(Math.min(1, products.size() - 1));
         adapter.register(BambuProductInfo.class, productAdapter);
         RecyclerView recyclerView = findViewById(R.id.v_recycler);
         recyclerView.setAdapter(adapter);

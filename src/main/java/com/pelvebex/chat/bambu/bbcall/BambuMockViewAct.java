@@ -454,7 +454,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                AppUtils.showToast(getString(R.string.bambu_str_network_error));
             }
 
             @Override
@@ -516,7 +516,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                AppUtils.showToast(getString(R.string.bambu_str_network_error));
             }
 
             @Override

@@ -203,12 +203,11 @@ public class BambuVideFinishAct extends BambuBaseActivity implements View.OnClic
     }
 
     public final void followUser() {
-        // Errors are ignored without a message, and the button stays enabled so the user can tap
-        // again.
+        // Errors show a message, and the button stays enabled so the user can tap again.
         subscribeRequest(followApi.setFollow(viewedId, BambuFollowEnum.FOLLOW.getValue()), new DisposableObserver<BambuBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable e) {
-
+                AppUtils.showToast(getString(R.string.bambu_str_network_error));
             }
 
             @Override

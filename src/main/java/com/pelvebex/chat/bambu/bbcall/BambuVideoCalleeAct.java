@@ -287,7 +287,8 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
         subscribeRequest(callApi.acceptCall(channelId), new DisposableObserver<BambuBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable t) {
-
+                AppUtils.showToast(getString(R.string.bambu_str_network_error));
+                closeActivity();
             }
 
             @Override

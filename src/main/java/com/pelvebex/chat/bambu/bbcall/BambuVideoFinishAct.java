@@ -83,6 +83,7 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
         viewedId = getIntent().getLongExtra("viewedId", 0L);
         userApi = BambuRetrofitUtil.getRetrofit().create(UserShowApi.class);
         isCaller = getIntent().getBooleanExtra("isCaller", false);
+        isCallee = getIntent().getBooleanExtra("isCallee", false);
         avatarFrameId = getIntent().getStringExtra("avatarFrameId");
         // A missing or empty callDetailBean leaves callDetail null. initViews then hides the cost
         // block and follow button and shows the tips text.
@@ -291,6 +292,7 @@ public class BambuVideoFinishAct extends BambuBaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable e) {
+                AppUtils.showToast(getString(R.string.bambu_str_network_error));
             }
 
             @Override

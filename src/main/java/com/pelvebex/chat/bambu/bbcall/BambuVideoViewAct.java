@@ -269,6 +269,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
 
             @Override
             public void onError(Throwable throwable) {
+                AppUtils.showToast(getString(R.string.bambu_str_network_error));
                 // The hangup button is enabled again whether the request fails or finishes.
                 hangupButton.setEnabled(true);
             }
@@ -304,7 +305,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
 
             @Override
             public void onError(Throwable throwable) {
-
+                AppUtils.showToast(getString(R.string.bambu_str_network_error));
             }
 
             @Override

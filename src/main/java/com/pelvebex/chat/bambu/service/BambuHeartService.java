@@ -102,9 +102,11 @@ public class BambuHeartService extends Service {
 
         Observable<BambuBaseBean<Boolean>> callback = heartbeatService.reportHeartbeat(params);
 
+        Disposable[] request = new Disposable[1];
         Disposable disposable = callback.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
+                .doFinally(() -> disposables.delete(request[0]))
                 .subscribe(new Consumer<BambuBaseBean<Boolean>>() {
                     @Override
                     public void accept(BambuBaseBean<Boolean> baseResponse) throws Exception {
@@ -117,7 +119,8 @@ public class BambuHeartService extends Service {
                     }
                 });
 
-        // Each request's subscription is kept until onDestroy disposes them all.
+        // Each request's subscription is kept until it ends or onDestroy disposes them all.
+        request[0] = disposable;
         disposables.add(disposable);
     }
 
