@@ -258,6 +258,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
             return;
         }
         ended = true;
+        AppUtils.showToast(getString(R.string.bambu_str_call_end_tips));
         // Unanswered calls report duration "0" and flag 0; BambuMockFinishAct reports the
         // formatted time and 1 on pick-up.
         MessageSender.sendVideoCallStatus(String.valueOf(videoMsg.getUid()), status.getStatus(), "0", 0);
