@@ -187,7 +187,7 @@ public class PaymentChannelDialog {
       public void onNext(BambuBaseBean<BambuPaymentChannelVo> result) {
         if (result.responseOk()) {
           BambuPaymentChannelVo resultData = result.getData();
-          // dialog is null after dismissal or a failed response, so a late result is ignored.
+          // dialog is null after dismissal or a failed first load, so a late result is ignored.
           if (dialog == null || resultData == null || AppUtils.isEmpty(resultData.getChannels())) {
             return;
           }
@@ -224,9 +224,9 @@ public class PaymentChannelDialog {
             dialog.show();
           }
         } else {
-          // A failed response drops the dialog before it was ever shown, so later callbacks and
-          // the picker see null.
-          dialog = null;
+          // A failed response drops the dialog only if it was never shown; a shown sheet keeps
+          // its country and stays usable.
+          if (dialog != null && !dialog.isShowing()) dialog = null;
           return;
         }
       }
@@ -234,7 +234,7 @@ public class PaymentChannelDialog {
       @Override
       public void onError(Throwable t) {
         // The loading dialog is dismissed here only while the activity is alive.
-        dialog = null;
+        if (dialog != null && !dialog.isShowing()) dialog = null;
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
           return;
         }
@@ -259,7 +259,8 @@ public class PaymentChannelDialog {
   }
 
   public final void showCountryPicker() {
-    // The picker needs the sheet's views, so it is skipped once dismissed or after a failed load.
+    // The picker needs the sheet's views, so it is skipped once dismissed or when the first load
+    // failed.
     if (dialog == null) {
       return;
     }

@@ -46,6 +46,8 @@ public class AssetCopier {
             writeStreamToFile(is, path);
         } catch (Exception e) {
             e.printStackTrace();
+            // A part-written file would pass the exists() check above on every later call.
+            file.delete();
             return;
         }
     }
@@ -53,25 +55,21 @@ public class AssetCopier {
 
     /**
      * Returns false only when the target file cannot be opened. Read and write errors propagate as
-     * IOException.
+     * IOException. Both streams are closed on every path.
      */
     public static boolean writeStreamToFile(InputStream is, String newPath) throws IOException {
 
-        try {
+        try (InputStream in = is; FileOutputStream fs = new FileOutputStream(newPath)) {
 
             int byteRead;
-            FileOutputStream fs;
-            fs = new FileOutputStream(newPath);
 
             byte[] buffer = new byte[4112];
 
-            while ((byteRead = is.read(buffer)) != -1) {
+            while ((byteRead = in.read(buffer)) != -1) {
                 fs.write(buffer, 0, byteRead);
             }
 
-            is.close();
             fs.flush();
-            fs.close();
 
             return true;
         } catch (FileNotFoundException e) {

@@ -22,6 +22,7 @@ import com.pelvebex.chat.bambu.base.BambuBasicData;
 import com.pelvebex.chat.bambu.bb_model.user.BambuAvatarFrame;
 import com.pelvebex.chat.bambu.product_tool.BambuDiamondCenterAct;
 import com.pelvebex.chat.bambu.view.BambuDiamondCenterItem;
+import com.pelvebex.chat.bambu.view.BambuRechargeTimeView;
 import com.pelvebex.chat.bambu.service.BambuHeartService;
 
 import org.junit.BeforeClass;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -272,6 +274,18 @@ public class MeTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BambuWebViewAct.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(BambuWebViewAct.KEY_URL).endsWith("orderId=" + order.id));
+    }
+
+    @Test
+    public void rechargeCountdownStopsWhenTheDiamondCentreCloses() {
+        login("alice");
+        BambuDiamondCenterAct.launch();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<BambuDiamondCenterAct> centre = Robolectric.buildActivity(BambuDiamondCenterAct.class, next).setup();
+        BambuRechargeTimeView countdown = centre.get().findViewById(R.id.tv_recharge_time);
+        assertEquals(1, countdown.disposables.size());
+        centre.pause().stop().destroy();
+        assertEquals(0, countdown.disposables.size());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.pelvebex.chat.bambu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -67,6 +70,45 @@ public class MeVipTest {
         AppTestSupport.waitFor(() -> orders.size() == count + 1);
         assertEquals("bambu_vip_30", orders.get(count).productId);
         assertEquals(State.Order.UNPAID, orders.get(count).status);
+    }
+
+    @Test
+    public void channelSheetStaysUsableWhenACountrySwitchFails() {
+        AppTestSupport.signIn("bob", "bob123");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        BambuVipCenterAct.launch();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BambuVipCenterAct centre = Robolectric.buildActivity(BambuVipCenterAct.class, next).setup().get();
+        RecyclerView packages = centre.findViewById(R.id.rv_vip_package);
+        packages.measure(0, 0);
+        packages.layout(0, 0, 1080, 1920);
+        packages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+
+        // The server no longer offers the package, so the reload for another country fails.
+        State state = AppTestSupport.server.state();
+        State.Product offered;
+        synchronized (state) {
+            offered = state.products.vipMembers.remove(0);
+        }
+        try {
+            sheet.findViewById(R.id.lv_select_area).performClick();
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            RecyclerView countries = picker.getContentView().findViewById(R.id.recycler_view);
+            countries.measure(0, 0);
+            countries.layout(0, 0, 1080, 1920);
+            countries.findViewHolderForAdapterPosition(1).itemView.performClick();
+            AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            synchronized (state) {
+                state.products.vipMembers.add(0, offered);
+            }
+        }
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.iv_close).performClick();
+        assertFalse(sheet.isShowing());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class BambuHeadImageView extends RelativeLayout {
         // frameSize is also the width and height of the status dot.
         frameSize = (int)bambuTypeArray.getDimension(5, AppUtils.dpToPx(context, 12));
         // offset that moves the status dot towards the lower-right edge of the round avatar
-        statusMargin = (int) (imageSize/2-headSize/2*Math.sin(45)) - frameSize/4;
+        statusMargin = (int) (imageSize/2-headSize/2*Math.sin(Math.toRadians(45))) - frameSize/4;
 
         bambuTypeArray.recycle();
         layoutArray.recycle();

@@ -84,8 +84,8 @@ public class BambuRecordView extends RelativeLayout {
     public final void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.bambu_lyt_record_view, this, true);
         audioButton = findViewById(R.id.message_iv_record);
-        // recording starts false. Only showCountdown sets it, and from then on showCancelHint does
-        // nothing.
+        // recording starts false. showCountdown sets it, and from then on showCancelHint does
+        // nothing until the next recording starts.
         recording = false;
         statusText = findViewById(R.id.tv_rc_status);
         statusIcon = findViewById(R.id.iv_rc_status);
@@ -183,6 +183,7 @@ public class BambuRecordView extends RelativeLayout {
         audioButton.setOnVoiceButtonCallBack(new BambuRecordAudioButton.VoiceButtonCallBack() {
             @Override
             public void onStart() {
+                recording = false;
                 // Stops voice playback before recording starts.
                 VoicePlayerManager.getInstance().stop();
                 VoiceRecorder.getInstance(BambuApp.appContext).startRecord();

@@ -66,6 +66,7 @@ public class BambuChronometerText extends AppCompatTextView {
         // Does nothing when startTimer has never run.
         if (timer != null) {
             timer.dispose();
+            timer = null;
         }
     }
 }

@@ -127,6 +127,7 @@ public class BambuDiamondCenterItem extends LinearLayout {
         // The dialog is dismissed on both the error and the completion path.
         LoadingDialog loading = new LoadingDialog(getContext());
         loading.show();
+        String requestKey = cacheKey;
         subscribe(api.loadPaymentChannel(this.bizId, bizType, 0), new DisposableObserver<BambuBaseBean<BambuPaymentChannelVo>>() {
             @Override
             public void onError(Throwable throwable) {
@@ -137,8 +138,9 @@ public class BambuDiamondCenterItem extends LinearLayout {
             @Override
             public void onNext(BambuBaseBean<BambuPaymentChannelVo> result) {
                 Activity activity = ((Activity) getContext());
-                // A failed or empty response, or a finishing activity, leaves the list unshown.
-                if (result == null || !result.responseOk() ||
+                // A failed or empty response, a row since bound to another product, or a finishing
+                // activity leaves the list unshown.
+                if (result == null || !result.responseOk() || !TextUtils.equals(requestKey, cacheKey) ||
                         result.getData() == null || activity.isFinishing() || activity.isDestroyed())
                     return;
                 List<BambuPaymentChannel> channels = result.getData().getChannels();

@@ -85,7 +85,7 @@ public class BambuExpandTextView extends AppCompatTextView {
             staticLayout.getLineBounds(i, lineBound);
             height += lineBound.height();
         }
-        height += (getPaddingTop() + getPaddingBottom() * lineCount);
+        height += (getPaddingTop() + getPaddingBottom());
         setMeasuredDimension(getMeasuredWidth(), height);
     }
 

@@ -75,6 +75,13 @@ public class BambuRechargeTimeView extends AppCompatTextView {
         disposables.add(timer);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The screen is gone: the countdown stops with it and resumes from the saved time.
+        disposables.clear();
+    }
+
     public final void resetCountdown(Context context) {
         setText(R.string.bambu_str_base_top_up);
 

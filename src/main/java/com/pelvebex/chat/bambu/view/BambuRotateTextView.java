@@ -17,6 +17,10 @@ import app.store.model.AttrIds;
 public class BambuRotateTextView extends AppCompatTextView {
     public int rotationDegrees;
 
+    public BambuRotateTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
     public BambuRotateTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initAttributes(context, attrs);

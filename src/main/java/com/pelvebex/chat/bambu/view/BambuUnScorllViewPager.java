@@ -1,6 +1,8 @@
 package com.pelvebex.chat.bambu.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,8 +17,8 @@ public class BambuUnScorllViewPager extends ViewPager {
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When canScroll is false, the pager ignores swipes and touches pass on. When true, it
-        // claims every event, not only drags.
-        return canScroll;
+        // claims only what the pager itself would, so taps still reach the pages.
+        return canScroll && super.onInterceptTouchEvent(ev);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -24,7 +26,7 @@ public class BambuUnScorllViewPager extends ViewPager {
     @Override
 
     public boolean onTouchEvent(MotionEvent ev) {
-        return canScroll;
+        return canScroll && super.onTouchEvent(ev);
     }
 
     @Override
@@ -47,7 +49,11 @@ public class BambuUnScorllViewPager extends ViewPager {
         this.smoothScroll = smoothScroll;
     }
 
-    protected BambuUnScorllViewPager() {
-        super(null, null);
+    public BambuUnScorllViewPager(Context context) {
+        super(context);
+    }
+
+    public BambuUnScorllViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,6 +1,9 @@
 package com.pelvebex.chat.bambu.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -58,7 +61,12 @@ public class BambuVpSwipeRefreshLayout extends SwipeRefreshLayout {
         return super.onInterceptTouchEvent(event);
     }
 
-    protected BambuVpSwipeRefreshLayout() {
-        super(null, null);
+    public BambuVpSwipeRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public BambuVpSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 }
