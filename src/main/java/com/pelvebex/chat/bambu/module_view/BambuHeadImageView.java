@@ -53,7 +53,7 @@ public class BambuHeadImageView extends RelativeLayout {
 
         showStatus = bambuTypeArray.getBoolean(3, false);
 
-        // Outer size from index 2 of styleAttrs, defaulting to 50dp. The avatar takes 50/66 of it,
+        // Outer size from index 2 of headImageViewLayoutAttrs, defaulting to 50dp. The avatar takes 50/66 of it,
         // e.g. 132px gives 132*50/66 = 100px. Multiplying before dividing keeps integer precision.
         int imageSize = (int)layoutArray.getDimension(2, AppUtils.dpToPx(context, 50));
         headSize = imageSize * 50 / 66;

@@ -28,7 +28,7 @@ class BambuDragSmallFrameLayout(context: Context,attrs: AttributeSet?) : FrameLa
     private fun readAttributes( context: Context , attrs: AttributeSet?) {
         attrs?.let {
             // Index 0 is simpleSnap and index 1 is canDrag, both defaulting to true. The order in
-            // AttrIds.dualAttrs must match.
+            // AttrIds.dragSmallFrameLayoutAttrs must match.
             val ta =  context.obtainStyledAttributes(it, R.styleable.BambuDragSmallFrameLayout)
             simpleSnap = ta.getBoolean(0, true)
             canDrag = ta.getBoolean(1, true)

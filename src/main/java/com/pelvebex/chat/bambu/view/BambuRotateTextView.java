@@ -29,7 +29,7 @@ public class BambuRotateTextView extends AppCompatTextView {
 
     public final void initAttributes(Context context, AttributeSet attrs) {
         setGravity(Gravity.CENTER);
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.shapeAttr);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.rotateTextViewAttrs);
         rotationDegrees = typedArray.getInteger(0, -45);
         typedArray.recycle();
     }
