@@ -41,9 +41,7 @@ public class AssetCopier {
                 return;
             }
 
-            InputStream is;
-            is = assetManager.open("10001_meigui.svga");
-            writeStreamToFile(is, path);
+            writeStreamToFile(assetManager.open("10001_meigui.svga"), path);
         } catch (Exception e) {
             e.printStackTrace();
             // A part-written file would pass the exists() check above on every later call.

@@ -20,9 +20,9 @@ public enum BambuErrorCodeEnum {
     BALANCE_NOT_ENOUGH(5102, "diamonds not enough");
 
 
-    BambuErrorCodeEnum(int code, String value) {
+    BambuErrorCodeEnum(int code, String desc) {
         this.code = code;
-        this.desc = value;
+        this.desc = desc;
     }
 
     private final int code;
