@@ -15,7 +15,8 @@ public interface RecordListener {
     /** The recording is marked to be kept again. */
     void onNormalZone();
 
-    void onFinish(Uri audioPath, int time_duration);
+    /** The kept recording's file and its length in seconds. */
+    void onFinish(Uri audioUri, int seconds);
 
     void onReset();
 

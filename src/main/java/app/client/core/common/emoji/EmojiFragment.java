@@ -45,7 +45,7 @@ public class EmojiFragment extends Fragment {
     }
 
     public interface EmojiListener {
-        /** res is the emoji's index in the list; path is the text to insert. */
-        void insertEmoji(int res, String path);
+        /** index is the emoji's position in the list; emoji is the text to insert. */
+        void insertEmoji(int index, String emoji);
     }
 }
