@@ -183,7 +183,7 @@ public final class AppUtils {
 
     /** The avatar URL, or the default picture's resource id when there is none. */
     public static Object getAvatarOrDefault(String avatarUrl, int defaultRes) {
-        return avatarUrl == null || avatarUrl.isEmpty() ? (Object) defaultRes : avatarUrl;
+        return avatarUrl == null || avatarUrl.isEmpty() ? defaultRes : avatarUrl;
     }
 
     /** Opens the app's page in the market, where a newer version can be installed. */

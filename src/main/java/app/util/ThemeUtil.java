@@ -23,7 +23,6 @@ public final class ThemeUtil {
     public static final String systemUserId = "100000";
     /** The assistant conversation, where the questions and answers are shown. */
     public static final String assistantId = "100003";
-    public static final String qaUserId = assistantId;
     /** The customer service account: no gifts, no more-dialog. */
     public static final String SERVICE_UID = "100004";
     /** The complaint feedback row pinned in the conversation list. */

@@ -89,7 +89,7 @@ public class MessageSender {
         qaMessage.setContent(s);
         qaMessage.setUserInfo(RongMessageHelper.currentUser);
 
-        RongMessageHelper.insertReceivedMessage(ThemeUtil.qaUserId, qaMessage,1,System.currentTimeMillis());
+        RongMessageHelper.insertReceivedMessage(ThemeUtil.assistantId, qaMessage,1,System.currentTimeMillis());
     }
 
     public static void sendTextAsCurrentUser(String targetId, String msg) {
