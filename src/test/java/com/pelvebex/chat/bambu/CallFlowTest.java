@@ -95,7 +95,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** J20 to J25: outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor, the recorded-video call, the call records and matching. */
+/** Outgoing and incoming real calls, with a second RTM client and RTC engine playing the anchor, the recorded-video call, the call records and matching. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
 

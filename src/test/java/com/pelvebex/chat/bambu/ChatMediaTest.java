@@ -50,7 +50,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.VoiceMessage;
 
-/** J16 chat media: a picture from the album (or the app's message when storage is denied), a recorded voice message that plays, the emoji panel. */
+/** Chat media: a picture from the album (or the app's message when storage is denied), a recorded voice message that plays, the emoji panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest extends MainPageTest {
 

@@ -61,7 +61,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
-/** J14 conversation list, J15 chat text and robot replies, J17 gifts in chat, J18 assistant. */
+/** Conversation list, chat text and robot replies, gifts in chat, assistant. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest extends MainPageTest {
 

@@ -27,8 +27,7 @@ import app.util.BambuGlobalDataUtil;
 import bambu.server.State;
 
 /**
- * J11 the discover feed tab, hosted in a plain activity as the main page hosts it. Compiles once
- * BambuMessageChatAct (issue 5), which the feed's message action starts, is in the build.
+ * The discover feed tab, hosted in a plain activity as the main page hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFeedTest {

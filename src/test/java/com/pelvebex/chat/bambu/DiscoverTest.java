@@ -41,7 +41,7 @@ import app.bambu.api.DiscoverApi;
 
 import bambu.server.State;
 
-/** J11 feed, J12 publish a moment, J13 one user's moments. */
+/** Feed, publish a moment, one user's moments. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 

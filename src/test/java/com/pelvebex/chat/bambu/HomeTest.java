@@ -50,7 +50,7 @@ import app.util.JsonUtils;
 import bambu.server.State;
 import com.pelvebex.chat.bambu.bottombar.featured.act.BambuHotAct;
 
-/** J3 main page, J4 re-login, J5 featured grid, J7 follow list, and the blocked-user filter. */
+/** The main page, re-login, the featured grid, the follow list and the blocked-user filter. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -40,7 +40,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
-/** J35: the dialogs the main page shows on their triggers (policy on start, recharge success on the payment message, diamond packages from the recharge notification). */
+/** The dialogs the main page shows on their triggers (policy on start, recharge success on the payment message, diamond packages from the recharge notification). */
 @RunWith(RobolectricTestRunner.class)
 public class MainDialogsTest extends MainPageTest {
 

@@ -39,7 +39,7 @@ import app.tab.fragment.PersonalFragment;
 import app.util.BambuGlobalDataUtil;
 import bambu.server.State;
 
-/** J26 Me page, J29 do-not-disturb switch, J30 hidden user search (kept out of the test build until PersonalFragment joins it). */
+/** Me page, do-not-disturb switch, hidden user search. */
 @RunWith(RobolectricTestRunner.class)
 public class MePersonalTest {
 

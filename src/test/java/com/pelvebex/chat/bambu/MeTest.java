@@ -45,7 +45,7 @@ import app.util.BambuGlobalDataUtil;
 import app.util.ThemeUtil;
 import bambu.server.State;
 
-/** J26-J34: the Me tab, profile editors, frames, do-not-disturb, search, VIP, diamonds, about and web pages. */
+/** The Me tab, profile editors, frames, do-not-disturb, search, VIP, diamonds, about and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import bambu.server.State;
 
-/** J31: the VIP centre (kept out of the test build until BambuAssistantChatAct joins it). */
+/** The VIP centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MeVipTest {
 

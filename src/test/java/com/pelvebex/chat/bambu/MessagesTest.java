@@ -34,7 +34,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
-/** Messaging: the IM joined after login (J15 text, 5-digit rule, blocked senders), push (J19). */
+/** Messaging: the IM joined after login (text, 5-digit rule, blocked senders), push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends MainPageTest {
 

@@ -39,7 +39,7 @@ import app.storage.CacheStore;
 import bambu.server.State;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-/** J8 profile, J9 photos, J10 block and report. */
+/** Profile, photos, block and report. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

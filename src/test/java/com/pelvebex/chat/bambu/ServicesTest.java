@@ -34,7 +34,7 @@ import bambu.server.State;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** J36 gift animations downloaded by the service the main page starts; J37 heartbeat online and offline. */
+/** Gift animations downloaded by the service the main page starts; heartbeat online and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends MainPageTest {
 

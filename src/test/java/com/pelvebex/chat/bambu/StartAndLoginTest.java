@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.storage.PrefsStore;
 
-/** J1 start and J2 log in. */
+/** Start and log in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
