@@ -56,7 +56,7 @@ public class BambuAboutUsAct extends BambuBaseActivity {
     private void onTitleBarAction(View view, int action, String extra) {
         switch (action) {
             // Action 2 goes back. Any other title bar action is ignored.
-            case 2:
+            case BambuTitleBar.ACTION_BACK:
                 onBackPressed();
                 break;
         }

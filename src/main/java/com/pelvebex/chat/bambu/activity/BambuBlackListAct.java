@@ -71,7 +71,7 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
             @Override
             public void onTitleBarAction(View barView, int action, String value) {
                 switch (action) {
-                    case 2:
+                    case BambuTitleBar.ACTION_BACK:
                     {
                         onBackPressed();
                     }

@@ -48,7 +48,7 @@ public final class BambuCallListAct extends BambuBaseActivity {
             @Override
             public void onTitleBarAction(View barView, int action, String value) {
                 switch (action) {
-                    case 2:
+                    case BambuTitleBar.ACTION_BACK:
                     {
                         // Closes the screen directly with finish rather than onBackPressed.
                         finish();

@@ -452,9 +452,9 @@ public class BambuUserIntroAct extends BambuBaseActivity {
 
     private void onTitleBarAction(View v, int action, String extra) {
         // Action codes 1 and 2 both go back, and 4 opens the more dialog. Other codes are ignored.
-        if (action == 1 || action == 2) {
+        if (action == 1 || action == BambuTitleBar.ACTION_BACK) {
             onBackPressed();
-        } else if (action == 4) {
+        } else if (action == BambuTitleBar.ACTION_RIGHT_IMAGE) {
             boolean record = followStatus != BambuFollowEnum.FOLLOW.getValue();
             toggleFollow(userId, nickName, record);
         }

@@ -61,7 +61,7 @@ public class BambuVipCenterAct extends BambuBaseActivity {
 
     private void onTitleBarClick(View view, int eventType, String msg) {
         // 返回事件
-        if (eventType == 2) {
+        if (eventType == BambuTitleBar.ACTION_BACK) {
             onBackPressed();
         }
     }

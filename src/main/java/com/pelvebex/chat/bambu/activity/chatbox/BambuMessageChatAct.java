@@ -358,7 +358,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
 
         BambuTitleBar titleBar = findViewById(R.id.title_bar);
         // Action 2 goes back and action 4 opens the more dialog. Actions 1 and 3 do nothing.
-        titleBar.setListener((view, i, s) -> onTitleBarAction(view, i, s));
+        titleBar.setListener((view, action, value) -> onTitleBarAction(view, action, value));
         titleText = titleBar.getTitle_bar_center_text();
         titleText.setText(nickName);
 
@@ -398,16 +398,16 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         SVGAParser.Companion.shareParser().init(this);
     }
 
-    private void onTitleBarAction(View view, int i, String s) {
-        switch (i) {
+    private void onTitleBarAction(View view, int action, String value) {
+        switch (action) {
             case 1:
                 break;
-            case 3:
+            case BambuTitleBar.ACTION_RIGHT_TEXT:
                 break;
-            case 2:
+            case BambuTitleBar.ACTION_BACK:
                 onBackPressed();
                 break;
-            case 4:
+            case BambuTitleBar.ACTION_RIGHT_IMAGE:
                 // Long.parseLong throws if remoteUid is not numeric.
                 leaveChatIfClosed(Long.parseLong(remoteUid));
                 break;

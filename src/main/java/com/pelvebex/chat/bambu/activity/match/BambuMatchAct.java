@@ -103,9 +103,9 @@ public final class BambuMatchAct extends BambuBaseActivity {
     public final void bindListeners() {
         ((BambuTitleBar) findCachedView(R.id.title_bar)).setListener(new BambuTitleBar.TitleBarListener() {
             @Override
-            public final void onTitleBarAction(View view, int i2, String str) {
+            public final void onTitleBarAction(View view, int action, String value) {
                 // Title bar action 2 closes this screen.
-                if (i2 == 2) {
+                if (action == BambuTitleBar.ACTION_BACK) {
                     BambuMatchAct.this.finish();
                 }
             }

@@ -37,10 +37,10 @@ public class BambuIntroductionAct extends BambuBaseActivity {
     /**
      * Title bar action 2 leads to the exit check and action 3 saves.
      */
-    private void onTitleBarAction(View view, int position, String action) {
-        if (position == 2) {
+    private void onTitleBarAction(View view, int action, String value) {
+        if (action == BambuTitleBar.ACTION_BACK) {
             confirmExit();
-        } else if (position == 3) {
+        } else if (action == BambuTitleBar.ACTION_RIGHT_TEXT) {
             saveIntro();
         }
     }

@@ -54,11 +54,11 @@ public class BambuNicknameAct extends BambuBaseActivity {
      */
     private void onTitleBarClick(View v, int action, String extra) {
         switch (action) {
-            case 3:
+            case BambuTitleBar.ACTION_RIGHT_TEXT:
                 submitNickName();
                 break;
 
-            case 2:
+            case BambuTitleBar.ACTION_BACK:
                 confirmExit();
                 break;
 

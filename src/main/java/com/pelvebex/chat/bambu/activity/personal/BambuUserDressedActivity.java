@@ -55,7 +55,7 @@ public class BambuUserDressedActivity extends BambuBaseActivity {
 
     private void onTitleBarClick(View v, int action, String extra) {
         switch (action) {
-            case 2:
+            case BambuTitleBar.ACTION_BACK:
                 onBackPressed();
                 break;
         }
