@@ -151,8 +151,7 @@ public class BambuPhotoViewAct extends BambuBaseActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            // POSITION_NONE
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

@@ -13,7 +13,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.activity.chatbox.BambuAssistantChatAct;
@@ -332,9 +335,9 @@ public class BambuUserIntroAct extends BambuBaseActivity {
     public final FlexboxLayoutManager createTopicLayoutManager(Context context) {
         // Flexbox layout for the interest topic chips
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.setFlexDirection(0);
-        layoutManager.setFlexWrap(1);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
 
         return layoutManager;
     }

@@ -314,7 +314,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             return;
         }
         if (requestCode == 9999) {
-            List<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            List<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
             if (AppUtils.isEmpty(resultPhotos)) {
                 return;
             }

@@ -265,9 +265,9 @@ public final class BambuMatchAct extends BambuBaseActivity {
         }
 
         public final void launch() {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the start comes from the
+            // FLAG_ACTIVITY_NEW_TASK is needed because the start comes from the
             // application context, not from an Activity.
-            BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuMatchAct.class).addFlags(268435456));
+            BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuMatchAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

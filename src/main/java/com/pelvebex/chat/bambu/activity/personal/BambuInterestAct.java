@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.base.BambuBaseActivity;
 import com.pelvebex.chat.bambu.base.BambuBaseBean;
@@ -58,14 +61,14 @@ public class BambuInterestAct extends BambuBaseActivity {
     public static void launch(List<String> list) {
         ArrayList<String> arrayList = new ArrayList<>(list);
         BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuInterestAct.class)
-                .putStringArrayListExtra("bambu_key_interest", arrayList).addFlags(268435456));
+                .putStringArrayListExtra("bambu_key_interest", arrayList).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setFlexWrap(1);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return flexboxLayoutManager;
     }
 

@@ -46,7 +46,7 @@ public class BambuIntroductionAct extends BambuBaseActivity {
     }
 
     public static void launch(String intro) {
-        BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuIntroductionAct.class).putExtra("bambu_key_intro", intro).addFlags(268435456));
+        BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuIntroductionAct.class).putExtra("bambu_key_intro", intro).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public final void confirmExit() {
