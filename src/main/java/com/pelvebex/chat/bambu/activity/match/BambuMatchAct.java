@@ -67,7 +67,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
 
     /**
      * Requests camera and microphone together. MatchingLauncherAction opens the matching screen
-     * from the callback at line 64.
+     * from the onGranted callback.
      */
     public final void requestCallPermissions() {
         PermissionRequest request = AndPermission.with(this).runtime().permission(new String[]{
@@ -88,7 +88,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
                     });
                 } else {
                     // Asks again straight away, so the user is prompted repeatedly until the
-                    // permissions are granted or the branch at line 68 is taken.
+                    // permissions are granted or the branch above is taken.
                     BambuMatchAct.this.requestCallPermissions();
                 }
             }
@@ -133,9 +133,9 @@ public final class BambuMatchAct extends BambuBaseActivity {
                 }
             });
         }
-        BambuMatchViewModel bambuMatchViewModel3 = this.viewModel;
-        if (bambuMatchViewModel3 != null) {
-            LiveData<BambuInitMatchVo> initMatch = bambuMatchViewModel3.getInitMatch();
+        BambuMatchViewModel matchViewModel = this.viewModel;
+        if (matchViewModel != null) {
+            LiveData<BambuInitMatchVo> initMatch = matchViewModel.getInitMatch();
             if (initMatch != null) {
                 // Every new init-match value re-renders the price and the VIP tip. Null values are
                 // skipped.
@@ -168,7 +168,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
         // effect without leaving the screen.
         LiveEventBus.get("bb_order_payment_successful", BambuOfficialMessage.class).observe(this, new Observer<BambuOfficialMessage>() {
             @Override
-            public final void onChanged(BambuOfficialMessage str) {
+            public final void onChanged(BambuOfficialMessage message) {
                 try {
                     BambuMatchViewModel bambuMatchViewModel = BambuMatchAct.this.viewModel;
                     if (bambuMatchViewModel != null) {
@@ -189,20 +189,20 @@ public final class BambuMatchAct extends BambuBaseActivity {
         TextView textView = (TextView) findCachedView(R.id.tv_unitPrice);
         textView.setText(String.valueOf(bambuInitMatchVo.getChargePerMin()));
         if (bambuInitMatchVo.getStatus() == BambuMatchStatusEnum.SUPPORTED.getValue()) {
-            TextView textView2 = (TextView) findCachedView(R.id.tv_vip_tip);
-            if (textView2 == null) {
+            TextView vipTipView = (TextView) findCachedView(R.id.tv_vip_tip);
+            if (vipTipView == null) {
 
                 return;
             }
-            textView2.setVisibility(View.INVISIBLE);
+            vipTipView.setVisibility(View.INVISIBLE);
             return;
         }
-        TextView textView3 = (TextView) findCachedView(R.id.tv_vip_tip);
-        if (textView3 == null) {
+        TextView vipTipView = (TextView) findCachedView(R.id.tv_vip_tip);
+        if (vipTipView == null) {
 
             return;
         }
-        textView3.setVisibility(View.VISIBLE);
+        vipTipView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -222,11 +222,11 @@ public final class BambuMatchAct extends BambuBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. The request is retried only for this screen's own request code and only
-        // when result data came back.
-        if (i == this.requestCode) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The request is retried for this screen's own request code, whatever the result and
+        // data that came back.
+        if (requestCode == this.requestCode) {
             requestCallPermissions();
         }
     }
@@ -245,9 +245,9 @@ public final class BambuMatchAct extends BambuBaseActivity {
         if (matchView != null) {
             matchView.stop();
         }
-        Disposable bVar = this.disposable;
-        if (bVar != null) {
-            bVar.dispose();
+        Disposable matchDisposable = this.disposable;
+        if (matchDisposable != null) {
+            matchDisposable.dispose();
         }
     }
 
