@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Ignores the list it receives and always opens the matching screen. Used as a shared singleton.
  */
-public final class MatchingLauncherAction<T> implements Action<List<String>> {
+public final class MatchingLauncherAction implements Action<List<String>> {
 
-    public static final MatchingLauncherAction INSTANCE = new MatchingLauncherAction<List<String>>();
+    public static final MatchingLauncherAction INSTANCE = new MatchingLauncherAction();
 
     public MatchingLauncherAction() {
     }
