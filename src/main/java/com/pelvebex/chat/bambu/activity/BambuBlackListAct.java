@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -62,8 +61,7 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bambu_act_black_list);
 
-        ViewModel model = getActivityViewModel(BlackListViewModel.class);
-        blackListViewModel = (BlackListViewModel) model;
+        blackListViewModel = getActivityViewModel(BlackListViewModel.class);
 
 
         final BambuTitleBar titleBar = (BambuTitleBar) findViewCached(R.id.title_bar);
@@ -118,10 +116,10 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
         blackListViewModel.getBlackListResult().observe(this, new Observer<BambuBlackListResult>() {
             @Override
             public void onChanged(BambuBlackListResult bambuBlackListResult) {
-                Collection<BambuBlackListInfo> messages = bambuBlackListResult.getBlacklists();
+                Collection<BambuBlackListInfo> entries = bambuBlackListResult.getBlacklists();
 
-                if (!messages.isEmpty()) {
-                    blackList.addAll(messages);
+                if (!entries.isEmpty()) {
+                    blackList.addAll(entries);
                 }
 
                 updateList();
@@ -130,9 +128,9 @@ public final class BambuBlackListAct extends BambuBaseActivity implements SwipeR
 
         blackListViewModel.getLoadFinished().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean finishMusic) {
+            public void onChanged(Boolean loadFinished) {
                 // Only TRUE stops the spinner. False or null leave it running.
-                if (Boolean.TRUE.equals(finishMusic)) {
+                if (Boolean.TRUE.equals(loadFinished)) {
                     stopRefresh();
                 }
             }
