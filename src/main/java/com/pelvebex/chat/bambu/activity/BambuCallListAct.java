@@ -58,18 +58,16 @@ public final class BambuCallListAct extends BambuBaseActivity {
             }
         });
         TextView textView = titleBar.getTitle_bar_center_text();
-        Integer num = callType;
         // A callType of 2 shows the video match title. Any other value, including 0, shows the
         // personal call record title.
-        textView.setText(getString((num != null && num.intValue() == 2) ? R.string.bambu_str_video_match : R.string.bambu_str_personal_call_record));
+        textView.setText(getString((callType != null && callType.intValue() == 2) ? R.string.bambu_str_video_match : R.string.bambu_str_personal_call_record));
         // A recreated screen already has its restored list.
         if (getSupportFragmentManager().findFragmentByTag("BambuCallListFragment") != null) {
             return;
         }
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         CallRecordFragment callRecordFragment = CallRecordFragment.newInstance(callType);
-        int i = R.id.container;
-        beginTransaction.add(i, callRecordFragment, "BambuCallListFragment");
+        beginTransaction.add(R.id.container, callRecordFragment, "BambuCallListFragment");
         beginTransaction.commit();
     }
 
