@@ -302,10 +302,10 @@ public class BambuUserSignActivity extends BambuBaseActivity {
             public void onNext(BambuBaseBean<BambuAuthToken> data) {
                 isSuccess = data.responseOk();
                 if (data.responseOk()) {
-                    BambuAuthToken commonData = data.getData();
+                    BambuAuthToken token = data.getData();
                     // A success response with no data saves nothing.
-                    if (commonData != null) {
-                        PrefsStore.saveAuthToken(commonData);
+                    if (token != null) {
+                        PrefsStore.saveAuthToken(token);
                     }
                 } else {
                     // Only these two codes show a dialog. Any other failure code is silent.
