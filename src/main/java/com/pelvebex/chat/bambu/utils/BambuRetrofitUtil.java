@@ -65,12 +65,12 @@ public final class BambuRetrofitUtil {
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(interceptor);
         }
-        Retrofit.Builder retrofit_builder = new Retrofit.Builder();
-        retrofit_builder.baseUrl(ThemeUtil.baseUrl);
-        retrofit_builder.client(builder.build());
-        retrofit_builder.addConverterFactory(GsonConverterFactory.create());
-        retrofit_builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        retrofit = retrofit_builder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(ThemeUtil.baseUrl);
+        retrofitBuilder.client(builder.build());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofit = retrofitBuilder.build();
 
     }
 
@@ -86,19 +86,19 @@ public final class BambuRetrofitUtil {
                     cacheControlValue = request.cacheControl().toString();
                 } else {
                     // 无网络时强制使用缓存
-                    Request.Builder request_build = request.newBuilder();
-                    request_build.cacheControl(CacheControl.FORCE_CACHE);
-                    originalResponse = chain.proceed(request_build.build());
+                    Request.Builder requestBuilder = request.newBuilder();
+                    requestBuilder.cacheControl(CacheControl.FORCE_CACHE);
+                    originalResponse = chain.proceed(requestBuilder.build());
                     // 60 * 60 * 24 * 5 = 432,000 seconds, i.e. five days.
                     int maxStale = 60 * 60 * 24 * 5;
                     cacheControlValue = "public, only-if-cached, max-stale=" + maxStale;
                 }
 
-                Response.Builder originl_build = originalResponse.newBuilder();
-                originl_build.header("Cache-Control", cacheControlValue);
-                originl_build.removeHeader("Pragma");
+                Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.header("Cache-Control", cacheControlValue);
+                responseBuilder.removeHeader("Pragma");
 
-                return originl_build.build();
+                return responseBuilder.build();
             }
         };
     }
@@ -108,29 +108,29 @@ public final class BambuRetrofitUtil {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
 
-                Request.Builder request_param = chain.request().newBuilder();
+                Request.Builder requestBuilder = chain.request().newBuilder();
                 // These headers go on every request, including the login request.
-                request_param.addHeader("X-Version", BambuGlobalDataUtil.getInstance().getVersionName());
-                request_param.addHeader("X-Platform", "102");
-                request_param.addHeader("X-DeviceId", AppUtils.getDeviceId());
-                request_param.addHeader("X-Brand", AppUtils.getBrand());
-                request_param.addHeader("X-Role", "1");
-                request_param.addHeader("X-Lang", AppUtils.getLanguage());
-                request_param.addHeader("X-Source", BambuApp.getChannel());
-                request_param.addHeader("Content-Type", "application/json; charset=UTF-8");
+                requestBuilder.addHeader("X-Version", BambuGlobalDataUtil.getInstance().getVersionName());
+                requestBuilder.addHeader("X-Platform", "102");
+                requestBuilder.addHeader("X-DeviceId", AppUtils.getDeviceId());
+                requestBuilder.addHeader("X-Brand", AppUtils.getBrand());
+                requestBuilder.addHeader("X-Role", "1");
+                requestBuilder.addHeader("X-Lang", AppUtils.getLanguage());
+                requestBuilder.addHeader("X-Source", BambuApp.getChannel());
+                requestBuilder.addHeader("Content-Type", "application/json; charset=UTF-8");
                 // Token, country and region are sent only when non-empty.
                 if (!TextUtils.isEmpty(BambuGlobalDataUtil.getInstance().getAccessToken())) {
-                    request_param.addHeader("X-Access-Token", BambuGlobalDataUtil.getInstance().getAccessToken());
+                    requestBuilder.addHeader("X-Access-Token", BambuGlobalDataUtil.getInstance().getAccessToken());
                 }
                 if (!TextUtils.isEmpty(BambuGlobalDataUtil.getInstance().getCountry())) {
-                    request_param.addHeader("X-Country", BambuGlobalDataUtil.getInstance().getCountry());
+                    requestBuilder.addHeader("X-Country", BambuGlobalDataUtil.getInstance().getCountry());
                 }
                 // getCountryInfo() is used without a null check, so it must be non-null even
                 // before user data has been stored.
                 if (!TextUtils.isEmpty(BambuGlobalDataUtil.getInstance().getCountryInfo().getRegion())) {
-                    request_param.addHeader("X-Region", BambuGlobalDataUtil.getInstance().getCountryInfo().getRegion());
+                    requestBuilder.addHeader("X-Region", BambuGlobalDataUtil.getInstance().getCountryInfo().getRegion());
                 }
-                return chain.proceed(request_param.build());
+                return chain.proceed(requestBuilder.build());
             }
         };
     }
