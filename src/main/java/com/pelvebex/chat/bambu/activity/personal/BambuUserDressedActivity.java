@@ -79,9 +79,9 @@ public class BambuUserDressedActivity extends BambuBaseActivity {
             BambuUserDressedActivity.this.wearAvatarFrame(frameId);
         });
         dressAdapter.register(BambuAvatarFrame.class, frameAdapter);
-        RecyclerView recyCle = findViewById(R.id.recyCle_dressed);
-        recyCle.setLayoutManager(createLayoutManager());
-        recyCle.setAdapter(dressAdapter);
+        RecyclerView dressedList = findViewById(R.id.recyCle_dressed);
+        dressedList.setLayoutManager(createLayoutManager());
+        dressedList.setAdapter(dressAdapter);
         // 查询数据
         avatarApi = BambuRetrofitUtil.getRetrofit().create(DecorationApi.class);
         loadDressedInfo();
@@ -97,14 +97,14 @@ public class BambuUserDressedActivity extends BambuBaseActivity {
 
     public final GridLayoutManager createLayoutManager() {
         // One column, with every item spanning it, so the grid behaves as a vertical list.
-        GridLayoutManager LayoutManager = new GridLayoutManager(this, 1);
-        LayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return 1;
             }
         });
-        return LayoutManager;
+        return gridLayoutManager;
     }
 
     /**
