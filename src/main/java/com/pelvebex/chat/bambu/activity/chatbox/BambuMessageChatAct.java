@@ -1082,16 +1082,16 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             }
         });
 
-        inputEdit.setOnKeyListener((view, i, keyEvent) -> handleSendKey(view, i, keyEvent));
+        inputEdit.setOnKeyListener((view, keyCode, event) -> handleSendKey(view, keyCode, event));
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing status is sent only when characters were added, not on deletion.
-                if (i2 > 0) {
+                if (count > 0) {
                     RongMessageHelper.sendTypingStatus2(remoteUid);
                 }
             }
@@ -1139,7 +1139,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         });
     }
 
-    private boolean handleSendKey(View v, int i, KeyEvent event) {
+    private boolean handleSendKey(View v, int keyCode, KeyEvent event) {
         String text = inputEdit.getText().toString().trim();
         // Enter on key-down with non-empty trimmed text sends and consumes the key. Otherwise the
         // key goes on to the field.
@@ -1181,19 +1181,19 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning false without calling super skips the default key handling, so back does not
         // leave while the reply view shows.
         if (replayView.getVisibility() == View.VISIBLE) {
             return false;
         }
         // Back with the gift panel open only closes it and restores the send bar.
-        if (i == KeyEvent.KEYCODE_BACK && giftSelector.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && giftSelector.getVisibility() == View.VISIBLE) {
             giftSelector.hide();
             sendLayout.setVisibility(View.VISIBLE);
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
