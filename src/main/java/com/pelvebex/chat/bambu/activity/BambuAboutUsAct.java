@@ -98,13 +98,11 @@ public class BambuAboutUsAct extends BambuBaseActivity {
                 // Turn the URL-safe Base64 signature into standard padded Base64.
                 String fbKey = FacebookSdk.getApplicationSignature(this) + "=";
                 // The "=" is appended before newlines are stripped, so a trailing newline from
-                // g0.f is removed and the padding still ends up last.
+                // the signature is removed and the padding still ends up last.
                 fbKey = fbKey.replaceAll("\n", "");
                 fbKey = fbKey.replaceAll("-", "+");
                 fbKey = fbKey.replaceAll("_", "/");
                 AppUtils.showToast(fbKey);
-
-                String logMessage = "fb key: " + fbKey;
             }
         } else {
             // The first tap after the window has run out is counted as tap 1 of a new burst.

@@ -174,7 +174,7 @@ public class BambuPhotoViewAct extends BambuBaseActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The page object returned by j is the PhotoView itself, so an identity check is
+            // The page object from instantiateItem is the PhotoView itself, so an identity check is
             // enough.
             return view == object;
         }

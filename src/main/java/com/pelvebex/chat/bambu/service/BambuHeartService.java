@@ -110,12 +110,10 @@ public class BambuHeartService extends Service {
                 .subscribe(new Consumer<BambuBaseBean<Boolean>>() {
                     @Override
                     public void accept(BambuBaseBean<Boolean> baseResponse) throws Exception {
-                        String result = "report heartbeat result: " + baseResponse;
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        String error = "report heartbeat error: " + throwable.getMessage();
                     }
                 });
 

@@ -71,7 +71,6 @@ public class BambuSvgaDownloadService extends Service {
 
             @Override
             public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                String progress = "progress: " + task.getTag();
             }
 
             @Override
