@@ -309,7 +309,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
         // followStatus holds the action the follow button would take next. FOLLOW means not yet
         // followed, so record is true only when the user is already followed.
         boolean record = followStatus != BambuFollowEnum.FOLLOW.getValue();
-        toggleFollow(uid, nickName, record);
+        showMoreDialog(uid, nickName, record);
     }
 
     public final void bindUserDetail(BambuUserDetailBean userDetailBean) {
@@ -459,11 +459,11 @@ public class BambuUserIntroAct extends BambuBaseActivity {
             onBackPressed();
         } else if (action == BambuTitleBar.ACTION_RIGHT_IMAGE) {
             boolean record = followStatus != BambuFollowEnum.FOLLOW.getValue();
-            toggleFollow(userId, nickName, record);
+            showMoreDialog(userId, nickName, record);
         }
     }
 
-    public final void toggleFollow(Long uid, String nickName, boolean record) {
+    public final void showMoreDialog(Long uid, String nickName, boolean record) {
         // This avoids showing a dialog on an activity that is closing.
         if (isFinishing() || isDestroyed()) return;
         UserDetailMoreDialog.showMore(BambuUserIntroAct.this, uid, record, new UserDetailMoreDialog.UserDetailListener() {
