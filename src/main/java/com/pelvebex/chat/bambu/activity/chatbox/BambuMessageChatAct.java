@@ -542,7 +542,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         params.setSign(AppUtils.buildSign(uid + "*SALT_PLACEHOLDER*" + giftResource.getGiftId()));
         subscribeRequest(apiService.sendGift(params), new DisposableObserver<BambuBaseBean<BambuGiftSendBean>>() {
             @Override
-            public void onError(Throwable e1) {
+            public void onError(Throwable e) {
                 AppUtils.showToast(R.string.bambu_str_network_error);
             }
 
@@ -680,7 +680,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         subscribeRequest(BambuRetrofitUtil.getRetrofit().create(CommonApi.class).searchAnchor(Long.valueOf(remoteUid)),
                 new DisposableObserver<BambuBaseBean<BambuUserInfo>>() {
                     @Override
-                    public void onError(Throwable e1) {
+                    public void onError(Throwable e) {
                         videoCallIcon.setEnabled(true);
                     }
 

@@ -116,9 +116,8 @@ public final class BambuMatchAct extends BambuBaseActivity {
         if (model != null && (toastRes = model.getToastRes()) != null) {
             toastRes.observe(this, new Observer<Integer>() {
                 @Override
-                public final void onChanged(Integer num) {
-                    BambuMatchAct bambuMatchAct = BambuMatchAct.this;
-                    BambuToastKt.showToast(bambuMatchAct, num.intValue());
+                public final void onChanged(Integer resId) {
+                    BambuToastKt.showToast(BambuMatchAct.this, resId.intValue());
                 }
             });
         }
@@ -128,8 +127,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
             toastText.observe(this, new Observer<String>() {
                 @Override
                 public final void onChanged(String str) {
-                    BambuMatchAct bambuMatchAct = BambuMatchAct.this;
-                    BambuToastKt.showToast(bambuMatchAct, str);
+                    BambuToastKt.showToast(BambuMatchAct.this, str);
                 }
             });
         }
@@ -174,8 +172,8 @@ public final class BambuMatchAct extends BambuBaseActivity {
                     if (bambuMatchViewModel != null) {
                         bambuMatchViewModel.loadInitMatch();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
