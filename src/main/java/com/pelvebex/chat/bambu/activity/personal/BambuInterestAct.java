@@ -204,7 +204,7 @@ public class BambuInterestAct extends BambuBaseActivity {
         }
 
         adapter = new MultiTypeAdapter(modelList);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // Each toggle re-evaluates whether saving is allowed.
         adapter.register(BambuSettingInterest.class,
                 new InterestBinder(() -> refreshSaveState()));
@@ -251,7 +251,7 @@ public class BambuInterestAct extends BambuBaseActivity {
         setContentView(R.layout.bambu_act_setting_interest);
         oldInterestList = getIntent().getStringArrayListExtra("bambu_key_interest");
         setupList();
-        BambuTitleBar titleBar = (BambuTitleBar) findViewById(R.id.title_bar);
+        BambuTitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setListener((view, action, extra) -> onTitleBarAction(view, action, extra));
         this.saveView = titleBar.getTitle_bar_right_text();
         setSaveEnabled(false);

@@ -127,8 +127,8 @@ public class BambuIntroductionAct extends BambuBaseActivity {
 
         this.initialIntro = getIntent().getStringExtra("bambu_key_intro");
         this.saveView = ((BambuTitleBar) findViewById(R.id.title_bar)).getTitle_bar_right_text();
-        this.countView = (TextView) findViewById(R.id.tv_chat_count);
-        this.inputView = (EditText) findViewById(R.id.et_input);
+        this.countView = findViewById(R.id.tv_chat_count);
+        this.inputView = findViewById(R.id.et_input);
         // Registered before setText, so the initial text already updates the counter and the
         // save-button alpha.
         this.inputView.addTextChangedListener(new TextWatcher() {
