@@ -13,7 +13,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.activity.chatbox.BambuAssistantChatAct;
@@ -306,7 +309,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
         // followStatus holds the action the follow button would take next. FOLLOW means not yet
         // followed, so record is true only when the user is already followed.
         boolean record = followStatus != BambuFollowEnum.FOLLOW.getValue();
-        toggleFollow(uid, nickName, record);
+        showMoreDialog(uid, nickName, record);
     }
 
     public final void bindUserDetail(BambuUserDetailBean userDetailBean) {
@@ -332,9 +335,9 @@ public class BambuUserIntroAct extends BambuBaseActivity {
     public final FlexboxLayoutManager createTopicLayoutManager(Context context) {
         // Flexbox layout for the interest topic chips
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.setFlexDirection(0);
-        layoutManager.setFlexWrap(1);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
 
         return layoutManager;
     }
@@ -452,15 +455,15 @@ public class BambuUserIntroAct extends BambuBaseActivity {
 
     private void onTitleBarAction(View v, int action, String extra) {
         // Action codes 1 and 2 both go back, and 4 opens the more dialog. Other codes are ignored.
-        if (action == 1 || action == 2) {
+        if (action == 1 || action == BambuTitleBar.ACTION_BACK) {
             onBackPressed();
-        } else if (action == 4) {
+        } else if (action == BambuTitleBar.ACTION_RIGHT_IMAGE) {
             boolean record = followStatus != BambuFollowEnum.FOLLOW.getValue();
-            toggleFollow(userId, nickName, record);
+            showMoreDialog(userId, nickName, record);
         }
     }
 
-    public final void toggleFollow(Long uid, String nickName, boolean record) {
+    public final void showMoreDialog(Long uid, String nickName, boolean record) {
         // This avoids showing a dialog on an activity that is closing.
         if (isFinishing() || isDestroyed()) return;
         UserDetailMoreDialog.showMore(BambuUserIntroAct.this, uid, record, new UserDetailMoreDialog.UserDetailListener() {

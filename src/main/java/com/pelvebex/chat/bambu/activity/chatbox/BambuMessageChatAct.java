@@ -314,7 +314,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             return;
         }
         if (requestCode == 9999) {
-            List<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            List<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
             if (AppUtils.isEmpty(resultPhotos)) {
                 return;
             }
@@ -358,7 +358,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
 
         BambuTitleBar titleBar = findViewById(R.id.title_bar);
         // Action 2 goes back and action 4 opens the more dialog. Actions 1 and 3 do nothing.
-        titleBar.setListener((view, i, s) -> onTitleBarAction(view, i, s));
+        titleBar.setListener((view, action, value) -> onTitleBarAction(view, action, value));
         titleText = titleBar.getTitle_bar_center_text();
         titleText.setText(nickName);
 
@@ -398,16 +398,16 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         SVGAParser.Companion.shareParser().init(this);
     }
 
-    private void onTitleBarAction(View view, int i, String s) {
-        switch (i) {
+    private void onTitleBarAction(View view, int action, String value) {
+        switch (action) {
             case 1:
                 break;
-            case 3:
+            case BambuTitleBar.ACTION_RIGHT_TEXT:
                 break;
-            case 2:
+            case BambuTitleBar.ACTION_BACK:
                 onBackPressed();
                 break;
-            case 4:
+            case BambuTitleBar.ACTION_RIGHT_IMAGE:
                 // Long.parseLong throws if remoteUid is not numeric.
                 leaveChatIfClosed(Long.parseLong(remoteUid));
                 break;
@@ -542,7 +542,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         params.setSign(AppUtils.buildSign(uid + "*SALT_PLACEHOLDER*" + giftResource.getGiftId()));
         subscribeRequest(apiService.sendGift(params), new DisposableObserver<BambuBaseBean<BambuGiftSendBean>>() {
             @Override
-            public void onError(Throwable e1) {
+            public void onError(Throwable e) {
                 AppUtils.showToast(R.string.bambu_str_network_error);
             }
 
@@ -680,7 +680,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         subscribeRequest(BambuRetrofitUtil.getRetrofit().create(CommonApi.class).searchAnchor(Long.valueOf(remoteUid)),
                 new DisposableObserver<BambuBaseBean<BambuUserInfo>>() {
                     @Override
-                    public void onError(Throwable e1) {
+                    public void onError(Throwable e) {
                         videoCallIcon.setEnabled(true);
                     }
 
@@ -1082,16 +1082,16 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             }
         });
 
-        inputEdit.setOnKeyListener((view, i, keyEvent) -> handleSendKey(view, i, keyEvent));
+        inputEdit.setOnKeyListener((view, keyCode, event) -> handleSendKey(view, keyCode, event));
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing status is sent only when characters were added, not on deletion.
-                if (i2 > 0) {
+                if (count > 0) {
                     RongMessageHelper.sendTypingStatus2(remoteUid);
                 }
             }
@@ -1139,7 +1139,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         });
     }
 
-    private boolean handleSendKey(View v, int i, KeyEvent event) {
+    private boolean handleSendKey(View v, int keyCode, KeyEvent event) {
         String text = inputEdit.getText().toString().trim();
         // Enter on key-down with non-empty trimmed text sends and consumes the key. Otherwise the
         // key goes on to the field.
@@ -1181,19 +1181,19 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning false without calling super skips the default key handling, so back does not
         // leave while the reply view shows.
         if (replayView.getVisibility() == View.VISIBLE) {
             return false;
         }
         // Back with the gift panel open only closes it and restores the send bar.
-        if (i == KeyEvent.KEYCODE_BACK && giftSelector.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && giftSelector.getVisibility() == View.VISIBLE) {
             giftSelector.hide();
             sendLayout.setVisibility(View.VISIBLE);
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
 
     /**
      * Requests camera and microphone together. MatchingLauncherAction opens the matching screen
-     * from the callback at line 64.
+     * from the onGranted callback.
      */
     public final void requestCallPermissions() {
         PermissionRequest request = AndPermission.with(this).runtime().permission(new String[]{
@@ -88,7 +88,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
                     });
                 } else {
                     // Asks again straight away, so the user is prompted repeatedly until the
-                    // permissions are granted or the branch at line 68 is taken.
+                    // permissions are granted or the branch above is taken.
                     BambuMatchAct.this.requestCallPermissions();
                 }
             }
@@ -103,9 +103,9 @@ public final class BambuMatchAct extends BambuBaseActivity {
     public final void bindListeners() {
         ((BambuTitleBar) findCachedView(R.id.title_bar)).setListener(new BambuTitleBar.TitleBarListener() {
             @Override
-            public final void onTitleBarAction(View view, int i2, String str) {
+            public final void onTitleBarAction(View view, int action, String value) {
                 // Title bar action 2 closes this screen.
-                if (i2 == 2) {
+                if (action == BambuTitleBar.ACTION_BACK) {
                     BambuMatchAct.this.finish();
                 }
             }
@@ -116,9 +116,8 @@ public final class BambuMatchAct extends BambuBaseActivity {
         if (model != null && (toastRes = model.getToastRes()) != null) {
             toastRes.observe(this, new Observer<Integer>() {
                 @Override
-                public final void onChanged(Integer num) {
-                    BambuMatchAct bambuMatchAct = BambuMatchAct.this;
-                    BambuToastKt.showToast(bambuMatchAct, num.intValue());
+                public final void onChanged(Integer resId) {
+                    BambuToastKt.showToast(BambuMatchAct.this, resId.intValue());
                 }
             });
         }
@@ -128,14 +127,13 @@ public final class BambuMatchAct extends BambuBaseActivity {
             toastText.observe(this, new Observer<String>() {
                 @Override
                 public final void onChanged(String str) {
-                    BambuMatchAct bambuMatchAct = BambuMatchAct.this;
-                    BambuToastKt.showToast(bambuMatchAct, str);
+                    BambuToastKt.showToast(BambuMatchAct.this, str);
                 }
             });
         }
-        BambuMatchViewModel bambuMatchViewModel3 = this.viewModel;
-        if (bambuMatchViewModel3 != null) {
-            LiveData<BambuInitMatchVo> initMatch = bambuMatchViewModel3.getInitMatch();
+        BambuMatchViewModel matchViewModel = this.viewModel;
+        if (matchViewModel != null) {
+            LiveData<BambuInitMatchVo> initMatch = matchViewModel.getInitMatch();
             if (initMatch != null) {
                 // Every new init-match value re-renders the price and the VIP tip. Null values are
                 // skipped.
@@ -168,14 +166,14 @@ public final class BambuMatchAct extends BambuBaseActivity {
         // effect without leaving the screen.
         LiveEventBus.get("bb_order_payment_successful", BambuOfficialMessage.class).observe(this, new Observer<BambuOfficialMessage>() {
             @Override
-            public final void onChanged(BambuOfficialMessage str) {
+            public final void onChanged(BambuOfficialMessage message) {
                 try {
                     BambuMatchViewModel bambuMatchViewModel = BambuMatchAct.this.viewModel;
                     if (bambuMatchViewModel != null) {
                         bambuMatchViewModel.loadInitMatch();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -189,20 +187,20 @@ public final class BambuMatchAct extends BambuBaseActivity {
         TextView textView = (TextView) findCachedView(R.id.tv_unitPrice);
         textView.setText(String.valueOf(bambuInitMatchVo.getChargePerMin()));
         if (bambuInitMatchVo.getStatus() == BambuMatchStatusEnum.SUPPORTED.getValue()) {
-            TextView textView2 = (TextView) findCachedView(R.id.tv_vip_tip);
-            if (textView2 == null) {
+            TextView vipTipView = (TextView) findCachedView(R.id.tv_vip_tip);
+            if (vipTipView == null) {
 
                 return;
             }
-            textView2.setVisibility(View.INVISIBLE);
+            vipTipView.setVisibility(View.INVISIBLE);
             return;
         }
-        TextView textView3 = (TextView) findCachedView(R.id.tv_vip_tip);
-        if (textView3 == null) {
+        TextView vipTipView = (TextView) findCachedView(R.id.tv_vip_tip);
+        if (vipTipView == null) {
 
             return;
         }
-        textView3.setVisibility(View.VISIBLE);
+        vipTipView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -222,11 +220,11 @@ public final class BambuMatchAct extends BambuBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. The request is retried only for this screen's own request code and only
-        // when result data came back.
-        if (i == this.requestCode) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The request is retried for this screen's own request code, whatever the result and
+        // data that came back.
+        if (requestCode == this.requestCode) {
             requestCallPermissions();
         }
     }
@@ -245,9 +243,9 @@ public final class BambuMatchAct extends BambuBaseActivity {
         if (matchView != null) {
             matchView.stop();
         }
-        Disposable bVar = this.disposable;
-        if (bVar != null) {
-            bVar.dispose();
+        Disposable matchDisposable = this.disposable;
+        if (matchDisposable != null) {
+            matchDisposable.dispose();
         }
     }
 
@@ -265,9 +263,9 @@ public final class BambuMatchAct extends BambuBaseActivity {
         }
 
         public final void launch() {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the start comes from the
+            // FLAG_ACTIVITY_NEW_TASK is needed because the start comes from the
             // application context, not from an Activity.
-            BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuMatchAct.class).addFlags(268435456));
+            BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuMatchAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.base.BambuBaseActivity;
 import com.pelvebex.chat.bambu.base.BambuBaseBean;
@@ -44,10 +47,10 @@ public class BambuInterestAct extends BambuBaseActivity {
     /**
      * Title bar action 2 leads to the exit check and action 3 saves.
      */
-    private void onTitleBarAction(View view, int position, String action) {
-        if (position == 2) {
+    private void onTitleBarAction(View view, int action, String value) {
+        if (action == BambuTitleBar.ACTION_BACK) {
             confirmExit();
-        } else if (position == 3) {
+        } else if (action == BambuTitleBar.ACTION_RIGHT_TEXT) {
             saveInterests();
         }
     }
@@ -58,14 +61,14 @@ public class BambuInterestAct extends BambuBaseActivity {
     public static void launch(List<String> list) {
         ArrayList<String> arrayList = new ArrayList<>(list);
         BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuInterestAct.class)
-                .putStringArrayListExtra("bambu_key_interest", arrayList).addFlags(268435456));
+                .putStringArrayListExtra("bambu_key_interest", arrayList).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setFlexWrap(1);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return flexboxLayoutManager;
     }
 
@@ -201,7 +204,7 @@ public class BambuInterestAct extends BambuBaseActivity {
         }
 
         adapter = new MultiTypeAdapter(modelList);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // Each toggle re-evaluates whether saving is allowed.
         adapter.register(BambuSettingInterest.class,
                 new InterestBinder(() -> refreshSaveState()));
@@ -248,7 +251,7 @@ public class BambuInterestAct extends BambuBaseActivity {
         setContentView(R.layout.bambu_act_setting_interest);
         oldInterestList = getIntent().getStringArrayListExtra("bambu_key_interest");
         setupList();
-        BambuTitleBar titleBar = (BambuTitleBar) findViewById(R.id.title_bar);
+        BambuTitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setListener((view, action, extra) -> onTitleBarAction(view, action, extra));
         this.saveView = titleBar.getTitle_bar_right_text();
         setSaveEnabled(false);

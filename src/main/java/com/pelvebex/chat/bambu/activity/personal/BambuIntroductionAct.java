@@ -37,16 +37,16 @@ public class BambuIntroductionAct extends BambuBaseActivity {
     /**
      * Title bar action 2 leads to the exit check and action 3 saves.
      */
-    private void onTitleBarAction(View view, int position, String action) {
-        if (position == 2) {
+    private void onTitleBarAction(View view, int action, String value) {
+        if (action == BambuTitleBar.ACTION_BACK) {
             confirmExit();
-        } else if (position == 3) {
+        } else if (action == BambuTitleBar.ACTION_RIGHT_TEXT) {
             saveIntro();
         }
     }
 
     public static void launch(String intro) {
-        BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuIntroductionAct.class).putExtra("bambu_key_intro", intro).addFlags(268435456));
+        BambuApp.appContext.startActivity(new Intent(BambuApp.appContext, BambuIntroductionAct.class).putExtra("bambu_key_intro", intro).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public final void confirmExit() {
@@ -127,8 +127,8 @@ public class BambuIntroductionAct extends BambuBaseActivity {
 
         this.initialIntro = getIntent().getStringExtra("bambu_key_intro");
         this.saveView = ((BambuTitleBar) findViewById(R.id.title_bar)).getTitle_bar_right_text();
-        this.countView = (TextView) findViewById(R.id.tv_chat_count);
-        this.inputView = (EditText) findViewById(R.id.et_input);
+        this.countView = findViewById(R.id.tv_chat_count);
+        this.inputView = findViewById(R.id.et_input);
         // Registered before setText, so the initial text already updates the counter and the
         // save-button alpha.
         this.inputView.addTextChangedListener(new TextWatcher() {
