@@ -94,9 +94,9 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
         LiveEventBus.get("bb_black_list_success").observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object it) {
-                List<BambuDiscoverBean> feedListBb = UserDetailMoreDialog.filterDiscover(feedItems);
+                List<BambuDiscoverBean> visibleFeeds = UserDetailMoreDialog.filterDiscover(feedItems);
                 feedItems.clear();
-                feedItems.addAll(feedListBb);
+                feedItems.addAll(visibleFeeds);
                 applyHasMore(DiscoverFeedFragment.this, hasMore(DiscoverFeedFragment.this));
             }
         });
@@ -216,16 +216,16 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
                 new DisposableObserver<BambuBaseBean<Boolean>>() {
 
             @Override
-            public void onNext(BambuBaseBean<Boolean> httpBaseBean) {
-                if (httpBaseBean.responseOk()) {
+            public void onNext(BambuBaseBean<Boolean> followResponse) {
+                if (followResponse.responseOk()) {
                     AppUtils.showToast(getString(R.string.bambu_str_operate_success_tips));
                     // The local follow state changes only after the server accepts the request. A
                     // token error offers re-login instead.
                     applyFollow(DiscoverFeedFragment.this, uid);
-                } else if (httpBaseBean.getCode() == BambuErrorCodeEnum.TOKEN_INVALID.getCode()) {
+                } else if (followResponse.getCode() == BambuErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     NormalDialog.showReLoginDialog(getActivity());
                 } else {
-                    AppUtils.showToast(httpBaseBean.getMsg());
+                    AppUtils.showToast(followResponse.getMsg());
                 }
 
             }
@@ -251,8 +251,8 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
         } else {
             subscribe(feedApi != null ? feedApi.likeFeed(feedId) : null, new DisposableObserver<BambuBaseBean<Boolean>>() {
                 @Override
-                public void onNext(BambuBaseBean<Boolean> bbResult) {
-                    if (bbResult.responseOk()) {
+                public void onNext(BambuBaseBean<Boolean> likeResponse) {
+                    if (likeResponse.responseOk()) {
                         Map<String, Object> map = BambuGlobalDataUtil.getInstance().getStatusMap();
                         // The key is stored only after a successful like, so a failed like can be
                         // retried.
@@ -260,7 +260,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
                         // The count is bumped by 1 locally and is not re-read from the server.
                         applyLike(DiscoverFeedFragment.this, feedId);
                     } else {
-                        AppUtils.showToast(bbResult.getMsg());
+                        AppUtils.showToast(likeResponse.getMsg());
                     }
 
                 }
@@ -278,7 +278,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
     }
 
     @Override
-    public void onReport(long uid, long otherUid) {
+    public void onReport(long uid, long reportedFeedId) {
         Context context = getContext();
         Intrinsics.checkNotNull(context);
         UserDetailMoreDialog.showMore(context, uid, false, null);
@@ -336,8 +336,8 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
         subscribe(feedApi != null ? feedApi.deleteFeed(feedId) : null, new DisposableObserver<BambuBaseBean<Boolean>>() {
 
             @Override
-            public void onNext(BambuBaseBean<Boolean> httpBaseBean) {
-                if (httpBaseBean.responseOk()) {
+            public void onNext(BambuBaseBean<Boolean> deleteResponse) {
+                if (deleteResponse.responseOk()) {
                     Iterator<BambuDiscoverBean> iterator = feedItems.iterator();
 
                     while (iterator.hasNext()) {
@@ -355,7 +355,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
                     // what the server has left.
                     applyHasMore(DiscoverFeedFragment.this, hasMore(DiscoverFeedFragment.this));
                 } else {
-                    AppUtils.showToast(httpBaseBean.getMsg());
+                    AppUtils.showToast(deleteResponse.getMsg());
                 }
 
             }

@@ -203,9 +203,9 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
         if (query.startsWith("id")) {
             query = "id";
         }
-        final String useQueryCountry = query;
+        final String regionQuery = query;
 
-        subscribe(BambuRetrofitUtil.getRetrofit().create(UserShowApi.class).loadAnchorList(useQueryCountry, page, 20),
+        subscribe(BambuRetrofitUtil.getRetrofit().create(UserShowApi.class).loadAnchorList(regionQuery, page, 20),
                 new DisposableObserver<BambuBaseBean<BambuUserShowResult>>() {
                     @Override
                     public void onNext(BambuBaseBean<BambuUserShowResult> baseBean) {

@@ -74,15 +74,15 @@ public class UserShowAdapter extends ItemViewBinder<BambuUserShow, UserShowAdapt
         holder.nicknameText.setText(item.getNickName());
         holder.unitPriceText.setText(String.valueOf(item.getChargePerMin()));
 
-        BambuOnlineEnum boe = BambuOnlineEnum.valueOf(item.getOnline());
-        if (boe == BambuOnlineEnum.ONLINE) {
+        BambuOnlineEnum onlineState = BambuOnlineEnum.valueOf(item.getOnline());
+        if (onlineState == BambuOnlineEnum.ONLINE) {
             holder.onlineText.setText(R.string.bambu_str_user_online);
             holder.viewOnline.setBackgroundResource(R.drawable.bambu_oval_user_online);
             // Only the online state loads the call icon through the image loader. Busy and offline
             // set the shadowed icon directly, which also replaces an icon left by an earlier bind.
             BambuImageLoadUtil.loadResource(context, holder.videoButton, R.mipmap.bambu_ic_home_call);
         } else {
-            if (boe == BambuOnlineEnum.BUSY) {
+            if (onlineState == BambuOnlineEnum.BUSY) {
                 holder.onlineText.setText(R.string.bambu_str_user_busy);
                 holder.viewOnline.setBackgroundResource(R.drawable.bambu_oval_user_busy);
             } else {

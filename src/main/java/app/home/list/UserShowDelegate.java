@@ -116,9 +116,9 @@ public class UserShowDelegate extends ItemViewBinder<BambuUserShow, UserShowDele
 
         // A follow is only reported when the followed value differs from UNFOLLOW; otherwise the
         // tap does nothing.
-        boolean unfolloded = user.getFollowed() != BambuFollowEnum.UNFOLLOW.getValue();
+        boolean canFollow = user.getFollowed() != BambuFollowEnum.UNFOLLOW.getValue();
 
-        if (unfolloded) {
+        if (canFollow) {
             listener.onFollowClick(user.getUid());
         }
     }

@@ -52,7 +52,7 @@ class HomeVideoFragment : BaseFragment() {
     private val random = Random()
     private var currentIndex = 0
     private var playingView: View? = null
-    private var hideRunnable: Runnable? = null
+    private var startRunnable: Runnable? = null
     override fun getLayoutId() = R.layout.bambu_frg_tab_home
 
 
@@ -134,7 +134,7 @@ class HomeVideoFragment : BaseFragment() {
             view.visibility = View.INVISIBLE
             // The pending start is cancelled only while the container is still visible. A hidden
             // container keeps its queued runnable.
-            hideRunnable?.let(view::removeCallbacks)
+            startRunnable?.let(view::removeCallbacks)
         }
     }
     private var items = Items()
@@ -266,8 +266,8 @@ class HomeVideoFragment : BaseFragment() {
         headImage.visibility = View.VISIBLE
         animation.visibility = View.VISIBLE
         fadeInView(container)
-        val jsa: JzStdAssert = container.findViewById(R.id.jzvd)
-        jsa.setStateCallBack(object : JzStdAssert.StateCallback {
+        val videoPlayer: JzStdAssert = container.findViewById(R.id.jzvd)
+        videoPlayer.setStateCallBack(object : JzStdAssert.StateCallback {
             override fun onStateStart() {
                 fadeOutView(headImage)
                 fadeOutView(animation)
@@ -282,18 +282,18 @@ class HomeVideoFragment : BaseFragment() {
                 fadeOutView(container)
             }
         })
-        jsa.setUp(JZDataSource(videoUrl, ""),
+        videoPlayer.setUp(JZDataSource(videoUrl, ""),
             0,
             JZMediaExo::class.java)
         Jzvd.setVideoImageDisplayType(2)
-        jsa.jzDataSource.looping = false
-        jsa.isEnabled = false
+        videoPlayer.jzDataSource.looping = false
+        videoPlayer.isEnabled = false
         // Playback begins 1000 ms after setup. The runnable is kept so stopPlaying can cancel a
         // start that is still pending.
         val runnable = Runnable {
-            jsa.startVideo()
+            videoPlayer.startVideo()
         }
-        hideRunnable = runnable
+        startRunnable = runnable
         container.postDelayed(runnable, 1000L)
     }
 

@@ -136,11 +136,11 @@ public class HomeTabFragment extends Fragment {
         titles = new ArrayList<>();
         // each entry has the form "<id>#<title>"
         for (String tab : tabs) {
-            String[] aryTitle = tab.split("#");
+            String[] entryParts = tab.split("#");
             // A non-numeric id throws NumberFormatException, and an entry without '#' fails on
-            // aryTitle[1]. For example, "10001#X" gives a UserShowListFragment page titled X.
-            int catId = Integer.parseInt(aryTitle[0]);
-            String catTitle = aryTitle[1];
+            // entryParts[1]. For example, "10001#X" gives a UserShowListFragment page titled X.
+            int catId = Integer.parseInt(entryParts[0]);
+            String catTitle = entryParts[1];
             BaseFragment fragment = null;
 
             switch (catId) {

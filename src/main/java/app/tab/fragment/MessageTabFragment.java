@@ -132,12 +132,12 @@ public class MessageTabFragment extends Fragment {
         titles = new ArrayList<>();
         // each entry has the form "<id>#<title>"
         for (String tab : tabs) {
-            String[] aryTitle = tab.split("#");
+            String[] entryParts = tab.split("#");
             // A non-numeric id throws NumberFormatException, and an entry without '#' fails on
-            // aryTitle[1]. Only 10000 maps to a page; for example, "10000#X" gives a
+            // entryParts[1]. Only 10000 maps to a page; for example, "10000#X" gives a
             // MessageListFragment titled X.
-            int catId = Integer.parseInt(aryTitle[0]);
-            String catTitle = aryTitle[1];
+            int catId = Integer.parseInt(entryParts[0]);
+            String catTitle = entryParts[1];
             MessageListFragment fragment = null;
 
             switch (catId) {

@@ -93,9 +93,9 @@ public class PersonalFragment extends Fragment {
 
         nickNameView = root.findViewById(R.id.tv_nickname);
         nickNameView.setText(userInfo.getNickName());// 昵称
-        String userIdS = "ID：" + BambuGlobalDataUtil.getInstance().getUserInfo().getUid();  //用户 ID
+        String userIdLabel = "ID：" + BambuGlobalDataUtil.getInstance().getUserInfo().getUid();  //用户 ID
         TextView userIdView = root.findViewById(R.id.tv_user_id);
-        userIdView.setText(userIdS);
+        userIdView.setText(userIdLabel);
         avatarView = root.findViewById(R.id.iv_avatar);//头像
         updateAvatarInfo(userInfo.getAvatar(), userInfo.getAvatarFrameId());
 
@@ -430,23 +430,23 @@ public class PersonalFragment extends Fragment {
     /**
      * 根据用户ID搜索用户结果加载
      */
-    private void onSearchUserClick(BottomSheetDialog curDialog, View v) {
-        EditText idInput = curDialog.findViewById(R.id.et_user_id);
-        String userIdS = idInput.getText().toString().trim();
+    private void onSearchUserClick(BottomSheetDialog searchDialog, View v) {
+        EditText idInput = searchDialog.findViewById(R.id.et_user_id);
+        String enteredId = idInput.getText().toString().trim();
         // The input is trimmed first, and fewer than 6 characters, or none, are rejected before
         // parsing.
-        if (TextUtils.isEmpty(userIdS) || userIdS.length() < 6) {
+        if (TextUtils.isEmpty(enteredId) || enteredId.length() < 6) {
             idInput.setError("user id is error");
             return;
         }
-        long userId = Long.parseLong(userIdS);
-        queryUserById(userId, curDialog);
+        long userId = Long.parseLong(enteredId);
+        queryUserById(userId, searchDialog);
     }
 
     /**
      * 根据用户 ID搜索用户
      */
-    public final void queryUserById(final Long userId, final BottomSheetDialog curDialog) {
+    public final void queryUserById(final Long userId, final BottomSheetDialog searchDialog) {
         subscribe(
                 settingsApi.searchAnchor(userId),
                 new DisposableObserver<BambuBaseBean<BambuUserInfo>>() {
@@ -456,7 +456,7 @@ public class PersonalFragment extends Fragment {
                         if (obj.responseOk()) {
                             // The dialog is closed only on a successful response; on failure it
                             // stays open under the error toast.
-                            curDialog.dismiss();
+                            searchDialog.dismiss();
                             BambuUserInfo bean = obj.getData();
                             if (bean == null) {
                                 AppUtils.showToast(getString(R.string.bambu_str_error_data));

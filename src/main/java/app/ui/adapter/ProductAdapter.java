@@ -28,10 +28,10 @@ public class ProductAdapter extends ItemViewBinder<BambuProductInfo, ProductAdap
      */
     public int selectedPosition;
 
-    public ProductAdapter(OnProductSelectedListener li, int spos) {
+    public ProductAdapter(OnProductSelectedListener selectListener, int initialPosition) {
         super();
-        listener = li;
-        selectedPosition = spos;
+        listener = selectListener;
+        selectedPosition = initialPosition;
     }
 
     /**

@@ -167,13 +167,13 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
             }
 
             @Override
-            public void onNext(BambuBaseBean<BambuUserShowResult> bambuUserShowResultBambuSingleBaseBean) {
+            public void onNext(BambuBaseBean<BambuUserShowResult> userShowResponse) {
                 BambuUserShowResult result = null;
-                if (bambuUserShowResultBambuSingleBaseBean.responseOk()) {
-                    result = bambuUserShowResultBambuSingleBaseBean.getData();
+                if (userShowResponse.responseOk()) {
+                    result = userShowResponse.getData();
                     callback.onUserLoaded(result);
                 } else {
-                    AppUtils.showToast(bambuUserShowResultBambuSingleBaseBean.getMsg());
+                    AppUtils.showToast(userShowResponse.getMsg());
                 }
             }
 

@@ -45,11 +45,11 @@ public final class BlackListAdapter extends ItemViewBinder<BambuBlackListInfo, B
         holder.getDeleteView().setOnClickListener(v -> {
             // The listener is read at tap time, so one set after binding still receives taps. If
             // it is null, the tap does nothing.
-            BlackUidListener listener1 = listener;
-            if (listener1 != null) {
+            BlackUidListener currentListener = listener;
+            if (currentListener != null) {
                 // A null uid would throw when unboxed.
                 Long blackUid = item.getBlackUid();
-                listener1.onUidClick(blackUid.longValue());
+                currentListener.onUidClick(blackUid.longValue());
             }
         });
     }

@@ -21,10 +21,10 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class InterestTopicAdapter extends ItemViewBinder<BambuInterestTopicBean, InterestTopicAdapter.InterestTopicHolder> {
 
-    public final Drawable createBackground(Context context, int pox) {
+    public final Drawable createBackground(Context context, int styleIndex) {
         int resId;
         // Cases outside 0 to 3 fall to default, which matches case 1.
-        switch (pox) {
+        switch (styleIndex) {
             case 0:
                 resId = R.drawable.bambu_my_favorite_label_05_no;
                 break;
@@ -44,9 +44,9 @@ public class InterestTopicAdapter extends ItemViewBinder<BambuInterestTopicBean,
         return ContextCompat.getDrawable(context, resId);
     }
 
-    public final int createTextColor(Context context, int pox) {
+    public final int createTextColor(Context context, int styleIndex) {
         int colorId;
-        switch (pox) {
+        switch (styleIndex) {
             case 0:
                 colorId = R.color.bambuColorYellow;
                 break;

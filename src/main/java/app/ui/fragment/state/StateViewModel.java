@@ -11,11 +11,11 @@ public abstract class StateViewModel extends ViewModel {
     /**
      * Each field is built from a shared INSTANCE whose b() returns a new MutableLiveData.
      */
-    public final Lazy title = LazyKt.lazy(TitleLiveData.INSTANCE);
-    public final Lazy count = LazyKt.lazy(CountLiveData.INSTANCE);
-    public final Lazy loading = LazyKt.lazy(LoadingLiveData.INSTANCE);
-    public final Lazy refreshing = LazyKt.lazy(RefreshingLiveData.INSTANCE);
-    public final Lazy empty = LazyKt.lazy(EmptyLiveData.INSTANCE);
+    public final Lazy title = LazyKt.lazy(TitleDataInitializer.INSTANCE);
+    public final Lazy count = LazyKt.lazy(CountDataInitializer.INSTANCE);
+    public final Lazy loading = LazyKt.lazy(LoadingDataInitializer.INSTANCE);
+    public final Lazy refreshing = LazyKt.lazy(RefreshingDataInitializer.INSTANCE);
+    public final Lazy empty = LazyKt.lazy(EmptyDataInitializer.INSTANCE);
 
     public final MutableLiveData<Boolean> getLoading() {
         // Unchecked cast of getValue(); refreshing and empty have no typed getter.

@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class CountLiveData extends Lambda<MutableLiveData<Integer>> implements kotlin.jvm.functions.Function0<MutableLiveData<Integer>> {
+public final class CountDataInitializer extends Lambda<MutableLiveData<Integer>> implements kotlin.jvm.functions.Function0<MutableLiveData<Integer>> {
     /**
      * Shared instance. b() returns a new MutableLiveData<Integer> each call, null until set.
      */
-    public static final CountLiveData INSTANCE = new CountLiveData();
+    public static final CountDataInitializer INSTANCE = new CountDataInitializer();
 
-    public CountLiveData() {
+    public CountDataInitializer() {
         super(0);
     }
 

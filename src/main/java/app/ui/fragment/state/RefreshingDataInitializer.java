@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class RefreshingLiveData extends Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
+public final class RefreshingDataInitializer extends Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
     /**
      * Shared instance. b() returns a new MutableLiveData<Boolean> each call, whose value is null
      * until set.
      */
-    public static final RefreshingLiveData INSTANCE = new RefreshingLiveData();
+    public static final RefreshingDataInitializer INSTANCE = new RefreshingDataInitializer();
 
-    public RefreshingLiveData() {
+    public RefreshingDataInitializer() {
         super(0);
     }
 

@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class EmptyLiveData extends Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
+public final class EmptyDataInitializer extends Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
     /**
      * Shared instance. b() returns a new MutableLiveData<Boolean> each call, null until set.
      */
-    public static final EmptyLiveData INSTANCE = new EmptyLiveData();
+    public static final EmptyDataInitializer INSTANCE = new EmptyDataInitializer();
 
-    public EmptyLiveData() {
+    public EmptyDataInitializer() {
         super(0);
     }
 

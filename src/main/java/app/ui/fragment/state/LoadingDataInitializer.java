@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class LoadingLiveData extends Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
+public final class LoadingDataInitializer extends Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
     /**
      * Shared instance. b() returns a new MutableLiveData<Boolean> each call, null until set.
      */
-    public static final LoadingLiveData INSTANCE = new LoadingLiveData();
+    public static final LoadingDataInitializer INSTANCE = new LoadingDataInitializer();
 
-    public LoadingLiveData() {
+    public LoadingDataInitializer() {
         super(0);
     }
 

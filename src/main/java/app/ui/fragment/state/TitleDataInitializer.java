@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class TitleLiveData extends Lambda<MutableLiveData<String>> implements kotlin.jvm.functions.Function0<MutableLiveData<String>> {
+public final class TitleDataInitializer extends Lambda<MutableLiveData<String>> implements kotlin.jvm.functions.Function0<MutableLiveData<String>> {
     /**
      * Shared instance. b() returns a new MutableLiveData<String> each call, null until set.
      */
-    public static final TitleLiveData INSTANCE = new TitleLiveData();
+    public static final TitleDataInitializer INSTANCE = new TitleDataInitializer();
 
-    public TitleLiveData() {
+    public TitleDataInitializer() {
         super(0);
     }
 
