@@ -36,7 +36,6 @@ import app.util.CountryAndFlagUtil;
 import app.util.ThemeUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import me.drakeet.multitype.Items;
@@ -391,9 +390,8 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
                 .retry(2L)
                 .subscribeWith(subscriber);
 
-        // The subscriber is kept in disposables so it can be disposed together with them. The cast
-        // throws unless the subscriber is also of that type.
-        disposables.add((Disposable) subscriber);
+        // The subscriber is kept in disposables so it can be disposed together with them.
+        disposables.add(subscriber);
     }
 
 }

@@ -123,7 +123,7 @@ public final class UserRepository {
     }
 
     /**
-     * Unlike the other three chains, this one has no i(2L) step before subscribing.
+     * Unlike the other three chains, this one has no retry(2L) step before subscribing.
      */
     public final void loadVideoUrl(long userId, MutableLiveData<String> videoUrlData) {
         Retrofit retrofit = BambuRetrofitUtil.getRetrofit();

@@ -47,7 +47,6 @@ import app.util.BambuGlobalDataUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -575,9 +574,7 @@ public class PersonalFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(observer);
-        // The observer is cast to h.b.l.b, so every observer passed here must also be of that
-        // type, or the cast throws ClassCastException.
-        disposables.add((Disposable) observer);
+        disposables.add(observer);
     }
 
     /**

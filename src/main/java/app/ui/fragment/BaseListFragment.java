@@ -17,7 +17,6 @@ import app.util.ThemeUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -113,9 +112,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(observer);
-        // The cast fails for an observer that does not implement b, after the subscription has
-        // already started.
-        disposables.add((Disposable) observer);
+        disposables.add(observer);
     }
 
     public abstract void refreshData();

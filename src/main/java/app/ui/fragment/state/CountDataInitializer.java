@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class CountDataInitializer extends Lambda<MutableLiveData<Integer>> implements kotlin.jvm.functions.Function0<MutableLiveData<Integer>> {
     /**
-     * Shared instance. b() returns a new MutableLiveData<Integer> each call, null until set.
+     * Shared instance. invoke() returns a new MutableLiveData<Integer> each call, null until set.
      */
     public static final CountDataInitializer INSTANCE = new CountDataInitializer();
 

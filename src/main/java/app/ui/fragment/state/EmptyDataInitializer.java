@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class EmptyDataInitializer extends Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
     /**
-     * Shared instance. b() returns a new MutableLiveData<Boolean> each call, null until set.
+     * Shared instance. invoke() returns a new MutableLiveData<Boolean> each call, null until set.
      */
     public static final EmptyDataInitializer INSTANCE = new EmptyDataInitializer();
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class RefreshingDataInitializer extends Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
     /**
-     * Shared instance. b() returns a new MutableLiveData<Boolean> each call, whose value is null
+     * Shared instance. invoke() returns a new MutableLiveData<Boolean> each call, whose value is null
      * until set.
      */
     public static final RefreshingDataInitializer INSTANCE = new RefreshingDataInitializer();

@@ -9,7 +9,7 @@ import kotlin.LazyKt;
 public abstract class StateViewModel extends ViewModel {
 
     /**
-     * Each field is built from a shared INSTANCE whose b() returns a new MutableLiveData.
+     * Each field is built from a shared INSTANCE whose invoke() returns a new MutableLiveData.
      */
     public final Lazy title = LazyKt.lazy(TitleDataInitializer.INSTANCE);
     public final Lazy count = LazyKt.lazy(CountDataInitializer.INSTANCE);

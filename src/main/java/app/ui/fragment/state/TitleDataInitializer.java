@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class TitleDataInitializer extends Lambda<MutableLiveData<String>> implements kotlin.jvm.functions.Function0<MutableLiveData<String>> {
     /**
-     * Shared instance. b() returns a new MutableLiveData<String> each call, null until set.
+     * Shared instance. invoke() returns a new MutableLiveData<String> each call, null until set.
      */
     public static final TitleDataInitializer INSTANCE = new TitleDataInitializer();
 
