@@ -228,7 +228,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
                             onlineUsers.addAll(UserDetailMoreDialog.filterUserShows(baseBean.getData().getUserShows()));
                             // A page shorter than the requested 20 is the last one. For example,
                             // 13 results swap the loading item for the footer.
-                            updateItems(baseBean.getData().getUserShows().size() < 20 ? false : true);
+                            updateItems(baseBean.getData().getUserShows().size() >= 20);
                         } else {
                             AppUtils.showToast(baseBean.getMsg());
                             if (page > 1) { page--; hasMore = true; }

@@ -173,7 +173,7 @@ class HomeVideoFragment : BaseFragment() {
             scrollToPosition(0)
         }
         layoutManager.setOnViewPagerListener(object : PagerListener {
-            override fun onPageSelected(position: Int, isNext: Boolean) {
+            override fun onPageSelected(position: Int, isBottom: Boolean) {
                 playingView?.visibility = View.INVISIBLE
                 MediaPlaybackManager.getInstance().play(context)
                 if (position >= (adapter.items.size - 1)) AppUtils.showToast(R.string.bambu_str_list_footer_tips)
@@ -184,7 +184,7 @@ class HomeVideoFragment : BaseFragment() {
                 viewModel?.loadVideoUrl((items[currentIndex] as BambuUserShow).uid)
             }
 
-            override fun onPageRelease(isBottom: Boolean, position: Int) {
+            override fun onPageRelease(isNext: Boolean, position: Int) {
                 playingView?.visibility = View.INVISIBLE
                 // Players are released only when the page leaving is the one that was playing.
                 if (currentIndex == position) Jzvd.releaseAllVideos()
@@ -257,8 +257,7 @@ class HomeVideoFragment : BaseFragment() {
             userShow.avatar, BambuApp.screenWidth
         ), headImage)
         val animation = container.findViewById<ImageView>(R.id.animation)
-        val multiplePlayerView = context
-        multiplePlayerView?.let {BambuImageLoadUtil.loadResource(it, animation,
+        context?.let {BambuImageLoadUtil.loadResource(it, animation,
             R.mipmap.bambu_ic_home_rv_video_loading
         ) }
         val mask = container.findViewById<View>(R.id.mask)
@@ -283,9 +282,9 @@ class HomeVideoFragment : BaseFragment() {
             }
         })
         videoPlayer.setUp(JZDataSource(videoUrl, ""),
-            0,
+            Jzvd.SCREEN_NORMAL,
             JZMediaExo::class.java)
-        Jzvd.setVideoImageDisplayType(2)
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP)
         videoPlayer.jzDataSource.looping = false
         videoPlayer.isEnabled = false
         // Playback begins 1000 ms after setup. The runnable is kept so stopPlaying can cancel a

@@ -17,8 +17,8 @@ public final class ContainerViewHolder extends RecyclerView.ViewHolder {
      */
     public static ContainerViewHolder create(ViewGroup parent) {
         FrameLayout view = new FrameLayout(parent.getContext());
-        // -1 is MATCH_PARENT, so the container fills the parent both ways.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The container fills the parent both ways.
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setId(ViewCompat.generateViewId());
         // The framework neither saves nor restores state for this reused container.
         view.setSaveEnabled(false);
@@ -27,7 +27,6 @@ public final class ContainerViewHolder extends RecyclerView.ViewHolder {
 
     public FrameLayout getContainer() {
         // The cast always holds because the only constructor takes a FrameLayout.
-        FrameLayout frameLayout = (FrameLayout) itemView;
-        return frameLayout;
+        return (FrameLayout) itemView;
     }
 }

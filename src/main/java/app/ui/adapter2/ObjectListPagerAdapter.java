@@ -28,8 +28,8 @@ public class ObjectListPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Returns -2 for every object passed in, whatever it is.
-        return -2;
+        // Returns POSITION_NONE for every object passed in, whatever it is.
+        return POSITION_NONE;
     }
 
     @Override
