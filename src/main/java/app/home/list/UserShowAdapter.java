@@ -229,7 +229,6 @@ public class UserShowAdapter extends ItemViewBinder<BambuUserShow, UserShowAdapt
             videoButton = itemView.findViewById(R.id.btn_video);
             onlineText = itemView.findViewById(R.id.tv_online);
             unitPriceText = itemView.findViewById(R.id.tv_unitPrice);
-            TextView userNicknameText = itemView.findViewById(R.id.tv_nickname_user);
             nicknameText = itemView.findViewById(R.id.tv_nickname_anchor);
 
             countryLayout = itemView.findViewById(R.id.lv_c);

@@ -196,11 +196,8 @@ public class UserShowDelegate extends ItemViewBinder<BambuUserShow, UserShowDele
             videoButton = itemView.findViewById(R.id.btn_video);
             followButton = itemView.findViewById(R.id.btn_follow);
             refreshButton = itemView.findViewById(R.id.btn_refresh);
-            ImageView iv_country = itemView.findViewById(R.id.iv_country);
-            TextView tv_country = itemView.findViewById(R.id.tv_country);
             unitPriceText = itemView.findViewById(R.id.tv_unitPrice);
             onlineIcon = itemView.findViewById(R.id.tv_online_icon);
-            TextView tv_online_text = itemView.findViewById(R.id.tv_online_text);
             genderAge = itemView.findViewById(R.id.rv_gender_age);
             nicknameText = itemView.findViewById(R.id.tv_nickname_user);
             onlineStatus = itemView.findViewById(R.id.lv_online_status);

@@ -89,14 +89,10 @@ public final class BlackListAdapter extends ItemViewBinder<BambuBlackListInfo, B
             super(itemView);
             // Each cast throws ClassCastException if the layout's view under that id has another
             // type.
-            View avatar = itemView.findViewById(R.id.iv_avatar);
-            avatarView = (ImageView) avatar;
-            View delete = itemView.findViewById(R.id.iv_delete);
-            deleteView = (ImageView) delete;
-            View name = itemView.findViewById(R.id.tv_name);
-            nameView = (TextView) name;
-            View time = itemView.findViewById(R.id.tv_send_time);
-            timeView = (TextView) time;
+            avatarView = itemView.findViewById(R.id.iv_avatar);
+            deleteView = itemView.findViewById(R.id.iv_delete);
+            nameView = itemView.findViewById(R.id.tv_name);
+            timeView = itemView.findViewById(R.id.tv_send_time);
         }
     }
 

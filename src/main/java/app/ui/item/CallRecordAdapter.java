@@ -91,9 +91,7 @@ public class CallRecordAdapter extends ItemViewBinder<BambuCallRecord, CallRecor
             callButton = itemView.findViewById(R.id.iv_call);
             onlineView = itemView.findViewById(R.id.bb_online);
             avatarView = itemView.findViewById(R.id.iv_avatar);
-            TextView consumeTextView = itemView.findViewById(R.id.tv_diamond);
             mainLayout = itemView.findViewById(R.id.layout_main);
-            TextView countTextView = itemView.findViewById(R.id.tv_count);
 
             nicknameView = itemView.findViewById(R.id.tv_nickname);
             startTimeView = itemView.findViewById(R.id.tv_start_time);

@@ -93,22 +93,14 @@ public final class OnlineUserAdapter extends ItemViewBinder<BambuUserShow, Onlin
         public OnlineUserHolder(View itemView) {
             super(itemView);
 
-            View iv_avatar = itemView.findViewById(R.id.iv_avatar);
-            this.avatarView = (ShapeableImageView) iv_avatar;
-            View tv_nickname = itemView.findViewById(R.id.tv_nickname);
-            this.nicknameView = (TextView) tv_nickname;
-            View iv_online = itemView.findViewById(R.id.iv_online);
-            this.onlineView = (BambuOnlineView) iv_online;
-            View bgn_gender_age = itemView.findViewById(R.id.bgn_gender_age);
-            this.genderAgeView = (BambuGenderAgeView) bgn_gender_age;
-            View tv_region = itemView.findViewById(R.id.tv_region);
-            this.regionView = (TextView) tv_region;
-            View tv_intro = itemView.findViewById(R.id.tv_intro);
-            this.introView = (TextView) tv_intro;
-            View iv_call = itemView.findViewById(R.id.iv_call);
-            this.callIcon = (ImageView) iv_call;
-            View cl_layout = itemView.findViewById(R.id.cl_layout);
-            this.callLayout = (ConstraintLayout) cl_layout;
+            this.avatarView = itemView.findViewById(R.id.iv_avatar);
+            this.nicknameView = itemView.findViewById(R.id.tv_nickname);
+            this.onlineView = itemView.findViewById(R.id.iv_online);
+            this.genderAgeView = itemView.findViewById(R.id.bgn_gender_age);
+            this.regionView = itemView.findViewById(R.id.tv_region);
+            this.introView = itemView.findViewById(R.id.tv_intro);
+            this.callIcon = itemView.findViewById(R.id.iv_call);
+            this.callLayout = itemView.findViewById(R.id.cl_layout);
         }
 
         public final BambuGenderAgeView getGenderAgeView() {
