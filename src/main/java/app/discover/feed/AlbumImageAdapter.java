@@ -32,9 +32,9 @@ public final class AlbumImageAdapter
     public AlbumImageAdapter() {
     }
 
-    public AlbumImageAdapter(ImageActionListener filter, ViewGroup.LayoutParams params) {
+    public AlbumImageAdapter(ImageActionListener listener, ViewGroup.LayoutParams params) {
         this();
-        this.listener = filter;
+        this.listener = listener;
         this.layoutParams = params;
     }
 

@@ -42,8 +42,8 @@ class DiscoverFeedAdapter() : ItemViewBinder<BambuDiscoverBean, DiscoverFeedAdap
     private var showActions: Boolean = false
     private var selfUid: Long = 0L
 
-    constructor(filter: FeedActionListener, showActions: Boolean) : this() {
-        this.listener = filter
+    constructor(listener: FeedActionListener, showActions: Boolean) : this() {
+        this.listener = listener
         this.showActions = showActions
         // Read once at construction, so a later change of the logged-in user does not reach this
         // adapter.

@@ -26,9 +26,9 @@ public final class MomentImageAdapter
     public MomentImageAdapter() {
     }
 
-    public MomentImageAdapter(AlbumImageAdapter.ImageActionListener filter, ViewGroup.LayoutParams params) {
+    public MomentImageAdapter(AlbumImageAdapter.ImageActionListener listener, ViewGroup.LayoutParams params) {
         this();
-        this.listener = filter;
+        this.listener = listener;
         this.layoutParams = params;
     }
 

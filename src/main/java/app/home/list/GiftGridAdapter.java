@@ -185,7 +185,7 @@ public class GiftGridAdapter extends BaseAdapter {
         public ImageView giftImage;
         public TextView priceText;
         public ConstraintLayout itemLayout;
-        public View root;
+        public View chooseBg;
         public TextView loadingText;
 
         public static ImageView getGiftImage(GiftItemHolder holder) {
@@ -219,15 +219,15 @@ public class GiftGridAdapter extends BaseAdapter {
         }
 
         /**
-         * Returns the selection background, which is stored in the field named root.
+         * Returns the selection background.
          */
         public static View getChooseBg(GiftItemHolder holder) {
-            return holder.root;
+            return holder.chooseBg;
         }
 
-        public static View setChooseBg(GiftItemHolder holder, View root) {
-            holder.root = root;
-            return root;
+        public static View setChooseBg(GiftItemHolder holder, View chooseBg) {
+            holder.chooseBg = chooseBg;
+            return chooseBg;
         }
 
         public static TextView getLoadingText(GiftItemHolder holder) {

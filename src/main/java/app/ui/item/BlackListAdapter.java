@@ -24,8 +24,8 @@ import me.drakeet.multitype.ItemViewBinder;
 public final class BlackListAdapter extends ItemViewBinder<BambuBlackListInfo, BlackListAdapter.BlackListHolder> {
     public BlackUidListener listener;
 
-    public final void setListener(BlackUidListener filter) {
-        listener = filter;
+    public final void setListener(BlackUidListener listener) {
+        this.listener = listener;
     }
 
     /**
