@@ -36,7 +36,6 @@ import app.util.CountryAndFlagUtil;
 import app.util.ThemeUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import me.drakeet.multitype.Items;
@@ -203,9 +202,9 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
         if (query.startsWith("id")) {
             query = "id";
         }
-        final String useQueryCountry = query;
+        final String regionQuery = query;
 
-        subscribe(BambuRetrofitUtil.getRetrofit().create(UserShowApi.class).loadAnchorList(useQueryCountry, page, 20),
+        subscribe(BambuRetrofitUtil.getRetrofit().create(UserShowApi.class).loadAnchorList(regionQuery, page, 20),
                 new DisposableObserver<BambuBaseBean<BambuUserShowResult>>() {
                     @Override
                     public void onNext(BambuBaseBean<BambuUserShowResult> baseBean) {
@@ -229,7 +228,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
                             onlineUsers.addAll(UserDetailMoreDialog.filterUserShows(baseBean.getData().getUserShows()));
                             // A page shorter than the requested 20 is the last one. For example,
                             // 13 results swap the loading item for the footer.
-                            updateItems(baseBean.getData().getUserShows().size() < 20 ? false : true);
+                            updateItems(baseBean.getData().getUserShows().size() >= 20);
                         } else {
                             AppUtils.showToast(baseBean.getMsg());
                             if (page > 1) { page--; hasMore = true; }
@@ -391,9 +390,8 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
                 .retry(2L)
                 .subscribeWith(subscriber);
 
-        // The subscriber is kept in disposables so it can be disposed together with them. The cast
-        // throws unless the subscriber is also of that type.
-        disposables.add((Disposable) subscriber);
+        // The subscriber is kept in disposables so it can be disposed together with them.
+        disposables.add(subscriber);
     }
 
 }

@@ -52,7 +52,7 @@ class HomeVideoFragment : BaseFragment() {
     private val random = Random()
     private var currentIndex = 0
     private var playingView: View? = null
-    private var hideRunnable: Runnable? = null
+    private var startRunnable: Runnable? = null
     override fun getLayoutId() = R.layout.bambu_frg_tab_home
 
 
@@ -134,7 +134,7 @@ class HomeVideoFragment : BaseFragment() {
             view.visibility = View.INVISIBLE
             // The pending start is cancelled only while the container is still visible. A hidden
             // container keeps its queued runnable.
-            hideRunnable?.let(view::removeCallbacks)
+            startRunnable?.let(view::removeCallbacks)
         }
     }
     private var items = Items()
@@ -173,7 +173,7 @@ class HomeVideoFragment : BaseFragment() {
             scrollToPosition(0)
         }
         layoutManager.setOnViewPagerListener(object : PagerListener {
-            override fun onPageSelected(position: Int, isNext: Boolean) {
+            override fun onPageSelected(position: Int, isBottom: Boolean) {
                 playingView?.visibility = View.INVISIBLE
                 MediaPlaybackManager.getInstance().play(context)
                 if (position >= (adapter.items.size - 1)) AppUtils.showToast(R.string.bambu_str_list_footer_tips)
@@ -184,7 +184,7 @@ class HomeVideoFragment : BaseFragment() {
                 viewModel?.loadVideoUrl((items[currentIndex] as BambuUserShow).uid)
             }
 
-            override fun onPageRelease(isBottom: Boolean, position: Int) {
+            override fun onPageRelease(isNext: Boolean, position: Int) {
                 playingView?.visibility = View.INVISIBLE
                 // Players are released only when the page leaving is the one that was playing.
                 if (currentIndex == position) Jzvd.releaseAllVideos()
@@ -257,8 +257,7 @@ class HomeVideoFragment : BaseFragment() {
             userShow.avatar, BambuApp.screenWidth
         ), headImage)
         val animation = container.findViewById<ImageView>(R.id.animation)
-        val multiplePlayerView = context
-        multiplePlayerView?.let {BambuImageLoadUtil.loadResource(it, animation,
+        context?.let {BambuImageLoadUtil.loadResource(it, animation,
             R.mipmap.bambu_ic_home_rv_video_loading
         ) }
         val mask = container.findViewById<View>(R.id.mask)
@@ -266,8 +265,8 @@ class HomeVideoFragment : BaseFragment() {
         headImage.visibility = View.VISIBLE
         animation.visibility = View.VISIBLE
         fadeInView(container)
-        val jsa: JzStdAssert = container.findViewById(R.id.jzvd)
-        jsa.setStateCallBack(object : JzStdAssert.StateCallback {
+        val videoPlayer: JzStdAssert = container.findViewById(R.id.jzvd)
+        videoPlayer.setStateCallBack(object : JzStdAssert.StateCallback {
             override fun onStateStart() {
                 fadeOutView(headImage)
                 fadeOutView(animation)
@@ -282,18 +281,18 @@ class HomeVideoFragment : BaseFragment() {
                 fadeOutView(container)
             }
         })
-        jsa.setUp(JZDataSource(videoUrl, ""),
-            0,
+        videoPlayer.setUp(JZDataSource(videoUrl, ""),
+            Jzvd.SCREEN_NORMAL,
             JZMediaExo::class.java)
-        Jzvd.setVideoImageDisplayType(2)
-        jsa.jzDataSource.looping = false
-        jsa.isEnabled = false
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP)
+        videoPlayer.jzDataSource.looping = false
+        videoPlayer.isEnabled = false
         // Playback begins 1000 ms after setup. The runnable is kept so stopPlaying can cancel a
         // start that is still pending.
         val runnable = Runnable {
-            jsa.startVideo()
+            videoPlayer.startVideo()
         }
-        hideRunnable = runnable
+        startRunnable = runnable
         container.postDelayed(runnable, 1000L)
     }
 

@@ -17,7 +17,6 @@ import app.util.ThemeUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -113,9 +112,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(observer);
-        // The cast fails for an observer that does not implement b, after the subscription has
-        // already started.
-        disposables.add((Disposable) observer);
+        disposables.add(observer);
     }
 
     public abstract void refreshData();
@@ -167,13 +164,13 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
             }
 
             @Override
-            public void onNext(BambuBaseBean<BambuUserShowResult> bambuUserShowResultBambuSingleBaseBean) {
+            public void onNext(BambuBaseBean<BambuUserShowResult> userShowResponse) {
                 BambuUserShowResult result = null;
-                if (bambuUserShowResultBambuSingleBaseBean.responseOk()) {
-                    result = bambuUserShowResultBambuSingleBaseBean.getData();
+                if (userShowResponse.responseOk()) {
+                    result = userShowResponse.getData();
                     callback.onUserLoaded(result);
                 } else {
-                    AppUtils.showToast(bambuUserShowResultBambuSingleBaseBean.getMsg());
+                    AppUtils.showToast(userShowResponse.getMsg());
                 }
             }
 

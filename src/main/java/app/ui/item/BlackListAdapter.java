@@ -24,8 +24,8 @@ import me.drakeet.multitype.ItemViewBinder;
 public final class BlackListAdapter extends ItemViewBinder<BambuBlackListInfo, BlackListAdapter.BlackListHolder> {
     public BlackUidListener listener;
 
-    public final void setListener(BlackUidListener filter) {
-        listener = filter;
+    public final void setListener(BlackUidListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -45,11 +45,11 @@ public final class BlackListAdapter extends ItemViewBinder<BambuBlackListInfo, B
         holder.getDeleteView().setOnClickListener(v -> {
             // The listener is read at tap time, so one set after binding still receives taps. If
             // it is null, the tap does nothing.
-            BlackUidListener listener1 = listener;
-            if (listener1 != null) {
+            BlackUidListener currentListener = listener;
+            if (currentListener != null) {
                 // A null uid would throw when unboxed.
                 Long blackUid = item.getBlackUid();
-                listener1.onUidClick(blackUid.longValue());
+                currentListener.onUidClick(blackUid.longValue());
             }
         });
     }
@@ -89,14 +89,10 @@ public final class BlackListAdapter extends ItemViewBinder<BambuBlackListInfo, B
             super(itemView);
             // Each cast throws ClassCastException if the layout's view under that id has another
             // type.
-            View avatar = itemView.findViewById(R.id.iv_avatar);
-            avatarView = (ImageView) avatar;
-            View delete = itemView.findViewById(R.id.iv_delete);
-            deleteView = (ImageView) delete;
-            View name = itemView.findViewById(R.id.tv_name);
-            nameView = (TextView) name;
-            View time = itemView.findViewById(R.id.tv_send_time);
-            timeView = (TextView) time;
+            avatarView = itemView.findViewById(R.id.iv_avatar);
+            deleteView = itemView.findViewById(R.id.iv_delete);
+            nameView = itemView.findViewById(R.id.tv_name);
+            timeView = itemView.findViewById(R.id.tv_send_time);
         }
     }
 

@@ -1,0 +1,22 @@
+package app.ui.fragment.state;
+
+import androidx.lifecycle.MutableLiveData;
+
+import kotlin.jvm.internal.Lambda;
+
+public final class RefreshingDataInitializer extends Lambda<MutableLiveData<Boolean>> implements kotlin.jvm.functions.Function0<MutableLiveData<Boolean>> {
+    /**
+     * Shared instance. invoke() returns a new MutableLiveData<Boolean> each call, whose value is null
+     * until set.
+     */
+    public static final RefreshingDataInitializer INSTANCE = new RefreshingDataInitializer();
+
+    public RefreshingDataInitializer() {
+        super(0);
+    }
+
+    @Override
+    public final MutableLiveData<Boolean> invoke() {
+        return new MutableLiveData<>();
+    }
+}
