@@ -71,7 +71,7 @@ public class AvatarFrameAdapter extends ItemViewBinder<BambuAvatarFrame, AvatarF
         final Context context = holder.itemView.getContext();
 
         holder.levelView.setText(item.getLV());
-        holder.seekBar.setmCurrentPercent(item.getPercent());
+        holder.seekBar.setCurrentPercent(item.getPercent());
         // e.g. a cost of 10 shows as "10$".
         holder.seekBar.setCostContent(item.getCostMin() + "$");
         holder.iconView.setAvatar(item.getAvatar(), item.getAvatarFrameId());

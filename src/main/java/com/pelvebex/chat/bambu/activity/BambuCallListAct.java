@@ -57,7 +57,7 @@ public final class BambuCallListAct extends BambuBaseActivity {
                 }
             }
         });
-        TextView textView = titleBar.getTitle_bar_center_text();
+        TextView textView = titleBar.getCenterText();
         Integer num = callType;
         // A callType of 2 shows the video match title. Any other value, including 0, shows the
         // personal call record title.

@@ -52,8 +52,8 @@ public class BambuPhotoAlbumAct extends BambuBaseActivity {
         apiService = BambuRetrofitUtil.getRetrofit().create(UserShowApi.class);
 
         BambuTitleBar titleBar = findViewById(R.id.title_bar);
-        titleBar.getTitle_bar_center_text().setText(R.string.bambu_str_album_title);
-        titleBar.getTitle_bar_right_image().setVisibility(android.view.View.GONE);
+        titleBar.getCenterText().setText(R.string.bambu_str_album_title);
+        titleBar.getRightImage().setVisibility(android.view.View.GONE);
         titleBar.setListener((view, action, value) -> {
             if (action == BambuTitleBar.ACTION_BACK) {
                 onBackPressed();

@@ -166,8 +166,8 @@ public class BambuUserIntroAct extends BambuBaseActivity {
         titleBar = findViewById(R.id.title_bar);
         // The title starts hidden to match titleHidden = true. updateTitleBar reveals it only once
         // the app bar is fully collapsed.
-        titleBar.getTitle_bar_center_text().setVisibility(View.INVISIBLE);
-        titleBar.getTitle_bar_center_text().setText(nickName);
+        titleBar.getCenterText().setVisibility(View.INVISIBLE);
+        titleBar.getCenterText().setText(nickName);
 
         titleBar.setListener(this::onTitleBarAction);
         appBarLayout.addOnOffsetChangedListener(this::updateTitleBar);
@@ -206,7 +206,7 @@ public class BambuUserIntroAct extends BambuBaseActivity {
         if (viewed_uid.equals(self_uid)) {
             findViewById(R.id.lv_layout).setVisibility(View.GONE);
             followButton.setVisibility(View.GONE);
-            titleBar.getTitle_bar_right_image().setVisibility(View.GONE);
+            titleBar.getRightImage().setVisibility(View.GONE);
         }
         messageButton.setOnClickListener(this::onMessageClick);
     }
@@ -436,15 +436,15 @@ public class BambuUserIntroAct extends BambuBaseActivity {
         // actually flips, not on every offset callback.
         if (Math.abs(verticalOffset) < this.appBarLayout.getTotalScrollRange()) {
             if (!titleHidden) {
-                titleBar.getTitle_bar_center_text().setVisibility(View.INVISIBLE);
-                titleBar.getTitle_bar_bg().setVisibility(View.INVISIBLE);
+                titleBar.getCenterText().setVisibility(View.INVISIBLE);
+                titleBar.getBackgroundView().setVisibility(View.INVISIBLE);
                 titleHidden = true;
             }
         } else {
             if (titleHidden) {
-                titleBar.getTitle_bar_center_text().setVisibility(View.VISIBLE);
-                titleBar.getTitle_bar_bg().setVisibility(View.VISIBLE);
-                titleBar.getTitle_bar_bg().setBackgroundColor(getResources().getColor(R.color.bambuColorThemeBg));
+                titleBar.getCenterText().setVisibility(View.VISIBLE);
+                titleBar.getBackgroundView().setVisibility(View.VISIBLE);
+                titleBar.getBackgroundView().setBackgroundColor(getResources().getColor(R.color.bambuColorThemeBg));
                 titleHidden = false;
             }
         }

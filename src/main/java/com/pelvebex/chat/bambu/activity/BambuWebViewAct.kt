@@ -35,8 +35,8 @@ class BambuWebViewAct : BambuBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bambu_act_web_view)
         val titleBar: BambuTitleBar = findViewById(R.id.title_bar)!!
-        titleBar.title_bar_center_text.text = intent.getStringExtra(KEY_TITLE)
-        titleBar.title_bar_right_image.visibility = android.view.View.GONE
+        titleBar.centerText.text = intent.getStringExtra(KEY_TITLE)
+        titleBar.rightImage.visibility = android.view.View.GONE
         titleBar.setListener { _, action, _ -> if (action == BambuTitleBar.ACTION_BACK) onBackPressed() }
         webView = findViewById(R.id.web_view)!!
         webView.settings.javaScriptEnabled = true

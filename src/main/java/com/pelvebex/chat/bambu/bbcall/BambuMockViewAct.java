@@ -174,7 +174,7 @@ public class BambuMockViewAct extends BambuBaseActivity {
         giftSelector = findViewById(R.id.giftLayout);
         giftButton.setOnClickListener(this::onGiftClick);
 
-        giftSelector.setiGridViewClickListener(new BambuGiftSelectorLayout.GiftClickListener() {
+        giftSelector.setGiftClickListener(new BambuGiftSelectorLayout.GiftClickListener() {
             @Override
             public void onGiftSelected(BambuGiftResource giftModel) {
                 if (giftModel != null) {

@@ -104,8 +104,8 @@ public class BambuVideoViewAct extends BambuBaseActivity
     private TextView rechargeTimeText;
     private BambuSendGiftContinueView continueGiftView;
 
-    private int callDurationSeconds;
-    private boolean callConnected = false;
+    private int countdownSecondsLeft;
+    private boolean callCompleted = false;
 
     /**
      * 点击主界面的时候
@@ -246,12 +246,12 @@ public class BambuVideoViewAct extends BambuBaseActivity
         subscribeRequest(completeCall, new DisposableObserver<BambuBaseBean<BambuCallDetail>>() {
             @Override
             public void onNext(BambuBaseBean<BambuCallDetail> baseBean) {
-                // Only the first successful completion is acted on. Setting callConnected here
+                // Only the first successful completion is acted on. Setting callCompleted here
                 // also makes the next hangup tap call finishPage() instead of asking again.
-                if (callConnected) return;
+                if (callCompleted) return;
 
                 if (baseBean.responseOk()) {
-                    callConnected = true;
+                    callCompleted = true;
 
                     BambuCallDetail detail = baseBean.getData();
                     if (detail == null) {
@@ -334,7 +334,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
         giftButton.setOnClickListener(this);
         findViewById(R.id.iv_recharge).setOnClickListener(this);
         switchCameraButton.setOnClickListener(this);
-        giftLayout.setiGridViewClickListener(new BambuGiftSelectorLayout.GiftClickListener() {
+        giftLayout.setGiftClickListener(new BambuGiftSelectorLayout.GiftClickListener() {
             @Override
             public void onGiftSelected(BambuGiftResource giftDetail) {
                 if (giftDetail != null) {
@@ -483,7 +483,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
 
         // The button is disabled first so repeated taps do nothing. It is enabled again by onKeep,
         // or when the completion request errors or completes.
-        if (!callConnected) {
+        if (!callCompleted) {
             VideoCallConfirmDialog.showConfirm(this, new VideoCallConfirmDialog.VideoCallActions() {
                 @Override
                 public void onHangup() {
@@ -574,14 +574,14 @@ public class BambuVideoViewAct extends BambuBaseActivity
             @Override
             public void onNext(BambuBaseBean<BambuGiftSendBean> baseBean) {
                 if (baseBean.responseOk()) {
-                    BambuGiftSendBean totalIncome = baseBean.getData();
+                    BambuGiftSendBean sendResult = baseBean.getData();
                     // After the server accepts the gift, the gift's diamonds are taken off the
                     // locally held balance before the panel refreshes it.
                     BambuGlobalDataUtil.getInstance().deductBalance(giftDetail.getDiamond());
                     giftLayout.updateBalance();
                     GiftEffectHelper.getInstance().play(BambuVideoViewAct.this, giftDetail.getName());
-                    MessageSender.sendGiftMessage(String.valueOf(viewedId), totalIncome.getGiftId(),
-                            giftDetail.getIconUrl(), totalIncome.getAnchorIncome(), giftDetail.getName());
+                    MessageSender.sendGiftMessage(String.valueOf(viewedId), sendResult.getGiftId(),
+                            giftDetail.getIconUrl(), sendResult.getAnchorIncome(), giftDetail.getName());
 
                     giftLayout.hide();
                     // Refers to the same view as giftButton. onTimeout shows it again.
@@ -644,13 +644,13 @@ public class BambuVideoViewAct extends BambuBaseActivity
                         // Tick 0 arrives one second after subscribing. With seconds = 120 it shows
                         // 120, tick 90 shows 30 and opens the recharge dialog once, and tick 121
                         // gives -1 and stops the interval.
-                        callDurationSeconds = seconds - aLong.intValue();
-                        if (callDurationSeconds == 30) {
+                        countdownSecondsLeft = seconds - aLong.intValue();
+                        if (countdownSecondsLeft == 30) {
                             DiamondPackageDialog.open(BambuVideoViewAct.this, R.string.bambu_str_open_vip_bottom_subtitle, null);
                         }
 
-                        if (callDurationSeconds >= 0) {
-                            rechargeTimeText.setText(String.valueOf(callDurationSeconds));
+                        if (countdownSecondsLeft >= 0) {
+                            rechargeTimeText.setText(String.valueOf(countdownSecondsLeft));
                         } else if (countdownDisposable != null) {
                             countdownDisposable.dispose();
                         }
@@ -774,7 +774,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
         continueGiftView = findViewById(R.id.v_continue);
         // This screen acts as the continue view's callback for isCancelled, onContinue and
         // onTimeout.
-        continueGiftView.setFilter(this);
+        continueGiftView.setGiftContinueCallback(this);
 
         int topBarSize = ThemeUtil.getToolbarHeight(this);
         BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(avatar, topBarSize), findViewById(R.id.iv_avatar));

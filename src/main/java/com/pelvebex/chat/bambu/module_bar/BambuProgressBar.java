@@ -9,14 +9,14 @@ import android.view.View;
 import app.util.ThemeUtil;
 
 /**
- * A flat bar filled by mCurrentPercent out of mMaxPercent.
+ * A flat bar filled by currentPercent out of maxPercent.
  */
 public class BambuProgressBar extends View {
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mMaxPercent = 100;
-    private int mCurrentPercent;
+    private int maxPercent = 100;
+    private int currentPercent;
 
     public BambuProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,13 +24,13 @@ public class BambuProgressBar extends View {
         progressPaint.setColor(ThemeUtil.getThemeColor());
     }
 
-    public void setmMaxPercent(int mMaxPercent) {
-        this.mMaxPercent = mMaxPercent;
+    public void setMaxPercent(int maxPercent) {
+        this.maxPercent = maxPercent;
         invalidate();
     }
 
-    public void setmCurrentPercent(int mCurrentPercent) {
-        this.mCurrentPercent = mCurrentPercent;
+    public void setCurrentPercent(int currentPercent) {
+        this.currentPercent = currentPercent;
         invalidate();
     }
 
@@ -39,8 +39,8 @@ public class BambuProgressBar extends View {
         super.onDraw(canvas);
         float radius = getHeight() / 2f;
         canvas.drawRoundRect(0, 0, getWidth(), getHeight(), radius, radius, trackPaint);
-        if (mMaxPercent > 0 && mCurrentPercent > 0) {
-            float right = getWidth() * Math.min(mCurrentPercent, mMaxPercent) / (float) mMaxPercent;
+        if (maxPercent > 0 && currentPercent > 0) {
+            float right = getWidth() * Math.min(currentPercent, maxPercent) / (float) maxPercent;
             canvas.drawRoundRect(0, 0, right, getHeight(), radius, radius, progressPaint);
         }
     }

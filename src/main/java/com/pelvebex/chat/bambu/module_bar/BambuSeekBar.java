@@ -17,7 +17,7 @@ public class BambuSeekBar extends View {
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mCurrentPercent;
+    private int currentPercent;
     private String costContent = "";
 
     public BambuSeekBar(Context context, AttributeSet attrs) {
@@ -28,8 +28,8 @@ public class BambuSeekBar extends View {
         textPaint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void setmCurrentPercent(int mCurrentPercent) {
-        this.mCurrentPercent = mCurrentPercent;
+    public void setCurrentPercent(int currentPercent) {
+        this.currentPercent = currentPercent;
         invalidate();
     }
 
@@ -43,8 +43,8 @@ public class BambuSeekBar extends View {
         super.onDraw(canvas);
         float barHeight = getHeight() / 4f;
         canvas.drawRoundRect(0, 0, getWidth(), barHeight, barHeight / 2, barHeight / 2, trackPaint);
-        if (mCurrentPercent > 0) {
-            float right = getWidth() * Math.min(mCurrentPercent, 100) / 100f;
+        if (currentPercent > 0) {
+            float right = getWidth() * Math.min(currentPercent, 100) / 100f;
             canvas.drawRoundRect(0, 0, right, barHeight, barHeight / 2, barHeight / 2, progressPaint);
         }
         canvas.drawText(costContent, 0, getHeight() - textPaint.descent(), textPaint);

@@ -20,11 +20,11 @@ public class BambuTitleBar extends FrameLayout {
     public static final int ACTION_RIGHT_TEXT = 3;
     public static final int ACTION_RIGHT_IMAGE = 4;
 
-    private final View title_bar_bg;
-    private final ImageView title_bar_left_img;
-    private final TextView title_bar_center_text;
-    private final TextView title_bar_right_text;
-    private final ImageView title_bar_right_image;
+    private final View backgroundView;
+    private final ImageView backButton;
+    private final TextView centerText;
+    private final TextView rightText;
+    private final ImageView rightImage;
     private TitleBarListener listener;
 
     public interface TitleBarListener {
@@ -34,14 +34,14 @@ public class BambuTitleBar extends FrameLayout {
     public BambuTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.bambu_lyt_title_bar, this, true);
-        title_bar_bg = findViewById(R.id.title_bar_bg);
-        title_bar_left_img = findViewById(R.id.title_bar_left_img);
-        title_bar_center_text = findViewById(R.id.title_bar_center_text);
-        title_bar_right_text = findViewById(R.id.title_bar_right_text);
-        title_bar_right_image = findViewById(R.id.title_bar_right_image);
-        title_bar_left_img.setOnClickListener(v -> notifyAction(v, ACTION_BACK, null));
-        title_bar_right_text.setOnClickListener(v -> notifyAction(v, ACTION_RIGHT_TEXT, title_bar_right_text.getText().toString()));
-        title_bar_right_image.setOnClickListener(v -> notifyAction(v, ACTION_RIGHT_IMAGE, null));
+        backgroundView = findViewById(R.id.title_bar_bg);
+        backButton = findViewById(R.id.title_bar_left_img);
+        centerText = findViewById(R.id.title_bar_center_text);
+        rightText = findViewById(R.id.title_bar_right_text);
+        rightImage = findViewById(R.id.title_bar_right_image);
+        backButton.setOnClickListener(v -> notifyAction(v, ACTION_BACK, null));
+        rightText.setOnClickListener(v -> notifyAction(v, ACTION_RIGHT_TEXT, rightText.getText().toString()));
+        rightImage.setOnClickListener(v -> notifyAction(v, ACTION_RIGHT_IMAGE, null));
     }
 
     private void notifyAction(View view, int action, String value) {
@@ -54,22 +54,22 @@ public class BambuTitleBar extends FrameLayout {
         this.listener = listener;
     }
 
-    public View getTitle_bar_bg() {
-        return title_bar_bg;
+    public View getBackgroundView() {
+        return backgroundView;
     }
 
-    public TextView getTitle_bar_center_text() {
-        return title_bar_center_text;
+    public TextView getCenterText() {
+        return centerText;
     }
 
     /** The screen that takes the right text uses it as its action: it shows in place of the right image. */
-    public TextView getTitle_bar_right_text() {
-        title_bar_right_text.setVisibility(VISIBLE);
-        title_bar_right_image.setVisibility(GONE);
-        return title_bar_right_text;
+    public TextView getRightText() {
+        rightText.setVisibility(VISIBLE);
+        rightImage.setVisibility(GONE);
+        return rightText;
     }
 
-    public ImageView getTitle_bar_right_image() {
-        return title_bar_right_image;
+    public ImageView getRightImage() {
+        return rightImage;
     }
 }

@@ -34,7 +34,7 @@ public class BambuRecordView extends RelativeLayout {
     public ImageView deleteIcon;
     public TextView timeText;
     public TextView closeText;
-    public RecordCallback filter;
+    public RecordCallback recordCallback;
     public boolean recording;
     public String bbRemoteUid;
 
@@ -47,21 +47,8 @@ public class BambuRecordView extends RelativeLayout {
         initViews();
     }
 
-    // Accessors used by the anonymous callbacks in startRecording()
-    public static String getBbRemoteUid(BambuRecordView view) {
-        return view.bbRemoteUid;
-    }
-
-    public static void resetDeleteIconOf(BambuRecordView view) {
-        view.resetDeleteIcon();
-    }
-
-    public static RecordCallback getFilter(BambuRecordView view) {
-        return view.filter;
-    }
-
     private void onCloseClick(View view) {
-        if (filter != null) filter.onClose();
+        if (recordCallback != null) recordCallback.onClose();
     }
 
     public final void resetDeleteIcon() {
@@ -93,7 +80,7 @@ public class BambuRecordView extends RelativeLayout {
         timeText = findViewById(R.id.tv_rc_time);
         closeText = findViewById(R.id.tv_close_text);
         deleteIcon = findViewById(R.id.message_iv_delete);
-        ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(this::onCloseClick);
+        findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
     }
 
     /**
@@ -188,7 +175,7 @@ public class BambuRecordView extends RelativeLayout {
                 VoicePlayerManager.getInstance().stop();
                 VoiceRecorder.getInstance(BambuApp.appContext).startRecord();
                 // Sends the typing status for the uid given to setBbRemoteUid.
-                RongMessageHelper.sendTypingStatus2(BambuRecordView.getBbRemoteUid(BambuRecordView.this));
+                RongMessageHelper.sendTypingStatus2(bbRemoteUid);
                 showSendState();
             }
 
@@ -197,7 +184,7 @@ public class BambuRecordView extends RelativeLayout {
                 // Runs on each move with the finger at or left of the button's right edge. Moving
                 // right of that edge calls onMoveIn instead.
                 VoiceRecorder.getInstance(BambuApp.appContext).cancelRecord();
-                resetDeleteIconOf(BambuRecordView.this);
+                resetDeleteIcon();
             }
 
             @Override
@@ -238,7 +225,7 @@ public class BambuRecordView extends RelativeLayout {
                 File sendFile = new File(audioPath.getPath());
                 Logger.info("file == " + sendFile.exists());
                 if (sendFile.exists()) {
-                    if (getFilter(BambuRecordView.this) != null) getFilter(BambuRecordView.this).onRecordFinished(sendFile, time_duration);
+                    if (recordCallback != null) recordCallback.onRecordFinished(sendFile, time_duration);
                 }
             }
 
@@ -291,8 +278,8 @@ public class BambuRecordView extends RelativeLayout {
         this.bbRemoteUid = bbRemoteUid;
     }
 
-    public void setFilter(RecordCallback filter) {
-        this.filter = filter;
+    public void setRecordCallback(RecordCallback recordCallback) {
+        this.recordCallback = recordCallback;
     }
 
     public interface RecordCallback {

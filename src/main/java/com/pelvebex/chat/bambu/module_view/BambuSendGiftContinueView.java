@@ -36,24 +36,11 @@ public class BambuSendGiftContinueView extends ConstraintLayout {
         initViews();
     }
 
-    public static BambuProgressBar getProgressBar(BambuSendGiftContinueView view) {
-        return view.progressBar;
-    }
-
-    public static ValueAnimator setAnimator(BambuSendGiftContinueView view, ValueAnimator animator) {
-        view.animator = animator;
-        return animator;
-    }
-
-    public static GiftContinueCallback getCallback(BambuSendGiftContinueView view) {
-        return view.callback;
-    }
-
     public final void initViews() {
         countText = findViewById(R.id.tv_count);
         progressBar = findViewById(R.id.progress_bar);
         // Matches the 0..100 range that the animator drives.
-        progressBar.setmMaxPercent(100);
+        progressBar.setMaxPercent(100);
         TextView continueButton = findViewById(R.id.btn_continue);
         continueButton.setOnClickListener(this::onContinueClick);
     }
@@ -90,7 +77,7 @@ public class BambuSendGiftContinueView extends ConstraintLayout {
                 // timeout never fires.
                 if (callback != null && !callback.isCancelled()){
                     int percent = 100 - (int)animation.getAnimatedValue();
-                    progressBar.setmCurrentPercent(percent);
+                    progressBar.setCurrentPercent(percent);
                     // Reached when the value hits 100. The view hides, so the next showGift starts
                     // again at 1.
                     if (percent < 1) {
@@ -103,7 +90,7 @@ public class BambuSendGiftContinueView extends ConstraintLayout {
         });
     }
 
-    public void setFilter(GiftContinueCallback callback) {
+    public void setGiftContinueCallback(GiftContinueCallback callback) {
         this.callback = callback;
     }
 

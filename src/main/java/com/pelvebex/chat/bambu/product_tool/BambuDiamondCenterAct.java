@@ -62,8 +62,8 @@ public class BambuDiamondCenterAct extends BambuBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bambu_act_diamond_center);
         BambuTitleBar titleBar = findViewById(R.id.title_bar);
-        titleBar.getTitle_bar_center_text().setText(R.string.bambu_str_diamond_center_title);
-        titleBar.getTitle_bar_right_image().setVisibility(View.GONE);
+        titleBar.getCenterText().setText(R.string.bambu_str_diamond_center_title);
+        titleBar.getRightImage().setVisibility(View.GONE);
         titleBar.setListener((view, action, extra) -> {
             if (action == BambuTitleBar.ACTION_BACK) {
                 onBackPressed();

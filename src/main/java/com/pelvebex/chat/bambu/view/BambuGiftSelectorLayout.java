@@ -190,8 +190,8 @@ public class BambuGiftSelectorLayout extends LinearLayout {
         context = null;
     }
 
-    public void setiGridViewClickListener(GiftClickListener iMoreViewClickListener) {
-        this.listener = iMoreViewClickListener;
+    public void setGiftClickListener(GiftClickListener giftClickListener) {
+        this.listener = giftClickListener;
     }
 
     public void loadGifts() {

@@ -63,7 +63,7 @@ public class BambuAssistantChatAct extends BambuBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bambu_act_assistant_chat);
         BambuTitleBar titleBar = findViewById(R.id.title_bar);
-        titleBar.getTitle_bar_center_text().setText(R.string.bambu_str_assistant);
+        titleBar.getCenterText().setText(R.string.bambu_str_assistant);
         titleBar.setListener((view, action, value) -> onTitleBarAction(action));
 
         String selfUid = String.valueOf(BambuGlobalDataUtil.getInstance().getUserInfo().getUid());

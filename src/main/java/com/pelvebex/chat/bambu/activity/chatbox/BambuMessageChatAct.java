@@ -359,7 +359,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         BambuTitleBar titleBar = findViewById(R.id.title_bar);
         // Action 2 goes back and action 4 opens the more dialog. Actions 1 and 3 do nothing.
         titleBar.setListener((view, i, s) -> onTitleBarAction(view, i, s));
-        titleText = titleBar.getTitle_bar_center_text();
+        titleText = titleBar.getCenterText();
         titleText.setText(nickName);
 
         apiService = BambuRetrofitUtil.getRetrofit().create(GiftApi.class);
@@ -374,14 +374,14 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         voiceIcon = findViewById(R.id.message_iv_voice);
         recordView = findViewById(R.id.record_voice);
         recordView.setBbRemoteUid(remoteUid);
-        recordView.setFilter(this);
+        recordView.setRecordCallback(this);
         pictureIcon = findViewById(R.id.message_iv_picture);
         giftIcon = findViewById(R.id.iv_gift);
 
         // For uid "100001" and SERVICE_UID there is no gift button and no right-hand title action.
         if ("100001".equals(remoteUid) || ThemeUtil.SERVICE_UID.equals(remoteUid)) {
             giftIcon.setVisibility(View.GONE);
-            titleBar.getTitle_bar_right_image().setVisibility(View.INVISIBLE);
+            titleBar.getRightImage().setVisibility(View.INVISIBLE);
         }
 
         giftSelector = findViewById(R.id.giftLayout);
@@ -393,7 +393,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
                 });
 
         continueGiftView = findViewById(R.id.v_continue);
-        continueGiftView.setFilter(this);
+        continueGiftView.setGiftContinueCallback(this);
 
         SVGAParser.Companion.shareParser().init(this);
     }
@@ -486,7 +486,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
 
     public final void bindGiftListeners() {
         giftIcon.setOnClickListener(v -> onGiftClick(v));
-        giftSelector.setiGridViewClickListener(new BambuGiftSelectorLayout.GiftClickListener() {
+        giftSelector.setGiftClickListener(new BambuGiftSelectorLayout.GiftClickListener() {
             @Override
             public int getPendingCost() {
                 return 0;

@@ -250,7 +250,7 @@ public class BambuInterestAct extends BambuBaseActivity {
         setupList();
         BambuTitleBar titleBar = (BambuTitleBar) findViewById(R.id.title_bar);
         titleBar.setListener((view, action, extra) -> onTitleBarAction(view, action, extra));
-        this.saveView = titleBar.getTitle_bar_right_text();
+        this.saveView = titleBar.getRightText();
         setSaveEnabled(false);
     }
 

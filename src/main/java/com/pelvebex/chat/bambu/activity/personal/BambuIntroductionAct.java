@@ -126,7 +126,7 @@ public class BambuIntroductionAct extends BambuBaseActivity {
         setContentView(R.layout.bambu_act_setting_introduction);
 
         this.initialIntro = getIntent().getStringExtra("bambu_key_intro");
-        this.saveView = ((BambuTitleBar) findViewById(R.id.title_bar)).getTitle_bar_right_text();
+        this.saveView = ((BambuTitleBar) findViewById(R.id.title_bar)).getRightText();
         this.countView = (TextView) findViewById(R.id.tv_chat_count);
         this.inputView = (EditText) findViewById(R.id.et_input);
         // Registered before setText, so the initial text already updates the counter and the

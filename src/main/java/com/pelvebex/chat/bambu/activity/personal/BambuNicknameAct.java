@@ -74,7 +74,7 @@ public class BambuNicknameAct extends BambuBaseActivity {
         nickName = getIntent().getStringExtra("bambu_key_nick_name");
         // 标题栏
         BambuTitleBar titleBar = findViewById(R.id.title_bar);
-        rightText = titleBar.getTitle_bar_right_text();
+        rightText = titleBar.getRightText();
         titleBar.setListener(this::onTitleBarClick);
 
         clearButton = findViewById(R.id.iv_rc_status);

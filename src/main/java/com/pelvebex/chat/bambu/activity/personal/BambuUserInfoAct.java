@@ -46,8 +46,8 @@ public class BambuUserInfoAct extends BambuBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bambu_act_user_info);
         BambuTitleBar titleBar = findViewById(R.id.title_bar);
-        titleBar.getTitle_bar_center_text().setText(R.string.bambu_str_user_info_title);
-        titleBar.getTitle_bar_right_image().setVisibility(View.GONE);
+        titleBar.getCenterText().setText(R.string.bambu_str_user_info_title);
+        titleBar.getRightImage().setVisibility(View.GONE);
         titleBar.setListener((view, action, extra) -> {
             if (action == BambuTitleBar.ACTION_BACK) {
                 onBackPressed();

@@ -9,7 +9,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -107,9 +106,9 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
         setContentView(R.layout.bambu_act_hot);
         // FLAG_SECURE blocks screenshots and blanks this screen in the recent-apps preview.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        ((BambuTitleBar) findView(ViewIds.title_bar)).setListener((view, acionId, msg) -> {
+        ((BambuTitleBar) findView(ViewIds.title_bar)).setListener((view, actionId, msg) -> {
             // Only action id 2 navigates back; other ids are ignored.
-            if (acionId == 2) {
+            if (actionId == BambuTitleBar.ACTION_BACK) {
                 onBackPressed();
             }
         });
@@ -120,17 +119,17 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
             // callback.
             if (offset < ((AppBarLayout) findView(ViewIds.appbar)).getTotalScrollRange()) {
                 if (!titleBarHidden) {
-                    ((BambuTitleBar) findView(ViewIds.title_bar)).getTitle_bar_bg().setVisibility(View.INVISIBLE);
+                    ((BambuTitleBar) findView(ViewIds.title_bar)).getBackgroundView().setVisibility(View.INVISIBLE);
                     titleBarHidden = true;
                 }
             } else {
                 if (titleBarHidden) {
-                    ((BambuTitleBar) findView(ViewIds.title_bar)).getTitle_bar_bg().setVisibility(View.VISIBLE);
-                    ((BambuTitleBar) findView(ViewIds.title_bar)).getTitle_bar_bg().setBackgroundColor(getResources().getColor(R.color.bambuColorThemeBg));
+                    ((BambuTitleBar) findView(ViewIds.title_bar)).getBackgroundView().setVisibility(View.VISIBLE);
+                    ((BambuTitleBar) findView(ViewIds.title_bar)).getBackgroundView().setBackgroundColor(getResources().getColor(R.color.bambuColorThemeBg));
                     titleBarHidden = false;
                 }
             }
-            ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).setEnabled(verticalOffset >= 0);
+            findView(ViewIds.refresh_layout).setEnabled(verticalOffset >= 0);
         });
         ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).setColorSchemeColors(ThemeUtil.getRefreshColors());
         ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).setOnRefreshListener(this);
@@ -144,7 +143,7 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
         ((RecyclerView) findView(ViewIds.recycler_view)).setAdapter(adapter);
         startRefreshing();
         loadHotUsers();
-        ((ConstraintLayout) findView(ViewIds.vip_layout)).setOnClickListener(v -> {
+        findView(ViewIds.vip_layout).setOnClickListener(v -> {
             DiamondPackageDialog.open(this, R.string.bambu_str_open_vip_bottom_subtitle, null);
         });
         LiveEventBus
@@ -190,20 +189,20 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
                     }
 
                     @Override
-                    public void onNext(BambuBaseBean<BambuRecomdAnchorVo> nB) {
-                        BambuRecomdAnchorVo udata;
+                    public void onNext(BambuBaseBean<BambuRecomdAnchorVo> hotResponse) {
+                        BambuRecomdAnchorVo hotAnchors;
                         List<BambuUserShow> userData;
                         boolean success;
 
-                        success = nB.responseOk();
-                        udata = nB.getData();
+                        success = hotResponse.responseOk();
+                        hotAnchors = hotResponse.getData();
                         userData = null;
                         // A failed response or missing data still calls startVideo, with an empty
                         // url so the fallback image shows, and submits null so the empty view
                         // appears.
-                        if (success && udata != null) {
-                            startVideo(udata.getVideoUrl());
-                            userData = CommonUtils.toUserShows(udata.getAnchors());
+                        if (success && hotAnchors != null) {
+                            startVideo(hotAnchors.getVideoUrl());
+                            userData = CommonUtils.toUserShows(hotAnchors.getAnchors());
                         } else {
                             startVideo("");
                         }
@@ -238,14 +237,14 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
     }
 
     public final void stopRefreshing() {
-        ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).post(() -> {
+        findView(ViewIds.refresh_layout).post(() -> {
             ((SwipeRefreshLayout) findView(ViewIds.refresh_layout))
                     .setRefreshing(false);
         });
     }
 
     public final void startRefreshing() {
-        ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).post(() -> {
+        findView(ViewIds.refresh_layout).post(() -> {
             ((SwipeRefreshLayout) findView(ViewIds.refresh_layout))
                     .setRefreshing(true);
         });
@@ -258,11 +257,11 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
     public final void onVideoEnded() {
         Jzvd.releaseAllVideos();
         Animation finishAnimOut = AnimationUtils.loadAnimation(this, R.anim.bambu_anim_fade_out_home_video);
-        ((JzStdAssert) findView(ViewIds.video_player)).setAnimation(finishAnimOut);
-        ((JzStdAssert) findView(ViewIds.video_player)).setVisibility(View.GONE);
+        findView(ViewIds.video_player).setAnimation(finishAnimOut);
+        findView(ViewIds.video_player).setVisibility(View.GONE);
         Animation webPAnimIn = AnimationUtils.loadAnimation(this, R.anim.bambu_anim_fade_in_webp);
-        ((ImageView) findView(ViewIds.bottom_anim_image)).setAnimation(webPAnimIn);
-        ((ImageView) findView(ViewIds.bottom_anim_image)).setVisibility(View.VISIBLE);
+        findView(ViewIds.bottom_anim_image).setAnimation(webPAnimIn);
+        findView(ViewIds.bottom_anim_image).setVisibility(View.VISIBLE);
         BambuImageLoadUtil.loadResource(this, (ImageView) findView(ViewIds.bottom_anim_image), R.mipmap.bambu_ic_mock_bottom_anim);
         findView(ViewIds.v_layout).setVisibility(View.INVISIBLE);
     }
@@ -278,7 +277,7 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
             return;
         }
         findView(ViewIds.v_layout).setVisibility(View.VISIBLE);
-        ((JzStdAssert) findView(ViewIds.video_player)).setVisibility(View.VISIBLE);
+        findView(ViewIds.video_player).setVisibility(View.VISIBLE);
         ((JzStdAssert) findView(ViewIds.video_player)).setStateCallBack(new JzStdAssert.StateCallback() {
             @Override
             public void onStateStart() {
@@ -304,13 +303,13 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
         Jzvd.setVideoImageDisplayType(2);
         JZDataSource jzDataSource = ((JzStdAssert) findView(ViewIds.video_player)).jzDataSource;
         jzDataSource.looping = false;
-        ((JzStdAssert) findView(ViewIds.video_player)).setEnabled(false);
+        findView(ViewIds.video_player).setEnabled(false);
         ((JzStdAssert) findView(ViewIds.video_player)).startVideo();
     }
 
     public final void showPosterImage() {
         Jzvd.releaseAllVideos();
-        ((ImageView) findView(ViewIds.bottom_anim_image)).setVisibility(View.VISIBLE);
+        findView(ViewIds.bottom_anim_image).setVisibility(View.VISIBLE);
         BambuImageLoadUtil.loadResource(this, (ImageView) findView(ViewIds.bottom_anim_image), R.mipmap.bambu_ic_mock_bottom_anim);
         findView(ViewIds.v_layout).setVisibility(View.INVISIBLE);
     }
