@@ -154,13 +154,13 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
         // Worked example: a 1080 px screen with 15 dp = 45 px at density 3 gives (1080 - 45) /
         // GRID_NUM = 1035 / GRID_NUM.
         int bgImageLen = (BambuApp.screenWidth - decorationLen) / BambuUserShow.GRID_NUM;
-        BambuImageLoadUtil.loadRoundedImage(this, AppUtils.getResizedImageUrl(videoNotifyInfo.getAvatar(), bgImageLen), (ImageView) findViewById(R.id.v_image), 12);
+        BambuImageLoadUtil.loadRoundedImage(this, AppUtils.getResizedImageUrl(videoNotifyInfo.getAvatar(), bgImageLen), findViewById(R.id.v_image), 12);
 
         // 显示年龄和性别
         BambuGenderAgeView genderAgeView = findViewById(R.id.layout_gender_age);
         genderAgeView.setGenderAndAge(videoNotifyInfo.getGender(), videoNotifyInfo.getAge());
         // 加载GIF动画（接听提示动画）
-        BambuImageLoadUtil.loadResource(this, (ImageView) findViewById(R.id.iv_image_anim), R.mipmap.bambu_ic_mock_bottom_anim);
+        BambuImageLoadUtil.loadResource(this, findViewById(R.id.iv_image_anim), R.mipmap.bambu_ic_mock_bottom_anim);
         // 设置拒绝按钮
         rejectButton = findViewById(R.id.iv_reject);
         rejectButton.setOnClickListener(this::onRejectClicked);

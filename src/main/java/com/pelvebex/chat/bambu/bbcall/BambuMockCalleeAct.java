@@ -165,7 +165,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
                 Manifest.permission.RECORD_AUDIO
         );
         request.onGranted(this::startLocalPreview);
-        request.onDenied(this::onPermissionResult);
+        request.onDenied(this::onPermissionRefused);
         request.start();
     }
 
@@ -177,7 +177,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         RtcManager.getInstance().restartPreview();
     }
 
-    private void onPermissionResult(List<String> permissions) {
+    private void onPermissionRefused(List<String> permissions) {
         // When the check on the denied list is true, a dialog offers the settings screen;
         // otherwise the request repeats, so the user is asked until they grant or open settings.
         if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
@@ -202,10 +202,10 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         headImage.setAvatar(user.getAvatar(), user.getAvatarFrameId());
         TextView nickNameView = findViewById(R.id.tv_nickname);
         nickNameView.setText(user.getNickName());
-        int pading = AppUtils.dpToPx(this, 15);
+        int sidePadding = AppUtils.dpToPx(this, 15);
         // Width for one grid column, e.g. screenWidth 1080 and 45 px padding (15 dp at density 3)
         // give 1035 / GRID_NUM.
-        int width = (BambuApp.screenWidth - pading) / BambuUserShow.GRID_NUM;
+        int width = (BambuApp.screenWidth - sidePadding) / BambuUserShow.GRID_NUM;
         String url = AppUtils.getResizedImageUrl(user.getAvatar(), width);
         BambuImageLoadUtil.loadRoundedImage(this, url, findViewById(R.id.v_image), 12);
         BambuGenderAgeView genderAgeView = findViewById(R.id.layout_gender_age);

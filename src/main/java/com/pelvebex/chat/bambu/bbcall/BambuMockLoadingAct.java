@@ -36,7 +36,7 @@ public class BambuMockLoadingAct extends BambuBaseActivity {
     public BambuUserInfo anchorInfo;
     // 用户自己的userDetail
     public BambuUserInfo selfInfo = BambuGlobalDataUtil.getInstance().getUserInfo();
-    public int networkType;
+    public int avatarImageSize;
     public TextView tipsText;
     public int dotIndex = 0;
     public String connectingTip = "";
@@ -48,7 +48,7 @@ public class BambuMockLoadingAct extends BambuBaseActivity {
         initData();
         tipsText = findViewById(R.id.tv_connection_tips);
         // This value is used below as the size for both avatar URLs.
-        networkType = ThemeUtil.getImageSize(this);
+        avatarImageSize = ThemeUtil.getImageSize(this);
         dotIndex = 0;
         final String[] dotStrs = new String[]{".", "..", "...", ""};
         connectingTip = getString(R.string.bambu_str_video_match_connect_ing);
@@ -57,8 +57,8 @@ public class BambuMockLoadingAct extends BambuBaseActivity {
                 .subscribe((Long aLong) -> animateTips(dotStrs, aLong));
         compositeDisposable.add(tipsTimer);
         // anchorInfo must be present in the intent; it is dereferenced here with no null check.
-        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(anchorInfo.getAvatar(), networkType), findViewById(R.id.avatar_anchor));
-        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(selfInfo.getAvatar(), networkType), findViewById(R.id.avatar_user));
+        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(anchorInfo.getAvatar(), avatarImageSize), findViewById(R.id.avatar_anchor));
+        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(selfInfo.getAvatar(), avatarImageSize), findViewById(R.id.avatar_user));
         Disposable goTimer = Observable.timer(3L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::goToMockView);

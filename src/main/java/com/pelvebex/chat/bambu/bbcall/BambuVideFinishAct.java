@@ -144,21 +144,21 @@ public class BambuVideFinishAct extends BambuBaseActivity implements View.OnClic
         ((TextView) findViewById(R.id.tv_id)).setText("ID：" + viewedId);
         ((TextView) findViewById(R.id.tv_nickname)).setText(nickName);
 
-        LinearLayout layout_costVideo = findViewById(R.id.cv_cost);
-        TextView tv_time = findViewById(R.id.tv_time);
-        TextView tv_times = findViewById(R.id.tv_cost_video);
-        TextView tv_fee = findViewById(R.id.tv_balance);
+        LinearLayout costPanel = findViewById(R.id.cv_cost);
+        TextView durationText = findViewById(R.id.tv_time);
+        TextView costText = findViewById(R.id.tv_cost_video);
+        TextView balanceAfterText = findViewById(R.id.tv_balance);
         if (callDetail == null) {
-            layout_costVideo.setVisibility(View.GONE);
+            costPanel.setVisibility(View.GONE);
             tipsView.setVisibility(View.VISIBLE);
             followedView.setVisibility(View.GONE);
         } else {
-            layout_costVideo.setVisibility(View.VISIBLE);
+            costPanel.setVisibility(View.VISIBLE);
             followedView.setVisibility(View.VISIBLE);
             tipsView.setVisibility(View.GONE);
-            tv_times.setText(String.valueOf(callDetail.getCallDiamond()));
-            tv_time.setText(AppUtils.formatDuration(callDetail.getDuration()));
-            tv_fee.setText(String.valueOf(callDetail.getBalance()));
+            costText.setText(String.valueOf(callDetail.getCallDiamond()));
+            durationText.setText(AppUtils.formatDuration(callDetail.getDuration()));
+            balanceAfterText.setText(String.valueOf(callDetail.getBalance()));
 
             // This is only reached when a call detail exists, so the rating prompt follows billed
             // calls only.

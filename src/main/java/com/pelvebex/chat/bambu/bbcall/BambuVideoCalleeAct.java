@@ -88,7 +88,7 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
         RtmManager.getInstance().setRemoteListener(new RtmManager.RemoteInviteListener() {
             @Override
             public void onAccepted() {
-                runOnUiThread(BambuVideoCalleeAct.this::acceptFromDialog);
+                runOnUiThread(BambuVideoCalleeAct.this::onRemoteAccepted);
             }
 
             @Override
@@ -138,21 +138,21 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
         // the only place the buttons get enabled.
         PermissionRequest permission = AndPermission.with(this).runtime().permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         permission.onGranted(this::startVideoPreview);
-        permission.onDenied(this::handlePermissionResult);
+        permission.onDenied(this::onPermissionRefused);
         permission.start();
     }
 
-    private void handlePermissionResult(List<String> permissions) {
+    private void onPermissionRefused(List<String> permissions) {
         // One branch sends the user to system settings through a confirm dialog. The other
         // re-requests at once, so the screen keeps asking until both are granted.
         if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
-            NormalDialog.showWithPositive(this, R.string.bambu_str_ungranted_record_camera_permission, this::requestCameraPermission);
+            NormalDialog.showWithPositive(this, R.string.bambu_str_ungranted_record_camera_permission, this::openSettingsPage);
         } else {
             requestPermissions();//权限拒绝时重复请求
         }
     }
 
-    private void requestCameraPermission() {
+    private void openSettingsPage() {
         // Request code 1 matches onActivityResult, which re-requests permissions on return from
         // settings.
         AndPermission.with(BambuVideoCalleeAct.this).runtime().setting().start(1);//启动跳转系统权限设置页
@@ -189,7 +189,7 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
         // Width of one grid cell: screen width minus a 15 dp margin, split over GRID_NUM columns.
         // For example, 1080 px with a 45 px margin (3x density) and GRID_NUM 2 gives 517 px.
         int width = (BambuApp.screenWidth - margin) / BambuUserShow.GRID_NUM;
-        BambuImageLoadUtil.loadRoundedImage(this, AppUtils.getResizedImageUrl(callerAvatar, width), (ImageView) findViewById(R.id.v_image), 12);
+        BambuImageLoadUtil.loadRoundedImage(this, AppUtils.getResizedImageUrl(callerAvatar, width), findViewById(R.id.v_image), 12);
     }
 
     //接收
@@ -245,7 +245,7 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
         });
     }
 
-    private void acceptFromDialog() {
+    private void onRemoteAccepted() {
         acceptCall(callerId);
     }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -147,9 +146,9 @@ public class BambuVideoCallerAct extends BambuBaseActivity {
         cancelButton.setOnClickListener(this::onCancelClicked);
         int avatarSize = ThemeUtil.getAvatarSize(this);
         BambuUserInfo self = BambuGlobalDataUtil.getInstance().getUserInfo();
-        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(avatar, avatarSize), (ImageView) findViewById(R.id.avatar_anchor));
-        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(self.getAvatar(), avatarSize), (ImageView) findViewById(R.id.avatar_user));
-        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(self.getAvatar(), avatarSize), (ImageView) findViewById(R.id.avatar_user_error));
+        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(avatar, avatarSize), findViewById(R.id.avatar_anchor));
+        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(self.getAvatar(), avatarSize), findViewById(R.id.avatar_user));
+        BambuImageLoadUtil.loadImageUrl(this, AppUtils.getResizedImageUrl(self.getAvatar(), avatarSize), findViewById(R.id.avatar_user_error));
     }
 
     private void registerCallCallback() {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvebex.chat.bambu.R;
@@ -52,14 +51,14 @@ public class BambuVideoLoadingAct extends BambuBaseActivity {
      * Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK. A null or empty
      * frame id is stored as "".
      */
-    public static void launch(Long channelId, String token, Long viewedId, String avatarUrl, String nickName, String headFrameRes) {
+    public static void launch(Long channelId, String token, Long viewedId, String avatarUrl, String nickName, String avatarFrameId) {
         BambuApp.applicationCaller.startActivity(new Intent(BambuApp.applicationCaller, BambuVideoLoadingAct.class)
                 .putExtra("channelId", channelId)
                 .putExtra("token", token)
                 .putExtra("viewedId", viewedId)
                 .putExtra("avatar", avatarUrl)
                 .putExtra("nickName", nickName)
-                .putExtra("avatarFrameId", TextUtils.isEmpty(headFrameRes) ? "" : headFrameRes)
+                .putExtra("avatarFrameId", TextUtils.isEmpty(avatarFrameId) ? "" : avatarFrameId)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         );
     }
@@ -99,13 +98,13 @@ public class BambuVideoLoadingAct extends BambuBaseActivity {
                 .subscribe(aLong -> updateDots(dots, aLong));
         compositeDisposable.add(disposable);
 
-        BambuImageLoadUtil.load(this, AppUtils.getAvatarOrDefault(avatarUrl, defaultAvatarRes),  (ImageView) findViewById(R.id.avatar_anchor));
-        BambuImageLoadUtil.load(this, AppUtils.getAvatarOrDefault(userInfo.getAvatar(), defaultAvatarRes),  (ImageView) findViewById(R.id.avatar_user));
+        BambuImageLoadUtil.load(this, AppUtils.getAvatarOrDefault(avatarUrl, defaultAvatarRes), findViewById(R.id.avatar_anchor));
+        BambuImageLoadUtil.load(this, AppUtils.getAvatarOrDefault(userInfo.getAvatar(), defaultAvatarRes), findViewById(R.id.avatar_user));
 
-        Disposable m = Observable.timer(3, TimeUnit.SECONDS)
+        Disposable callScreenTimer = Observable.timer(3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::startVideoCall);
-        compositeDisposable.add(m);
+        compositeDisposable.add(callScreenTimer);
 
     }
 
