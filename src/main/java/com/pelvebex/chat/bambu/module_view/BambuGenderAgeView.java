@@ -39,7 +39,7 @@ public class BambuGenderAgeView extends RelativeLayout {
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
         TypedArray bambuTypeArray = context.obtainStyledAttributes(attrs, R.styleable.BambuGenderAgeView);
-        showColorText = bambuTypeArray.getBoolean(0, true);
+        showColorText = bambuTypeArray.getBoolean(R.styleable.BambuGenderAgeView_bb_show_color_text, true);
         bambuTypeArray.recycle();
     }
 

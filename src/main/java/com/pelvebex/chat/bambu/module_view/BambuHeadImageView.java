@@ -15,7 +15,6 @@ import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.enums.common.BambuOnlineEnum;
 import com.pelvebex.chat.bambu.pic_tool.BambuImageLoadUtil;
 
-import app.store.model.AttrIds;
 import app.util.AppUtils;
 import app.util.ThemeUtil;
 
@@ -51,15 +50,15 @@ public class BambuHeadImageView extends RelativeLayout {
         TypedArray bambuTypeArray = context.obtainStyledAttributes(attrs, R.styleable.BambuHeadImageView);
         TypedArray layoutArray = context.obtainStyledAttributes(attrs, R.styleable.BambuHeadImageView_Layout);
 
-        showStatus = bambuTypeArray.getBoolean(3, false);
+        showStatus = bambuTypeArray.getBoolean(R.styleable.BambuHeadImageView_bb_head_show_status, false);
 
         // Outer size from index 2 of styleAttrs, defaulting to 50dp. The avatar takes 50/66 of it,
         // e.g. 132px gives 132*50/66 = 100px. Multiplying before dividing keeps integer precision.
-        int imageSize = (int)layoutArray.getDimension(2, AppUtils.dpToPx(context, 50));
+        int imageSize = (int)layoutArray.getDimension(R.styleable.BambuHeadImageView_Layout_android_layout_height, AppUtils.dpToPx(context, 50));
         headSize = imageSize * 50 / 66;
 
         // frameSize is also the width and height of the status dot.
-        frameSize = (int)bambuTypeArray.getDimension(5, AppUtils.dpToPx(context, 12));
+        frameSize = (int)bambuTypeArray.getDimension(R.styleable.BambuHeadImageView_bb_head_status_size, AppUtils.dpToPx(context, 12));
         // offset that moves the status dot towards the lower-right edge of the round avatar
         statusMargin = (int) (imageSize/2-headSize/2*Math.sin(Math.toRadians(45))) - frameSize/4;
 

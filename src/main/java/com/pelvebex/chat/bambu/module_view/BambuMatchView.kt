@@ -105,11 +105,11 @@ class BambuMatchView : RelativeLayout{
         val animSet = AnimatorSet()
         animSet.playTogether(alphaAnim, scaleXAnim, scaleYAnim)
         // whole seconds, randomly between minDuration and maxDuration
-        val dura =
+        val pulseSeconds =
             floor(Math.random() * (maxDuration - minDuration + 1)
                     + minDuration)
         // Math.random() of 0.5 gives 0.5 * 5 + 3 = 5.5, floored to 5 s, so 5000 ms.
-        animSet.duration = (dura.toLong() * 1000)
+        animSet.duration = (pulseSeconds.toLong() * 1000)
         // The listener calls showNextAvatar again when the set ends, which keeps this chain
         // running.
         animSet.addListener(PulseAnimListener(view,this@BambuMatchView))
@@ -127,8 +127,8 @@ class BambuMatchView : RelativeLayout{
     }
 
     private class PulseAnimListener(view: BambuHeadImageView,matchView: BambuMatchView) : Animator.AnimatorListener {
-        var view : BambuHeadImageView = view  as BambuHeadImageView
-        var matchView : BambuMatchView = matchView  as BambuMatchView
+        var view : BambuHeadImageView = view
+        var matchView : BambuMatchView = matchView
         override fun onAnimationStart(animation: Animator) {
             view.visibility = VISIBLE
         }

@@ -29,7 +29,7 @@ public class BambuOnlineView extends RelativeLayout {
     public BambuOnlineView(Context context, AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
         TypedArray bambuTypeArray = context.obtainStyledAttributes(attrs, R.styleable.BambuOnlineView);
-        mode = bambuTypeArray.getInt(0, 0);
+        mode = bambuTypeArray.getInt(R.styleable.BambuOnlineView_bb_online_mode, 0);
         bambuTypeArray.recycle();
         initViews();
     }

@@ -27,11 +27,10 @@ class BambuDragSmallFrameLayout(context: Context,attrs: AttributeSet?) : FrameLa
 
     private fun readAttributes( context: Context , attrs: AttributeSet?) {
         attrs?.let {
-            // Index 0 is simpleSnap and index 1 is canDrag, both defaulting to true. The order in
-            // AttrIds.dualAttrs must match.
+            // simpleSnap and canDrag both default to true.
             val ta =  context.obtainStyledAttributes(it, R.styleable.BambuDragSmallFrameLayout)
-            simpleSnap = ta.getBoolean(0, true)
-            canDrag = ta.getBoolean(1, true)
+            simpleSnap = ta.getBoolean(R.styleable.BambuDragSmallFrameLayout_bb_drag_snap, true)
+            canDrag = ta.getBoolean(R.styleable.BambuDragSmallFrameLayout_bb_drag_enabled, true)
             ta.recycle()
         }
     }

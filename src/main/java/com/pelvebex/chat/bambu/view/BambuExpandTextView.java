@@ -45,27 +45,27 @@ public class BambuExpandTextView extends AppCompatTextView {
             if (expanded == false) {
                 // Collapsed: keep two lines and end the second one with "..."
                 String suffixStr = "...";
-                float sufLen = getPaint().measureText(suffixStr);
+                float suffixWidth = getPaint().measureText(suffixStr);
                 // Index 1 is the second line; every line after it is dropped.
-                int firstLineStart = staticLayout.getLineStart(1);
-                int firstLineEnd = staticLayout.getLineEnd(1);
-                String firstLineStr = fullText.substring(firstLineStart, firstLineEnd);
+                int lastLineStart = staticLayout.getLineStart(1);
+                int lastLineEnd = staticLayout.getLineEnd(1);
+                String lastLineText = fullText.substring(lastLineStart, lastLineEnd);
 
                 // Find the shortest tail of the line that is at least as wide as the suffix
                 int index = 0;
                 // Scans from the end for the shortest tail at least as wide as "...", so the
                 // suffix fits where that tail was. If no tail is wide enough, index stays 0 and
                 // the whole line is replaced.
-                for (int i = firstLineStr.length() - 1; i >= 0; i--) {
-                    String str2 = firstLineStr.substring(i);
-                    float len2 = getPaint().measureText(str2);
-                    if (len2 >= sufLen) {
+                for (int i = lastLineText.length() - 1; i >= 0; i--) {
+                    String lineTail = lastLineText.substring(i);
+                    float tailWidth = getPaint().measureText(lineTail);
+                    if (tailWidth >= suffixWidth) {
                         index = i;
                         break;
                     }
                 }
-                firstLineStr = firstLineStr.substring(0, index) + suffixStr;
-                String content = fullText.substring(0, firstLineStart) + firstLineStr;
+                lastLineText = lastLineText.substring(0, index) + suffixStr;
+                String content = fullText.substring(0, lastLineStart) + lastLineText;
                 setText(content);
                 lineCount = 2;
                 // Measure can run many times, so listener callbacks may repeat.
@@ -92,8 +92,8 @@ public class BambuExpandTextView extends AppCompatTextView {
     /**
      * setMaxHeight requests a new layout, so the next onMeasure applies the new state.
      */
-    public void setChanged(boolean expaned) {
-        expanded = expaned;
+    public void setChanged(boolean expandedNow) {
+        expanded = expandedNow;
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         setMaxHeight(displayMetrics.heightPixels);
     }
