@@ -28,9 +28,8 @@ public class BambuRecordAudioButton extends AppCompatImageView {
      */
     public final boolean isRightOfButton(MotionEvent event) {
         int location[] = new int[2] ;
-        BambuRecordAudioButton button = this;
-        button.getLocationOnScreen(location) ;
-        int btnRightAxis = location[0] + button.getWidth() ;
+        getLocationOnScreen(location);
+        int btnRightAxis = location[0] + getWidth();
         return event.getRawX() > btnRightAxis;
     }
 

@@ -41,15 +41,15 @@ class BambuDragSmallFrameLayout(context: Context,attrs: AttributeSet?) : FrameLa
             if(canDrag) {
                 // Raw coordinates are used because they don't shift as this view moves under the
                 // finger.
-                val dx = event.rawX
-                val dy = event.rawY
+                val rawX = event.rawX
+                val rawY = event.rawY
                 when (event.action) {
 
 
                     MotionEvent.ACTION_DOWN -> {
 
-                        lastX = dx
-                        lastY = dy
+                        lastX = rawX
+                        lastY = rawY
                         val parentLayout = parent
                         if (parentLayout is ViewGroup) {
                             // Parent size and top are captured on each ACTION_DOWN and used for
@@ -67,12 +67,12 @@ class BambuDragSmallFrameLayout(context: Context,attrs: AttributeSet?) : FrameLa
                     MotionEvent.ACTION_MOVE -> {
                         // Pointer positions outside the parent's area are consumed without moving
                         // the view. The parent's left edge counts as x = 0.
-                        if (dx < 0 || dx > parentWidth || dy < parentTop || dy > parentTop + parentHeight) {
+                        if (rawX < 0 || rawX > parentWidth || rawY < parentTop || rawY > parentTop + parentHeight) {
                             return true
                         }
 
-                        val deltaX = dx - lastX
-                        val deltaY = dy - lastY
+                        val deltaX = rawX - lastX
+                        val deltaY = rawY - lastY
                         val xDistance: Float = this.x
                             .plus(deltaX)
                         val yDistance: Float = this.y
@@ -101,8 +101,8 @@ class BambuDragSmallFrameLayout(context: Context,attrs: AttributeSet?) : FrameLa
 
                         this.setY(adjustY)
                         this.setX(adjustX)
-                        lastX = dx
-                        lastY = dy
+                        lastX = rawX
+                        lastY = rawY
 
                     }
 
