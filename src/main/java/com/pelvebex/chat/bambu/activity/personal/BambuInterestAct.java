@@ -253,7 +253,7 @@ public class BambuInterestAct extends BambuBaseActivity {
         setupList();
         BambuTitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setListener((view, action, extra) -> onTitleBarAction(view, action, extra));
-        this.saveView = titleBar.getTitle_bar_right_text();
+        this.saveView = titleBar.getRightText();
         setSaveEnabled(false);
     }
 
