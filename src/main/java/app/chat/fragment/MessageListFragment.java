@@ -59,7 +59,7 @@ public class MessageListFragment extends BaseListFragment {
     }
 
     public final void loadConversations() {
-        RongMessageHelper.getConversationList2(new RongIMClient.ResultCallback<List<Conversation>>() {
+        RongMessageHelper.loadConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversationsList) {
                 // The callback can arrive after the fragment is detached, and getString below
@@ -214,7 +214,7 @@ public class MessageListFragment extends BaseListFragment {
         bambuDefaultDialog.setPositiveText(ok);
         bambuDefaultDialog.setNegativeText(cancel);
         bambuDefaultDialog.setPositiveListener(() -> {
-            RongMessageHelper.removeConversation2(targetId);
+            RongMessageHelper.removeConversationAndHistory(targetId);
         });
     }
 
@@ -232,7 +232,7 @@ public class MessageListFragment extends BaseListFragment {
             String targetId = object.toString();
             // The blacklist payload is converted to a Rong target id before removal.
             String from = RongMessageHelper.toTargetId(targetId);
-            RongMessageHelper.removeConversation2(from);
+            RongMessageHelper.removeConversationAndHistory(from);
         });
     }
 

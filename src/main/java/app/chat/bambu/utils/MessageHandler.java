@@ -103,7 +103,7 @@ public final class MessageHandler {
     }
 
     public static void deleteMessage(int id) {
-        RongMessageHelper.deleteMessages2(new int[]{id});
+        RongMessageHelper.deleteLocalMessages(new int[]{id});
     }
 
     /**

@@ -110,7 +110,7 @@ public class MessageSender {
     public static boolean handleReceivedMessage(Message rongMessage) {
         // App review mode: drop all incoming messages
         if (BambuGlobalDataUtil.getInstance().getBasicData().isAppReviewMode()) {
-            RongMessageHelper.deleteMessages2(new int[]{rongMessage.getMessageId()});
+            RongMessageHelper.deleteLocalMessages(new int[]{rongMessage.getMessageId()});
             return false;
         }
 
@@ -120,7 +120,7 @@ public class MessageSender {
         if (senderInfo != null &&
                 !TextUtils.isEmpty(senderInfo.getUserId()) &&
                 UserDetailMoreDialog.isBlocked(Long.valueOf(senderInfo.getUserId()))) {
-            RongMessageHelper.deleteMessages2(new int[]{rongMessage.getMessageId()});
+            RongMessageHelper.deleteLocalMessages(new int[]{rongMessage.getMessageId()});
             return false;
         }
 

@@ -38,7 +38,7 @@ public class RongMessageHelper {
     // Current user, set after a successful connection
     public static UserInfo currentUser;
 
-    public static void sendTypingStatus2(String target) {
+    public static void sendTypingStatusTo(String target) {
         String rongTargetId = toTargetId(target);
         RongIMClient.getInstance().sendTypingStatus(Conversation.ConversationType.PRIVATE, rongTargetId,
                 TextMessage.class.getAnnotation(MessageTag.class).value());
@@ -160,7 +160,7 @@ public class RongMessageHelper {
     }
 
 
-    public static void deleteMessages2(int[] messageIds) {
+    public static void deleteLocalMessages(int[] messageIds) {
         RongIMClient.getInstance().deleteMessages(messageIds, new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -175,7 +175,7 @@ public class RongMessageHelper {
 
     }
 
-    public static void getConversationList2(RongIMClient.ResultCallback<List<Conversation>> callback) {
+    public static void loadConversationList(RongIMClient.ResultCallback<List<Conversation>> callback) {
         RongIMClient.getInstance().getConversationList(callback, Conversation.ConversationType.PRIVATE);
 
     }
@@ -192,7 +192,7 @@ public class RongMessageHelper {
         return targetId;
     }
 
-    public static void getHistoryMessages2(String target, int page, int limit, RongIMClient.ResultCallback<List<Message>> callback) {
+    public static void loadHistoryMessages(String target, int page, int limit, RongIMClient.ResultCallback<List<Message>> callback) {
 
         String targetId = RongMessageHelper.toTargetId(target);
         RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, page, limit, callback);
@@ -200,7 +200,7 @@ public class RongMessageHelper {
 
     }
 
-    public static void getUnreadCount2(RongIMClient.ResultCallback<Integer> callback) {
+    public static void loadUnreadCount(RongIMClient.ResultCallback<Integer> callback) {
         RongIMClient.getInstance().getUnreadCount(callback, Conversation.ConversationType.PRIVATE);
     }
 
@@ -225,7 +225,7 @@ public class RongMessageHelper {
         RongIMClient.setConnectionStatusListener(RongMessageHelper::onConnectionStatusChanged);
     }
 
-    public static void sendMessage2(Message message, String pushMsg) {
+    public static void sendPreparedMessage(Message message, String pushMsg) {
         sendMessageWithOptions(message, pushMsg, false);
     }
 
@@ -237,7 +237,7 @@ public class RongMessageHelper {
                 if (!quietFailure) {
                     return false;
                 }
-                deleteMessages2(new int[]{rongMessage.getMessageId()});
+                deleteLocalMessages(new int[]{rongMessage.getMessageId()});
                 return true;
             }
 
@@ -313,7 +313,7 @@ public class RongMessageHelper {
 
     }
 
-    public static void sendImageMessage2(Message message, RongIMClient.SendImageMessageWithUploadListenerCallback cb
+    public static void sendPreparedImageMessage(Message message, RongIMClient.SendImageMessageWithUploadListenerCallback cb
     ) {
         String content = withSenderName(BambuApp.instance.getString(R.string.bambu_str_message_type_picture));
         RongIMClient.getInstance().sendImageMessage(message, content, null, cb
@@ -327,15 +327,15 @@ public class RongMessageHelper {
         String targetId = toTargetId(userId);
 
         Message message = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, messageContent);
-        sendImageMessage2(message, cb);
+        sendPreparedImageMessage(message, cb);
 
     }
 
-    public static void logout3() {
+    public static void logoutIm() {
         RongIMClient.getInstance().logout();
     }
 
-    public static void removeConversation2(String targetId) {
+    public static void removeConversationAndHistory(String targetId) {
         RongIMClient.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, targetId, new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {

@@ -188,7 +188,7 @@ public class BambuRecordView extends RelativeLayout {
                 VoicePlayerManager.getInstance().stop();
                 VoiceRecorder.getInstance(BambuApp.appContext).startRecord();
                 // Sends the typing status for the uid given to setBbRemoteUid.
-                RongMessageHelper.sendTypingStatus2(BambuRecordView.getBbRemoteUid(BambuRecordView.this));
+                RongMessageHelper.sendTypingStatusTo(BambuRecordView.getBbRemoteUid(BambuRecordView.this));
                 showSendState();
             }
 

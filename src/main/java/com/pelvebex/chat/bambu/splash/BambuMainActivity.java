@@ -97,7 +97,7 @@ public class BambuMainActivity extends BambuBaseActivity {
     /** The token is no longer valid or the user logged out: back to the login screen. */
     private void onReLogin() {
         PrefsStore.clearAuthToken();
-        RongMessageHelper.logout3();
+        RongMessageHelper.logoutIm();
         RtmManager.getInstance().logout2();
         RtcManager.getInstance().destroyEngine();
         BambuUserSignActivity.startSignActivity();

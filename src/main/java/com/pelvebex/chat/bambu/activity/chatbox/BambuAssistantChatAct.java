@@ -126,7 +126,7 @@ public class BambuAssistantChatAct extends BambuBaseActivity {
     }
 
     public final void loadHistory() {
-        RongMessageHelper.getHistoryMessages2(ThemeUtil.assistantId, -1, 20, new RongIMClient.ResultCallback<List<Message>>() {
+        RongMessageHelper.loadHistoryMessages(ThemeUtil.assistantId, -1, 20, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> list) {
                 Collections.reverse(list);

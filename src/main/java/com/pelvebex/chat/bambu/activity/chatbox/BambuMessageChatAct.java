@@ -191,7 +191,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         bindGiftListeners();
 
         // 加载最近20条消息
-        RongMessageHelper.getHistoryMessages2(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
+        RongMessageHelper.loadHistoryMessages(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> list) {
                 // An empty first page still goes through insertMessages, so the free-count tip and
@@ -812,7 +812,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
                 } else {
                     return;
                 }
-                RongMessageHelper.sendMessage2(msg, displayText);
+                RongMessageHelper.sendPreparedMessage(msg, displayText);
             }
         };
 
@@ -890,7 +890,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
                             return;
                         }
                         lastMessageId = firstMessageId;
-                        RongMessageHelper.getHistoryMessages2(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
+                        RongMessageHelper.loadHistoryMessages(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
                             @Override
                             public void onSuccess(List<Message> messages) {
                                 if (AppUtils.isEmpty(messages)) {
@@ -1092,7 +1092,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Typing status is sent only when characters were added, not on deletion.
                 if (i2 > 0) {
-                    RongMessageHelper.sendTypingStatus2(remoteUid);
+                    RongMessageHelper.sendTypingStatusTo(remoteUid);
                 }
             }
 
