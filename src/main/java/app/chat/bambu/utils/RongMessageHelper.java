@@ -109,11 +109,11 @@ public class RongMessageHelper {
 
                 Long uid = BambuGlobalDataUtil.getInstance().getUserInfo().getUid();
                 String nickName = BambuGlobalDataUtil.getInstance().getUserInfo().getNickName();
-                String mPortraitUrl = BambuGlobalDataUtil.getInstance().getUserInfo().getAvatar();
+                String portraitUrl = BambuGlobalDataUtil.getInstance().getUserInfo().getAvatar();
                 BambuMessageExtraBean extraBean = new BambuMessageExtraBean();
                 extraBean.setAge(BambuGlobalDataUtil.getInstance().getUserInfo().getAge());
                 extraBean.setAvatarFrameId(BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId());
-                currentUser = new UserInfo(String.valueOf(uid), nickName, Uri.parse(mPortraitUrl));
+                currentUser = new UserInfo(String.valueOf(uid), nickName, Uri.parse(portraitUrl));
                 currentUser.setExtra(JsonUtils.getGson().toJson(extraBean));
                 LiveEventBus.get("bb_r_yun_login_success").post(1);
 
@@ -212,13 +212,13 @@ public class RongMessageHelper {
         RongIMClient.init(context, appKey);
         // Register custom extended messages
         try {
-            List<Class<? extends MessageContent>> customeMsgClassList = new ArrayList<>();
-            customeMsgClassList.add(BambuGiftMessage.class);
-            customeMsgClassList.add(BambuVideoCallStatusMessage.class);
-            customeMsgClassList.add(BambuCallVideoMessage.class);
-            customeMsgClassList.add(BambuSystemVoiceMessage.class);
-            customeMsgClassList.add(BambuQuestionAnswerMessage.class);
-            RongIMClient.registerMessageType(customeMsgClassList);
+            List<Class<? extends MessageContent>> customMessageTypes = new ArrayList<>();
+            customMessageTypes.add(BambuGiftMessage.class);
+            customMessageTypes.add(BambuVideoCallStatusMessage.class);
+            customMessageTypes.add(BambuCallVideoMessage.class);
+            customMessageTypes.add(BambuSystemVoiceMessage.class);
+            customMessageTypes.add(BambuQuestionAnswerMessage.class);
+            RongIMClient.registerMessageType(customMessageTypes);
         } catch (Exception e) {
         }
         RongIMClient.setOnReceiveMessageListener((message, i) -> MessageSender.handleReceivedMessage(message));
