@@ -63,8 +63,8 @@ public class CallMessageProvider extends MessageItemProvider<CallMessageProvider
     }
 
     private void onCallClick(View v) {
-        // Every click calls onCancelled, whatever the call status.
-        callListener.onCancelled();
+        // Every click calls onCallMessageClick, whatever the call status.
+        callListener.onCallMessageClick();
     }
 
     public static class CallViewHolder extends BambuContentHolderBean {

@@ -83,7 +83,7 @@ public class ImageMessageProvider extends MessageItemProvider<ImageMessageProvid
     }
 
     private void onImageClick(Uri imageUri, View v) {
-        clickListener.onUriReceived(imageUri);
+        clickListener.onImageMessageClick(imageUri);
     }
 
     public static class ImageViewHolder extends BambuContentHolderBean{

@@ -114,7 +114,7 @@ object BambuMessageChatUtils {
         private val message: Message
     ) : View.OnClickListener {
         override fun onClick(v: View) {
-            onClickBambu.onMessageReceived(message)
+            onClickBambu.onResendClick(message)
         }
     }
 

@@ -7,8 +7,8 @@ import io.rong.imlib.model.Message;
 public interface ChatEventListener {
 
 
-    public void onMessageReceived(Message message);
-    public void onCancelled();
+    public void onResendClick(Message message);
+    public void onCallMessageClick();
 
-    public void onUriReceived(Uri uri);
+    public void onImageMessageClick(Uri uri);
 }

@@ -44,7 +44,7 @@ public class SendImageMessageProvider extends MessageItemProvider<SendImageMessa
             Uri imageUri = content.getRemoteUri() != null ? content.getRemoteUri() : content.getLocalUri();
             if (imageUri != null) {
                 BambuImageLoadUtil.loadRoundedImage(holder.itemView.getContext(), imageUri.toString(), holder.imageView, BambuApp.screenWidth / 80);
-                holder.imageView.setOnClickListener(v -> listener.onUriReceived(imageUri));
+                holder.imageView.setOnClickListener(v -> listener.onImageMessageClick(imageUri));
             }
         }
         BambuMessageChatUtils.INSTANCE.bindSendStatus(holder, item, listener);

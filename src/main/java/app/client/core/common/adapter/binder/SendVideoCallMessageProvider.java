@@ -45,7 +45,7 @@ public class SendVideoCallMessageProvider extends MessageItemProvider<SendVideoC
                 holder.statusView.setText(R.string.bambu_str_user_hung_up);
             }
         }
-        holder.itemView.setOnClickListener(v -> listener.onCancelled());
+        holder.itemView.setOnClickListener(v -> listener.onCallMessageClick());
         BambuMessageChatUtils.INSTANCE.bindSendStatus(holder, item, listener);
     }
 

@@ -74,15 +74,15 @@ public class BambuAssistantChatAct extends BambuBaseActivity {
                         new OfficialTextMessageProvider(ThemeUtil.assistantId, "", ""),
                         new SendTextMessageProvider(selfUid, selfAvatar, new ChatEventListener() {
                             @Override
-                            public void onMessageReceived(Message message) {
+                            public void onResendClick(Message message) {
                             }
 
                             @Override
-                            public void onCancelled() {
+                            public void onCallMessageClick() {
                             }
 
                             @Override
-                            public void onUriReceived(Uri uri) {
+                            public void onImageMessageClick(Uri uri) {
                             }
                         }, BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId()))
                 .withClassLinker((position, msg) -> {

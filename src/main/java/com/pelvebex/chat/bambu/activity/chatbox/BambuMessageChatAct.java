@@ -777,7 +777,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
 
         ChatEventListener chatEventListener = new ChatEventListener() {
             @Override
-            public void onUriReceived(Uri imageUri) {
+            public void onImageMessageClick(Uri imageUri) {
                 ArrayList<String> uriArray = new ArrayList<>(1);
                 uriArray.add(imageUri.toString());
                 // Uid "100001" is passed to the photo viewer as "0".
@@ -785,14 +785,14 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             }
 
             @Override
-            public void onCancelled() {
+            public void onCallMessageClick() {
                 // A cancelled call event retries the whole video-call check, including the RTM/RTC
                 // readiness test.
                 checkVideoCallPermission();
             }
 
             @Override
-            public void onMessageReceived(Message msg) {
+            public void onResendClick(Message msg) {
                 // Only the listed content types are re-sent, each with its preview text. Any other
                 // type is ignored.
                 MessageContent msgContent = msg.getContent();
