@@ -24,16 +24,16 @@ import kotlinx.coroutines.launch
 object BambuMessageChatUtils {
 
     /**
-     * Returns pixels: 100dp plus three times baseSixWidth in dp, capped at 240dp. For example, 20
+     * Returns pixels: 100dp plus three times voiceSeconds in dp, capped at 240dp. For example, 20
      * gives 160dp, 50 gives 250dp capped to 240dp, and 0 or less gives 100dp.
      */
-    fun calcBambuWidth(context: Context, baseSixWidth: Float): Int {
+    fun calcBambuWidth(context: Context, voiceSeconds: Float): Int {
         val baseWidth = AppUtils.dpToPx(context, 100f)
         var finalWidth = baseWidth
-        if (baseSixWidth > 0) {
-            val needWidth = AppUtils.dpToPx(context, baseSixWidth)
+        if (voiceSeconds > 0) {
+            val extraWidth = AppUtils.dpToPx(context, voiceSeconds)
             val maxWidth = AppUtils.dpToPx(context, 240f)
-            finalWidth = baseWidth + needWidth * 3
+            finalWidth = baseWidth + extraWidth * 3
             if (finalWidth > maxWidth) {
                 finalWidth = maxWidth
             }
@@ -94,7 +94,7 @@ object BambuMessageChatUtils {
         context: Context,
         tvDuration: TextView,
         voiceImage: SVGAImageView,
-        voiceIm: ImageView,
+        voiceIconView: ImageView,
         isSend: Boolean
     ) {
         layout.setOnClickListener(
@@ -102,7 +102,7 @@ object BambuMessageChatUtils {
                 proxyUrl,
                 context,
                 voiceImage,
-                voiceIm,
+                voiceIconView,
                 isSend,
                 tvDuration
             )
@@ -136,7 +136,7 @@ object BambuMessageChatUtils {
     }
 
     private class VoicePlayClickListener( private val proxyUrl: String,  private val context: Context,
-        private val voiceImage: SVGAImageView,  private val voiceIm: ImageView, private val isSend: Boolean,
+        private val voiceImage: SVGAImageView,  private val voiceIconView: ImageView, private val isSend: Boolean,
         private val tvDuration: TextView) : View.OnClickListener {
         /**
          * This becomes true only once the player reports the start of playback, not when the view
@@ -154,11 +154,11 @@ object BambuMessageChatUtils {
                 VoicePlayerManager.getInstance().stop()
                 voiceImage.stopAnimation(true)
                 voiceImage.visibility = View.GONE
-                voiceIm.visibility = View.VISIBLE
+                voiceIconView.visibility = View.VISIBLE
                 isPlaying = false
             } else {
                 voiceImage.visibility = View.VISIBLE
-                voiceIm.visibility = View.GONE
+                voiceIconView.visibility = View.GONE
                 VoicePlayerManager.getInstance().play(context,
                     Uri.parse(proxyUrl),
                     VoicePlayCallback())
@@ -173,27 +173,27 @@ object BambuMessageChatUtils {
             /**
              * Starts at 1 so that hasRemaining is true before the first progress report.
              */
-            private var needUpdatePercent: Int = 1
+            private var remainingSeconds: Int = 1
 
             override fun onPlayStart(uri: Uri) {
                 isPlaying = true
-                val knifeCallback: SVGAParser.ParseCompletion
+                val parseCallback: SVGAParser.ParseCompletion
                 val file: String
                 // Sent and received messages load different SVGA assets.
                 if (isSend) {
                     file = "bambu_svg_send_voice.svga"
-                    knifeCallback = SendVoiceSvgaCallback()
+                    parseCallback = SendVoiceSvgaCallback()
                 } else {
                     file = "bambu_svg_receive_voice.svga"
-                    knifeCallback = ReceiveVoiceSvgaCallback()
+                    parseCallback = ReceiveVoiceSvgaCallback()
                 }
-                SVGAParser.Companion.shareParser().decodeFromAssets(file, knifeCallback)
+                SVGAParser.Companion.shareParser().decodeFromAssets(file, parseCallback)
             }
 
             override fun onPlayCompleted(uri: Uri) {
                 voiceImage.stopAnimation(true)
                 voiceImage.visibility = View.GONE
-                voiceIm.visibility = View.VISIBLE
+                voiceIconView.visibility = View.VISIBLE
                 isPlaying = false
                 tvDuration.text = TimeFormatUtils.formatDuration(duration.toLong())
             }
@@ -209,19 +209,19 @@ object BambuMessageChatUtils {
             override fun onProgress(uri: Uri, duration: Int, progress: Int) {
                 // stored in seconds
                 this.duration = duration / 1000
-                this.needUpdatePercent = (duration - progress) / 1000
+                this.remainingSeconds = (duration - progress) / 1000
                 runOnMainThread(RemainingTextUpdate())
             }
 
             override fun hasRemaining(): Boolean {
                 // Becomes false once less than one whole second is left.
-                return this.needUpdatePercent > 0
+                return this.remainingSeconds > 0
             }
 
             override fun onPlayStopped(uri: Uri) {
                 voiceImage.stopAnimation(true)
                 voiceImage.visibility = View.GONE
-                voiceIm.visibility = View.VISIBLE
+                voiceIconView.visibility = View.VISIBLE
                 isPlaying = false
                 runOnMainThread(DurationTextUpdate())
             }
@@ -234,7 +234,7 @@ object BambuMessageChatUtils {
 
             private inner class RemainingTextUpdate : () -> Unit {
                 override fun invoke() {
-                    tvDuration.text = TimeFormatUtils.formatDuration(needUpdatePercent.toLong())
+                    tvDuration.text = TimeFormatUtils.formatDuration(remainingSeconds.toLong())
                 }
             }
 
