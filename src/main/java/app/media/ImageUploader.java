@@ -35,7 +35,7 @@ public final class ImageUploader
     public interface UploadCallback
     {
         void onUploaded(String url);
-        void onProgress2(int top, long progress, long sum);
+        void onUploadProgress(int fileIndex, long progress, long sum);
         void onFailed(String message);
     }
 
@@ -152,7 +152,7 @@ public final class ImageUploader
                 @Override
                 public void onProgress(PutObjectRequest request, long currentSize, long totalSize)
                 {
-                    callback.onProgress2(index[0], currentSize, totalSize);
+                    callback.onUploadProgress(index[0], currentSize, totalSize);
                 }
             });
 

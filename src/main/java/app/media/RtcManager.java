@@ -32,7 +32,7 @@ public final class RtcManager
         void onTokenRequested();
         void onTokenExpiring();
         void onJoined();
-        void onConnectionLost2();
+        void onConnectionDropped();
         void onRemoteUserJoined();
         void onRemoteUserOffline();
         void onRemoteVideoReady(int sub);
@@ -91,7 +91,7 @@ public final class RtcManager
                 {
                     super.onConnectionLost();
                     if (listener != null) {
-                        listener.onConnectionLost2();
+                        listener.onConnectionDropped();
                     }
                 }
 

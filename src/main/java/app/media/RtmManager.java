@@ -357,7 +357,7 @@ public final class RtmManager
                 // retry up to three times on error code 9
                 if (errorInfo.getErrorCode() == 9) {
                     // Post-increment compares the old value: attempts 0, 1 and 2 retry, giving at
-                    // most four logins. The counter is reset only by logout2.
+                    // most four logins. The counter is reset only by logoutAndRelease.
                     if (loginAttempts++ < 3) {
                         client.logout(null);
                         login();
@@ -385,7 +385,7 @@ public final class RtmManager
         remoteInvitation = null;
     }
 
-    public void logout2()
+    public void logoutAndRelease()
     {
         // Releasing and nulling the client makes the next login create a fresh one, with the retry
         // budget restored.
@@ -401,7 +401,7 @@ public final class RtmManager
 
     public boolean isReady()
     {
-        // Read once: logout2 may null client meanwhile, and a login reply may arrive after it.
+        // Read once: logoutAndRelease may null client meanwhile, and a login reply may arrive after it.
         RtmClient current = client;
         return loggedIn && current != null && current.getRtmCallManager() != null;
     }

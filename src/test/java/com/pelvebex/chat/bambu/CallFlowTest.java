@@ -107,7 +107,7 @@ public class CallFlowTest {
     /** The RTM client outlives each test's application: release the one an earlier main page logged in. */
     @Before
     public void releaseRtm() {
-        RtmManager.getInstance().logout2();
+        RtmManager.getInstance().logoutAndRelease();
     }
 
     @Test

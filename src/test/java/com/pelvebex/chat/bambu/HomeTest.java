@@ -64,7 +64,7 @@ public class HomeTest {
     @After
     public void removeAddedAnchors() {
         AppTestSupport.server.state().users.removeAll(addedAnchors);
-        RtmManager.getInstance().logout2();
+        RtmManager.getInstance().logoutAndRelease();
     }
 
     @Test

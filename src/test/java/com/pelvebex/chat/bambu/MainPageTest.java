@@ -16,6 +16,6 @@ public abstract class MainPageTest {
     /** The main page logs in to RTM; the client outlives the test's application. */
     @After
     public void releaseRtm() {
-        RtmManager.getInstance().logout2();
+        RtmManager.getInstance().logoutAndRelease();
     }
 }

@@ -384,7 +384,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
             }
 
             @Override
-            public void onConnectionLost2() {
+            public void onConnectionDropped() {
                 runOnUiThread(() -> endCallForNetwork());
             }
 

@@ -98,7 +98,7 @@ public class BambuMainActivity extends BambuBaseActivity {
     private void onReLogin() {
         PrefsStore.clearAuthToken();
         RongMessageHelper.logoutIm();
-        RtmManager.getInstance().logout2();
+        RtmManager.getInstance().logoutAndRelease();
         RtcManager.getInstance().destroyEngine();
         BambuUserSignActivity.startSignActivity();
         finish();

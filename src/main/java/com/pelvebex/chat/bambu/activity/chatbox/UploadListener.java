@@ -22,7 +22,7 @@ public class UploadListener implements ImageUploader.UploadCallback {
     }
 
     @Override
-    public void onProgress2(int i, long sent, long total) {
+    public void onUploadProgress(int i, long sent, long total) {
         task.listener.update((int) (sent * 100 / total));
     }
 

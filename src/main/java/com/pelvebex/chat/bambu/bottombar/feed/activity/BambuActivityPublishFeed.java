@@ -176,7 +176,7 @@ public class BambuActivityPublishFeed extends BambuBaseActivity implements Album
                         }
 
                         @Override
-                        public void onProgress2(int top, long progress, long sum) {
+                        public void onUploadProgress(int top, long progress, long sum) {
                         }
 
                         @Override
