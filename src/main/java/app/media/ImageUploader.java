@@ -84,24 +84,24 @@ public final class ImageUploader
         File cacheDir = context.getCacheDir();
         if (cacheDir == null) return null;
 
-        File max_cache = new File(cacheDir, "image_cache");
+        File imageCacheDir = new File(cacheDir, "image_cache");
         // Continues when the directory was just created or already exists as a directory.
-        if (!max_cache.mkdirs() && !(max_cache.exists() && max_cache.isDirectory()))
+        if (!imageCacheDir.mkdirs() && !(imageCacheDir.exists() && imageCacheDir.isDirectory()))
             return null;
 
-        List<String> dists = new ArrayList<>(names.size());
+        List<String> compressedList = new ArrayList<>(names.size());
         try {
             Luban.Builder builder = Luban.with(context);
             builder.load(names);
             // Files under 100 KB are not compressed and may keep their original path.
             builder.ignoreBy(100);
-            builder.setTargetDir(max_cache.getPath());
+            builder.setTargetDir(imageCacheDir.getPath());
             // Runs synchronously on the calling thread. Any failure returns null.
             List<File> files = builder.get();
             for (File file : files) {
-                dists.add(file.getAbsolutePath());
+                compressedList.add(file.getAbsolutePath());
             }
-            return dists;
+            return compressedList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,9 +133,9 @@ public final class ImageUploader
 
         String bucket = BambuGlobalDataUtil.getInstance().getBasicData().getOssBucketName();
 
-        List<String> cached_pics = compressImages(context, pics);
+        List<String> compressedPaths = compressImages(context, pics);
         // If compression fails, nothing is uploaded and the failure is reported.
-        if (cached_pics == null) {
+        if (compressedPaths == null) {
             callback.onFailed(null);
             return;
         }
@@ -143,10 +143,10 @@ public final class ImageUploader
         // An array so the callbacks can read it. It holds the 1-based position of the file being
         // uploaded.
         final int[] index = {0};
-        for (String p : cached_pics) {
+        for (String p : compressedPaths) {
             ++index[0];
-            String obj_name = this.buildObjectKey(objectRoot, objectId, p);
-            PutObjectRequest put = new PutObjectRequest(bucket, obj_name, p);
+            String objectKey = this.buildObjectKey(objectRoot, objectId, p);
+            PutObjectRequest put = new PutObjectRequest(bucket, objectKey, p);
             put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>()
             {
                 @Override
@@ -165,12 +165,12 @@ public final class ImageUploader
                     callback.onUploaded(url);
 
                     // delete cache
-                    String cache_path = request.getUploadFilePath();
-                    File max_cache = new File(cache_path);
+                    String cachedPath = request.getUploadFilePath();
+                    File cachedFile = new File(cachedPath);
                     // Only files under image_cache are deleted, so uncompressed originals are
                     // kept.
-                    if (max_cache.isFile() && max_cache.exists() && cache_path.contains("image_cache")) {
-                        max_cache.delete();
+                    if (cachedFile.isFile() && cachedFile.exists() && cachedPath.contains("image_cache")) {
+                        cachedFile.delete();
                     }
                 }
 
