@@ -94,7 +94,7 @@ public class ChatNotifier {
 
                         // 2.创建聊天页面消息通知渠道
                         Context appContext = context.getApplicationContext();
-                        NotificationHelper2.createChannel(context.getApplicationContext(), "bbMsgChannel", title2, description);
+                        NotificationHelper.createChannel(context.getApplicationContext(), "bbMsgChannel", title2, description);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "bbMsgChannel")
                                 .setAutoCancel(true)
                                 .setStyle(bigTextStyle)
@@ -108,7 +108,7 @@ public class ChatNotifier {
                                 .setPriority(0)
                                 .setVisibility(1);
 
-                        NotificationHelper2.applyDefaults(builder);
+                        NotificationHelper.applyDefaults(builder);
                         Notification notification = builder.build();
                         // uid must be a decimal that fits an int, or parseInt throws. Using it as
                         // the id makes a newer message from the same sender replace the older
@@ -154,7 +154,7 @@ public class ChatNotifier {
 
         Context appContext = context.getApplicationContext();
         Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bambu_ic_notification_icon);
-        NotificationHelper2.createChannel(context.getApplicationContext(), "bbRechargeChannel", rechargeTitle, description);
+        NotificationHelper.createChannel(context.getApplicationContext(), "bbRechargeChannel", rechargeTitle, description);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "bbRechargeChannel")
                 .setAutoCancel(true)
                 .setStyle(bigPictureStyle)
@@ -167,7 +167,7 @@ public class ChatNotifier {
                 .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorPrimary))
                 .setPriority(0)
                 .setVisibility(1);
-        NotificationHelper2.applyDefaults(builder);
+        NotificationHelper.applyDefaults(builder);
         notificationManager.notify(66, builder.build());
         // The index advances only after posting, so text and background rotate on the next call.
         rechargeIndex++;

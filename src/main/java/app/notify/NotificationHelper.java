@@ -1,11 +1,14 @@
 package app.notify;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -103,7 +106,7 @@ public class NotificationHelper {
                                 PendingIntent.FLAG_UPDATE_CURRENT);
 
                         Context appContext = context.getApplicationContext();
-                        NotificationHelper2.createChannel(context.getApplicationContext(), "bbNormalChannel", title, description);
+                        createChannel(context.getApplicationContext(), "bbNormalChannel", title, description);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "bbNormalChannel")
                                 .setAutoCancel(true)
                                 .setStyle(bigTextStyle)
@@ -116,7 +119,7 @@ public class NotificationHelper {
                                 .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorPrimary))
                                 .setPriority(0)
                                 .setVisibility(1);
-                        NotificationHelper2.applyDefaults(builder);
+                        applyDefaults(builder);
                         Notification notification = builder.build();
                         // The user is recorded only after notify succeeds. intValue truncates uids
                         // beyond int range.
@@ -174,7 +177,7 @@ public class NotificationHelper {
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bambu_ic_notification_icon);
         Context appContext = context.getApplicationContext();
-        NotificationHelper2.createChannel(context.getApplicationContext(), "bbGuideChannel", title, description);
+        createChannel(context.getApplicationContext(), "bbGuideChannel", title, description);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "bbGuideChannel")
                 .setAutoCancel(true)
                 .setStyle(bigTextStyle)
@@ -187,10 +190,30 @@ public class NotificationHelper {
                 .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorPrimary))
                 .setPriority(0)
                 .setVisibility(0);
-        NotificationHelper2.applyDefaults(builder);
+        applyDefaults(builder);
         // The fixed id 88 makes each guide notification replace the previous one.
         notificationManager.notify(88, builder.build());
         guideIndex++;
     }
 
+    /** Creates the channel once; later calls with the same id leave it as the user set it. */
+    public static void createChannel(Context context, String channelId, String name, String description) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager.getNotificationChannel(channelId) != null) {
+            return;
+        }
+        NotificationChannel channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_HIGH);
+        channel.setDescription(description);
+        manager.createNotificationChannel(channel);
+    }
+
+    /** The settings every notification of the app shares. */
+    public static void applyDefaults(NotificationCompat.Builder builder) {
+        builder.setWhen(System.currentTimeMillis())
+                .setShowWhen(true)
+                .setCategory(NotificationCompat.CATEGORY_MESSAGE);
+    }
 }
