@@ -67,7 +67,7 @@ import app.util.VoicePlayerManager;
 import app.dialog.DiamondPackageDialog;
 import app.dialog.NormalDialog;
 import app.dialog.PaymentChannelDialog;
-import app.dialog.QuickVipDialog2;
+import app.dialog.QuickSubscriptionDialog;
 import app.dialog.UserDetailMoreDialog;
 import app.client.core.common.emoji.EmojiFragment;
 import app.client.core.common.emoji.InputHelper;
@@ -1165,7 +1165,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     public final void showLoginTip(int tipParam) {
-        QuickVipDialog2.showDialog(this, product -> payProduct(product), tipParam);
+        QuickSubscriptionDialog.showDialog(this, product -> payProduct(product), tipParam);
     }
 
     private void payProduct(BambuProductInfo product) {

@@ -37,7 +37,7 @@ import java.util.Random;
  * Quick subscription dialog with a promo video, three VIP product slots and a privilege banner.
  * The back key and outside taps do not close it.
  */
-public class QuickVipDialog2 extends Dialog {
+public class QuickSubscriptionDialog extends Dialog {
     public ProductSelectListener listener;
     /**
      * Shared by every instance. It turns true in onCreate and false in any instance's dismiss.
@@ -55,7 +55,7 @@ public class QuickVipDialog2 extends Dialog {
      * configure runs before show so the listener and startIndex are set when onCreate runs.
      */
     public static void showDialog(Activity activity, ProductSelectListener listener,int startIndex) {
-        QuickVipDialog2 dialog = new QuickVipDialog2(activity);
+        QuickSubscriptionDialog dialog = new QuickSubscriptionDialog(activity);
         dialog.configure(listener,startIndex);
         dialog.show();
     }
@@ -64,7 +64,7 @@ public class QuickVipDialog2 extends Dialog {
         void onProductSelected(BambuProductInfo product);
     }
 
-    public QuickVipDialog2(@NonNull Context context) {
+    public QuickSubscriptionDialog(@NonNull Context context) {
         super(context, R.style.Dialog_Quick_Vip);
     }
 
