@@ -76,7 +76,7 @@ public class NormalDialog extends Dialog {
   /**
    * Sets only the negative button, with the got-it text; the listener runs after dismissal.
    */
-  public static NormalDialog showWithPositive(
+  public static NormalDialog showWithGotIt(
       Context context,
       int messageId,
       ClickListener negativeListener) {

@@ -159,7 +159,7 @@ public class UserDetailMoreDialog extends BottomSheetDialog {
                     new BlackDialog(getContext(), () -> cancelAction()).show();
                 } else {
                     int resid = R.string.bambu_str_error_data;
-                    NormalDialog.showWithPositive(getContext(),resid, () -> dismissAfterFailure());
+                    NormalDialog.showWithGotIt(getContext(),resid, () -> dismissAfterFailure());
                 }
             }
 
@@ -167,7 +167,7 @@ public class UserDetailMoreDialog extends BottomSheetDialog {
             public void onError(Throwable e) {
                 if (!isShowing() || getContext() == null) return;
                 int resid = R.string.bambu_str_error_data;
-                NormalDialog.showWithPositive(getContext(),resid, () -> dismissAfterError());
+                NormalDialog.showWithGotIt(getContext(),resid, () -> dismissAfterError());
             }
 
             @Override

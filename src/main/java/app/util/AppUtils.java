@@ -218,7 +218,7 @@ public final class AppUtils {
 
     /** The first time the gift panel opens: what gifts cost and who gets them. */
     public static void showFirstTimeTip(Activity activity, NormalDialog.ClickListener listener) {
-        NormalDialog.showWithPositive(activity, R.string.bambu_str_gift_first_tip, listener);
+        NormalDialog.showWithGotIt(activity, R.string.bambu_str_gift_first_tip, listener);
     }
 
     /** Whether one of the app's screens is started, so the user sees the app. */

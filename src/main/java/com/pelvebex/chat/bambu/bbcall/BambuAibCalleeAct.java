@@ -273,7 +273,7 @@ public class BambuAibCalleeAct extends BambuBaseActivity {
         // 权限被永久拒绝时，提示用户去设置页授权
         if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
             // 显示弹窗，提示用户授权
-            NormalDialog.showWithPositive(this,
+            NormalDialog.showWithGotIt(this,
                     R.string.bambu_str_ungranted_record_camera_permission,
                     this::openAppSettings);
         } else {

@@ -181,7 +181,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         // When the check on the denied list is true, a dialog offers the settings screen;
         // otherwise the request repeats, so the user is asked until they grant or open settings.
         if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
-            NormalDialog.showWithPositive(this, R.string.bambu_str_ungranted_record_camera_permission, () -> {
+            NormalDialog.showWithGotIt(this, R.string.bambu_str_ungranted_record_camera_permission, () -> {
                 openPermissionSettings();
             });
         } else {

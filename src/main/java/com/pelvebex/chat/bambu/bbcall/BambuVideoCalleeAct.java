@@ -146,7 +146,7 @@ public class BambuVideoCalleeAct extends BambuBaseActivity {
         // One branch sends the user to system settings through a confirm dialog. The other
         // re-requests at once, so the screen keeps asking until both are granted.
         if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
-            NormalDialog.showWithPositive(this, R.string.bambu_str_ungranted_record_camera_permission, this::requestCameraPermission);
+            NormalDialog.showWithGotIt(this, R.string.bambu_str_ungranted_record_camera_permission, this::requestCameraPermission);
         } else {
             requestPermissions();//权限拒绝时重复请求
         }

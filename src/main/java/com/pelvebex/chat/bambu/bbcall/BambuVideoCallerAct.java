@@ -200,7 +200,7 @@ public class BambuVideoCallerAct extends BambuBaseActivity {
 
     private void onPermissionsDenied(List<String> permissions) {
         if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
-            NormalDialog.showWithPositive(this, R.string.bambu_str_ungranted_record_camera_permission,
+            NormalDialog.showWithGotIt(this, R.string.bambu_str_ungranted_record_camera_permission,
                     () -> AndPermission.with(this).runtime().setting().start(1));
         } else {
             closeActivity();

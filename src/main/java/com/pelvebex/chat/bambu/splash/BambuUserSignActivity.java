@@ -281,7 +281,7 @@ public class BambuUserSignActivity extends BambuBaseActivity {
                 } else {
                     // Clears the token and closes the page only after the user dismisses the
                     // dialog.
-                    NormalDialog.showWithPositive(BambuUserSignActivity.this, R.string.bambu_str_login_error, () -> logoutAndFinish());
+                    NormalDialog.showWithGotIt(BambuUserSignActivity.this, R.string.bambu_str_login_error, () -> logoutAndFinish());
                 }
             }
         });
@@ -312,7 +312,7 @@ public class BambuUserSignActivity extends BambuBaseActivity {
                     if (data.getCode() == BambuErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
                         NormalDialog.showMessageText(BambuUserSignActivity.this, BambuErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getDesc(), () -> logoutAndFinish());
                     } else if (data.getCode() == BambuErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
-                        NormalDialog.showWithPositive(BambuUserSignActivity.this, R.string.bambu_str_account_login_error_tips, () -> logoutAndFinish());
+                        NormalDialog.showWithGotIt(BambuUserSignActivity.this, R.string.bambu_str_account_login_error_tips, () -> logoutAndFinish());
                     }
                 }
             }

@@ -78,7 +78,7 @@ public final class BambuMatchAct extends BambuBaseActivity {
             public final void onAction(List<String> list) {
                 if (AndPermission.hasAlwaysDeniedPermission(BambuMatchAct.this, list)) {
                     // permission permanently denied: offer to open the settings page
-                    NormalDialog.showWithPositive(BambuMatchAct.this, R.string.bambu_str_ungranted_record_camera_permission, new NormalDialog.ClickListener() {
+                    NormalDialog.showWithGotIt(BambuMatchAct.this, R.string.bambu_str_ungranted_record_camera_permission, new NormalDialog.ClickListener() {
                         @Override
                         public final void onClick() {
                             // Started with requestCode so that onActivityResult can restart the
