@@ -71,10 +71,10 @@ public class MessageListFragment extends BaseListFragment {
                 // duplicate rows.
                 conversations.clear();
                 // Each flag becomes 1 once its pinned conversation is found.
-                // appendConversationStatus is also the insert index for the complaint entry. If
+                // officialConversationStatus is also the insert index for the complaint entry. If
                 // complaint comes first it goes to 0, and the later official add(0) pushes it to
                 // 1. Either way official ends at 0 and complaint at 1.
-                int appendConversationStatus = 0;
+                int officialConversationStatus = 0;
                 int complaintConversationStatus = 0;
                 if (conversationsList != null) {
                     for (int i = 0; i < conversationsList.size(); i++) {
@@ -102,7 +102,7 @@ public class MessageListFragment extends BaseListFragment {
                                         conversationBean.setSendTime(0L);
                                         conversationBean.setUnreadMessageCount(0);
                                     }
-                                    conversations.add(appendConversationStatus, conversationBean);
+                                    conversations.add(officialConversationStatus, conversationBean);
                                     complaintConversationStatus = 1;
                                     continue;
                                 }
@@ -130,7 +130,7 @@ public class MessageListFragment extends BaseListFragment {
                                         conversationBean.setUnreadMessageCount(0);
                                     }
                                     conversations.add(0, conversationBean);
-                                    appendConversationStatus = 1;
+                                    officialConversationStatus = 1;
                                     continue;
                                 }
                                 BambuRemoteUserInfo userInfo = CacheStore.findRemoteUser(uid);
@@ -152,7 +152,7 @@ public class MessageListFragment extends BaseListFragment {
                 }
                 // Guarantees the official row even with no matching conversation, which also makes
                 // index 1 valid for the complaint fallback when the list was empty.
-                if (appendConversationStatus == 0) {//官方消息兜底
+                if (officialConversationStatus == 0) {//官方消息兜底
                     BambuMessageConversationBean conversationBean = new BambuMessageConversationBean();
                     conversationBean.setUid("100001");
                     conversationBean.setMessage(getString(R.string.bambu_str_message_not_content));
@@ -209,11 +209,11 @@ public class MessageListFragment extends BaseListFragment {
         String ok = getString(R.string.bambu_str_btn_ok);
         String cancel = getString(R.string.bambu_str_btn_cancel);
         String normal = getString(R.string.bambu_str_message_deleted_tips);
-        NormalDialog bambuDefaultDialog = NormalDialog.create(getActivity());
-        bambuDefaultDialog.setMessage(String.format(normal, nickname));
-        bambuDefaultDialog.setPositiveText(ok);
-        bambuDefaultDialog.setNegativeText(cancel);
-        bambuDefaultDialog.setPositiveListener(() -> {
+        NormalDialog deleteDialog = NormalDialog.create(getActivity());
+        deleteDialog.setMessage(String.format(normal, nickname));
+        deleteDialog.setPositiveText(ok);
+        deleteDialog.setNegativeText(cancel);
+        deleteDialog.setPositiveListener(() -> {
             RongMessageHelper.removeConversationAndHistory(targetId);
         });
     }
@@ -229,10 +229,10 @@ public class MessageListFragment extends BaseListFragment {
         LiveEventBus.get("bb_message_send_success").observe(this, this::onMessageSendSuccess);
         LiveEventBus.get("bb_message_clear_status_success").observe(this, this::onClearStatusSuccess);
         LiveEventBus.get("bb_black_list_success").observe(this, object -> {
-            String targetId = object.toString();
+            String uid = object.toString();
             // The blacklist payload is converted to a Rong target id before removal.
-            String from = RongMessageHelper.toTargetId(targetId);
-            RongMessageHelper.removeConversationAndHistory(from);
+            String targetId = RongMessageHelper.toTargetId(uid);
+            RongMessageHelper.removeConversationAndHistory(targetId);
         });
     }
 

@@ -61,13 +61,13 @@ public class ImageMessageProvider extends MessageItemProvider<ImageMessageProvid
                 String url = imageUri.toString();
                 // Width and height come from the last two underscore parts before the final dot.
                 // For example, "a_400_600.jpg" gives ratio 1.5, so a 237 px box is 355 px tall.
-                String[] spIcon = url.substring(0, url.lastIndexOf(".")).split("_");
-                int rate = spIcon.length;
+                String[] nameParts = url.substring(0, url.lastIndexOf(".")).split("_");
+                int partCount = nameParts.length;
                 // A non-numeric value or fewer than two parts ends in the catch and keeps ratio
                 // 1.0.
                 try {
-                    double w = Double.valueOf(spIcon[rate - 2]);
-                    double h = Double.valueOf(spIcon[rate - 1]);
+                    double w = Double.valueOf(nameParts[partCount - 2]);
+                    double h = Double.valueOf(nameParts[partCount - 1]);
                     ratio = h / w;
                 } catch(Exception e) {
                     //解析失败时按1:1显示

@@ -43,7 +43,7 @@ public abstract class MessageItemProvider<H extends BambuContentHolderBean> exte
     public String avatarFrameId;
 
     /**
-     * isSend picks the frame layout in g() and is fixed for the life of the provider. Every
+     * isSend picks the frame layout in onCreateViewHolder and is fixed for the life of the provider. Every
      * subclass shown passes false.
      */
     public MessageItemProvider(String targetId, String portrait, boolean isSend, String avatarFrameId) {
@@ -76,7 +76,7 @@ public abstract class MessageItemProvider<H extends BambuContentHolderBean> exte
         }
         //设置头像显示
         int itemPosition = getAdapter().getItems().indexOf(item);
-        // The checks below compare item with the entry just before it in c().b().
+        // The checks below compare item with the entry just before it in getAdapter().getItems().
         if (itemPosition == 0) {
             //如果是第一条消息，默认显示头像
             MessageViewHolder.getAvatarView(holder).setVisibility(View.VISIBLE);
@@ -154,9 +154,9 @@ public abstract class MessageItemProvider<H extends BambuContentHolderBean> exte
             return;
         }
         long userId;
-        String imPrefix = RongMessageHelper.toUserId(senderUserInfo.getUserId());
+        String senderUserId = RongMessageHelper.toUserId(senderUserInfo.getUserId());
         // Throws NumberFormatException unless toUserId returns a plain number.
-        userId = Long.parseLong(imPrefix);
+        userId = Long.parseLong(senderUserId);
         String portrait;
         String nickname;
         String avatarFrameId;
@@ -187,9 +187,9 @@ public abstract class MessageItemProvider<H extends BambuContentHolderBean> exte
             progressBar = itemView.findViewById(R.id.progress_bar);
             sendErrorView = itemView.findViewById(R.id.iv_send_error);
             //添加内容部分
-            FrameLayout mContainer = itemView.findViewById(R.id.container);
+            FrameLayout contentContainer = itemView.findViewById(R.id.container);
             // addView throws if the content view already has a parent.
-            mContainer.addView(contentHolder.itemView);
+            contentContainer.addView(contentHolder.itemView);
             this.contentHolder = contentHolder;
             //让内容Holder也持有父布局
             contentHolder.frameHolder = this;
