@@ -55,12 +55,12 @@ public class ChatNotifier {
         }
 
         final String title = remote.getNickName();
-        final String pickUrl = remote.getAvatar();
-        final String title2 = context.getString(R.string.bambu_str_channel_name_message);
+        final String senderAvatarUrl = remote.getAvatar();
+        final String messageChannelName = context.getString(R.string.bambu_str_channel_name_message);
         final String description = context.getString(R.string.bambu_str_channel_description_message);
         Glide.with(context)
                 .asBitmap()
-                .load(AppUtils.getAvatarOrDefault(pickUrl, ThemeUtil.getPlaceholder(context)))
+                .load(AppUtils.getAvatarOrDefault(senderAvatarUrl, ThemeUtil.getPlaceholder(context)))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -82,7 +82,7 @@ public class ChatNotifier {
                         intent.putExtra("bbNikeName", title)
                                 .putExtra("bbRemoteUid", uid)
                                 .putExtra("bbAvatarFrameId", remote.getAvatarFrameId())
-                                .putExtra("bbPortrait", pickUrl);
+                                .putExtra("bbPortrait", senderAvatarUrl);
 
                         // notifyId is the request code. With FLAG_UPDATE_CURRENT, a later call
                         // with the same notifyId replaces these extras.
@@ -94,7 +94,7 @@ public class ChatNotifier {
 
                         // 2.创建聊天页面消息通知渠道
                         Context appContext = context.getApplicationContext();
-                        NotificationHelper.createChannel(context.getApplicationContext(), "bbMsgChannel", title2, description);
+                        NotificationHelper.createChannel(context.getApplicationContext(), "bbMsgChannel", messageChannelName, description);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "bbMsgChannel")
                                 .setAutoCancel(true)
                                 .setStyle(bigTextStyle)
@@ -153,7 +153,7 @@ public class ChatNotifier {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Context appContext = context.getApplicationContext();
-        Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bambu_ic_notification_icon);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bambu_ic_notification_icon);
         NotificationHelper.createChannel(context.getApplicationContext(), "bbRechargeChannel", rechargeTitle, description);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "bbRechargeChannel")
                 .setAutoCancel(true)
@@ -161,7 +161,7 @@ public class ChatNotifier {
                 .setContentTitle(rechargeTitle)
                 .setContentText(content)
                 .setSmallIcon(R.mipmap.bambu_ic_launcher)
-                .setLargeIcon(bitmap2)
+                .setLargeIcon(largeIcon)
                 .setContentIntent(dismissPendingIntent)
                 .setDefaults(-1)
                 .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorPrimary))

@@ -49,7 +49,7 @@ public final class MessageHandler {
      * check runs before any type handling, so an out-of-window video message is deleted without
      * any event.
      */
-    public static void handleMessage(BambuMessageExtra extra, Message info, UserInfo registerUserInfo) {
+    public static void handleMessage(BambuMessageExtra extra, Message info, UserInfo senderUser) {
         MessageContent content = info.getContent();
 
         // 不在时间范围内的消息直接删除
@@ -85,13 +85,13 @@ public final class MessageHandler {
 
         // 不需要查询，直接显示
         if (extra.getQueryNeeded() == 0) {
-            saveUserInfo(registerUserInfo);
+            saveUserInfo(senderUser);
             LiveEventBus.get("bb_message_receive", Message.class).post(info);
 
         } else { // 非普通消息，去后台查询更多信息
             // Removes every "global-yame" occurrence to get the cache key, so "global-yame123"
             // becomes "123". saveUserInfo strips the same way, so both paths share keys.
-            String fromId = registerUserInfo.getUserId().replaceAll("global-yame", "");
+            String fromId = senderUser.getUserId().replaceAll("global-yame", "");
             BambuRemoteUserInfo remoteUserInfo = CacheStore.findRemoteUser(fromId);
             if (remoteUserInfo != null) {
                 LiveEventBus.get("bb_message_receive", Message.class).post(info);
@@ -254,8 +254,8 @@ public final class MessageHandler {
                     public void onNext(BambuBaseBean<BambuUserInfo> bambuBaseBean) {
                         if (bambuBaseBean.responseOk() && bambuBaseBean.getData() != null) {
                             BambuUserInfo data = bambuBaseBean.getData();
-                            String pickUrl = data.getAvatar();
-                            CacheStore.saveRemoteUser(fromId, data.getNickName(), pickUrl, data.getAvatarFrameId());
+                            String remoteAvatarUrl = data.getAvatar();
+                            CacheStore.saveRemoteUser(fromId, data.getNickName(), remoteAvatarUrl, data.getAvatarFrameId());
 
                             LiveEventBus.get("bb_message_receive", Message.class).post(message);
                         } else {

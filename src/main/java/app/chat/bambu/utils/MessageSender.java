@@ -51,42 +51,42 @@ public class MessageSender {
         return rongUserInfo;
     }
 
-    public static void sendGiftMessage(String targetId, String giftId, String giftImageUrl, int giftPrice, String txtOfGift) {
+    public static void sendGiftMessage(String targetId, String giftId, String giftImageUrl, int giftPrice, String giftName) {
         BambuGiftMessage giftMessage = new BambuGiftMessage();
         giftMessage.setUserInfo(RongMessageHelper.currentUser);
         giftMessage.setGiftId(giftId);
         giftMessage.setDiamond(giftPrice);
         giftMessage.setImageUrl(giftImageUrl);
-        giftMessage.setGiftName(txtOfGift);
+        giftMessage.setGiftName(giftName);
         RongMessageHelper.sendGiftToUser(targetId, giftMessage);
     }
 
     public static void sendImageMessage(String targetId, String url,  RongIMClient.SendImageMessageWithUploadListenerCallback cb
     ) {
-        Uri sourceUri = Uri.parse(url);
-        Uri thumData = Uri.parse(url);
-        MessageContent messageContent = ImageMessage.obtain(sourceUri, thumData);
+        Uri thumbUri = Uri.parse(url);
+        Uri localUri = Uri.parse(url);
+        MessageContent messageContent = ImageMessage.obtain(thumbUri, localUri);
         messageContent.setUserInfo(RongMessageHelper.currentUser);
         RongMessageHelper.sendImageToUser(targetId, messageContent,  cb
         );
     }
 
-    public static void sendVideoCallStatus(String targetId, int type, String diamond ,int messageType) {
+    public static void sendVideoCallStatus(String targetId, int type, String duration ,int messageType) {
         UserInfo targetUserInfo = buildUserInfo(targetId);
         if (targetUserInfo == null) {
             return;
         }
         BambuVideoCallStatusMessage videoCallStatusMessage = new BambuVideoCallStatusMessage();
-        videoCallStatusMessage.setDuration(diamond);
+        videoCallStatusMessage.setDuration(duration);
         videoCallStatusMessage.setCallStatus(type);
         videoCallStatusMessage.setUserInfo(targetUserInfo);
 
         RongMessageHelper.insertReceivedMessage(targetId, videoCallStatusMessage,messageType,System.currentTimeMillis());
     }
 
-    public static void sendQaMessage(String s ) {
+    public static void sendQaMessage(String content) {
         BambuQuestionAnswerMessage qaMessage = new BambuQuestionAnswerMessage();
-        qaMessage.setContent(s);
+        qaMessage.setContent(content);
         qaMessage.setUserInfo(RongMessageHelper.currentUser);
 
         RongMessageHelper.insertReceivedMessage(ThemeUtil.qaUserId, qaMessage,1,System.currentTimeMillis());
@@ -192,14 +192,14 @@ public class MessageSender {
 
     }
 
-    public static void sendVideoCall(String testUserId, String diamond , int type) {
-        sendVideoCallInternal(testUserId, diamond,  type,false);
+    public static void sendVideoCall(String userId, String duration , int type) {
+        sendVideoCallInternal(userId, duration,  type,false);
     }
 
-    public static void sendVideoCallInternal(String userId, String diamond ,int type, Boolean quietFailure) {
+    public static void sendVideoCallInternal(String userId, String duration ,int type, Boolean quietFailure) {
 
         BambuVideoCallStatusMessage videoCallStatusMessage = new BambuVideoCallStatusMessage();
-        videoCallStatusMessage.setDuration(diamond);
+        videoCallStatusMessage.setDuration(duration);
         videoCallStatusMessage.setCallStatus(type);
         videoCallStatusMessage.setUserInfo(RongMessageHelper.currentUser);
         RongMessageHelper.sendPrivateMessageOption(
