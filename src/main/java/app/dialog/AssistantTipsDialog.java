@@ -104,9 +104,9 @@ public class AssistantTipsDialog extends Dialog {
   }
 
   private void initView() {
-    underlineText((TextView) findViewById(R.id.btn_diamond));
-    underlineText((TextView) findViewById(R.id.btn_vip));
-    underlineText((TextView) findViewById(R.id.btn_video));
+    underlineText(findViewById(R.id.btn_diamond));
+    underlineText(findViewById(R.id.btn_vip));
+    underlineText(findViewById(R.id.btn_video));
   }
 
   /**

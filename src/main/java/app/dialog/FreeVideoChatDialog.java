@@ -45,7 +45,7 @@ public class FreeVideoChatDialog extends Dialog {
     }
 
     public final void bindText() {
-        TextView tips = (TextView) findViewById(R.id.tv_tips);
+        TextView tips = findViewById(R.id.tv_tips);
         // The spans cover the first "60" in the formatted text. If the text has no "60", indexOf
         // returns -1 and setSpan rejects the negative start.
         String text = getContext().getString(R.string.bambu_str_free_video_chat_time_tips_content , "60");

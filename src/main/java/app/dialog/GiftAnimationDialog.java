@@ -24,7 +24,7 @@ import java.io.FileInputStream;
 
 /**
  * A full-screen, non-cancelable dialog that plays an SVGA file from the cache "download" folder.
- * It dismisses itself when the view callback's a() runs, when the parser reports onError, or when
+ * It dismisses itself when the view callback's onFinished() runs, when the parser reports onError, or when
  * loading throws.
  */
 public class GiftAnimationDialog extends Dialog {
@@ -105,7 +105,7 @@ public class GiftAnimationDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         svgaParser = new SVGAParser(activity);
-        animView = (SVGAImageView) findViewById(R.id.view_svga_gift_anim);
+        animView = findViewById(R.id.view_svga_gift_anim);
 
         // The callback is attached before loading, so the dismiss hook is in place before the item
         // is set on the view.

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvebex.chat.bambu.R;
@@ -48,12 +47,12 @@ public final class MatchSuccessDialog extends Dialog {
     setCancelable(false);
 
     // The avatar is requested at 310 dp width and drawn with 20 dp rounded corners.
-    BambuImageLoadUtil.loadRoundedImage(getContext(), AppUtils.getResizedImageUrl(matchInfo.getCalleeAvatar(), AppUtils.dpToPx(getContext(), 310)), (ImageView) findViewById(R.id.iv_avatar), AppUtils.dpToPx(getContext(), 20));
+    BambuImageLoadUtil.loadRoundedImage(getContext(), AppUtils.getResizedImageUrl(matchInfo.getCalleeAvatar(), AppUtils.dpToPx(getContext(), 310)), findViewById(R.id.iv_avatar), AppUtils.dpToPx(getContext(), 20));
     // Nickname and age come from the callee fields; the gender icon below is fixed to female.
-    TextView textView = (TextView) findViewById(R.id.tv_nickname);
+    TextView textView = findViewById(R.id.tv_nickname);
     textView.setText(matchInfo.getCalleeNickName());
     ((BambuGenderAgeView) findViewById(R.id.iv_age)).setGenderAndAge(BambuGenderEnum.FEMALE.getValue(), matchInfo.getCalleeAge());
-    ((TextView) findViewById(R.id.tv_come_view)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.tv_come_view).setOnClickListener(new View.OnClickListener() {
       // This button accepts; the other two buttons both reject.
       @Override
       public final void onClick(View view) {
@@ -62,14 +61,14 @@ public final class MatchSuccessDialog extends Dialog {
         MatchSuccessDialog.this.getFilter().onAccept(MatchSuccessDialog.this.getMatchInfo());
       }
     });
-    ((TextView) findViewById(R.id.tv_start_play)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.tv_start_play).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         MatchSuccessDialog.this.dismiss();
         MatchSuccessDialog.this.getFilter().onReject(MatchSuccessDialog.this.getMatchInfo());
       }
     });
-    ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         // Closing counts as a rejection, the same as the start-play button.

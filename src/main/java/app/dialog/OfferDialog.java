@@ -36,7 +36,7 @@ public class OfferDialog extends Dialog {
      * refuses to show another dialog while it is true.
      */
     public static boolean showing = false;
-    public String[] videoNames = {"bambu_quick_subscription_video_01.mp4", "bambu_quick_subscription_video_02" + ".mp4"};
+    public String[] videoNames = {"bambu_quick_subscription_video_01.mp4", "bambu_quick_subscription_video_02.mp4"};
 
     public TextView diamondText;
     public TextView sendCountText;
@@ -141,11 +141,11 @@ public class OfferDialog extends Dialog {
     }
 
     public final void bindViews() {
-        diamondText = (TextView) findViewById(R.id.tv_count);
-        sendCountText = (TextView) findViewById(R.id.tv_send_count);
-        offerText = (TextView) findViewById(R.id.tv_offer);
-        priceText = (TextView) findViewById(R.id.tv_current_price);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
+        diamondText = findViewById(R.id.tv_count);
+        sendCountText = findViewById(R.id.tv_send_count);
+        offerText = findViewById(R.id.tv_offer);
+        priceText = findViewById(R.id.tv_current_price);
+        closeButton = findViewById(R.id.iv_close);
 
         // An empty listener consumes taps on this area so they trigger nothing.
         findViewById(R.id.noneClick).setOnClickListener(v -> {

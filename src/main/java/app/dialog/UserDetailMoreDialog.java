@@ -22,7 +22,6 @@ import app.util.AppUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -200,15 +199,14 @@ public class UserDetailMoreDialog extends BottomSheetDialog {
     }
 
     /**
-     * Each subscriber is added to subscriptions so dismiss can release it. The cast requires the
-     * subscriber to also be a Disposable.
+     * Each subscriber is added to subscriptions so dismiss can release it.
      */
     public <T> void subscribeTo(Observable<T> flowable, DisposableObserver<T> subscriber) {
         flowable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2)
                 .subscribe(subscriber);
-        subscriptions.add((Disposable) subscriber);
+        subscriptions.add(subscriber);
     }
 
     public static Long getUserId(UserDetailMoreDialog dialog) {

@@ -22,7 +22,6 @@ import app.bambu.api.CommonApi;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -163,15 +162,14 @@ public class VideoWarningDialog extends Dialog {
     }
 
     /**
-     * Each subscriber is added to subscriptions so dismiss can release it. The cast requires the
-     * subscriber to also be an h.b.l.b.
+     * Each subscriber is added to subscriptions so dismiss can release it.
      */
     public final <T> void subscribeTo(Observable<T> flowable, DisposableObserver<T> subscriber) {
         flowable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2)
                 .subscribeWith(subscriber);
-        subscriptions.add((Disposable) subscriber);
+        subscriptions.add(subscriber);
     }
 
     public void setCallback(WarningCallback callback) {
