@@ -278,7 +278,7 @@ public final class RtmManager
                     @Override
                     public void onConnectionStateChanged(int state, int reason)
                     {
-                        String log = "onConnectionStateChanged: " + reason + ", rtmLoginStatus: " + loggedIn;
+
                     }
 
                     @Override
@@ -296,8 +296,7 @@ public final class RtmManager
                     @Override
                     public void onMessageReceived(RtmMessage rtmMessage, String peerId)
                     {
-                        String log = "Message received from peerId: " + peerId
-                                + " msg: " + rtmMessage.getText();
+
                     }
 
                     @Override

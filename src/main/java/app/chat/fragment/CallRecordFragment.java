@@ -175,8 +175,7 @@ public class CallRecordFragment extends BaseListFragment {
     public void loadMore() {
         // The cursor is the page id of the last loaded record. An empty list gives 0, the same
         // cursor refresh uses.
-        long lastPageID = AppUtils.isEmpty(callRecords) ? 0 : callRecords.get(callRecords.size() - 1).getPageId();
-        this.lastPageId = lastPageID;
+        this.lastPageId = AppUtils.isEmpty(callRecords) ? 0 : callRecords.get(callRecords.size() - 1).getPageId();
         loadCallRecords(this.lastPageId);
     }
 

@@ -48,8 +48,8 @@ public class RongMessageHelper {
         RongIMClient.setTypingStatusListener(listener);
     }
 
-    public static void clearPrivateHistory(String userId) {
-        cleanHistory(userId);
+    public static void clearPrivateHistory(String targetId) {
+        cleanHistory(targetId);
     }
 
 
