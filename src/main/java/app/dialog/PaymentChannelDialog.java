@@ -283,10 +283,10 @@ public class PaymentChannelDialog {
     provider.setListener((position, item) -> onCountrySelected(popWindow, position, item), countries.get(selectedCountry).getName());
     adapter.register(BambuCountryBean.class, provider);
 
-    final RecyclerView countyList = (RecyclerView) view.findViewById(R.id.recycler_view);
-    countyList.setAdapter(adapter);
-    countyList.setLayoutManager(createLayoutManager(activity));
-    countyList.stopScroll();
+    final RecyclerView countryList = (RecyclerView) view.findViewById(R.id.recycler_view);
+    countryList.setAdapter(adapter);
+    countryList.setLayoutManager(createLayoutManager(activity));
+    countryList.stopScroll();
   }
 
   /**
