@@ -55,12 +55,12 @@ public class ChatNotifier {
         }
 
         final String title = remote.getNickName();
-        final String pickUrl = remote.getAvatar();
-        final String title2 = context.getString(R.string.bambu_str_channel_name_message);
+        final String senderAvatarUrl = remote.getAvatar();
+        final String messageChannelName = context.getString(R.string.bambu_str_channel_name_message);
         final String description = context.getString(R.string.bambu_str_channel_description_message);
         Glide.with(context)
                 .asBitmap()
-                .load(AppUtils.getAvatarOrDefault(pickUrl, ThemeUtil.getPlaceholder(context)))
+                .load(AppUtils.getAvatarOrDefault(senderAvatarUrl, ThemeUtil.getPlaceholder(context)))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -82,7 +82,7 @@ public class ChatNotifier {
                         intent.putExtra("bbNikeName", title)
                                 .putExtra("bbRemoteUid", uid)
                                 .putExtra("bbAvatarFrameId", remote.getAvatarFrameId())
-                                .putExtra("bbPortrait", pickUrl);
+                                .putExtra("bbPortrait", senderAvatarUrl);
 
                         // notifyId is the request code. With FLAG_UPDATE_CURRENT, a later call
                         // with the same notifyId replaces these extras.
@@ -94,7 +94,7 @@ public class ChatNotifier {
 
                         // 2.创建聊天页面消息通知渠道
                         Context appContext = context.getApplicationContext();
-                        NotificationHelper2.createChannel(context.getApplicationContext(), "bbMsgChannel", title2, description);
+                        NotificationHelper.createChannel(context.getApplicationContext(), "bbMsgChannel", messageChannelName, description);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "bbMsgChannel")
                                 .setAutoCancel(true)
                                 .setStyle(bigTextStyle)
@@ -108,7 +108,7 @@ public class ChatNotifier {
                                 .setPriority(0)
                                 .setVisibility(1);
 
-                        NotificationHelper2.applyDefaults(builder);
+                        NotificationHelper.applyDefaults(builder);
                         Notification notification = builder.build();
                         // uid must be a decimal that fits an int, or parseInt throws. Using it as
                         // the id makes a newer message from the same sender replace the older
@@ -153,21 +153,21 @@ public class ChatNotifier {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Context appContext = context.getApplicationContext();
-        Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bambu_ic_notification_icon);
-        NotificationHelper2.createChannel(context.getApplicationContext(), "bbRechargeChannel", rechargeTitle, description);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bambu_ic_notification_icon);
+        NotificationHelper.createChannel(context.getApplicationContext(), "bbRechargeChannel", rechargeTitle, description);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "bbRechargeChannel")
                 .setAutoCancel(true)
                 .setStyle(bigPictureStyle)
                 .setContentTitle(rechargeTitle)
                 .setContentText(content)
                 .setSmallIcon(R.mipmap.bambu_ic_launcher)
-                .setLargeIcon(bitmap2)
+                .setLargeIcon(largeIcon)
                 .setContentIntent(dismissPendingIntent)
                 .setDefaults(-1)
                 .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorPrimary))
                 .setPriority(0)
                 .setVisibility(1);
-        NotificationHelper2.applyDefaults(builder);
+        NotificationHelper.applyDefaults(builder);
         notificationManager.notify(66, builder.build());
         // The index advances only after posting, so text and background rotate on the next call.
         rechargeIndex++;

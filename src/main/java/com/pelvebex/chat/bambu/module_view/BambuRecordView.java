@@ -175,7 +175,7 @@ public class BambuRecordView extends RelativeLayout {
                 VoicePlayerManager.getInstance().stop();
                 VoiceRecorder.getInstance(BambuApp.appContext).startRecord();
                 // Sends the typing status for the uid given to setBbRemoteUid.
-                RongMessageHelper.sendTypingStatus2(bbRemoteUid);
+                RongMessageHelper.sendTypingStatusTo(bbRemoteUid);
                 showSendState();
             }
 

@@ -97,8 +97,8 @@ public class BambuMainActivity extends BambuBaseActivity {
     /** The token is no longer valid or the user logged out: back to the login screen. */
     private void onReLogin() {
         PrefsStore.clearAuthToken();
-        RongMessageHelper.logout3();
-        RtmManager.getInstance().logout2();
+        RongMessageHelper.logoutIm();
+        RtmManager.getInstance().logoutAndRelease();
         RtcManager.getInstance().destroyEngine();
         BambuUserSignActivity.startSignActivity();
         finish();

@@ -74,15 +74,15 @@ public class BambuAssistantChatAct extends BambuBaseActivity {
                         new OfficialTextMessageProvider(ThemeUtil.assistantId, "", ""),
                         new SendTextMessageProvider(selfUid, selfAvatar, new ChatEventListener() {
                             @Override
-                            public void onMessageReceived(Message message) {
+                            public void onResendClick(Message message) {
                             }
 
                             @Override
-                            public void onCancelled() {
+                            public void onCallMessageClick() {
                             }
 
                             @Override
-                            public void onUriReceived(Uri uri) {
+                            public void onImageMessageClick(Uri uri) {
                             }
                         }, BambuGlobalDataUtil.getInstance().getUserInfo().getAvatarFrameId()))
                 .withClassLinker((position, msg) -> {
@@ -126,7 +126,7 @@ public class BambuAssistantChatAct extends BambuBaseActivity {
     }
 
     public final void loadHistory() {
-        RongMessageHelper.getHistoryMessages2(ThemeUtil.assistantId, -1, 20, new RongIMClient.ResultCallback<List<Message>>() {
+        RongMessageHelper.loadHistoryMessages(ThemeUtil.assistantId, -1, 20, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> list) {
                 Collections.reverse(list);

@@ -67,7 +67,7 @@ import app.util.VoicePlayerManager;
 import app.dialog.DiamondPackageDialog;
 import app.dialog.NormalDialog;
 import app.dialog.PaymentChannelDialog;
-import app.dialog.QuickVipDialog2;
+import app.dialog.QuickSubscriptionDialog;
 import app.dialog.UserDetailMoreDialog;
 import app.client.core.common.emoji.EmojiFragment;
 import app.client.core.common.emoji.InputHelper;
@@ -191,7 +191,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
         bindGiftListeners();
 
         // 加载最近20条消息
-        RongMessageHelper.getHistoryMessages2(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
+        RongMessageHelper.loadHistoryMessages(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> list) {
                 // An empty first page still goes through insertMessages, so the free-count tip and
@@ -777,7 +777,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
 
         ChatEventListener chatEventListener = new ChatEventListener() {
             @Override
-            public void onUriReceived(Uri imageUri) {
+            public void onImageMessageClick(Uri imageUri) {
                 ArrayList<String> uriArray = new ArrayList<>(1);
                 uriArray.add(imageUri.toString());
                 // Uid "100001" is passed to the photo viewer as "0".
@@ -785,14 +785,14 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             }
 
             @Override
-            public void onCancelled() {
+            public void onCallMessageClick() {
                 // A cancelled call event retries the whole video-call check, including the RTM/RTC
                 // readiness test.
                 checkVideoCallPermission();
             }
 
             @Override
-            public void onMessageReceived(Message msg) {
+            public void onResendClick(Message msg) {
                 // Only the listed content types are re-sent, each with its preview text. Any other
                 // type is ignored.
                 MessageContent msgContent = msg.getContent();
@@ -812,7 +812,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
                 } else {
                     return;
                 }
-                RongMessageHelper.sendMessage2(msg, displayText);
+                RongMessageHelper.sendPreparedMessage(msg, displayText);
             }
         };
 
@@ -890,7 +890,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
                             return;
                         }
                         lastMessageId = firstMessageId;
-                        RongMessageHelper.getHistoryMessages2(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
+                        RongMessageHelper.loadHistoryMessages(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
                             @Override
                             public void onSuccess(List<Message> messages) {
                                 if (AppUtils.isEmpty(messages)) {
@@ -1092,7 +1092,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing status is sent only when characters were added, not on deletion.
                 if (count > 0) {
-                    RongMessageHelper.sendTypingStatus2(remoteUid);
+                    RongMessageHelper.sendTypingStatusTo(remoteUid);
                 }
             }
 
@@ -1165,7 +1165,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     public final void showLoginTip(int tipParam) {
-        QuickVipDialog2.showDialog(this, product -> payProduct(product), tipParam);
+        QuickSubscriptionDialog.showDialog(this, product -> payProduct(product), tipParam);
     }
 
     private void payProduct(BambuProductInfo product) {
