@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.pelvebex.chat.bambu.R;
 
-import app.store.model.ViewIds;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -55,11 +54,11 @@ public final class AlbumImageAdapter
         // no-arg constructor leaves it null, so set it before rows are bound.
         icon.setLayoutParams(layoutParams);
 
-        Glide.with(context).load(item).into((ImageView) icon.findViewById(ViewIds.iv_image));
-        View deleteButton = icon.findViewById(ViewIds.btn_delete);
+        Glide.with(context).load(item).into((ImageView) icon.findViewById(R.id.iv_image));
+        View deleteButton = icon.findViewById(R.id.btn_delete);
         deleteButton.setVisibility(View.VISIBLE);
 
-        icon.findViewById(ViewIds.btn_delete).setOnClickListener(v -> {
+        icon.findViewById(R.id.btn_delete).setOnClickListener(v -> {
             if (listener != null) {
                 ImageActionListener actionListener = listener;
                 if (actionListener != null) {

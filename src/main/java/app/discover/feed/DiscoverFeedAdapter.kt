@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.store.model.ViewIds
 import app.util.BambuGlobalDataUtil
 import app.util.TimeFormatUtils
 import com.pelvebex.chat.bambu.R
@@ -61,32 +60,32 @@ class DiscoverFeedAdapter() : ItemViewBinder<BambuDiscoverBean, DiscoverFeedAdap
     override fun onBindViewHolder(holder: FeedViewHolder, item: BambuDiscoverBean) {
         val context = holder.itemView.context
 
-        holder.itemView.findViewById<BambuHeadImageView>(ViewIds.iv_head)
+        holder.itemView.findViewById<BambuHeadImageView>(R.id.iv_head)
             .setAvatar(item.avatar, item.avatarFrameId)
-        holder.itemView.findViewById<TextView>(ViewIds.tv_nickname).setText(item.nickName)
-        holder.itemView.findViewById<BambuGenderAgeView>(ViewIds.view_gender_age)
+        holder.itemView.findViewById<TextView>(R.id.tv_nickname).setText(item.nickName)
+        holder.itemView.findViewById<BambuGenderAgeView>(R.id.view_gender_age)
             .setGenderAndAge(item.gender, item.age)
-        holder.itemView.findViewById<BambuOnlineView>(ViewIds.view_online).setOnline(item.online)
+        holder.itemView.findViewById<BambuOnlineView>(R.id.view_online).setOnline(item.online)
         // The under-review label shows unless status is exactly 0, so a null status also shows it.
-        holder.itemView.findViewById<TextView>(ViewIds.tv_feed_under_review)
+        holder.itemView.findViewById<TextView>(R.id.tv_feed_under_review)
             .setVisibility(if (item.status == null || item.status != 0)
                 android.view.View.VISIBLE else android.view.View.GONE)
         // With empty content, the expand callback is never attached, so nothing re-shows tv_full.
         if (TextUtils.isEmpty(item.content)) {
-            holder.itemView.findViewById<BambuExpandTextView>(ViewIds.tv_content)
+            holder.itemView.findViewById<BambuExpandTextView>(R.id.tv_content)
                 .setVisibility(android.view.View.GONE)
-            holder.itemView.findViewById<TextView>(ViewIds.tv_full)
+            holder.itemView.findViewById<TextView>(R.id.tv_full)
                 .setVisibility(android.view.View.GONE)
         } else {
-            holder.itemView.findViewById<BambuExpandTextView>(ViewIds.tv_content)
+            holder.itemView.findViewById<BambuExpandTextView>(R.id.tv_content)
                 .setVisibility(android.view.View.VISIBLE)
-            holder.itemView.findViewById<BambuExpandTextView>(ViewIds.tv_content)
+            holder.itemView.findViewById<BambuExpandTextView>(R.id.tv_content)
                 .setContent(item.content, item.isExpanded,
                     ExpandTextCallback(holder.itemView, this, item, context))
         }
         // Attached on every bind, because a recycled row would otherwise keep a listener bound to
         // a previous item.
-        holder.itemView.findViewById<TextView>(ViewIds.tv_full).setOnClickListener(
+        holder.itemView.findViewById<TextView>(R.id.tv_full).setOnClickListener(
             FullTextClickListener(holder.itemView, this, item, context)
         )
 
@@ -97,19 +96,19 @@ class DiscoverFeedAdapter() : ItemViewBinder<BambuDiscoverBean, DiscoverFeedAdap
             // empty resUrl still yields a one-element list holding an empty string.
             item.resUrl = item.resUrl.subSequence(0, item.resUrl.length - 1).toString()
         }
-        holder.itemView.findViewById<BambuMultiImageView>(ViewIds.view_multi_image)
+        holder.itemView.findViewById<BambuMultiImageView>(R.id.view_multi_image)
             .setList(ArrayList(item.resUrl.split("#")))
-        holder.itemView.findViewById<BambuMultiImageView>(ViewIds.view_multi_image)
+        holder.itemView.findViewById<BambuMultiImageView>(R.id.view_multi_image)
             .setOnItemClickListener(object : BambuMultiImageView.OnItemClickListener {
                 override fun onItemClick(view: android.view.View, list: ArrayList<String>, position: Int) {
                     BambuPhotoViewAct.startPhotoView(list, position, item.uid.toString())
                 }
             })
-        holder.itemView.findViewById<TextView>(ViewIds.tv_publish_time)
+        holder.itemView.findViewById<TextView>(R.id.tv_publish_time)
             .setText(TimeFormatUtils.formatTime(context, item.publishTime))
-        holder.itemView.findViewById<TextView>(ViewIds.tv_feed_liked_number).setText(item.likedTimes.toString())
+        holder.itemView.findViewById<TextView>(R.id.tv_feed_liked_number).setText(item.likedTimes.toString())
 
-        holder.itemView.findViewById<ConstraintLayout>(ViewIds.layout_user_info)
+        holder.itemView.findViewById<ConstraintLayout>(R.id.layout_user_info)
             .setOnClickListener(object : android.view.View.OnClickListener {
                 override fun onClick(v: android.view.View?) {
                     // The user intro page only opens when actions are enabled.
@@ -124,11 +123,11 @@ class DiscoverFeedAdapter() : ItemViewBinder<BambuDiscoverBean, DiscoverFeedAdap
         // Only the presence of the key marks the feed as liked. The stored value is never read.
         val iconStatusKey = "discover:feedLiked:" + item.id
         if (BambuGlobalDataUtil.getInstance().getStatusMap().containsKey(iconStatusKey))
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_feed_like)
+            holder.itemView.findViewById<ImageView>(R.id.iv_feed_like)
                 .setBackground(context.getDrawable(R.mipmap.bambu_ic_feed_like_yes))
-        else holder.itemView.findViewById<ImageView>(ViewIds.iv_feed_like)
+        else holder.itemView.findViewById<ImageView>(R.id.iv_feed_like)
             .setBackground(context.getDrawable(R.mipmap.bambu_ic_feed_like_no))
-        holder.itemView.findViewById<LinearLayout>(ViewIds.layout_feed_liked)
+        holder.itemView.findViewById<LinearLayout>(R.id.layout_feed_liked)
             .setOnClickListener(object : android.view.View.OnClickListener {
                 override fun onClick(v: android.view.View?) {
                     // Needs a listener. The no-argument constructor leaves it null, and this tap
@@ -139,27 +138,27 @@ class DiscoverFeedAdapter() : ItemViewBinder<BambuDiscoverBean, DiscoverFeedAdap
 
         // A null uid is treated as another user's feed, never as the current user's own.
         if (item.uid == null || item.uid != selfUid) {
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_follow).setVisibility(android.view.View.VISIBLE)
+            holder.itemView.findViewById<ImageView>(R.id.iv_follow).setVisibility(android.view.View.VISIBLE)
             // A null followed value counts as not equal to FOLLOW.value.
             if (item.followed == null || item.followed != BambuFollowEnum.FOLLOW.value)
-                holder.itemView.findViewById<ImageView>(ViewIds.iv_follow)
+                holder.itemView.findViewById<ImageView>(R.id.iv_follow)
                     .setImageResource(R.mipmap.bambu_ic_user_detail_follow_yes)
-            else holder.itemView.findViewById<ImageView>(ViewIds.iv_follow)
+            else holder.itemView.findViewById<ImageView>(R.id.iv_follow)
                 .setImageResource(R.mipmap.bambu_ic_user_detail_follow_no)
             // Rows are recycled, so every branch sets the visibility of each action view.
             // INVISIBLE keeps the view's layout space and GONE releases it.
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_delete).setVisibility(android.view.View.INVISIBLE)
-            holder.itemView.findViewById<LinearLayout>(ViewIds.lv_message_chat).setVisibility(android.view.View.VISIBLE)
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_report_violation).setVisibility(android.view.View.VISIBLE)
-            holder.itemView.findViewById<LinearLayout>(ViewIds.layout_feed_liked).setVisibility(android.view.View.VISIBLE)
+            holder.itemView.findViewById<ImageView>(R.id.iv_delete).setVisibility(android.view.View.INVISIBLE)
+            holder.itemView.findViewById<LinearLayout>(R.id.lv_message_chat).setVisibility(android.view.View.VISIBLE)
+            holder.itemView.findViewById<ImageView>(R.id.iv_report_violation).setVisibility(android.view.View.VISIBLE)
+            holder.itemView.findViewById<LinearLayout>(R.id.layout_feed_liked).setVisibility(android.view.View.VISIBLE)
 
             // Runs after the views above were made visible, so it has to stay below them to hide
             // follow and message.
             if (!this.showActions) {
-                holder.itemView.findViewById<ImageView>(ViewIds.iv_follow).setVisibility(android.view.View.GONE)
-                holder.itemView.findViewById<LinearLayout>(ViewIds.lv_message_chat).setVisibility(android.view.View.GONE)
+                holder.itemView.findViewById<ImageView>(R.id.iv_follow).setVisibility(android.view.View.GONE)
+                holder.itemView.findViewById<LinearLayout>(R.id.lv_message_chat).setVisibility(android.view.View.GONE)
             }
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_follow)
+            holder.itemView.findViewById<ImageView>(R.id.iv_follow)
                 .setOnClickListener(object : android.view.View.OnClickListener {
                     override fun onClick(v: android.view.View?) {
                         if (item.followed == null ||
@@ -167,25 +166,25 @@ class DiscoverFeedAdapter() : ItemViewBinder<BambuDiscoverBean, DiscoverFeedAdap
                         this@DiscoverFeedAdapter.listener?.onFollow(item.uid)
                     }
                 })
-            holder.itemView.findViewById<LinearLayout>(ViewIds.lv_message_chat)
+            holder.itemView.findViewById<LinearLayout>(R.id.lv_message_chat)
                 .setOnClickListener(object : android.view.View.OnClickListener {
                     override fun onClick(v: android.view.View?) {
                         this@DiscoverFeedAdapter.listener?.onMessage(item)
                     }
                 })
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_report_violation)
+            holder.itemView.findViewById<ImageView>(R.id.iv_report_violation)
                 .setOnClickListener(object : android.view.View.OnClickListener {
                     override fun onClick(v: android.view.View?) {
                         this@DiscoverFeedAdapter.listener?.onReport(item.uid, item.id)
                     }
                 })
         } else {
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_report_violation).setVisibility(android.view.View.INVISIBLE)
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_follow).setVisibility(android.view.View.INVISIBLE)
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_delete).setVisibility(android.view.View.VISIBLE)
-            holder.itemView.findViewById<LinearLayout>(ViewIds.lv_message_chat).setVisibility(android.view.View.GONE)
-            holder.itemView.findViewById<LinearLayout>(ViewIds.layout_feed_liked).setVisibility(android.view.View.GONE)
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_delete)
+            holder.itemView.findViewById<ImageView>(R.id.iv_report_violation).setVisibility(android.view.View.INVISIBLE)
+            holder.itemView.findViewById<ImageView>(R.id.iv_follow).setVisibility(android.view.View.INVISIBLE)
+            holder.itemView.findViewById<ImageView>(R.id.iv_delete).setVisibility(android.view.View.VISIBLE)
+            holder.itemView.findViewById<LinearLayout>(R.id.lv_message_chat).setVisibility(android.view.View.GONE)
+            holder.itemView.findViewById<LinearLayout>(R.id.layout_feed_liked).setVisibility(android.view.View.GONE)
+            holder.itemView.findViewById<ImageView>(R.id.iv_delete)
                 .setOnClickListener(object : android.view.View.OnClickListener {
                     override fun onClick(v: android.view.View?) {
                         this@DiscoverFeedAdapter.listener?.onDelete(item.id)
@@ -205,15 +204,15 @@ class DiscoverFeedAdapter() : ItemViewBinder<BambuDiscoverBean, DiscoverFeedAdap
         context: android.content.Context
     ) : BambuExpandTextView.ExpandListener {
         override fun onTruncated() {
-            itemView.findViewById<TextView>(ViewIds.tv_full).setVisibility(android.view.View.VISIBLE)
+            itemView.findViewById<TextView>(R.id.tv_full).setVisibility(android.view.View.VISIBLE)
             item.isExpanded = false
         }
         override fun onExpanded() {
-            itemView.findViewById<TextView>(ViewIds.tv_full).setVisibility(android.view.View.GONE)
+            itemView.findViewById<TextView>(R.id.tv_full).setVisibility(android.view.View.GONE)
             item.isExpanded = true
         }
         override fun onShortText() {
-            itemView.findViewById<TextView>(ViewIds.tv_full).setVisibility(android.view.View.GONE)
+            itemView.findViewById<TextView>(R.id.tv_full).setVisibility(android.view.View.GONE)
         }
     }
 
@@ -230,7 +229,7 @@ class DiscoverFeedAdapter() : ItemViewBinder<BambuDiscoverBean, DiscoverFeedAdap
         override fun onClick(v: android.view.View) {
             item.isExpanded = true
             v.setVisibility(android.view.View.GONE)
-            itemView.findViewById<BambuExpandTextView>(ViewIds.tv_content).setChanged(true)
+            itemView.findViewById<BambuExpandTextView>(R.id.tv_content).setChanged(true)
         }
     }
 }

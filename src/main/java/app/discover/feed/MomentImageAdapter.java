@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvebex.chat.bambu.R;
 import com.pelvebex.chat.bambu.bb_model.common.BambuAddPictureBean;
 
-import app.store.model.ViewIds;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -64,7 +63,7 @@ public final class MomentImageAdapter
 
         });
 
-        View deleteButton = root.findViewById(ViewIds.btn_delete);
+        View deleteButton = root.findViewById(R.id.btn_delete);
         // GONE rather than INVISIBLE, so the hidden button takes no space. The add tile can never
         // be deleted.
         deleteButton.setVisibility(View.GONE);

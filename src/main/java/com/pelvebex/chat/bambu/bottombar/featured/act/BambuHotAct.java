@@ -33,7 +33,6 @@ import com.pelvebex.chat.bambu.splash.BambuApp;
 import com.pelvebex.chat.bambu.utils.BambuRetrofitUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.store.model.ViewIds;
 import app.bambu.api.UserShowApi;
 import app.featured.online.card.OnlineUserAdapter;
 import app.chat.main.core.helper.CommonUtils;
@@ -106,44 +105,44 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
         setContentView(R.layout.bambu_act_hot);
         // FLAG_SECURE blocks screenshots and blanks this screen in the recent-apps preview.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        ((BambuTitleBar) findView(ViewIds.title_bar)).setListener((view, actionId, msg) -> {
+        ((BambuTitleBar) findView(R.id.title_bar)).setListener((view, actionId, msg) -> {
             // Only action id 2 navigates back; other ids are ignored.
             if (actionId == BambuTitleBar.ACTION_BACK) {
                 onBackPressed();
             }
         });
-        ((AppBarLayout) findView(ViewIds.appbar)).addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+        ((AppBarLayout) findView(R.id.appbar)).addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             int offset = Math.abs(verticalOffset);
             // The background shows only when the bar is fully collapsed. The flag makes each
             // visibility change happen only once per crossing of that point, not on every offset
             // callback.
-            if (offset < ((AppBarLayout) findView(ViewIds.appbar)).getTotalScrollRange()) {
+            if (offset < ((AppBarLayout) findView(R.id.appbar)).getTotalScrollRange()) {
                 if (!titleBarHidden) {
-                    ((BambuTitleBar) findView(ViewIds.title_bar)).getBackgroundView().setVisibility(View.INVISIBLE);
+                    ((BambuTitleBar) findView(R.id.title_bar)).getBackgroundView().setVisibility(View.INVISIBLE);
                     titleBarHidden = true;
                 }
             } else {
                 if (titleBarHidden) {
-                    ((BambuTitleBar) findView(ViewIds.title_bar)).getBackgroundView().setVisibility(View.VISIBLE);
-                    ((BambuTitleBar) findView(ViewIds.title_bar)).getBackgroundView().setBackgroundColor(getResources().getColor(R.color.bambuColorThemeBg));
+                    ((BambuTitleBar) findView(R.id.title_bar)).getBackgroundView().setVisibility(View.VISIBLE);
+                    ((BambuTitleBar) findView(R.id.title_bar)).getBackgroundView().setBackgroundColor(getResources().getColor(R.color.bambuColorThemeBg));
                     titleBarHidden = false;
                 }
             }
-            findView(ViewIds.refresh_layout).setEnabled(verticalOffset >= 0);
+            findView(R.id.refresh_layout).setEnabled(verticalOffset >= 0);
         });
-        ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).setColorSchemeColors(ThemeUtil.getRefreshColors());
-        ((SwipeRefreshLayout) findView(ViewIds.refresh_layout)).setOnRefreshListener(this);
+        ((SwipeRefreshLayout) findView(R.id.refresh_layout)).setColorSchemeColors(ThemeUtil.getRefreshColors());
+        ((SwipeRefreshLayout) findView(R.id.refresh_layout)).setOnRefreshListener(this);
         adapter = new MultiTypeAdapter(items);
         adapter.register(BambuUserShow.class, new OnlineUserAdapter());
         adapter.register(BambuPlaceholderBean.class, new PlaceholderDelegate());
         adapter.register(BambuFooterTipsBean.class, new FooterTipsDelegate(false));
         adapter.register(BambuEmptyViewBean.class, new EmptyViewDelegate(this::onRefresh));
         adapter.register(BambuLoadingBean.class, new LoadingProgressAdapter());
-        ((RecyclerView) findView(ViewIds.recycler_view)).setLayoutManager(createVerticalLayoutManager());
-        ((RecyclerView) findView(ViewIds.recycler_view)).setAdapter(adapter);
+        ((RecyclerView) findView(R.id.recycler_view)).setLayoutManager(createVerticalLayoutManager());
+        ((RecyclerView) findView(R.id.recycler_view)).setAdapter(adapter);
         startRefreshing();
         loadHotUsers();
-        findView(ViewIds.vip_layout).setOnClickListener(v -> {
+        findView(R.id.vip_layout).setOnClickListener(v -> {
             DiamondPackageDialog.open(this, R.string.bambu_str_open_vip_bottom_subtitle, null);
         });
         LiveEventBus
@@ -237,15 +236,15 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
     }
 
     public final void stopRefreshing() {
-        findView(ViewIds.refresh_layout).post(() -> {
-            ((SwipeRefreshLayout) findView(ViewIds.refresh_layout))
+        findView(R.id.refresh_layout).post(() -> {
+            ((SwipeRefreshLayout) findView(R.id.refresh_layout))
                     .setRefreshing(false);
         });
     }
 
     public final void startRefreshing() {
-        findView(ViewIds.refresh_layout).post(() -> {
-            ((SwipeRefreshLayout) findView(ViewIds.refresh_layout))
+        findView(R.id.refresh_layout).post(() -> {
+            ((SwipeRefreshLayout) findView(R.id.refresh_layout))
                     .setRefreshing(true);
         });
     }
@@ -257,13 +256,13 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
     public final void onVideoEnded() {
         Jzvd.releaseAllVideos();
         Animation finishAnimOut = AnimationUtils.loadAnimation(this, R.anim.bambu_anim_fade_out_home_video);
-        findView(ViewIds.video_player).setAnimation(finishAnimOut);
-        findView(ViewIds.video_player).setVisibility(View.GONE);
+        findView(R.id.video_player).setAnimation(finishAnimOut);
+        findView(R.id.video_player).setVisibility(View.GONE);
         Animation webPAnimIn = AnimationUtils.loadAnimation(this, R.anim.bambu_anim_fade_in_webp);
-        findView(ViewIds.bottom_anim_image).setAnimation(webPAnimIn);
-        findView(ViewIds.bottom_anim_image).setVisibility(View.VISIBLE);
-        BambuImageLoadUtil.loadResource(this, (ImageView) findView(ViewIds.bottom_anim_image), R.mipmap.bambu_ic_mock_bottom_anim);
-        findView(ViewIds.v_layout).setVisibility(View.INVISIBLE);
+        findView(R.id.bottom_anim_image).setAnimation(webPAnimIn);
+        findView(R.id.bottom_anim_image).setVisibility(View.VISIBLE);
+        BambuImageLoadUtil.loadResource(this, (ImageView) findView(R.id.bottom_anim_image), R.mipmap.bambu_ic_mock_bottom_anim);
+        findView(R.id.v_layout).setVisibility(View.INVISIBLE);
     }
 
     public final void startVideo(String url) {
@@ -276,9 +275,9 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
             showPosterImage();
             return;
         }
-        findView(ViewIds.v_layout).setVisibility(View.VISIBLE);
-        findView(ViewIds.video_player).setVisibility(View.VISIBLE);
-        ((JzStdAssert) findView(ViewIds.video_player)).setStateCallBack(new JzStdAssert.StateCallback() {
+        findView(R.id.v_layout).setVisibility(View.VISIBLE);
+        findView(R.id.video_player).setVisibility(View.VISIBLE);
+        ((JzStdAssert) findView(R.id.video_player)).setStateCallBack(new JzStdAssert.StateCallback() {
             @Override
             public void onStateStart() {
 
@@ -296,22 +295,22 @@ public final class BambuHotAct extends BambuBaseActivity implements SwipeRefresh
         });
         com.danikula.videocache.HttpProxyCacheServer httpProxyCacheServer = ProxyCacheProvider.getProxy(this);
         String proxyUrl = httpProxyCacheServer.getProxyUrl(url);
-        ((JzStdAssert) findView(ViewIds.video_player)).setUp(
+        ((JzStdAssert) findView(R.id.video_player)).setUp(
                 new JZDataSource(proxyUrl, ""),
                 0,
                 JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        JZDataSource jzDataSource = ((JzStdAssert) findView(ViewIds.video_player)).jzDataSource;
+        JZDataSource jzDataSource = ((JzStdAssert) findView(R.id.video_player)).jzDataSource;
         jzDataSource.looping = false;
-        findView(ViewIds.video_player).setEnabled(false);
-        ((JzStdAssert) findView(ViewIds.video_player)).startVideo();
+        findView(R.id.video_player).setEnabled(false);
+        ((JzStdAssert) findView(R.id.video_player)).startVideo();
     }
 
     public final void showPosterImage() {
         Jzvd.releaseAllVideos();
-        findView(ViewIds.bottom_anim_image).setVisibility(View.VISIBLE);
-        BambuImageLoadUtil.loadResource(this, (ImageView) findView(ViewIds.bottom_anim_image), R.mipmap.bambu_ic_mock_bottom_anim);
-        findView(ViewIds.v_layout).setVisibility(View.INVISIBLE);
+        findView(R.id.bottom_anim_image).setVisibility(View.VISIBLE);
+        BambuImageLoadUtil.loadResource(this, (ImageView) findView(R.id.bottom_anim_image), R.mipmap.bambu_ic_mock_bottom_anim);
+        findView(R.id.v_layout).setVisibility(View.INVISIBLE);
     }
 
     @Override
