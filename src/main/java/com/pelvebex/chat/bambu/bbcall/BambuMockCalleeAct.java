@@ -235,7 +235,7 @@ public class BambuMockCalleeAct extends BambuBaseActivity {
         if (peerInfo == null) {
             return;
         }
-        // Set before finishPage so finish keeps the RTC and the ringtone for the next screen.
+        // Set before closeActivity so finish keeps the RTC and the ringtone for the next screen.
         navigating = true;
         String json = JsonUtils.getGson().toJson(peerInfo);
         BambuMockLoadingAct.start(videoMsg, json);

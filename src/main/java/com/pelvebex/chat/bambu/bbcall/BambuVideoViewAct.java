@@ -247,7 +247,7 @@ public class BambuVideoViewAct extends BambuBaseActivity
             @Override
             public void onNext(BambuBaseBean<BambuCallDetail> baseBean) {
                 // Only the first successful completion is acted on. Setting callCompleted here
-                // also makes the next hangup tap call finishPage() instead of asking again.
+                // also makes the next hangup tap call closeActivity() instead of asking again.
                 if (callCompleted) return;
 
                 if (baseBean.responseOk()) {

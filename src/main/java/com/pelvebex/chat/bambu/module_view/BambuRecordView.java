@@ -215,17 +215,17 @@ public class BambuRecordView extends RelativeLayout {
             }
 
             @Override
-            public void onFinish(Uri audioPath, int time_duration) {
+            public void onFinish(Uri audioUri, int seconds) {
 
                 // A null path, or a file that does not exist, delivers nothing to the callback.
-                if (audioPath == null) {
+                if (audioUri == null) {
                     return;
                 }
-                Logger.debug("audioPath.path=" + audioPath + "     time duration = " + time_duration);
-                File sendFile = new File(audioPath.getPath());
+                Logger.debug("audioPath.path=" + audioUri + "     time duration = " + seconds);
+                File sendFile = new File(audioUri.getPath());
                 Logger.info("file == " + sendFile.exists());
                 if (sendFile.exists()) {
-                    if (recordCallback != null) recordCallback.onRecordFinished(sendFile, time_duration);
+                    if (recordCallback != null) recordCallback.onRecordFinished(sendFile, seconds);
                 }
             }
 

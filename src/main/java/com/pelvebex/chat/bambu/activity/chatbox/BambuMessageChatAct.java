@@ -786,7 +786,7 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
 
             @Override
             public void onCallMessageClick() {
-                // A cancelled call event retries the whole video-call check, including the RTM/RTC
+                // A tap on a call message retries the whole video-call check, including the RTM/RTC
                 // readiness test.
                 checkVideoCallPermission();
             }
@@ -935,19 +935,19 @@ public class BambuMessageChatAct extends BambuBaseActivity implements EmojiFragm
     }
 
     @Override
-    public void insertEmoji(int res, String path) {
+    public void insertEmoji(int index, String emoji) {
         Editable edit = inputEdit.getText();
         // Insertion is refused once the text is longer than 98 chars. Example: "abc" with the
-        // cursor at 1 and path "[x]" gives "a[x]bc" with the cursor at 4.
+        // cursor at 1 and emoji "[x]" gives "a[x]bc" with the cursor at 4.
         if (edit == null || edit.toString().length() > 98) {
             Toast.makeText(this, getString(R.string.bambu_str_input_limit_100), Toast.LENGTH_SHORT).show();
             return;
         }
         int cursor = inputEdit.getSelectionStart();
         StringBuilder buffer = new StringBuilder(edit.toString());
-        buffer.insert(cursor, path);
+        buffer.insert(cursor, emoji);
         inputEdit.setText(buffer.toString());
-        inputEdit.setSelection(cursor + path.length());
+        inputEdit.setSelection(cursor + emoji.length());
     }
 
     @Override
