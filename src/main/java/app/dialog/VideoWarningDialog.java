@@ -52,15 +52,6 @@ public class VideoWarningDialog extends Dialog {
         super(context, R.style.Dialog_Quick_Vip);
     }
 
-    public static boolean setClickable(VideoWarningDialog dialog, boolean clickable) {
-        dialog.clickable = clickable;
-        return clickable;
-    }
-
-    public static WarningCallback getCallback(VideoWarningDialog dialog) {
-        return dialog.callback;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -288,7 +288,7 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
     public void onDelete(final long feedId) {
         // The bottom dialog needs a live context, so it is built only while the activity is
         // neither finishing nor destroyed.
-        if (getActivity() != null && getActivity() != null) {
+        if (getActivity() != null) {
             Activity activity = getActivity();
             Intrinsics.checkNotNull(activity);
             if (!activity.isFinishing()) {
@@ -447,10 +447,6 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
         return fragment.isLoadingMore;
     }
 
-    public static final List getFeedItems(DiscoverFeedFragment fragment) {
-        return fragment.feedItems;
-    }
-
     public static final void applyHasMore(DiscoverFeedFragment fragment, boolean hasMore) {
         fragment.rebuildList(hasMore);
     }
@@ -461,14 +457,6 @@ public final class DiscoverFeedFragment extends BaseListFragment implements Disc
 
     public static final void applyLike(DiscoverFeedFragment fragment, long feedId) {
         fragment.updateLikeCount(feedId);
-    }
-
-    public static final void showDeleteConfirm(DiscoverFeedFragment fragment, long feedId) {
-        fragment.showDeleteConfirm(feedId);
-    }
-
-    public static final void deleteFeed(DiscoverFeedFragment fragment, long feedId) {
-        fragment.deleteFeed(feedId);
     }
 
     public static final class FullSpanLookup extends GridLayoutManager.SpanSizeLookup {

@@ -588,28 +588,8 @@ public class BambuUserIntroAct extends BambuBaseActivity {
         act.bindFollowState(followType, targetId);
     }
 
-    public static BambuUserDetailBean getUserDetail(BambuUserIntroAct act) {
-        return act.userDetail;
-    }
-
     public static void refreshFansCount(BambuUserIntroAct act) {
         act.bindFansCount();
-    }
-
-    public static ImageView getFollowButton(BambuUserIntroAct act) {
-        return act.followButton;
-    }
-
-    public static void applyOnlineStatus(BambuUserIntroAct act, int online) {
-        act.bindOnlineStatus(online);
-    }
-
-    public static void applyUserDetail(BambuUserIntroAct act, BambuUserDetailBean userDetailBean) {
-        act.bindUserDetail(userDetailBean);
-    }
-
-    public static void applyInterestTopics(BambuUserIntroAct act, List<String> topics) {
-        act.bindInterestTopics(topics);
     }
 
     private void onVideoCallClick(View v) {
